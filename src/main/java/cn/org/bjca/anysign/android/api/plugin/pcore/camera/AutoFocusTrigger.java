@@ -1,0 +1,17 @@
+package cn.org.bjca.anysign.android.api.plugin.pcore.camera;
+
+import android.hardware.Camera;
+
+final class AutoFocusTrigger implements Camera.AutoFocusCallback {
+    private BaseCameraAgent agent;
+
+    AutoFocusTrigger(BaseCameraAgent baseCameraAgent) {
+        this.agent = baseCameraAgent;
+    }
+
+    @Override
+    public final void onAutoFocus(boolean z, Camera camera) {
+        // The picture is taken whether or not focus succeeded. Only the JPEG callback is supplied.
+        BaseCameraAgent.access$8800(this.agent).takePicture(null, null, BaseCameraAgent.access$9100(this.agent));
+    }
+}

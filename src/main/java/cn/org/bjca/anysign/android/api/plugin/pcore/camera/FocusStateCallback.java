@@ -1,0 +1,19 @@
+package cn.org.bjca.anysign.android.api.plugin.pcore.camera;
+
+import android.hardware.Camera;
+
+final class FocusStateCallback implements Camera.AutoFocusCallback {
+    private FaceFocusView overlay;
+
+    FocusStateCallback(FaceFocusView faceFocusView) {
+        this.overlay = faceFocusView;
+    }
+
+    @Override
+    public final void onAutoFocus(boolean z, Camera camera) {
+        // The marker finishes before the busy byte is cleared, and clearing it lets the next tap
+        // start focus.
+        this.overlay.focusMarker.finishFocus(z);
+        this.overlay.focusState &= -256;
+    }
+}

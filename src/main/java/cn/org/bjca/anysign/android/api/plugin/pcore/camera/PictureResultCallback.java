@@ -1,0 +1,25 @@
+package cn.org.bjca.anysign.android.api.plugin.pcore.camera;
+
+import android.annotation.SuppressLint;
+import android.hardware.Camera;
+
+final class PictureResultCallback implements Camera.PictureCallback {
+    private BaseCameraAgent agent;
+
+    PictureResultCallback(BaseCameraAgent baseCameraAgent) {
+        this.agent = baseCameraAgent;
+    }
+
+    @Override
+    @SuppressLint({"NewApi"})
+    public final void onPictureTaken(byte[] bArr, Camera camera) {
+        // The preview is restarted first, because the camera stops previewing after a picture is
+        // taken.
+        BaseCameraAgent.access$8800(this.agent).getCameraInstance().startPreview();
+        if (BaseCameraAgent.access$9000(this.agent) != null) {
+            BaseCameraAgent.access$9000(this.agent).onPictureTaken(bArr, BaseCameraAgent.access$8800(this.agent).getCameraInstance());
+        }
+        // taking is cleared last, so a new capture cannot start while the caller's callback runs.
+        BaseCameraAgent.access$8900(this.agent, false);
+    }
+}

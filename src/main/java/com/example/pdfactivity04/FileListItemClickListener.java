@@ -1,0 +1,75 @@
+package com.example.pdfactivity04;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.SimpleAdapter;
+
+import java.io.File;
+import java.util.HashMap;
+
+import net.belrerix.sdk.R;
+
+final class FileListItemClickListener implements AdapterView.OnItemClickListener
+{
+   final PDFActivity04 activity;
+
+   FileListItemClickListener(PDFActivity04 activity) {
+      this.activity = activity;
+   }
+
+   /**
+    * Walks one level into the chosen entry; a non-directory is opened as a PDF.
+    */
+   public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+   {
+     // pdfDir keeps the appended name, so it grows with each click and holds the file path after
+     // opening.
+     activity.pdfDir += "/" + ((HashMap)activity.fileItems.get(paramInt)).get("FilePath");
+     File[] arrayOfFile = new File(activity.pdfDir).listFiles();
+     // listFiles returns null for a plain file, and an empty directory takes the same branch.
+     if ((arrayOfFile == null) || (arrayOfFile.length <= 0))
+     {
+       Log.v("目录列表到尾：", "" + activity.pdfDir);
+       activity.fileDialog.dismiss();
+       
+       //打开pdf文档
+       activity.pdfHelper.openPdfFile(activity.pdfDir);
+       
+       // After opening, the page view and all tool panels are hidden and the page counter is
+       // reset.
+       activity.pagesView.setVisibility(View.GONE);
+       activity.titleText.setText("0/0");//初始化页码
+       activity.takePictureView.setVisibility(View.GONE);
+       activity.pdfLayout.setVisibility(View.GONE);
+       activity.takePictureLayout.setVisibility(View.GONE);
+       activity.deletePictureLayout.setVisibility(View.GONE);
+       activity.spinnerLayout.setVisibility(View.GONE);
+       activity.settingsLayout.setVisibility(View.GONE);
+       activity.applyCertLayout.setVisibility(View.GONE);
+       activity.backImgLayout.setVisibility(View.GONE);
+       
+       activity.bottomLayout.setVisibility(View.GONE);
+       
+       activity.areaView.setVisibility(View.GONE);
+       activity.closeLayout.setVisibility(View.GONE);
+       return;
+     }
+     
+     // Each row holds only the FilePath name, which the next click appends.
+     activity.fileItems.clear();
+     
+     for (File localFile : arrayOfFile)
+     {
+       HashMap localHashMap = new HashMap();
+       localHashMap.put("FilePath", localFile.getName());
+       activity.fileItems.add(localHashMap);
+     }
+     
+     SimpleAdapter localSimpleAdapter = new SimpleAdapter(activity.activity, activity.fileItems, R.attr.actionBarPopupTheme, new String[] { "FilePath" }, new int[] { com.soldevik.doctor.R.id.change_to_password });
+     Log.v("mFilePath2", ""+activity.pdfDir);
+     activity.fileListView.setAdapter(localSimpleAdapter);
+     activity.fileAdapter.notifyDataSetChanged();
+     activity.fileDialog.setTitle(activity.pdfDir);
+   }
+}

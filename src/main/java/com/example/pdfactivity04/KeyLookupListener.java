@@ -1,0 +1,22 @@
+package com.example.pdfactivity04;
+
+import android.view.View;
+
+final class KeyLookupListener implements View.OnClickListener
+{
+  final PDFActivity04 activity;
+
+  KeyLookupListener(PDFActivity04 activity)
+  {
+      this.activity = activity;
+  }
+
+  /**
+   * Passes the bottomEdit key to PDFActivity04.lookupKey for this activity.
+   */
+  public final void onClick(View paramView)
+  {
+    String str = this.activity.bottomEdit.getText().toString();
+    PDFActivity04.lookupKey(this.activity, str);
+  }
+}

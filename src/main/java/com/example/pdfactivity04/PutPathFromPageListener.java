@@ -1,0 +1,26 @@
+package com.example.pdfactivity04;
+
+import android.view.View;
+
+final class PutPathFromPageListener implements View.OnClickListener
+{
+  final PDFActivity04 activity;
+
+  PutPathFromPageListener(PDFActivity04 activity)
+  {
+      this.activity = activity;
+  }
+
+  /**
+   * The number comes from alwaysEdit and the key from bottomEdit.
+   */
+  public final void onClick(View paramView)
+  {
+    int i = 0;
+    // An empty field means 0, and non-numeric text throws NumberFormatException here.
+    if ((this.activity.alwaysEdit.getText() != null) && (!"".equals(this.activity.alwaysEdit.getText().toString())))
+    i = Integer.parseInt("" + this.activity.alwaysEdit.getText());
+    String str = this.activity.bottomEdit.getText().toString();
+    this.activity.pagesView.putPathFromPage(str, i, false);
+  }
+}

@@ -1,0 +1,26 @@
+package com.example.pdfactivity04;
+
+import android.view.View;
+import android.widget.RadioGroup;
+
+final class ScrollModeClickListener implements View.OnClickListener {
+    final PDFActivity04 activity;
+    private final RadioGroup modeGroup;
+
+    ScrollModeClickListener(PDFActivity04 pdfactivity04, RadioGroup radioGroup) {
+        this.activity = pdfactivity04;
+        this.modeGroup = radioGroup;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Touch mode 2 is set before the activity's scroll helper runs; mode group, fingerprint
+        // group and dialog buttons are all hidden.
+        this.activity.pagesView.setTouchMode(2);
+        PDFActivity04.scroll(this.activity);
+        this.activity.cancelFingerprintGroup.setVisibility(View.GONE);
+        this.activity.dialogPositiveButton.setVisibility(View.GONE);
+        this.activity.dialogNegativeButton.setVisibility(View.GONE);
+        this.modeGroup.setVisibility(View.GONE);
+    }
+}

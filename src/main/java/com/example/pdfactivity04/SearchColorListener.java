@@ -1,0 +1,31 @@
+package com.example.pdfactivity04;
+
+import android.view.View;
+import android.widget.EditText;
+
+final class SearchColorListener implements View.OnClickListener
+{
+ 
+   final PDFActivity04 activity;
+   private final EditText startEdit;
+   private final EditText endEdit;
+
+   SearchColorListener(PDFActivity04 activity, EditText startEdit, EditText endEdit)
+   {
+      this.activity = activity;
+      this.startEdit = startEdit;
+      this.endEdit = endEdit;
+   }
+
+   public final void onClick(View paramView)
+   {
+     String str1 = this.startEdit.getText().toString();
+     String str2 = this.endEdit.getText().toString();
+     // Both fields parse as hex without a prefix, so "FF0000" gives 16711680. Empty text or a
+     // value above 7FFFFFFF throws NumberFormatException and leaves the dialog open.
+     int i = Integer.parseInt(str1, 16);
+     int j = Integer.parseInt(str2, 16);
+     this.activity.pagesView.setSearchResultColor(i, j);
+     this.activity.imageDialog.dismiss();
+   }
+}

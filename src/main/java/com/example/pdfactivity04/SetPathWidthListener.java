@@ -1,0 +1,22 @@
+package com.example.pdfactivity04;
+
+import android.view.View;
+
+final class SetPathWidthListener implements View.OnClickListener
+{
+  final PDFActivity04 activity;
+
+  SetPathWidthListener(PDFActivity04 activity)
+  {
+     this.activity = activity;
+  }
+
+  /**
+   * Applies the view's current paint width to the path whose key is in bottomEdit.
+   */
+  public final void onClick(View paramView)
+  {
+    String str = this.activity.bottomEdit.getText().toString();
+    this.activity.pagesView.setPathInfoWidth(str, this.activity.pagesView.getPaintBeanWidth());
+  }
+}

@@ -1,0 +1,26 @@
+package com.example.pdfactivity04;
+
+import android.widget.CompoundButton;
+
+final class TogglePendingListener implements CompoundButton.OnCheckedChangeListener
+{
+  final PDFActivity04 activity;
+
+  TogglePendingListener(PDFActivity04 activity)
+  {
+      this.activity = activity;
+  }
+
+  /**
+   * Mirrors the checkbox into isPending, which PutImageListener passes to putImage.
+   */
+  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  {
+    if (paramBoolean)
+    {
+      this.activity.isPending = true;
+      return;
+    }
+    this.activity.isPending = false;
+  }
+}

@@ -1,0 +1,19 @@
+package com.example.pdfactivity04;
+
+import android.view.View;
+
+final class ZoomInClickListener implements View.OnClickListener {
+    final PDFActivity04 activity;
+
+    ZoomInClickListener(PDFActivity04 pdfactivity04) {
+        this.activity = pdfactivity04;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The background is set before zooming by the fixed step 800; ZoomOutClickListener uses
+        // -800.
+        this.activity.pdfHelper.setPagesViewBg();
+        this.activity.pagesView.zoomByAbsoluteScale(800);
+    }
+}

@@ -1,0 +1,675 @@
+package com.neusoft.android.sign.paintutil;
+
+import android.graphics.Color;
+import android.graphics.Path;
+import android.graphics.Rect;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Keeps the stroke data of one signature together with its cached outline paths and hit regions.
+ * The list index is the path index in mStroke.
+ */
+public class StrokeInfo
+{
+  public static final float MIN_WIDTH = 0.2f;
+  static final int ARRAY_CAPACITY_INCREMENT = 100;
+  public int pathCnt;
+  Path mOutLinePath = new Path();
+  ArrayList<Path> mOutLinePathList;
+  ArrayList<String> mOutLinePathPointList;
+  int mPointInPath = 0;
+  boolean mIsDrawing = false;
+  /**
+   * This field is static, so one clamping rect applies to every StrokeInfo.
+   */
+  static Rect mDrawableRect;
+  private int drawnPointCnt = 0;
+  public int allPointCut = 0;
+  static int MAX_POINT_COUNT = 100;
+  private boolean isEdited = false;
+  public Stroke mStroke;
+  ArrayList<Rect> mPathRegion;
+  ArrayList<ArrayList<Rect>> mAllPathRegion = new ArrayList<ArrayList<Rect>>();
+  ArrayList<Integer> mPathPointX = new ArrayList<Integer>();
+  ArrayList<Integer> mPathPointY = new ArrayList<Integer>();
+  ArrayList<Float> mPathWidth = new ArrayList<Float>();
+  List<Float> mTranslatedPathPointX;
+  List<Float> mTranslatedPathPointY;
+  List<Float> mTranslatedPathWidth;
+  public ArrayList<Path> mAllOutLinePath = new ArrayList<Path>();
+  ArrayList< float[]> mCurUpList = new ArrayList<float[]>();
+  ArrayList<float[]> mCurDownList = new ArrayList<float[]>();
+
+  /**
+   * mOutLinePathList and mOutLinePathPointList stay null until addPoint starts a stroke.
+   */
+  public StrokeInfo()
+  {
+    this.mStroke = new Stroke();
+    this.mTranslatedPathPointX = new ArrayList<Float>();
+    this.mTranslatedPathPointY = new ArrayList<Float>();
+    this.mTranslatedPathWidth = new ArrayList<Float>();
+    this.allPointCut = 0;
+  }
+
+  public StrokeInfo(Stroke paramStroke)
+  {
+    this.mStroke = paramStroke;
+    this.mAllOutLinePath = new ArrayList();
+    this.mAllPathRegion = new ArrayList();
+    this.mPathPointX = new ArrayList();
+    this.mPathPointY = new ArrayList();
+    this.mPathWidth = new ArrayList();
+    this.mCurUpList = new ArrayList();
+    this.mCurDownList = new ArrayList();
+    this.allPointCut = 0;
+
+    // allPointCut starts as the total point count over every path already in the stroke.
+    int i = this.mStroke.countOfAllPaths();
+    for (int j = 0; j < i; j++)
+    {
+      int k = this.mStroke.countOfOnePathPoint(j);
+      allPointCut = (allPointCut + k);
+    }
+  }
+
+  private void addOutLinePath(int paramInt1, int paramInt2, float paramFloat)
+  {
+    int i = this.mAllOutLinePath.size();
+    mOutLinePath.reset();
+    // The new path's index is the current outline count. This relies on addPath having called
+    // mStroke.add first, so outline i always matches stroke path i.
+    int j = this.mStroke.countOfOnePathPoint(i);
+    if (j != 2) {
+      for (int k = 0; k < j; k++)
+      {
+        float f1 = translatePath(mStroke.getX(i, k), paramInt1, paramFloat);
+        float f2 = translatePath(mStroke.getY(i, k), paramInt2, paramFloat);
+        if (k == 0)
+        {
+          this.mCurUpList = new ArrayList();
+          this.mCurDownList = new ArrayList();
+          float[] arrayOfFloat4 = new float[3];
+          arrayOfFloat4[0] = f1;
+          arrayOfFloat4[1] = f2;
+          covnertDrawablePoint(arrayOfFloat4, arrayOfFloat4);
+          this.mCurUpList.add(arrayOfFloat4);
+          this.mCurDownList.add(arrayOfFloat4);
+        }
+        else if (k == j - 1)
+        {
+          float[] arrayOfFloat3 = new float[3];
+          arrayOfFloat3[0] = f1;
+          arrayOfFloat3[1] = f2;
+          covnertDrawablePoint(arrayOfFloat3, arrayOfFloat3);
+          this.mCurUpList.add(arrayOfFloat3);
+          this.mCurDownList.add(arrayOfFloat3);
+        }
+        else
+        {
+          float f7 = translatePath(this.mStroke.getX(i, k - 1), paramInt1, paramFloat);
+          float f8 = translatePath(this.mStroke.getY(i, k - 1), paramInt2, paramFloat);
+          float[] arrayOfFloat1 = new float[3];
+          float[] arrayOfFloat2 = new float[3];
+          // Both calls differ only in the sign of the third point's z. One result goes to the
+          // upper list and the other to the lower list. The width is scaled as in translateWidth.
+          PaintUtil.calcNormal(new float[] { f7, f8, 0.0F }, new float[] { f1, f2, 0.0F }, new float[] { f1, f2, 1.0F }, paramFloat * this.mStroke.getWidth(i, k) / 100.0F, arrayOfFloat1);
+          PaintUtil.calcNormal(new float[] { f7, f8, 0.0F }, new float[] { f1, f2, 0.0F }, new float[] { f1, f2, -1.0F }, paramFloat * this.mStroke.getWidth(i, k) / 100.0F, arrayOfFloat2);
+          covnertDrawablePoint(arrayOfFloat1, arrayOfFloat2);
+          this.mCurUpList.add(arrayOfFloat1);
+          this.mCurDownList.add(arrayOfFloat2);
+        }
+      }
+      int m = this.mCurUpList.size();
+      int n = this.mCurDownList.size();
+      float f3 = this.mCurUpList.get(0)[0];
+      float f4 = this.mCurUpList.get(0)[1];
+      // The outline goes forward along the upper points and back along the lower points. The first
+      // and last points sit in both lists, so the shape tapers to a point at each end.
+      this.mOutLinePath.moveTo(f3, f4);
+      for (int i1 = 1; i1 < m; i1++) {
+        this.mOutLinePath.lineTo(this.mCurUpList.get(i1)[0], this.mCurUpList.get(i1)[1]);
+      }
+      for (int i2 = -1 + n; i2 >= 0; i2--) {
+        this.mOutLinePath.lineTo(this.mCurDownList.get(i2)[0], this.mCurDownList.get(i2)[1]);
+      }
+    }
+    else
+    {
+      this.mOutLinePath.addCircle((this.mPathPointX.get(0)).intValue() / 1000 * paramFloat - paramInt1, (this.mPathPointY.get(0)).intValue() / 1000 * paramFloat - paramInt2, paramFloat * MIN_WIDTH, Path.Direction.CW);
+    }
+
+    this.mAllOutLinePath.add(this.mOutLinePath);
+    this.mOutLinePath = new Path();
+  }
+
+  public void addPath(int paramInt1, int paramInt2, int paramInt3, float paramFloat)
+  {
+    // mPathRegion is null until addPoint starts a stroke, so this call is ignored before any
+    // stroke has begun.
+    if (this.mPathRegion != null)
+    {
+      // The order matters: the stroke must hold the new path before addOutLinePath reads it by
+      // index.
+      this.mStroke.add(this.mPathPointX, this.mPathPointY, this.mPathWidth, paramInt1);
+      addOutLinePath(paramInt2, paramInt3, paramFloat);
+      this.mAllPathRegion.add(this.mPathRegion);
+      this.mPointInPath = this.mPathPointX.size();
+      this.pathCnt = (1 + this.pathCnt);
+      this.mIsDrawing = false;
+    }
+  }
+
+  public void addPoint(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, float paramFloat1, float paramFloat2, boolean paramBoolean)
+  {
+    // Points are stored as integers in unscaled space, multiplied by 1000. With x 150, offset 50
+    // and scale 2.0 the stored value is 1000 * 200 / 2 = 100000, and translatePath gives back
+    // 100000 / 1000 * 2 - 50 = 150.
+    int i = (int)(1000 * (paramInt1 + paramInt3) / paramFloat1);
+    int j = (int)(1000 * (paramInt2 + paramInt4) / paramFloat1);
+    // The flag starts a new stroke and replaces every per-stroke buffer.
+    if (paramBoolean)
+    {
+      this.mOutLinePathList = new ArrayList();
+      this.mOutLinePathPointList = new ArrayList();
+      this.mOutLinePath = new Path();
+      this.mPathPointX = new ArrayList();
+      this.mPathPointY = new ArrayList();
+      this.mPathWidth = new ArrayList();
+      this.mTranslatedPathPointX = new ArrayList();
+      this.mTranslatedPathPointY = new ArrayList();
+      this.mTranslatedPathWidth = new ArrayList();
+      this.mCurUpList = new ArrayList();
+      this.mCurDownList = new ArrayList();
+      this.mPathRegion = new ArrayList();
+      this.drawnPointCnt = 0;
+      this.mPointInPath = 0;
+      this.mIsDrawing = true;
+    }
+    else if (this.mPathPointX == null)
+    {
+      // Reached after onDestroy, or before any stroke has started. The point is dropped.
+      return;
+    }
+    this.mPathPointX.add(Integer.valueOf(i));
+    this.mPathPointY.add(Integer.valueOf(j));
+    this.mPathWidth.add(Float.valueOf(paramFloat2));
+    this.allPointCut = (1 + this.allPointCut);
+    // A region needs a previous point, so the first point of a stroke adds none. The previous
+    // point is converted back to screen space and shifted by paramInt5 and paramInt6, the same
+    // shift applied to the current point.
+    if ((!paramBoolean) && (this.mPathPointX.size() > 1))
+    {
+      int k = this.mPathPointX.size();
+      this.mPathRegion.add(PaintUtil.getRect((int)(paramFloat1 * (this.mPathPointX.get(k - 2)).intValue() / 1000.0F - paramInt3 + paramInt5), (int)(paramFloat1 * (this.mPathPointY.get(-2 + this.mPathPointX.size())).intValue() / 1000.0F - paramInt4 + paramInt6), paramInt1 + paramInt5, paramInt2 + paramInt6));
+    }
+  }
+
+  public void clear()
+  {
+    // mStroke is null afterwards, so drawAllPath builds nothing until a stroke is set again.
+    this.mStroke = null;
+    this.mAllPathRegion.clear();
+    this.mPathPointX.clear();
+    this.mPathPointY.clear();
+    this.mPathWidth.clear();
+    this.mTranslatedPathPointX.clear();
+    this.mTranslatedPathPointY.clear();
+    this.mTranslatedPathWidth.clear();
+    this.mAllOutLinePath.clear();
+    this.mCurUpList.clear();
+    this.mCurDownList.clear();
+    this.mOutLinePathList.clear();
+    this.mOutLinePathPointList.clear();
+    this.mOutLinePath.reset();
+    this.allPointCut = 0;
+  }
+
+  /**
+   * Only y is clamped to the top and bottom of mDrawableRect, and x is left as is. Nothing is
+   * clamped while the rect is null. Both arrays may be the same object.
+   */
+  public void covnertDrawablePoint(float[] paramArrayOfFloat1, float[] paramArrayOfFloat2)
+  {
+    if (mDrawableRect != null)
+    {
+      if (paramArrayOfFloat1[1] >= mDrawableRect.top)
+      {
+        if (paramArrayOfFloat1[1] > mDrawableRect.bottom) {
+          paramArrayOfFloat1[1] = mDrawableRect.bottom;
+        }
+      }
+      else {
+        paramArrayOfFloat1[1] = mDrawableRect.top;
+      }
+      if (paramArrayOfFloat2[1] >= mDrawableRect.top)
+      {
+        if (paramArrayOfFloat2[1] > mDrawableRect.bottom) {
+          paramArrayOfFloat2[1] = mDrawableRect.bottom;
+        }
+      }
+      else {
+        paramArrayOfFloat2[1] = mDrawableRect.top;
+      }
+    }
+  }
+
+  /**
+   * Rebuilds every outline and hit region from mStroke for the given scale and offsets. The
+   * previous lists are replaced, not cleared, so lists handed out earlier keep their old contents.
+   */
+  public void drawAllPath(float paramFloat, int paramInt1, int paramInt2)
+  {
+    this.mAllOutLinePath = new ArrayList();
+    if (this.mStroke != null)
+    {
+      this.pathCnt = this.mStroke.countOfAllPaths();
+      int i = this.mStroke.countOfAllPaths();
+      this.mAllPathRegion = new ArrayList();
+      for (int j = 0; j < i; j++)
+      {
+        ArrayList localArrayList = new ArrayList();
+        Path localPath = new Path();
+        int k = this.mStroke.countOfOnePathPoint(j);
+        float f1 = 0.0F;
+        float f2 = 0.0F;
+        // A two-point path is drawn as a dot of radius MIN_WIDTH at its first point, with a
+        // matching small region.
+        if (k != 2) {
+          for (int m = 0; m < k; m++)
+          {
+        	// These are reset for each point, so the region of a later point never uses a stale
+        	// previous point.
+        	f1 = 0.0F;
+        	f2 = 0.0F;
+            float f5 = translatePath(this.mStroke.getX(j, m), paramInt1, paramFloat);
+            float f6 = translatePath(this.mStroke.getY(j, m), paramInt2, paramFloat);
+            if (m == 0)
+            {
+              this.mCurUpList = new ArrayList();
+              this.mCurDownList = new ArrayList();
+              float[] arrayOfFloat4 = new float[3];
+              arrayOfFloat4[0] = f5;
+              arrayOfFloat4[1] = f6;
+              covnertDrawablePoint(arrayOfFloat4, arrayOfFloat4);
+              this.mCurUpList.add(arrayOfFloat4);
+              this.mCurDownList.add(arrayOfFloat4);
+            }
+            else if (m == k - 1)
+            {
+              f1 = translatePath(this.mStroke.getX(j, m - 1), paramInt1, paramFloat);
+              f2 = translatePath(this.mStroke.getY(j, m - 1), paramInt2, paramFloat);
+              float[] arrayOfFloat3 = new float[3];
+              arrayOfFloat3[0] = f5;
+              arrayOfFloat3[1] = f6;
+              covnertDrawablePoint(arrayOfFloat3, arrayOfFloat3);
+              this.mCurUpList.add(arrayOfFloat3);
+              this.mCurDownList.add(arrayOfFloat3);
+            }
+            else
+            {
+              f1 = translatePath(this.mStroke.getX(j, m - 1), paramInt1, paramFloat);
+              f2 = translatePath(this.mStroke.getY(j, m - 1), paramInt2, paramFloat);
+              float[] arrayOfFloat1 = new float[3];
+              float[] arrayOfFloat2 = new float[3];
+              PaintUtil.calcNormal(new float[] { f1, f2, 0.0F }, new float[] { f5, f6, 0.0F }, new float[] { f5, f6, 1.0F }, paramFloat * this.mStroke.getWidth(j, m) / 100.0F, arrayOfFloat1);
+              PaintUtil.calcNormal(new float[] { f1, f2, 0.0F }, new float[] { f5, f6, 0.0F }, new float[] { f5, f6, -1.0F }, paramFloat * this.mStroke.getWidth(j, m) / 100.0F, arrayOfFloat2);
+              covnertDrawablePoint(arrayOfFloat1, arrayOfFloat2);
+              this.mCurUpList.add(arrayOfFloat1);
+              this.mCurDownList.add(arrayOfFloat2);
+            }
+            // Each region spans from the previous point to the current one, for example
+            // (10,20)-(14,25) for that segment.
+            if (m > 0)
+            {
+              int n = (int)f1;
+              int i1 = (int)f2;
+              int i2 = (int)f5;
+              int i3 = (int)f6;
+              localArrayList.add(PaintUtil.getRect(n, i1, i2, i3));
+            }
+          }
+          int i4 = this.mCurUpList.size();
+          int i5 = this.mCurDownList.size();
+          localPath.moveTo(this.mCurUpList.get(0)[0], (this.mCurUpList.get(0))[1]);
+          for (int i6 = 1; i6 < i4; i6++) {
+            localPath.lineTo((this.mCurUpList.get(i6))[0], (this.mCurUpList.get(i6))[1]);
+          }
+          for (int i7 = i5 - 1; i7 >= 0; i7--) {
+            localPath.lineTo((this.mCurDownList.get(i7))[0], (this.mCurDownList.get(i7))[1]);
+          }
+          localPath.close();
+        }
+        else
+        {
+          float f3 = translatePath(this.mStroke.getX(j, 0), paramInt1, paramFloat);
+          float f4 = translatePath(this.mStroke.getY(j, 0), paramInt2, paramFloat);
+          localPath.addCircle(f3, f4, MIN_WIDTH, Path.Direction.CW);
+          localArrayList.add(new Rect((int)(f3 - MIN_WIDTH), (int)(f4 - MIN_WIDTH), (int)(f3 + MIN_WIDTH), (int)(f4 + MIN_WIDTH)));
+        }
+        this.mAllOutLinePath.add(localPath);
+        this.mAllPathRegion.add(localArrayList);
+      }
+    }
+  }
+
+  public void drawCurrentPath(boolean paramBoolean, int paramInt1, int paramInt2, float paramFloat)
+  {
+    this.mOutLinePath.reset();
+    this.mTranslatedPathPointX = new ArrayList();
+    this.mTranslatedPathPointY = new ArrayList();
+    this.mTranslatedPathWidth = new ArrayList();
+    this.mTranslatedPathPointX = translatePath(this.mPathPointX, paramInt1, paramFloat);
+    this.mTranslatedPathPointY = translatePath(this.mPathPointY, paramInt2, paramFloat);
+    this.mTranslatedPathWidth = translateWidth(this.mPathWidth, paramFloat);
+    // A finished path of exactly two points is drawn as a dot. Its last region is replaced by a
+    // box of MIN_WIDTH around the first point, which needs at least one region in mPathRegion.
+    if ((paramBoolean) && (this.mTranslatedPathPointX.size() == 2))
+    {
+      this.mOutLinePath.addCircle(this.mTranslatedPathPointX.get(0), this.mTranslatedPathPointY.get(0), MIN_WIDTH, Path.Direction.CW);
+      this.mPathRegion.set(-1 + this.mPathRegion.size(), new Rect((int)(this.mTranslatedPathPointX.get(0) - MIN_WIDTH), (int)(this.mTranslatedPathPointY.get(0) - MIN_WIDTH), (int)(this.mTranslatedPathPointX.get(0) + MIN_WIDTH), (int)(this.mTranslatedPathPointY.get(0) + MIN_WIDTH)));
+    }
+    else
+    {
+      // Works incrementally. Only points from drawnPointCnt onward are outlined, so each call adds
+      // one short segment path rather than redrawing the whole stroke.
+      for (int i = this.drawnPointCnt; i < this.mTranslatedPathPointX.size(); i++) {
+        if (i == 0)
+        {
+          this.mCurUpList = new ArrayList();
+          this.mCurDownList = new ArrayList();
+          float[] arrayOfFloat6 = new float[3];
+          arrayOfFloat6[0] = (this.mTranslatedPathPointX.get(i)).floatValue();
+          arrayOfFloat6[1] = (this.mTranslatedPathPointY.get(i)).floatValue();
+          covnertDrawablePoint(arrayOfFloat6, arrayOfFloat6);
+          this.mCurUpList.add(arrayOfFloat6);
+          this.mCurDownList.add(arrayOfFloat6);
+        }
+        else if (i == -1 + this.mPointInPath)
+        {
+          float[] arrayOfFloat5 = new float[3];
+          arrayOfFloat5[0] = (this.mTranslatedPathPointX.get(i)).floatValue();
+          arrayOfFloat5[1] = (this.mTranslatedPathPointY.get(i)).floatValue();
+          this.mCurUpList.add(arrayOfFloat5);
+          this.mCurDownList.add(arrayOfFloat5);
+        }
+        else
+        {
+          // Keep only the last one or two outline points from the previous pass
+          if (i == this.drawnPointCnt)
+          {
+            // Index 0 never reaches this point, so when i equals drawnPointCnt a previous pass has
+            // left at least one pair in mCurUpList. Its last one or two pairs are copied before
+            // clearing, so the new segment joins the old one.
+            float[] arrayOfFloat7 = new float[2];
+            float[] arrayOfFloat8 = new float[2];
+            arrayOfFloat7[0] = this.mCurUpList.get(-1 + this.mCurUpList.size())[0];
+            arrayOfFloat7[1] = (this.mCurUpList.get(-1 + this.mCurUpList.size())[1]);
+            // The down list is indexed by the up list's size. Both lists always grow in pairs, so
+            // their sizes stay equal.
+            arrayOfFloat8[0] = this.mCurDownList.get(-1 + this.mCurUpList.size())[0];
+            arrayOfFloat8[1] = this.mCurDownList.get(-1 + this.mCurUpList.size())[1];
+            float[] arrayOfFloat11 = null;
+            float[] arrayOfFloat12 = null;
+            if (this.mCurUpList.size() > 1)
+            {
+              arrayOfFloat11 = new float[2];
+              arrayOfFloat12 = new float[2];
+              arrayOfFloat11[0] = this.mCurUpList.get(-2 + this.mCurUpList.size())[0];
+              arrayOfFloat11[1] = (this.mCurUpList.get(-2 + this.mCurUpList.size())[1]);
+              arrayOfFloat12[0] = this.mCurDownList.get(-2 + this.mCurUpList.size())[0];
+              arrayOfFloat12[1] = this.mCurDownList.get(-2 + this.mCurUpList.size())[1];
+            }
+            this.mCurUpList.clear();
+            this.mCurDownList.clear();
+            if (arrayOfFloat11 != null)
+            {
+              covnertDrawablePoint(arrayOfFloat11, arrayOfFloat12);
+              this.mCurUpList.add(arrayOfFloat11);
+              this.mCurDownList.add(arrayOfFloat12);
+            }
+            covnertDrawablePoint(arrayOfFloat7, arrayOfFloat8);
+            this.mCurUpList.add(arrayOfFloat7);
+            this.mCurDownList.add(arrayOfFloat8);
+          }
+          float[] arrayOfFloat1 = new float[3];
+          float[] arrayOfFloat2 = new float[3];
+          PaintUtil.calcNormal(new float[] { this.mTranslatedPathPointX.get(i-1).floatValue(), this.mTranslatedPathPointY.get(i-1).floatValue(), 0.0F }, new float[] { this.mTranslatedPathPointX.get(i).floatValue(), this.mTranslatedPathPointY.get(i).floatValue(), 0.0F }, new float[] { this.mTranslatedPathPointX.get(i).floatValue(), this.mTranslatedPathPointY.get(i).floatValue(), 1.0F }, this.mTranslatedPathWidth.get(i).floatValue(), arrayOfFloat1);
+          PaintUtil.calcNormal(new float[] { this.mTranslatedPathPointX.get(i-1).floatValue(), this.mTranslatedPathPointY.get(i-1).floatValue(), 0.0F }, new float[] { this.mTranslatedPathPointX.get(i).floatValue(), this.mTranslatedPathPointY.get(i).floatValue(), 0.0F }, new float[] { this.mTranslatedPathPointX.get(i).floatValue(), this.mTranslatedPathPointY.get(i).floatValue(), -1.0F }, this.mTranslatedPathWidth.get(i).floatValue(), arrayOfFloat2);
+          covnertDrawablePoint(arrayOfFloat1, arrayOfFloat2);
+          this.mCurUpList.add(arrayOfFloat1);
+          this.mCurDownList.add(arrayOfFloat2);
+        }
+      }
+      if ((this.mCurUpList != null) && (this.mCurUpList.size() > 0))
+      {
+        int j = this.mCurUpList.size();
+        int k = this.mCurDownList.size();
+        float f3 = this.mCurUpList.get(0)[0];
+        float f4 = this.mCurUpList.get(0)[1];
+        this.mOutLinePath.moveTo(f3, f4);
+        for (int m = 1; m < j; m++) {
+          this.mOutLinePath.lineTo(this.mCurUpList.get(m)[0], this.mCurUpList.get(m)[1]);
+        }
+        for (int n = -1 + k; n >= 0; n--) {
+          this.mOutLinePath.lineTo(this.mCurDownList.get(n)[0], this.mCurDownList.get(n)[1]);
+        }
+        this.mOutLinePath.close();
+      }
+    }
+    // A copy is stored because mOutLinePath is reset and reused on the next call.
+    this.mOutLinePathList.add(new Path(this.mOutLinePath));
+    // Records the point range of this segment as "from,to", for example "4,7".
+    this.mOutLinePathPointList.add(this.drawnPointCnt + "," + this.mTranslatedPathPointX.size());
+    this.drawnPointCnt = this.mTranslatedPathPointX.size();
+  }
+
+  public Path getPartOfOutLinePath(ArrayList<Float> paramArrayList1, ArrayList<Float> paramArrayList2, ArrayList<Float> paramArrayList3)
+  {
+    int i = paramArrayList1.size();
+    Path localPath = new Path();
+    // Exactly two points give a dot, as in drawAllPath. Otherwise at least one point is required,
+    // because the outline starts at element 0.
+    if (i == 2)
+    {
+      localPath.addCircle((paramArrayList1.get(0)).floatValue(), (paramArrayList2.get(0)).floatValue(), MIN_WIDTH, Path.Direction.CW);
+      return localPath;
+    }
+    ArrayList<float[]> localArrayList1 = new ArrayList<float[]>();
+    ArrayList<float[]> localArrayList2 = new ArrayList<float[]>();
+    for (int j = 0; j < i; j++)
+    {
+      float f1 = paramArrayList1.get(j).floatValue();
+      float f2 = paramArrayList2.get(j).floatValue();
+      if (j == 0)
+      {
+        float[] arrayOfFloat3 = new float[3];
+        arrayOfFloat3[0] = f1;
+        arrayOfFloat3[1] = f2;
+        covnertDrawablePoint(arrayOfFloat3, arrayOfFloat3);
+        localArrayList1.add(arrayOfFloat3);
+        localArrayList2.add(arrayOfFloat3);
+        continue;
+      }
+      if (j == i - 1)
+      {
+        float[] arrayOfFloat2 = new float[3];
+        arrayOfFloat2[0] = f1;
+        arrayOfFloat2[1] = f2;
+        covnertDrawablePoint(arrayOfFloat2, arrayOfFloat2);
+        localArrayList1.add(arrayOfFloat2);
+        localArrayList2.add(arrayOfFloat2);
+        continue;
+      }
+      float f3 = paramArrayList1.get(j - 1).floatValue();
+      float f4 = paramArrayList2.get(j - 1).floatValue();
+      float[] arrayOfFloat1 = new float[3];
+      float[] arrayOfFloat = new float[3];
+      PaintUtil.calcNormal(new float[] { f3, f4, 0.0F }, new float[] { f1, f2, 0.0F }, new float[] { f1, f2, 1.0F }, paramArrayList3.get(j).floatValue(), arrayOfFloat1);
+      PaintUtil.calcNormal(new float[] { f3, f4, 0.0F }, new float[] { f1, f2, 0.0F }, new float[] { f1, f2, -1.0F }, paramArrayList3.get(j).floatValue(), arrayOfFloat);
+      covnertDrawablePoint(arrayOfFloat1, arrayOfFloat);
+      localArrayList1.add(arrayOfFloat1);
+      localArrayList2.add(arrayOfFloat);
+    }
+    i = localArrayList1.size();
+    int k = localArrayList2.size();
+    localPath.moveTo(localArrayList1.get(0)[0], (localArrayList1.get(0))[1]);
+    for (int m = 1; m < i; m++) {
+        localPath.lineTo((localArrayList1.get(m))[0], (localArrayList1.get(m))[1]);
+    }
+    for (int n = k - 1; n >= 0; n--) {
+        localPath.lineTo((localArrayList2.get(n))[0], (localArrayList2.get(n))[1]);
+    }
+    return localPath;
+  }
+
+  public ArrayList<Path> getPath()
+  {
+    return this.mAllOutLinePath;
+  }
+
+  public List<Float> getmTranslatedPathPointX()
+  {
+    return this.mTranslatedPathPointX;
+  }
+
+  public List<Float> getmTranslatedPathPointY()
+  {
+    return this.mTranslatedPathPointY;
+  }
+
+  public List<Float> getmTranslatedPathWidth()
+  {
+    return this.mTranslatedPathWidth;
+  }
+
+  public boolean isEdited()
+  {
+    return this.isEdited;
+  }
+
+  /**
+   * After this, addPoint ignores every point except one that starts a new stroke.
+   */
+  public void onDestroy()
+  {
+    this.mCurUpList = null;
+    this.mCurDownList = null;
+    this.mPathPointX = null;
+    this.mPathPointY = null;
+    this.mPathWidth = null;
+    this.mTranslatedPathPointX = null;
+    this.mTranslatedPathPointY = null;
+    this.mTranslatedPathWidth = null;
+    this.mAllPathRegion = null;
+    this.mAllOutLinePath = null;
+    this.mPathRegion = null;
+    if (this.mStroke != null)
+    {
+      this.mStroke = null;
+      return;
+    }
+  }
+
+  public boolean removePath(int paramInt1, int paramInt2, boolean paramBoolean)
+  {
+    // The point count is read before removal, because removing the path changes it.
+    int i = this.mStroke.countOfOnePathPoint(paramInt2);
+    if (this.mStroke.removePath(paramInt2, paramBoolean))
+    {
+      // With the flag false, the cached region and outline at that index are dropped too, so the
+      // indexes stay aligned with mStroke. With the flag true, they are left as they are.
+      if (!paramBoolean)
+      {
+        this.mAllPathRegion.remove(paramInt2);
+        this.mAllOutLinePath.remove(paramInt2);
+      }
+      this.allPointCut -= i;
+      this.pathCnt = (-1 + this.pathCnt);
+      // Shift the indices of later paths on the same page down by one
+      for (int j = 0; j < PaintUtil.mPathInfoList.size(); j++)
+      {
+        if (paramInt1 == PaintUtil.mPathInfoList.get(j).mPathPage) {
+          for (int k = 0; k < PaintUtil.mPathInfoList.get(j).mPathList.size(); k++) {
+            // An entry equal to the removed index is left unchanged. Only larger indexes move
+            // down.
+            if (paramInt2 < PaintUtil.mPathInfoList.get(j).mPathList.get(k)) {
+              PaintUtil.mPathInfoList.get(j).mPathList.set(k, PaintUtil.mPathInfoList.get(j).mPathList.get(k) - 1);
+            }
+            
+          }
+         
+        }
+      }
+      return true;
+    }
+    return false;
+  }
+  
+  public void setEdited(boolean paramBoolean)
+  {
+    this.isEdited = paramBoolean;
+  }
+
+  public void setPathColor(int paramInt)
+  {
+    // The new type always comes from Color.BLUE. The parameter selects the path.
+    int i = this.mStroke.translateColorToType(Color.BLUE);
+    // The low byte of each stored value holds the color type
+    for (int j = 0; j < this.mStroke.mSumStroke[paramInt].length; j++)
+    {
+      int k = (int)(0xFFL & this.mStroke.mSumStroke[paramInt][j]);
+      // Only the low byte changes, if the type fits in one byte. For example, 0x0A05 with type
+      // 0x03 becomes 0x0A03.
+      this.mStroke.mSumStroke[paramInt][j] = (i + (this.mStroke.mSumStroke[paramInt][j] - k));
+    }
+  }
+
+  public void setmTranslatedPathPointX(List<Float> paramList)
+  {
+    this.mTranslatedPathPointX = paramList;
+  }
+
+  public void setmTranslatedPathPointY(List<Float> paramList)
+  {
+    this.mTranslatedPathPointY = paramList;
+  }
+
+  public void setmTranslatedPathWidth(List<Float> paramList)
+  {
+    this.mTranslatedPathWidth = paramList;
+  }
+
+  // Stored coordinates are scaled by 1000
+  public float translatePath(float paramFloat1, int paramInt, float paramFloat2)
+  {
+    // Reverses the storage in addPoint. A stored 100000 at scale 2.0 with offset 50 becomes 100000
+    // / 1000 * 2 - 50 = 150.
+    return paramFloat1 / 1000.0F * paramFloat2 - paramInt;
+  }
+
+  public List<Float> translatePath(ArrayList<Integer> paramArrayList, int paramInt, float paramFloat)
+  {
+    ArrayList localArrayList = new ArrayList();
+    Iterator localIterator = paramArrayList.iterator();
+    while (localIterator.hasNext()) {
+      localArrayList.add(Float.valueOf(((Integer)localIterator.next()).intValue() / 1000.0F * paramFloat - paramInt));
+    }
+    return localArrayList;
+  }
+
+  public List<Float> translateWidth(ArrayList<Float> paramArrayList, float paramFloat)
+  {
+    ArrayList localArrayList = new ArrayList();
+    Iterator localIterator = paramArrayList.iterator();
+    while (localIterator.hasNext()) {
+      // Widths are stored as hundredths of a screen unit at scale 1. A stored 300 at scale 2.0
+      // gives 2 * 300 / 100 = 6.
+      localArrayList.add(Float.valueOf(paramFloat * ((Float)localIterator.next()).floatValue() / 100.0F));
+    }
+    return localArrayList;
+  }
+}

@@ -1,0 +1,8 @@
+package com.renlatix.itf;
+
+public interface IpSetResultCallBack {
+	/**
+	 * Unlike the other callbacks, the code comes first and the JSON second.
+	 */
+	void ResCallBack(String strCode,String strJson);
+}

@@ -1,0 +1,5 @@
+package com.renlatix.signinterface;
+
+public interface BtnOnClickListener{
+        public void onClick();
+}

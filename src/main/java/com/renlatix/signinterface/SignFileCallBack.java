@@ -1,0 +1,5 @@
+package com.renlatix.signinterface;
+
+public interface SignFileCallBack {
+    public abstract void certErrCallBack();
+}

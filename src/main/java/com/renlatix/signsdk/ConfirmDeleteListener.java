@@ -1,0 +1,35 @@
+package com.renlatix.signsdk;
+
+import android.content.DialogInterface;
+
+import java.io.File;
+
+final  class ConfirmDeleteListener
+  implements DialogInterface.OnClickListener
+{
+  final DeleteClickListener owner;
+
+  ConfirmDeleteListener(DeleteClickListener paramDeleteClickListener)
+  {
+    this.owner = paramDeleteClickListener;
+  }
+
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // Deletes the file shown on the current page.
+    File localFile = new File(this.owner.activity.signImagesDir + this.owner.activity.signFiles[this.owner.activity.currentPage].getName());
+    localFile.delete();
+    // If that file was the default signature, the default is cleared and saved so the deleted path
+    // is not kept.
+    if (localFile.getAbsolutePath().equals(Global.DefaultSignPicPath))
+    {
+      Global.DefaultSignPicPath = "";
+      Global.bDefalut = false;
+      this.owner.activity.defaultCheck.setChecked(false);
+      SignViewActivity.saveDefaultSignSettings();
+    }
+    // Pages are rebuilt before the dialog closes.
+    this.owner.activity.refreshPages();
+    this.owner.activity.dialog.dismiss();
+  }
+}

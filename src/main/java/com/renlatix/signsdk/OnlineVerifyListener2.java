@@ -1,0 +1,40 @@
+package com.renlatix.signsdk;
+
+import com.renlatix.secseal.CRLDeal;
+
+import java.util.List;
+
+final class OnlineVerifyListener2
+  implements DownloadDialog.DownloadListner
+{
+  final GetVerifyStatusInfoActivity activity;
+
+  OnlineVerifyListener2(GetVerifyStatusInfoActivity paramGetVerifyStatusInfoActivity)
+  {
+    this.activity = paramGetVerifyStatusInfoActivity;
+  }
+
+  public final void OnCancel()
+  {
+  }
+
+  public final void OnError(List<String> paramList)
+  {
+    String str = "在线验证信息加载失败，原因：\r\n";
+    for (int i = 0; i < paramList.size(); i++)
+      str = str + (i + 1) + "." + (String)paramList.get(i) + "\r\n";
+    // Every error reports status "0001" with code "-2", whatever the list contains.
+    this.activity.sendVerifyResult("0001", "-2", "在线验证失败,无法连接服务器", "");
+  }
+
+  public final void OnOK(List<String> paramList)
+  {
+    String[] result = CRLDeal.verifyOnLine(this.activity, paramList);
+    // A non-empty result[0] counts as success, and the slots are passed on in the order result[2],
+    // result[1], result[0].
+    if (!result[0].equals(""))
+      this.activity.sendVerifyResult("0000", result[2], result[1], result[0]);
+    else
+      this.activity.sendVerifyResult("0001", "-2", "验证失败", "");
+  }
+}

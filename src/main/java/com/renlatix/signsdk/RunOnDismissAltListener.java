@@ -1,0 +1,22 @@
+package com.renlatix.signsdk;
+
+import android.content.DialogInterface;
+
+final class RunOnDismissAltListener
+  implements DialogInterface.OnClickListener
+{
+  final Runnable callback;
+
+  RunOnDismissAltListener(Runnable paramRunnable)
+  {
+    this.callback = paramRunnable;
+  }
+
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // The shared dialog is dismissed first. The callback then runs only if one was given.
+    Utils.dialog.dismiss();
+    if (this.callback != null)
+      this.callback.run();
+  }
+}

@@ -1,0 +1,73 @@
+package com.renlatix.signsdk;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import java.io.File;
+
+/**
+ * 保存按钮事件
+ */
+final class SaveSignatureListener implements View.OnClickListener {
+	final SignActivity activity;
+
+	SaveSignatureListener(final SignActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		final Context context = activity.getApplicationContext();
+
+		if (activity.signView.getTouched()) {
+			final String signImageDir = context.getFilesDir()
+					.getAbsolutePath()
+					+ File.separator + "SignImages" + File.separator + Global.idCard + File.separator;
+			// Signatures are stored per idCard as numbered PNGs. The next save uses one above the
+			// highest number found.
+			final File[] fileList = new File(signImageDir).listFiles();
+			final int fileSize = fileList.length;
+			// An empty folder starts at 1.png.
+			if (fileSize == 0) {
+				activity.label = signImageDir + "1" + ".png";
+			} else {
+				// 如果之前存在签名
+				// 进行序号递增
+				String name = fileList[0].getName();
+				int i1 = name.indexOf(".");
+				// Only the character just before the first dot is read, so "3.png" yields 3 and
+				// "12.png" yields 2.
+				String i2 = name.substring(i1 - 1, i1);
+				int index = Integer.parseInt(i2);
+				for (int i = 1; i < fileSize; i++) {
+					name = fileList[i].getName();
+					i1 = name.indexOf(".");
+					i2 = name.substring(i1 - 1, i1);
+					int tmp = Integer.parseInt(i2);
+					if (tmp > index) {
+						index = tmp;
+					}
+				}
+				index++;
+				activity.label = signImageDir + String.valueOf(index) + ".png";
+			}
+
+			try {
+				// A save error is only logged. The path is returned with result code 0 either way.
+				activity.signView.save(activity.label, false, 0);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			final Intent intent = new Intent();
+			intent.putExtra("PATH", activity.label);
+			activity.setResult(0, intent);
+			activity.finish();
+		} else {
+			final Toast toast = Toast.makeText(context, "请先签名", Toast.LENGTH_SHORT);
+			toast.show();
+		}
+
+	}
+}

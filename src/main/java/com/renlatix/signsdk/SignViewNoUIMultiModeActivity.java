@@ -1,0 +1,280 @@
+package com.renlatix.signsdk;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.renlatix.fjcacertsdk.CommonUtils;
+import com.renlatix.ui.DialogMes;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class SignViewNoUIMultiModeActivity extends Activity
+{	
+
+	//类变量定义
+	int currentPage = 0;
+	private ViewPager viewPager;
+	private FrameLayout viewPagerContainer;
+	private ImageView handSignView;
+	private Boolean hasAppendix;
+	private String appendixPath;
+	// 保存所有页面
+    List<View> pageViews; 
+    String signImagesDir;
+    File[] signFiles;
+
+    //适配器
+    private PagerAdapter adapter = null;
+
+    //ui按钮
+    private LinearLayout tipsLayout = null;
+    private ImageButton backButton = null;  
+    private ImageButton okButton = null;
+    private ImageButton addButton = null;
+    private ImageButton delButton = null;  
+    CheckBox defaultCheck = null;
+	//页面指示点
+    ImageView[] pageDots ;
+
+    DialogMes dialog;
+
+	/**
+     * 初始化PageView的内容，添加多个页面
+     */
+    private void initPages()
+    {    	
+		signImagesDir = appendixPath;
+
+		File file = new File(signImagesDir);
+		if(!file.exists()){
+			file.mkdirs();
+		}
+		
+		if(SignFileSDKInstance.isPic == 1){
+			if (!new File(signImagesDir + "0" + ".png").exists()) {
+				Bitmap handweiBitmap;
+				handweiBitmap = Utils.drawPersonSeal(250, 250,Global.name);
+				Utils.saveNameBitmapToPic(this, handweiBitmap, Global.idCard);
+			}
+		}else if(SignFileSDKInstance.isPic == 2){
+			if (new File(signImagesDir + "0" + ".png").exists()) {
+				Utils.delNameBitmapToPic(this, Global.idCard);
+			}
+		}
+		
+        //页面集合
+		pageViews = new ArrayList<View>();
+		signFiles = file.listFiles();
+		for (int i = 0; i < signFiles.length; i++)
+		{
+			LinearLayout page = createPageLayout();
+			pageViews.add(page);
+		}
+    }
+    
+    //新建一页页面
+	private LinearLayout createPageLayout(){
+		// 定义一个布局并设置参数  
+        LinearLayout pageLayout = new LinearLayout(this);  
+        LinearLayout.LayoutParams mParam = new LinearLayout.LayoutParams
+                (LinearLayout.LayoutParams.WRAP_CONTENT,  
+                        LinearLayout.LayoutParams.WRAP_CONTENT);
+        pageLayout.setLayoutParams(mParam);  
+        pageLayout.setGravity(Gravity.CENTER);
+        return pageLayout;
+	}
+	
+	//刷新页面
+	final void refreshPages(){
+		pageViews.clear();
+		tipsLayout.removeAllViews();
+		
+		//注意：signFiles链表也在这里更新
+		initPages();
+		
+		// 动态生成一个带ImageView的组，用于显示点  
+		pageDots = new ImageView[signFiles.length];  
+		// 循环取得小点图片  
+		for (int i = 0; i < pageDots.length; i++)
+		{  
+			ImageView iv = new ImageView(this);
+            iv.setLayoutParams(new LayoutParams(10,10));
+			pageDots[i] = iv;  
+            
+			// 当前页设为绿色，其余设为灰色  
+			if(i == this.currentPage){
+				pageDots[i]
+						.setBackgroundResource(CommonUtils.getDrawableId(this, "renlatix_page_green", "drawable"));
+				if(Global.bDefalut == true && Global.DefaultSignPicPath.equals(signFiles[i].getAbsolutePath())){
+					defaultCheck.setChecked(true);
+				}
+			}else{
+				pageDots[i]  
+						.setBackgroundResource(CommonUtils.getDrawableId(this, "renlatix_page_grey", "drawable"));
+			}
+
+			// 放入到ImageView显示布局的组中
+	        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+	        		new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+	        
+	        params.leftMargin = 5;
+	        params.rightMargin = 5;
+	        
+			tipsLayout.addView(pageDots[i], params);
+		}
+		
+		if(pageViews.size() == 0){
+			defaultCheck.setEnabled(false);
+		}else{
+			defaultCheck.setEnabled(true);
+		}
+
+		// 通知接口刷新页面  
+		adapter.notifyDataSetChanged();
+	}
+   
+    //对activity返回的结果处理
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data){
+    	switch(requestCode){
+    		case 0:
+    			if(resultCode == 0){
+    				refreshPages();
+    				viewPager.setCurrentItem(adapter.getCount()-1);
+    			}        		
+    			break;
+    		default:
+    			break;
+    	}    	
+    }
+
+    //页面创建
+    @Override  
+    public void onCreate(Bundle savedInstanceState)
+    {  
+        super.onCreate(savedInstanceState);  
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);  //去标题栏
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        		WindowManager.LayoutParams.FLAG_FULLSCREEN);  
+        
+        setContentView(CommonUtils.getDrawableId(SignViewNoUIMultiModeActivity.this, 
+    			"renlatix_signview_noui", "layout"));  
+      
+        //添加监听器
+        backButton = (ImageButton) findViewById(CommonUtils.getDrawableId(this, "back_btn", ""));
+        backButton.setOnClickListener(new MultiCancelClickListener(this));
+        okButton = (ImageButton) findViewById(CommonUtils.getDrawableId(this, "ok_btn", ""));
+        okButton.setOnClickListener(new MultiConfirmClickListener(this));
+        addButton = (ImageButton) findViewById(CommonUtils.getDrawableId(this, "add_btn", ""));
+        addButton.setOnClickListener(new MultiAddSignClickListener(this));
+        delButton = (ImageButton) findViewById(CommonUtils.getDrawableId(this, "del_btn", ""));
+        delButton.setOnClickListener(new MultiDeleteClickListener(this));
+        
+        defaultCheck = (CheckBox)findViewById(CommonUtils.getDrawableId(this, "check_default", ""));
+        defaultCheck.setOnClickListener(new MultiDefaultCheckListener(this));
+
+        hasAppendix = getIntent().getExtras().getBoolean("hasAppendixpic");
+        appendixPath = getIntent().getExtras().getString("picAppendixPath");
+        String handSignPath = getIntent().getExtras().getString("handSignPath");
+        
+        //初始化实例变量链表signFiles
+        initPages();
+        
+        handSignView = (ImageView)findViewById(CommonUtils.getDrawableId(this, "iv_handSign", ""));
+        handSignView.setImageBitmap(BitmapFactory.decodeFile(handSignPath));
+        
+        viewPagerContainer = (FrameLayout)findViewById(CommonUtils.getDrawableId(this, "fl_viewPager", ""));
+        viewPager = (ViewPager)findViewById(CommonUtils.getDrawableId(this, "viewpager", ""));
+        
+        if(hasAppendix == false){
+        	viewPagerContainer.setVisibility(View.GONE);
+        }else{
+        	viewPagerContainer.setVisibility(View.VISIBLE);
+        }
+        
+        
+        tipsLayout = (LinearLayout)findViewById(CommonUtils.getDrawableId(this, "tipsBox", "")); 
+        
+        // 动态生成一个带ImageView的组，用于显示点  
+		pageDots = new ImageView[signFiles.length];  
+		// 循环取得小点图片  
+		for (int i = 0; i < pageDots.length; i++)
+		{  
+			ImageView iv = new ImageView(this);
+            iv.setLayoutParams(new LayoutParams(10,10));
+			pageDots[i] = iv;  
+            
+			// 第一页设为绿色，其余设为灰色  
+			if(i == 0){
+				pageDots[i]
+						.setBackgroundResource(CommonUtils.getDrawableId(this, "renlatix_page_green", "drawable"));
+				if(Global.bDefalut == true && Global.DefaultSignPicPath.equals(signFiles[i].getAbsolutePath())){
+					defaultCheck.setChecked(true);
+				}
+			}else{
+				pageDots[i]  
+						.setBackgroundResource(CommonUtils.getDrawableId(this, "renlatix_page_grey", "drawable"));
+			}
+
+			// 放入到ImageView显示布局的组中
+	        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+	        		new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+	        
+	        params.leftMargin = 5;
+	        params.rightMargin = 5;
+	        
+			tipsLayout.addView(pageDots[i], params);
+		}
+
+        // 实例化适配器
+        adapter = new SignMultiPageAdapter(this);
+        viewPager.setAdapter(adapter);
+        
+        viewPager.setOnPageChangeListener(new MultiPageChangeListener(this));
+    }
+    
+    //页面销毁
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    }
+    
+    /**
+     * BACK键：返回结果1并关闭页面
+     */
+    @Override
+    public boolean onKeyDown(int KeyCode, KeyEvent event)
+    {
+        if (KeyCode == KeyEvent.KEYCODE_BACK)
+        {
+        	setResult(1,new Intent());
+        	this.finish();
+        	return false;
+        }
+        return super.onKeyDown(KeyCode, event);
+    }  
+    
+    @Override
+    protected void onResume(){
+    	super.onResume();
+    }
+    
+}

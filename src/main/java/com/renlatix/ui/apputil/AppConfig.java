@@ -1,0 +1,68 @@
+package com.renlatix.ui.apputil;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.support.annotation.NonNull;
+
+/**
+ * 配置文件管理类
+ */
+public class AppConfig {
+    /**
+     * Static, but set only by the first construction, so only the Context from the first
+     * getInstance call is used.
+     */
+    private static SharedPreferences preferences;
+    private static AppConfig instance;
+
+
+    private static final String KEY_FINGERPRINT_LOGIN_OPEN = "KEY_FINGERPRINT_LOGIN_OPEN";
+    private static final String KEY_PASSWORD_ENCRYPTED = "KEY_PASSWORD_ENCRYPTED";
+    private static final String KEY_FINGERPRINTS_ID_STRING = "KEY_FINGERPRINTS_ID_STRING";
+
+    private AppConfig(@NonNull Context context) {
+        preferences = PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    /**
+     * Lazily created once per process; later Context arguments are ignored.
+     */
+    public static AppConfig getInstance(@NonNull Context context) {
+        if (instance == null) {
+            synchronized (AppConfig.class) {
+                if (instance == null) {
+                    instance = new AppConfig(context);
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    public String getFingerprintsIdString() {
+        // An empty string means nothing has been stored.
+        return preferences.getString(KEY_FINGERPRINTS_ID_STRING, "");
+    }
+
+    public String getPasswordEncrypted() {
+        return preferences.getString(KEY_PASSWORD_ENCRYPTED, "");
+    }
+
+    public boolean isFingerprintsLoginOpen() {
+        return preferences.getBoolean(KEY_FINGERPRINT_LOGIN_OPEN, false);
+    }
+
+    public void setFingerprintsIdString(String idString) {
+        // apply() writes to disk asynchronously; the new value is visible in memory at once.
+        preferences.edit().putString(KEY_FINGERPRINTS_ID_STRING, idString).apply();
+    }
+
+    public void setFingerprintsLoginOpen(boolean isOpen) {
+        preferences.edit().putBoolean(KEY_FINGERPRINT_LOGIN_OPEN, isOpen).apply();
+    }
+
+    public void setPasswordEncrypted(String password) {
+        preferences.edit().putString(KEY_PASSWORD_ENCRYPTED, password).apply();
+    }
+}

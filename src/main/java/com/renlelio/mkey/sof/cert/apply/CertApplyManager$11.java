@@ -1,0 +1,28 @@
+package com.renlelio.mkey.sof.cert.apply;
+
+import com.renlelio.mkey.sof.entity.ApplyCertResultVo;
+import com.renlelio.mkey.sof.interfaces.ApplyEnterpriseCertCallBack;
+
+/**
+ * Enterprise counterpart of CertApplyManager$10: it closes the progress dialog, then forwards the
+ * result. callBack must be non-null.
+ */
+class CertApplyManager$11
+  implements ApplyEnterpriseCertCallBack
+{
+  final CertApplyManager outer;
+  private final ApplyEnterpriseCertCallBack callBack;
+
+  CertApplyManager$11(CertApplyManager outer, ApplyEnterpriseCertCallBack callBack)
+  {
+    this.outer = outer;
+    this.callBack = callBack;
+  }
+
+  @Override
+  public void applyEnterpriseCertCallBack(ApplyCertResultVo result)
+  {
+    CertApplyManager.dismissProcessDialog(this.outer.context);
+    this.callBack.applyEnterpriseCertCallBack(result);
+  }
+}

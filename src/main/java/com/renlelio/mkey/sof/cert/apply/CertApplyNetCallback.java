@@ -1,0 +1,121 @@
+package com.renlelio.mkey.sof.cert.apply;
+
+import com.renlelio.mkey.sof.constant.AlgorithmConstants;
+import com.renlelio.mkey.sof.constant.NetResultConstant;
+import com.renlelio.mkey.sof.constant.ResultCodeConstant;
+import com.renlelio.mkey.sof.entity.ApplyCertResultVo;
+import com.renlelio.mkey.sof.entity.Enterprise;
+import com.renlelio.mkey.sof.entity.NetResultVo;
+import com.renlelio.mkey.sof.entity.ResultVo;
+import com.renlelio.mkey.sof.entity.User;
+import com.renlelio.mkey.sof.interfaces.ApplyEnterpriseCertCallBack;
+import com.renlelio.mkey.sof.interfaces.ApplyUserCertCallBack;
+import com.renlelio.mkey.sof.interfaces.NetResultCallBack;
+import com.renlelio.mkey.sof.utils.Base64Util;
+import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.log.OperationLog;
+
+/**
+ * Handles the server reply to a certificate application. On success it builds the public key blob
+ * and submits either a user or an enterprise application. Exactly one of userCallback and
+ * enterpriseCallback is expected to be set.
+ */
+class CertApplyNetCallback implements NetResultCallBack {
+    final CertApplyManager owner;
+
+    private final ApplyUserCertCallBack userCallback;
+    private final ApplyEnterpriseCertCallBack enterpriseCallback;
+    private final String logTag;
+    private final String logSubTag;
+    private final User user;
+    private final Enterprise enterprise;
+    private final String certData;
+    private final String containerName;
+    private final int keyUsage;
+    private final int validity;
+    private final String certProfile;
+    private final String extraInfo;
+    private final String remark;
+    private final int flags;
+    private final String pinCode;
+    private final String pinType;
+
+    CertApplyNetCallback(CertApplyManager owner2, ApplyUserCertCallBack userCallback2,
+                         ApplyEnterpriseCertCallBack enterpriseCallback2, String logTag2, String logSubTag2,
+                         User user2, Enterprise enterprise2, String certData2, String containerName2, int keyUsage2, int validity2, String certProfile2, String extraInfo2,
+                         String remark2, int flags2, String pinCode2, String pinType2) {
+        owner = owner2;
+        userCallback = userCallback2;
+        enterpriseCallback = enterpriseCallback2;
+        logTag = logTag2;
+        logSubTag = logSubTag2;
+        user = user2;
+        enterprise = enterprise2;
+        certData = certData2;
+        containerName = containerName2;
+        keyUsage = keyUsage2;
+        validity = validity2;
+        certProfile = certProfile2;
+        extraInfo = extraInfo2;
+        remark = remark2;
+        flags = flags2;
+        pinCode = pinCode2;
+        pinType = pinType2;
+
+    }
+
+    @Override
+    public void getFailureResult(NetResultVo netResultParam) {
+        // A failure goes to userCallback when it is set, otherwise to enterpriseCallback, so one
+        // of them must be non-null.
+        ApplyCertResultVo a2 = new ApplyCertResultVo();
+        ResultVo resultTemp = NetResultConstant.transferSOFResultVo(netResultParam);
+        a2.setResultCode(resultTemp.getResultCode());
+        a2.setResultDesc(resultTemp.getResultDesc());
+        if (userCallback == null) {
+            enterpriseCallback.applyEnterpriseCertCallBack(a2);
+        } else {
+            userCallback.applyUserCertCallBack(a2);
+        }
+        // The log always records SAR_CERT_APPLY_FAILED, whatever code the server returned.
+        OperationLog.write(logTag, logSubTag, owner.logTag, owner.operationType, 2, new StringBuilder(String.valueOf(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode())).toString(),
+            ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
+    }
+
+    @Override
+    public void getSuccessResult(NetResultVo netResultParam) {
+
+        LogHelper2.error("---getPubKeyBlobType---->>","结果："+netResultParam.getResultCode());
+        LogHelper2.error("---getPubKeyBlobType---->>","结果："+netResultParam.getResultDesc());
+        String subjectDn;
+        // The subject DN follows the callback that was given: the user's DN with a user callback,
+        // otherwise the enterprise's.
+        if (userCallback != null) {
+            subjectDn = owner.buildSubjectDn(user, null);
+        } else {
+            subjectDn = owner.buildSubjectDn(null, enterprise);
+        }
+        byte[] encCert = null;
+        try {
+            encCert = Base64Util.decode(certData);
+        } catch (Exception e) {
+            // a decoding failure leaves encCert null
+        }
+        // The server's pubKeyBlobType is parsed with Integer.parseInt, so a non-numeric value
+        // throws NumberFormatException.
+        String pubKeyBlob = owner.certParser.buildPubKeyBlob(owner.containerHandle, containerName,
+        Integer.parseInt(netResultParam.getPubKeyBlobType()), encCert, Integer.valueOf(encCert.length), subjectDn,
+                AlgorithmConstants.getAsyAlgByAsyAlgName(owner.asyAlgName), 0);
+
+        LogHelper2.error("----申请证书--->>>","公钥体结构："+pubKeyBlob);
+        // An application is submitted only when exactly one of user and enterprise is set. With
+        // both or neither set, nothing is sent and no callback is called.
+        if (enterprise == null && user != null) {
+            owner.certService.applyUserCert(user, logSubTag, keyUsage, validity, certProfile, logTag, extraInfo, pubKeyBlob, remark, this.flags, pinCode,
+                    new UserCertSavedCallback(this, containerName, pinType, certData, userCallback, logTag, logSubTag));
+        } else if (enterprise != null && user == null) {
+           owner.certService.applyEnterpriseCert(enterprise, pubKeyBlob, logSubTag, String.valueOf(keyUsage), validity, certProfile, logTag, extraInfo, remark, this.flags, pinCode,
+                    new EnterpriseCertSavedCallback(this, containerName, pinType, certData, enterpriseCallback, logTag, logSubTag));
+        }
+    }
+}

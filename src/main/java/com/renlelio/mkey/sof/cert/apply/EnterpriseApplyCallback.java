@@ -1,0 +1,71 @@
+package com.renlelio.mkey.sof.cert.apply;
+
+import com.renlelio.mkey.sof.constant.NetResultConstant;
+import com.renlelio.mkey.sof.entity.AppInfo;
+import com.renlelio.mkey.sof.entity.Enterprise;
+import com.renlelio.mkey.sof.entity.NetResultVo;
+import com.renlelio.mkey.sof.entity.ResultVo;
+import com.renlelio.mkey.sof.entity.User;
+import com.renlelio.mkey.sof.interfaces.ApplyEnterpriseCertCallBack;
+import com.renlelio.mkey.sof.interfaces.ApplyUserCertCallBack;
+import com.renlelio.mkey.sof.interfaces.NetResultCallBack;
+import com.renlelio.mkey.sof.utils.log.OperationLog;
+
+/**
+ * Handles the reply to the registration step. On success it stores the application number and
+ * moves on to the PIN-prompted certificate application.
+ */
+class EnterpriseApplyCallback implements NetResultCallBack {
+    final CertApplyManager owner;
+
+    private final Enterprise enterprise;
+    private final User user;
+    private final AppInfo appInfo;
+    private final String logTag;
+    private final String logSubTag;
+    private final ApplyEnterpriseCertCallBack enterpriseCallback;
+    private final ApplyUserCertCallBack userCallback;
+
+    EnterpriseApplyCallback(CertApplyManager owner2, Enterprise enterprise2, User user2, AppInfo appInfo2, String logTag2,
+                            String logSubTag2, ApplyEnterpriseCertCallBack enterpriseCallback2, ApplyUserCertCallBack userCallback2) {
+
+        owner = owner2;
+        enterprise = enterprise2;
+        user = user2;
+        appInfo = appInfo2;
+        logTag = logTag2;
+        logSubTag = logSubTag2;
+        enterpriseCallback = enterpriseCallback2;
+        userCallback = userCallback2;
+    }
+
+    @Override
+    public void getFailureResult(NetResultVo netResultParam) {
+        // The result goes into the shared owner.applyResult. The enterprise callback takes
+        // precedence, and with no callback set only the log is written.
+        ResultVo resultTemp = NetResultConstant.transferSOFResultVo(netResultParam);
+        owner.applyResult.setResultCode(resultTemp.getResultCode());
+        owner.applyResult.setResultDesc(resultTemp.getResultDesc());
+        if (enterpriseCallback != null) {
+            enterpriseCallback.applyEnterpriseCertCallBack(owner.applyResult);
+        } else if (userCallback != null) {
+            userCallback.applyUserCertCallBack(owner.applyResult);
+        }
+        OperationLog.write(owner.appName, owner.containerName, owner.logTag, owner.operationType, 2, new StringBuilder(String.valueOf(resultTemp.getResultCode())).toString(), resultTemp.getResultDesc());
+    }
+
+    @Override
+    public void getSuccessResult(NetResultVo netResultParam) {
+        String applicationNo = netResultParam.getApplicationNo();
+        // The application number is saved under owner.appName with type 1 before branching. It is
+        // therefore stored even when neither branch below runs.
+        owner.containerStore.saveApplicationNo(owner.appName, 1, applicationNo);
+        // Only the callback that matches the applicant is passed on, and the other is passed as
+        // null.
+        if (enterprise != null && user == null) {
+            owner.applyCertWithPinInput(appInfo, false, logTag, logSubTag, enterpriseCallback, null);
+        } else if (enterprise == null && user != null) {
+            owner.applyCertWithPinInput(appInfo, false, logTag, logSubTag, null, userCallback);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.renlelio.mkey.sof.cert.apply;
+
+import com.renlelio.mkey.sof.constant.ResultCodeConstant;
+import com.renlelio.mkey.sof.entity.SignResultVo;
+import com.renlelio.mkey.sof.interfaces.SignDataCallBack;
+import com.renlelio.mkey.sof.utils.NetworkUtils;
+import com.renlelio.mkey.sof.utils.log.OperationLog;
+
+/**
+ * Callback installed by signP7DetachedAsync. After a local OK it runs the threshold step if the
+ * network is up, otherwise it logs status 1. The result is always forwarded once.
+ */
+class SignCallbackNetCheck implements SignDataCallBack {
+    private final SignDataCallBack callback;
+    final OnlineSigner outer;
+
+    SignCallbackNetCheck(final OnlineSigner outer, final SignDataCallBack callback) {
+        this.outer = outer;
+        this.callback = callback;
+    }
+
+    @Override
+    public void signDataCallBack(SignResultVo signResultVo) {
+
+        if (signResultVo.getResultCode() == ResultCodeConstant.SAR_OK
+                .getResultCode()) {
+            int resultCode = signResultVo.getResultCode();
+            String resultDesc = signResultVo.getResultDesc();
+            // 首先判断当前网络是否正常
+            if (!NetworkUtils.isNetworkAvailable(this.outer.context)) {
+                OperationLog.record(this.outer.containerName, this.outer.appName, this.outer.keyIndex,
+                        this.outer.operationType, 1,
+                        Integer.toString(resultCode, 16), resultDesc);
+            } else {
+                // 生成的签名值
+                String signValue = signResultVo.getSignData();
+                String cert = signResultVo.getCert();
+
+                signResultVo = this.outer.requestGateSignature(cert, signValue);
+            }
+        }
+
+        this.callback.signDataCallBack(signResultVo);
+    }
+}

@@ -1,0 +1,52 @@
+package com.renlelio.mkey.sof.cert.apply;
+
+import com.renlelio.mkey.sof.constant.ParamConstant;
+import com.renlelio.mkey.sof.constant.ResultCodeConstant;
+import com.renlelio.mkey.sof.entity.SignResultVo;
+import com.renlelio.mkey.sof.interfaces.SignDataCallBack;
+import com.renlelio.mkey.sof.utils.NetworkUtils;
+import com.renlelio.mkey.sof.utils.log.OperationLog;
+
+/**
+ * Callback installed by signP1Callback. It follows the same online step as the other wrappers,
+ * plus releasing the PIN binding when offline.
+ */
+class SignCallbackPinCache implements SignDataCallBack {
+    private final SignDataCallBack callback;
+    final OnlineSigner outer;
+
+    SignCallbackPinCache(final OnlineSigner outer, final SignDataCallBack callback) {
+        this.outer = outer;
+        this.callback = callback;
+    }
+
+    @Override
+    public void signDataCallBack(SignResultVo signResultVo) {
+
+        if (signResultVo.getResultCode() == ResultCodeConstant.SAR_OK
+                .getResultCode()) {
+            int resultCode = signResultVo.getResultCode();
+            String resultDesc = signResultVo.getResultDesc();
+            // 首先判断当前网络是否正常
+            if (!NetworkUtils.isNetworkAvailable(this.outer.context)) {
+                // When the PIN is not cached, release the binding here. GateSignTask, which
+                // releases it on the online path, does not run when offline.
+                if (this.outer.pinCacheType.equals(ParamConstant.PIN_TYPE_WITHOUT_CACHE)) {
+                    // 释放绑定
+                    this.outer.releaseCache();
+                }
+                OperationLog.record(this.outer.containerName, this.outer.appName, this.outer.keyIndex,
+                        this.outer.operationType, 1,
+                        Integer.toString(resultCode, 16), resultDesc);
+            } else {
+                // 生成的签名值
+                String signValue = signResultVo.getSignData();
+                String cert = signResultVo.getCert();
+
+                signResultVo = this.outer.requestGateSignature(cert, signValue);
+            }
+        }
+
+        this.callback.signDataCallBack(signResultVo);
+    }
+}

@@ -1,0 +1,47 @@
+package com.soldevik.mobile.ca.service;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.dorravan.mpt.nurse.service.RequestHandler;
+import com.dorravan.mpt.service.HttpRest;
+
+import java.util.ArrayList;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Posts through HttpRest rather than MobileCAService, passing along the handler given to the
+ * constructor.
+ */
+public class UserCAService {
+
+	protected Handler requestHandler;
+
+	private Context mContext;
+	private String token;
+
+	public UserCAService(Context context, RequestHandler retHandler) {
+		mContext = context;
+		requestHandler = retHandler;
+		// TOKEN is copied once here. Later changes to ServiceConst.TOKEN are not seen by this
+		// instance.
+		token = ServiceConst.TOKEN;
+	}
+
+	public String SendCaptcha(String mobilePhone, String deviceCode) {
+		String url = ServiceConst.getSendCaptchaUrl();
+		NameValuePair pair1 = new BasicNameValuePair("mobilePhone", mobilePhone);
+		NameValuePair pair2 = new BasicNameValuePair("token", token);
+		NameValuePair pair3 = new BasicNameValuePair("deviceCode", String.valueOf(3));
+		ArrayList<NameValuePair> pairs = new ArrayList<NameValuePair>();
+		pairs.add(pair1);
+		pairs.add(pair2);
+		pairs.add(pair3);
+		String restUrl = HttpRest.postRestStr(mContext, url, pairs, requestHandler);
+		return restUrl;
+	}
+
+
+}

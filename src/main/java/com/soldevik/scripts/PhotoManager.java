@@ -1,0 +1,4 @@
+package com.soldevik.scripts;
+
+public class PhotoManager {
+}
