@@ -24,6 +24,7 @@ for a in "$T"/aars/*.aar; do
   [ -n "$p" ] && [ -d "$d/res" ] && PKGS="$PKGS:$p"
 done
 
+python3 "$BASE/build/public-ids.py" "$BASE" "${RES_ARGS[@]/#-S/}"
 ASSETS=()
 [ -d "$BASE/src/main/assets" ] && ASSETS=(-A "$BASE/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \

@@ -1,0 +1,98 @@
+package start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (start.sh): the server stand-ins on 127.0.0.1, then the app under Robolectric —
+ * MyApplication, the manifest's launcher, then each screen the app's own code goes to, printed and
+ * saved as a screenshot under target/screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        HttpServer server = StubServer.start(0);
+        int port = server.getAddress().getPort();
+        System.out.println("server stand-ins on http://127.0.0.1:" + port);
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("doctor_netconfig.cfg", Context.MODE_PRIVATE).edit()
+                .putString("dnetcfg_host", "127.0.0.1")
+                .putString("dnetcfg_port", String.valueOf(port))
+                .putBoolean("dnetcfg_https", false)
+                .commit();
+
+        Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        for (int n = 1; next != null && n <= 8; n++) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(type, next).setup().get();
+            for (int i = 0; i < 40 && shadowOf(app).peekNextStartedActivity() == null; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper(Duration.ofMillis(500));
+            }
+            print(n, activity, dir);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        server.stop(0);
+    }
+
+    private static void print(int n, Activity activity, File dir) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        System.out.println("screen " + n + ": " + activity.getClass().getName() + " " + texts);
+        int w = 720, h = 1280;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(dir, String.format("%02d-%s.png", n, activity.getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  screenshot " + file.getAbsolutePath());
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+}
