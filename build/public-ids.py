@@ -47,6 +47,7 @@ for text in sources:
             used.setdefault((t, n), committed[p][(t, n)])
 
 defined = {}  # (type, R-name) -> resource name
+value_ids = set()  # ids declared in values files (aapt pins only those)
 for rd in res_dirs:
     if not os.path.isdir(rd):
         continue
@@ -79,6 +80,8 @@ for rd in res_dirs:
                 t = {'string-array': 'array', 'integer-array': 'array'}.get(tag, tag)
                 if tag == 'item':
                     t = el.get('type') or 'item'
+                if t == 'id':
+                    value_ids.add(name)
                 if tag == 'declare-styleable':
                     for a in el.iter('attr'):
                         if not a.get('name', '').startswith('android:'):
@@ -94,6 +97,8 @@ for (t, n), value in sorted(used.items(), key=lambda kv: kv[1]):
         print('public-ids: %s/%s wants 0x%08x, already %s' % (t, n, value, taken[value]))
         continue
     taken[value] = '%s/%s' % (t, n)
+    if t == 'id' and defined[(t, n)] not in value_ids:
+        lines.append('    <item type="id" name="%s" />' % defined[(t, n)])
     lines.append('    <public type="%s" name="%s" id="0x%08x" />' % (t, defined[(t, n)], value))
 body = '<?xml version="1.0" encoding="utf-8"?>\n<!-- Written by build/public-ids.py: ids the code uses through its committed R classes. -->\n<resources>\n%s\n</resources>\n' % '\n'.join(lines)
 if not os.path.exists(out) or open(out).read() != body:

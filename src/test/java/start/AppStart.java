@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class AppStart {
             Activity activity = Robolectric.buildActivity(type, next).setup().get();
             for (int i = 0; i < 40 && shadowOf(app).peekNextStartedActivity() == null; i++) {
                 Thread.sleep(100);
-                ShadowLooper.idleMainLooper(Duration.ofMillis(500));
+                ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             }
             print(n, activity, dir);
             next = shadowOf(app).getNextStartedActivity();

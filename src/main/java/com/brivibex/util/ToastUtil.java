@@ -5,6 +5,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.brivibex.library.R;
+import com.dorravan.mpt.view.util.ImmediatelyShowToastUtil;
 
 public class ToastUtil {
 

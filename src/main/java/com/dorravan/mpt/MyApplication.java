@@ -7,7 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.dorravan.mpt.config.NetCfgContants;
 import com.dorravan.mpt.nurse.cache.PatientManager;
+import com.dorravan.mpt.view.util.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -29,11 +31,9 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        // init runs before mApplication is set, so getApp() returns null while PatientManager.init
-        // runs on first start.
-        init();
-
         mApplication = this;
+
+        init();
 
         mLockScreenReceiverReceiver = new LockScreenReceiver();
         IntentFilter localIntentFilter = new IntentFilter();
@@ -62,6 +62,8 @@ public class MyApplication extends Application {
 
     private void init() {
         PatientManager.init(this);
+        ToastUtil.init(this);
+        NetCfgContants.initContext(this);
     }
 
     public static MyApplication getApp() {

@@ -50,7 +50,7 @@ final class DirectoryItemClickListener implements AdapterView.OnItemClickListene
        activity.imageItems.add(localHashMap);
      }
      
-     SimpleAdapter localSimpleAdapter = new SimpleAdapter(activity.activity, activity.imageItems, R.attr.actionBarPopupTheme, new String[] { "FilePath" }, new int[] { com.soldevik.doctor.R.id.change_to_password });
+     SimpleAdapter localSimpleAdapter = new SimpleAdapter(activity.activity, activity.imageItems, com.example.pdfactivity04.R.layout.pdf04_file_item, new String[] { "FilePath" }, new int[] { com.soldevik.doctor.R.id.change_to_password });
      activity.imageListView.setAdapter(localSimpleAdapter);
      activity.imageAdapter.notifyDataSetChanged();
      activity.imagePathDialog.setTitle(activity.imageDir);

@@ -66,7 +66,7 @@ final class FileListItemClickListener implements AdapterView.OnItemClickListener
        activity.fileItems.add(localHashMap);
      }
      
-     SimpleAdapter localSimpleAdapter = new SimpleAdapter(activity.activity, activity.fileItems, R.attr.actionBarPopupTheme, new String[] { "FilePath" }, new int[] { com.soldevik.doctor.R.id.change_to_password });
+     SimpleAdapter localSimpleAdapter = new SimpleAdapter(activity.activity, activity.fileItems, com.example.pdfactivity04.R.layout.pdf04_file_item, new String[] { "FilePath" }, new int[] { com.soldevik.doctor.R.id.change_to_password });
      Log.v("mFilePath2", ""+activity.pdfDir);
      activity.fileListView.setAdapter(localSimpleAdapter);
      activity.fileAdapter.notifyDataSetChanged();

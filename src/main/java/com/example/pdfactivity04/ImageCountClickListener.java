@@ -14,7 +14,7 @@ final class ImageCountClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Counts images on the current page inside the area view's rectangle, using the rect
         // returned by convertToPDFRect.
-        Rect rect = this.activity.areaView.getRect();
+        Rect rect = this.activity.areaView.getBounds();
         rect = this.activity.pagesView.convertToPDFRect(rect);
         this.activity.pagesView.convertToScreenRect(rect);
         PDFActivity04.showToast(this.activity, "绿色区域有" + this.activity.pagesView.calcImageCount(rect, this.activity.pagesView.getCurrentPageNum()) + "个PDF图片");

@@ -14,6 +14,6 @@ final class InvokeHelperClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.activity.invokePDFHelperMethod();
+        PDFActivity04.showTextInputDialog(this.activity);
     }
 }

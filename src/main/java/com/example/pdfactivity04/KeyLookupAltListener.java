@@ -12,11 +12,11 @@ final class KeyLookupAltListener implements View.OnClickListener
   }
 
   /**
-   * Takes the same input as KeyLookupListener but calls lookupKeyAlt instead.
+   * Takes the same input as KeyLookupListener but calls loadPathInfo instead.
    */
   public final void onClick(View paramView)
   {
     String str = this.activity.bottomEdit.getText().toString();
-    PDFActivity04.lookupKeyAlt(this.activity, str);
+    PDFActivity04.loadPathInfo(this.activity, str);
   }
 }

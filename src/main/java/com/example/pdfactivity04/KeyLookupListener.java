@@ -12,11 +12,11 @@ final class KeyLookupListener implements View.OnClickListener
   }
 
   /**
-   * Passes the bottomEdit key to PDFActivity04.lookupKey for this activity.
+   * Passes the bottomEdit key to PDFActivity04.savePathInfo for this activity.
    */
   public final void onClick(View paramView)
   {
     String str = this.activity.bottomEdit.getText().toString();
-    PDFActivity04.lookupKey(this.activity, str);
+    PDFActivity04.savePathInfo(this.activity, str);
   }
 }

@@ -65,7 +65,7 @@ public class PDFActivity04 extends Activity {
 	private Button barrierButton;
 	private Button beginDateButton;
 
-	private Button dialogNegativeButton;
+	Button dialogNegativeButton;
 
 	Button dialogPositiveButton;
 	Button fingerprintLoginButton;
@@ -105,6 +105,7 @@ public class PDFActivity04 extends Activity {
 	EditText nextEdit;
 	EditText alwaysEdit;
 	EditText areaCodeEdit;
+	EditText pathEdit;
 	Toast toast;
 	Dialog fileDialog;
 	ListView fileListView;
@@ -153,7 +154,7 @@ public class PDFActivity04 extends Activity {
 
 	// 显示五个滑动条的设置对话框
 	static void showSeekBarDialog(PDFActivity04 activity) {
-		View view = LayoutInflater.from(activity).inflate(net.belrerix.sdk.R.attr.actionBarSize, null);
+		View view = LayoutInflater.from(activity).inflate(R.layout.pdf04_seek_bars, null);
 		// -1 is 0xFFFFFFFF, opaque white.
 		view.setBackgroundColor(-1);
 		// imageDialog is shared and gets new content on each call, so only one of these panels can
@@ -168,24 +169,24 @@ public class PDFActivity04 extends Activity {
 		Button okButton = (Button) view.findViewById(com.soldevik.doctor.R.id.choosedbt);
 		Button dismissButton = (Button) view.findViewById(net.belrerix.sdk.R.id.chronometer);
 		Button neutralButton = (Button) view.findViewById(com.soldevik.doctor.R.id.collapseActionView);
-		dismissButton.setOnClickListener(new SeekBarCancelListener(activity));
+		dismissButton.setOnClickListener(new DismissDialogListener(activity));
 		// The bars are passed second to fifth, then first; keep this order in step with the
 		// listener's constructor.
-		okButton.setOnClickListener(new SeekBarOkListener(activity, secondBar, thirdBar, fourthBar, fifthBar, firstBar));
-		neutralButton.setOnClickListener(new SeekBarNeutralListener(activity));
+		okButton.setOnClickListener(new ApplyPaintListener(activity, secondBar, thirdBar, fourthBar, fifthBar, firstBar));
+		neutralButton.setOnClickListener(new SetTouchModeListener(activity));
 	}
 
 	// 显示两个输入框的对话框
 	static void showTextInputDialog(PDFActivity04 activity) {
-		View view = LayoutInflater.from(activity).inflate(net.belrerix.sdk.R.attr.actionBarSplitStyle, null);
+		View view = LayoutInflater.from(activity).inflate(R.layout.pdf04_text_input, null);
 		view.setBackgroundColor(-1);
 		activity.imageDialog.setContentView(view);
 		activity.imageDialog.show();
 		EditText firstEdit = (EditText) view.findViewById(com.renlatix.signsdk.R.id.colorCancel_btn);
 		EditText secondEdit = (EditText) view.findViewById(com.renlatix.signsdk.R.id.colorOK_btn);
 		Button okButton = (Button) view.findViewById(com.soldevik.doctor.R.id.choosedbt);
-		((Button) view.findViewById(net.belrerix.sdk.R.id.chronometer)).setOnClickListener(new TextInputCancelListener(activity));
-		okButton.setOnClickListener(new TextInputOkListener(activity, firstEdit, secondEdit));
+		((Button) view.findViewById(net.belrerix.sdk.R.id.chronometer)).setOnClickListener(new DismissListener(activity));
+		okButton.setOnClickListener(new SearchColorListener(activity, firstEdit, secondEdit));
 	}
 
 	final void refreshFileList() {
@@ -204,7 +205,7 @@ public class PDFActivity04 extends Activity {
 				fileItems.add(item);
 			}
 
-			fileAdapter = new SimpleAdapter(this, fileItems, net.belrerix.sdk.R.attr.actionBarPopupTheme,
+			fileAdapter = new SimpleAdapter(this, fileItems, R.layout.pdf04_file_item,
 					new String[] { "FilePath" },
 					new int[] { com.soldevik.doctor.R.id.change_to_password });
 			// The list view is looked up inside fileDialog, so its content view must be set before
@@ -241,7 +242,7 @@ public class PDFActivity04 extends Activity {
 				imageItems.add(item);
 			}
 
-			imageAdapter = new SimpleAdapter(this, imageItems, net.belrerix.sdk.R.attr.actionBarPopupTheme,
+			imageAdapter = new SimpleAdapter(this, imageItems, R.layout.pdf04_file_item,
 					new String[] { "FilePath" },
 					new int[] { com.soldevik.doctor.R.id.change_to_password });
 			imageListView = (ListView) imagePathDialog
@@ -332,7 +333,7 @@ public class PDFActivity04 extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(net.belrerix.sdk.R.attr.DragDown_TopBorderHeigth);
+		setContentView(R.layout.pdf04_main);
 
 		subtitleButton = (Button) findViewById(net.belrerix.sdk.R.id.action_bar_subtitle);
 		titleButton = (Button) findViewById(net.belrerix.sdk.R.id.action_bar_title);
@@ -405,7 +406,7 @@ public class PDFActivity04 extends Activity {
 		this.stubButton = (Button) findViewById(net.belrerix.sdk.R.id.action_mode_bar_stub);
 
 		this.imageDialog = new Dialog(this,
-				net.belrerix.sdk.R.dimen.abc_action_bar_content_inset_material);
+				android.R.style.Theme_Dialog);
 
 		
 		this.pdfLayout = (LinearLayout) findViewById(com.renlatix.signsdk.R.id.PdfView);
@@ -432,7 +433,7 @@ public class PDFActivity04 extends Activity {
 		fileDialog = new Dialog(activity);
 		// The content view has to be set before refreshFileList, which finds the list inside this
 		// dialog.
-		fileDialog.setContentView(net.belrerix.sdk.R.attr.actionBarTabBarStyle);
+		fileDialog.setContentView(R.layout.pdf04_file_list);
 		refreshFileList();
 
 		this.stubMenuButton = (Button) findViewById(net.belrerix.sdk.R.id.action_menu_presenter);
@@ -450,13 +451,13 @@ public class PDFActivity04 extends Activity {
 		imagePathDialog = new Dialog(activity);
 		// The title takes imageDir as it is now and does not follow later changes to it.
 		imagePathDialog.setTitle("图片路径：" + imageDir);
-		imagePathDialog.setContentView(net.belrerix.sdk.R.attr.actionBarStyle);
+		imagePathDialog.setContentView(R.layout.pdf04_file_list);
 		refreshImageList();
 
 		// inputDialog
 		inputDialog = new Dialog(this);
 		inputDialog.setTitle("请输入");
-		inputDialog.setContentView(net.belrerix.sdk.R.attr.actionBarItemBackground);
+		inputDialog.setContentView(R.layout.pdf04_put_image);
 
 		EditText isEditText = (EditText) inputDialog
 				.findViewById(com.example.zxing.R.id.cb_item_check);
@@ -470,16 +471,16 @@ public class PDFActivity04 extends Activity {
 				.findViewById(com.renlatix.signsdk.R.id.cert_bfz);
 		EditText nameText = (EditText) inputDialog
 				.findViewById(com.renlatix.signsdk.R.id.cert_name);
-		EditText pathEdit = (EditText) inputDialog
+		pathEdit = (EditText) inputDialog
 				.findViewById(com.soldevik.doctor.R.id.chains);
 
 		CheckBox isCheckBox = (CheckBox) inputDialog
 				.findViewById(com.renlatix.signsdk.R.id.cert_enddate);
-		isCheckBox.setOnCheckedChangeListener(new ToggleAcListener(this));
+		isCheckBox.setOnCheckedChangeListener(new ToggleLoadingListener(this));
 
 		CheckBox toCheckBox = (CheckBox) inputDialog
 				.findViewById(com.renlatix.signsdk.R.id.cert_idcard);
-		toCheckBox.setOnCheckedChangeListener(new ToggleWListener(this));
+		toCheckBox.setOnCheckedChangeListener(new TogglePendingListener(this));
 
 		inputDialog.findViewById(com.soldevik.doctor.R.id.cancel).setOnClickListener(
 				new PutImageListener(this, sidText, isEditText, apText, beginDateEdit,
@@ -510,7 +511,7 @@ public class PDFActivity04 extends Activity {
 
 		secondInputDialog = new Dialog(activity);
 		secondInputDialog.setTitle("请输入");
-		secondInputDialog.setContentView(net.belrerix.sdk.R.attr.actionBarDivider);
+		secondInputDialog.setContentView(R.layout.pdf04_edit_image);
 
 		EditText mrzText = (EditText) secondInputDialog
 				.findViewById(com.soldevik.doctor.R.id.btn_one);
@@ -627,7 +628,7 @@ public class PDFActivity04 extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(net.belrerix.sdk.R.drawable.abc_ab_share_pack_mtrl_alpha, menu);
+		getMenuInflater().inflate(R.menu.pdf04_menu, menu);
 		// Returning true lets the menu be shown.
 		return true;
 	}

@@ -38,7 +38,7 @@ final class ScaleDownListener implements View.OnClickListener
     else
     {
       // Without a PathInfo the current scale is unknown, so a fixed 0.5 is set after the message.
-      PDFActivity04.showMessage(this.activity, "该key的签批数据被锁定，无法取得该数据的倍数");
+      PDFActivity04.showToast(this.activity, "该key的签批数据被锁定，无法取得该数据的倍数");
       this.activity.pagesView.setPathInfoScale(str, 0.5F, 0.5F, 1);
     }
   }

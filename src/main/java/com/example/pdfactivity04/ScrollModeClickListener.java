@@ -14,10 +14,10 @@ final class ScrollModeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Touch mode 2 is set before the activity's scroll helper runs; mode group, fingerprint
+        // Touch mode 2 is set before the activity's pen settings dialog opens; mode group, fingerprint
         // group and dialog buttons are all hidden.
         this.activity.pagesView.setTouchMode(2);
-        PDFActivity04.scroll(this.activity);
+        PDFActivity04.showSeekBarDialog(this.activity);
         this.activity.cancelFingerprintGroup.setVisibility(View.GONE);
         this.activity.dialogPositiveButton.setVisibility(View.GONE);
         this.activity.dialogNegativeButton.setVisibility(View.GONE);

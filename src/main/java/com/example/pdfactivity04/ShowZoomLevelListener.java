@@ -14,6 +14,6 @@ final class ShowZoomLevelListener implements View.OnClickListener
   public final void onClick(View paramView)
   {
     // Shows the current zoom level as a message.
-    PDFActivity04.showMessage(this.activity, "当前放大比例：" + this.activity.pagesView.getCurrentZoomLevel());
+    PDFActivity04.showToast(this.activity, "当前放大比例：" + this.activity.pagesView.getCurrentZoomLevel());
   }
 }

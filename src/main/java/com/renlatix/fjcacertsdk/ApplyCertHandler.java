@@ -59,7 +59,7 @@ final class ApplyCertHandler implements UIHandler.IHandler {
 				}
 
 				instance.context = (Context) msg.obj;
-				instance.placeholder = bundle1.getString("info");
+				instance.applyId = bundle1.getString("info");
 
                 instance.copyDeviceID();
 				instance.mKey = BjcyUtils.init(instance.context, id);

@@ -35,7 +35,7 @@ public class CertMoreSDKInstance {
     private CertOperWithPin certOper;
     ApplyCertCallBack applyCallBack;
     Context context;
-    String placeholder;
+    String applyId;
     int opType = 0;// 0:证书申请  1:清除证书 2:修改驱动口令 3:查物理证书数据
     String org = "";
     String unit = "";
@@ -114,6 +114,14 @@ public class CertMoreSDKInstance {
         }
         Thread setIP = new Thread(new ApplyCertByPkiNoTask(this, userInfo, o));
         setIP.start();
+    }
+
+    /**
+     * Before the key of a new certificate is initialised, the pending operation is the apply step
+     * again, whatever delete or PIN change ran last.
+     */
+    void copyDeviceID() {
+        opType = stepInit;
     }
 
     //删除证书

@@ -388,6 +388,14 @@ public class CertSDKInstance{
     /**
      * 删除证书
      */
+    /**
+     * Before the key of a new certificate is initialised, the pending operation is the apply step
+     * again, whatever delete or PIN change ran last.
+     */
+    void clearTemp() {
+        operType = STATE_INIT;
+    }
+
     public void deleteCert(Object object) {
         context = (Context) object;
         SharedPreferences spf = context.getSharedPreferences(Contents.certMessage, Context.MODE_PRIVATE);

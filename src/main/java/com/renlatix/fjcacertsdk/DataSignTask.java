@@ -18,7 +18,7 @@ final class DataSignTask implements Runnable {
 		Bundle bundle = new Bundle();
 		// Output slots: output[0] receives the signature and output[1] the certificate.
 		String [] output = new String [2];  
-		String error = BjcyUtils.singData(sdkInstance.filePath,sdkInstance.containerName,sdkInstance.pin,sdkInstance.originalText,output);
+		String error = BjcyUtils.singData(sdkInstance.context,sdkInstance.idCard,sdkInstance.pin,sdkInstance.sourceData,output);
 		String code = "";
 		String info = "";
 		// A null error means success; otherwise the returned text is passed on as info with code
@@ -29,7 +29,7 @@ final class DataSignTask implements Runnable {
 				JSONObject jsonObject = new JSONObject();
 				try {
 					//jsonobject写入原文，证书，签名值
-					jsonObject.put("str", sdkInstance.originalText);
+					jsonObject.put("str", sdkInstance.sourceData);
 					jsonObject.put("cert", output[1]);
 					jsonObject.put("sign", output[0]);
 					//返回的编码和信息
@@ -47,10 +47,10 @@ final class DataSignTask implements Runnable {
 
 		bundle.putString("code", code);
 		bundle.putString("info", info);
-		Message msg = sdkInstance.handler.obtainMessage();
+		Message msg = sdkInstance.uiHandler.obtainMessage();
 		// 12 carries no obj because ResultHandler reads the callback from its instance field.
 		msg.what = 12;
 		msg.setData(bundle);
-		sdkInstance.handler.sendMessage(msg);
+		sdkInstance.uiHandler.sendMessage(msg);
 	}
 }

@@ -37,11 +37,11 @@ final class DecryptDataTask2 implements Runnable {
 			if ((this.mode == 1025) && (ukey.length != 16)) {
 				bundle.putString("code", "0001");
 				bundle.putString("info", "密钥必须为16字节");
-				Message msg = this.sdkInstance.handler.obtainMessage();
+				Message msg = this.sdkInstance.uiHandler.obtainMessage();
 				msg.what = 6;
 				msg.obj = this.callback;
 				msg.setData(bundle);
-				this.sdkInstance.handler.sendMessage(msg);
+				this.sdkInstance.uiHandler.sendMessage(msg);
 				// The early return stops the shared send at the end of the method from posting a
 				// second result.
 				return;
@@ -67,10 +67,10 @@ final class DecryptDataTask2 implements Runnable {
 			bundle.putString("code", "0001");
 			bundle.putString("info", "转换编码错误");
 		}
-		Message msg = this.sdkInstance.handler.obtainMessage();
+		Message msg = this.sdkInstance.uiHandler.obtainMessage();
 		msg.what = 6;
 		msg.obj = this.callback;
 		msg.setData(bundle);
-		this.sdkInstance.handler.sendMessage(msg);
+		this.sdkInstance.uiHandler.sendMessage(msg);
 	}
 }

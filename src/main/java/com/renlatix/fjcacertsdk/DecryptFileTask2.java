@@ -41,11 +41,11 @@ final class DecryptFileTask2 implements Runnable {
 			if ((this.mode == 1025) && (message1.length != 16)) {
 				bundle.putString("code", "0001");
 				bundle.putString("info", "密钥必须为16字节");
-				Message msg = this.sdkInstance.handler.obtainMessage();
+				Message msg = this.sdkInstance.uiHandler.obtainMessage();
 				msg.what = 8;
 				msg.obj = this.callback;
 				msg.setData(bundle);
-				this.sdkInstance.handler.sendMessage(msg);
+				this.sdkInstance.uiHandler.sendMessage(msg);
 				return;
 			} else {
 				int data = KTSDK.KTSDK_DecryptFile(this.mode, message1, this.srcFile,
@@ -69,10 +69,10 @@ final class DecryptFileTask2 implements Runnable {
 			bundle.putString("code", "0001");
 			bundle.putString("info", "转换编码错误");
 		}
-		Message msg = this.sdkInstance.handler.obtainMessage();
+		Message msg = this.sdkInstance.uiHandler.obtainMessage();
 		msg.what = 8;
 		msg.obj = this.callback;
 		msg.setData(bundle);
-		this.sdkInstance.handler.sendMessage(msg);
+		this.sdkInstance.uiHandler.sendMessage(msg);
 	}
 }

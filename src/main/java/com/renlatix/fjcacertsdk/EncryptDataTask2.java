@@ -39,11 +39,11 @@ final class EncryptDataTask2 implements Runnable {
 			if ((this.mode == 1025) && (ukey.length != 16)) {
 				bundle.putString("code", "0001");
 				bundle.putString("info", "密钥必须为16字节");
-				Message msg = this.sdkInstance.handler.obtainMessage();
+				Message msg = this.sdkInstance.uiHandler.obtainMessage();
 				msg.what = 5;
 				msg.obj = this.callback;
 				msg.setData(bundle);
-				this.sdkInstance.handler.sendMessage(msg);
+				this.sdkInstance.uiHandler.sendMessage(msg);
 				// This return is required because the rejection already sent its message; falling
 				// through would fire the callback twice.
 				return;
@@ -68,10 +68,10 @@ final class EncryptDataTask2 implements Runnable {
 			bundle.putString("code", "0001");
 			bundle.putString("info", "转换编码错误");
 		}
-		Message msg = this.sdkInstance.handler.obtainMessage();
+		Message msg = this.sdkInstance.uiHandler.obtainMessage();
 		msg.what = 5;
 		msg.obj = this.callback;
 		msg.setData(bundle);
-		this.sdkInstance.handler.sendMessage(msg);
+		this.sdkInstance.uiHandler.sendMessage(msg);
 	}
 }

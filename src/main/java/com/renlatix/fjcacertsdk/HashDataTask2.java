@@ -49,11 +49,11 @@ final class HashDataTask2 implements Runnable {
 			bundle.putString("code", "0001");
 			bundle.putString("info", "转换编码错误");
 		}
-		Message msg = sdkInstance.handler.obtainMessage();
+		Message msg = sdkInstance.uiHandler.obtainMessage();
 		// 3 routes to HashCallBack.hashDataCallBack in ResultHandler.
 		msg.what = 3;
 		msg.obj = callback;
 		msg.setData(bundle);
-		sdkInstance.handler.sendMessage(msg);
+		sdkInstance.uiHandler.sendMessage(msg);
 	}
 }

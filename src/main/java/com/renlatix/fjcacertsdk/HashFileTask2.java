@@ -39,11 +39,11 @@ final class HashFileTask2 implements Runnable {
 		}
 		bundle.putString("code", code);
 		bundle.putString("info", info);
-		Message msg = sdkInstance.handler.obtainMessage();
+		Message msg = sdkInstance.uiHandler.obtainMessage();
 		// 4 selects hashFileCallBack.
 		msg.what = 4;
 		msg.obj = callback;
 		msg.setData(bundle);
-		sdkInstance.handler.sendMessage(msg);
+		sdkInstance.uiHandler.sendMessage(msg);
 	}
 }

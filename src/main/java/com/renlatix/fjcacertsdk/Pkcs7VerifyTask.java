@@ -38,11 +38,11 @@ final class Pkcs7VerifyTask implements Runnable {
 				e.printStackTrace();
 				bundle.putString("code", "0001");
 				bundle.putString("info", "转换编码错误");
-				Message msg = this.sdkInstance.handler.obtainMessage();
+				Message msg = this.sdkInstance.uiHandler.obtainMessage();
 				msg.what = 11;
 				msg.obj = this.callback;
 				msg.setData(bundle);
-				this.sdkInstance.handler.sendMessage(msg);
+				this.sdkInstance.uiHandler.sendMessage(msg);
 				// The early return matters because an encoding failure already posted its result,
 				// so verification must not run.
 				return;
@@ -63,10 +63,10 @@ final class Pkcs7VerifyTask implements Runnable {
 		}
 		bundle.putString("code", code);
 		bundle.putString("info", info);
-		Message msg = this.sdkInstance.handler.obtainMessage();
+		Message msg = this.sdkInstance.uiHandler.obtainMessage();
 		msg.what = 11;
 		msg.obj = this.callback;
 		msg.setData(bundle);
-		this.sdkInstance.handler.sendMessage(msg);
+		this.sdkInstance.uiHandler.sendMessage(msg);
 	}
 }

@@ -96,13 +96,13 @@ final class ResultHandler implements UIHandler.IHandler {
 				break;
 			}
 
-			// Case 12 ignores msg.obj and uses sdkInstance.dataSignCallBack, so that field must be
+			// Case 12 ignores msg.obj and uses sdkInstance.dataSignCallback, so that field must be
 			// set before DataSignTask runs.
 			case 12 : {//签名回调结果
 				Bundle bundle = msg.getData();//得到回调信息
 				String code = bundle.getString("code");
 				String info = bundle.getString("info");
-				sdkInstance.dataSignCallBack.dataSignCallBack(code, info);//传递签名最终的结果
+				sdkInstance.dataSignCallback.dataSignCallBack(code, info);//传递签名最终的结果
 				break;
 			}
 			// Unknown what codes are dropped silently, and no callback fires.

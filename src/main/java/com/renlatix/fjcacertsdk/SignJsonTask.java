@@ -25,7 +25,7 @@ final class SignJsonTask implements java.lang.Runnable {
 
 		// A null return means success; info[0] becomes "sign" and info[1] becomes "cert" in the
 		// reply. Any other return is the failure message.
-		String sourceData = BjcyUtils.singData(instance.placeholder, instance.pin, instance.sourceData, info);
+		String sourceData = BjcyUtils.singData(instance.context, instance.pin, instance.sourceData, info);
 
 		if (null == sourceData) {
 			org.json.JSONObject json = new org.json.JSONObject();

@@ -17,7 +17,7 @@ final class AddSignClickListener
   {
     // The default choice is saved before SignActivity opens; its result comes back under request
     // code 0.
-    SignViewActivity.saveDefaultSignSettings();
+    Global.editSignImageConif();
     Intent localIntent = new Intent();
     localIntent.setClass(this.activity, SignActivity.class);
     this.activity.startActivityForResult(localIntent, 0);

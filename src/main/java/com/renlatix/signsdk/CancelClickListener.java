@@ -19,7 +19,7 @@ final class CancelClickListener
    */
   public final void onClick(View paramView)
   {
-    SignViewActivity.saveDefaultSignSettings();
+    Global.editSignImageConif();
     Intent localIntent = new Intent();
     localIntent.putExtra("isFinishDoubleClick", false);
     this.activity.setResult(1, localIntent);

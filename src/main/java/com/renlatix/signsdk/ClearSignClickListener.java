@@ -30,7 +30,7 @@ final class ClearSignClickListener implements View.OnClickListener {
       this.activity.topLayout.setVisibility(0);
       if (this.activity.fixedShow) {
          this.activity.signCancelled = false;
-         SignFileActivity.access$12900(this.activity);
+         this.activity.restoreSignTip();
       }
 
    }

@@ -21,7 +21,7 @@ final class ConfirmClickListener
       Utils.promptDialog(this.activity, "暂无签名图片");
       return;
     }
-    SignViewActivity.saveDefaultSignSettings();
+    Global.editSignImageConif();
     Intent localIntent = new Intent();
     // Result code 0 carries the full path of the signature on the current page.
     localIntent.putExtra("PATH", this.activity.signImagesDir + this.activity.signFiles[this.activity.currentPage].getName());

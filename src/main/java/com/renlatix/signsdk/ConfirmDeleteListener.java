@@ -26,7 +26,7 @@ final  class ConfirmDeleteListener
       Global.DefaultSignPicPath = "";
       Global.bDefalut = false;
       this.owner.activity.defaultCheck.setChecked(false);
-      SignViewActivity.saveDefaultSignSettings();
+      Global.editSignImageConif();
     }
     // Pages are rebuilt before the dialog closes.
     this.owner.activity.refreshPages();

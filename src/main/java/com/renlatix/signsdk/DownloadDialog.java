@@ -1,5 +1,7 @@
 package com.renlatix.signsdk;
 
+import java.util.List;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
@@ -17,17 +19,24 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 public class DownloadDialog extends Dialog {
+
+    public interface DownloadListner {
+        public abstract void OnCancel();
+        public abstract void OnOK(List<String> paramList);
+        public abstract void OnError(List<String> paramList);
+    }
+
     private Context context;
     ProgressBar progressBar;
     String downloadUrl;
     boolean cancelled = false;
     String title = "";
     private Button cancelButton;
-    DownloadDialog$DownloadListner listener = null;
+    DownloadListner listener = null;
 
     Handler handler = new DownloadDialogHandler(this);
 
-    public static void showDownloadDialog(Context context, String title, String url, DownloadDialog$DownloadListner listner)
+    public static void showDownloadDialog(Context context, String title, String url, DownloadListner listner)
     {
         DownloadDialog dialog = new DownloadDialog(context, title, url, listner);
         dialog.show();
@@ -40,7 +49,7 @@ public class DownloadDialog extends Dialog {
         thread.start();
     }
 
-    protected DownloadDialog(Context context, String title, String url, DownloadDialog$DownloadListner listener)
+    protected DownloadDialog(Context context, String title, String url, DownloadListner listener)
     {
         super(context);
         this.context = context;

@@ -12,10 +12,10 @@ final class DownloadDialogCancelListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       // The listener's OnCancel runs only when one is set; the dialog is dismissed in every case.
-      DownloadDialog.access$8800(this.dialog);
+      this.dialog.cancelled = true;
       if (this.dialog.listener != null) {
          this.dialog.listener.OnCancel();
-         DownloadDialog.access$9000(this.dialog);
+         this.dialog.listener = null;
       }
 
       this.dialog.dismiss();

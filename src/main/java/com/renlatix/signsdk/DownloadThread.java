@@ -6,10 +6,8 @@ import android.os.Message;
 
 import com.renlatix.utils.LogUtils;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
-import org.apache.http.client.ClientProtocolException;
 
 // 下载线程
 final class DownloadThread extends Thread {
@@ -91,12 +89,6 @@ final class DownloadThread extends Thread {
 				dialog.handler.sendMessage(msg);
 				return;
 			}
-		} catch (ClientProtocolException e) {
-			LogUtils.e("DownloadDialog", e.getMessage());
-			errorList.add("异常:" + e.getMessage());
-		} catch (IOException e) {
-			LogUtils.e("DownloadDialog", e.getMessage());
-			errorList.add("异常:" + e.getMessage());
 		} catch (Exception e) {
 			LogUtils.e("DownloadDialog", e.getMessage());
 			errorList.add("异常:" + e.getMessage());

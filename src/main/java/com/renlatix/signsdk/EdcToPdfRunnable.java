@@ -108,8 +108,8 @@ final class EdcToPdfRunnable
     // Success needs both an empty error and loadok. An exception leaves loadok false.
     if (Utils.isEmpty(error1) && loadok)
     {
-      // The temporary file is copied to savePdfPath before success is announced.
-      EdcToPdfActivity.copyPdfFile(this.activity, tmpPdfFile, this.activity.savePdfPath);
+      // The temporary file, with the seals drawn in, goes to savePdfPath before success is announced.
+      EdcToPdfActivity.convertEdcToPdf(this.activity, tmpPdfFile, this.activity.savePdfPath);
       this.activity.message = "转换成功";
       Message msg = this.activity.uiHandler.obtainMessage();
       msg.what = 3;

@@ -16,7 +16,7 @@ public class Global {
 
     public static String DefaultSignPicPath = "";// 默认签章图路径
     public static String DefaultSignBatchPicPath = "";// 多种印模的默认签章图路径
-    public static boolean bDefalut = false;// 默认签章图模式
+    public static Boolean bDefalut = false;// 默认签章图模式
     public static boolean bBatchDefalut = false;// 多种印模的默认签章图模式
     public static String StampTimeIp = "";// 时间戳服务IP
     public static String StampTimePort = "";// 时间戳服务端口

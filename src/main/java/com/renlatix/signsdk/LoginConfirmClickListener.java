@@ -17,7 +17,7 @@ final class LoginConfirmClickListener implements View.OnClickListener {
         if (TextUtils.isEmpty(activity.passwordInput.getText().toString().trim())) {
             activity.showLoginTip(activity.getApplicationContext(), "请输入登录口令");
         } else {
-            activity.verifyLoginPassword();
+            activity.submitLogin(false, false);
         }
     }
 }

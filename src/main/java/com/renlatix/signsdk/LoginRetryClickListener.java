@@ -14,6 +14,6 @@ final class LoginRetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.retryLogin();
+        this.activity.initLogin();
     }
 }

@@ -17,7 +17,7 @@ final class MultiAddSignClickListener
   {
     // The default choice is saved before SignActivity opens; its result returns to this activity
     // under request code 0.
-    SignViewNoUIMultiModeActivity.saveDefaultSignSettings();
+    Global.editSignImageConif();
     Intent localIntent = new Intent();
     localIntent.setClass(this.activity, SignActivity.class);
     this.activity.startActivityForResult(localIntent, 0);

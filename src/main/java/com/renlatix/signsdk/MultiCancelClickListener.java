@@ -17,7 +17,7 @@ final class MultiCancelClickListener
   {
     // Saves the default choice, then finishes with result code 1 and an intent that carries no
     // extras.
-    SignViewNoUIMultiModeActivity.saveDefaultSignSettings();
+    Global.editSignImageConif();
     Intent localIntent = new Intent();
     this.activity.setResult(1, localIntent);
     this.activity.finish();

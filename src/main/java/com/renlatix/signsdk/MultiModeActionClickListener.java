@@ -14,6 +14,6 @@ final class MultiModeActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onActionClick();
+        activity.onLineVerify();
     }
 }

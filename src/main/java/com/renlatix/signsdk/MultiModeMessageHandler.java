@@ -27,10 +27,10 @@ final class MultiModeMessageHandler implements UIHandler.IHandler {
                 activity.lastPath = activity.signedPath;
                 return;
             case 3:
-                activity.openDocument(activity.stampData.mFileString);
+                activity.openFile(activity.stampData.mFileString);
                 return;
             case 4:
-                activity.onPageRefresh();
+                activity.addOldSeal();
                 return;
             case 5:
                 activity.progressDialog.dismiss();
@@ -72,7 +72,7 @@ final class MultiModeMessageHandler implements UIHandler.IHandler {
                 // org.json escapes "/" as "\/", so stripping backslashes gives plain paths but
                 // also drops any real backslash.
                 activity.resultMessage = object.toString().replace("\\", "");
-                activity.returnResult(activity.resultMessage);
+                activity.finishWithSuccess(activity.resultMessage);
                 return;
             case 8:
                 activity.progressDialog.dismiss();

@@ -20,7 +20,7 @@ final class MultiModeStampClickListener implements View.OnClickListener {
             activity.stamp();
         } else if (activity.stampType == 1 && activity.needTakePhoto) {
             LogUtils.printLog_Error("SignFileMultiModeActivity 拍照\n");
-            activity.takePhoto();
+            activity.choseHeadImageFromCameraCapture();
         }
     }
 }

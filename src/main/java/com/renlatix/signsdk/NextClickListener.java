@@ -18,7 +18,7 @@ final class NextClickListener implements View.OnClickListener {
         if (this.activity.stampData.m_NewSealKeys.size() <= 0) {
             this.activity.finish();
         } else {
-            this.activity.showExitConfirm();
+            this.activity.showExitDialog();
         }
     }
 }

@@ -14,6 +14,6 @@ final class PageNumChangeListener implements IPagesView.OnPageChangeListener {
 
     @Override
     public final void onPageNumChanged() {
-        this.activity.refreshPageNumber();
+        this.activity.updatePageNo();
     }
 }

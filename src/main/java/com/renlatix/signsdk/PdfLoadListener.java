@@ -99,7 +99,7 @@ final class PdfLoadListener implements PDFHelper.PDFHelperListener {
             activity.pendingCount = width - 1;
         }
         activity.pagesInterface.turnToPage(activity.pendingCount, true);
-        activity.updatePageNum();
+        activity.updatePageNumber();
         // Message 4 calls onPageRefresh 200 ms after the page is shown.
         activity.handler.sendEmptyMessageDelayed(4, 200);
     }

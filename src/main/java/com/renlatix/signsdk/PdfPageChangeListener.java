@@ -14,6 +14,6 @@ final class PdfPageChangeListener implements IPagesView.OnPageChangeListener {
      */
     @Override
     public void onPageNumChanged() {
-        activity.updatePageNum();
+        activity.updatePageNumber();
     }
 }

@@ -12,6 +12,6 @@ final class PdfRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.generateSignFile();
+        activity.exportEdc();
     }
 }

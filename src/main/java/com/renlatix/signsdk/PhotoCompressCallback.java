@@ -24,7 +24,7 @@ final class PhotoCompressCallback implements net.bither.util.j {
         // The compressed file is decoded into cachedBitmap, which PhotoCacheTask reads.
         activity.cachedBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
         LogUtils.printLog_Error(" compressPhoto mbitmapBase64 " + FileUtils.encodeTobase64(activity.cachedBitmap) + "\n\n");
-        activity.onPhotoCompressed();
+        activity.runAsyncTask();
     }
 
     /**

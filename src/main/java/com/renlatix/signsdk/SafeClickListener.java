@@ -21,7 +21,7 @@ final class SafeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            this.activity.onSignAction();
+            this.activity.onLineVerify();
         } catch (Exception e) {
             e.printStackTrace();
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();

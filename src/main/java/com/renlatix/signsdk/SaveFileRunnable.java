@@ -12,6 +12,6 @@ final class SaveFileRunnable implements Runnable {
 
     @Override
     public void run() {
-        saveClickListener.activity.generateSignFile();
+        saveClickListener.activity.exportEdc();
     }
 }

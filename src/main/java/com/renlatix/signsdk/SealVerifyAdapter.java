@@ -84,7 +84,7 @@ public class SealVerifyAdapter extends BaseAdapter{
 		String OID = "1 2 156 10260 4 1 1";
 		String[] pdwData = new String[1];
 		LogUtils.printLog_Error("GetCertInfoByOid \n");
-		ret = SecSeal.GetCertInfoByOid(sealVerifyInfo.mByteSignCert, OID, pdwData);
+		SecSeal.GetCertInfoByOid(sealVerifyInfo.mByteSignCert, OID, pdwData);
 		
 		if (sealVerifyInfo.mByteImage != null) {
 			/**获取签章信息**/

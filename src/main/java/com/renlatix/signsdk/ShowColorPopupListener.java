@@ -16,7 +16,7 @@ final class ShowColorPopupListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		// Must run before widthPopup is measured and shown below.
-		activity.getColorPopupWindow();
+		SignActivity.showWidthPopup(activity);
 		final int[] wh = new int[2];
 		activity.widthButton.getLocationOnScreen(wh);
 		// x = screenHeight - toolbar width - popup width, e.g. 1920 - 120 - 400 = 1400. y follows

@@ -16,7 +16,7 @@ final class ShowWidthPopupListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		// Must run before paintPopup is measured and shown below.
-		activity.getWidthPopupWindow();
+		SignActivity.showColorPopup(activity);
 		final int[] wh = new int[2];
 		activity.paintButton.getLocationOnScreen(wh);
 		// x = screenHeight - toolbar width - popup width, e.g. 1920 - 120 - 400 = 1400. y follows

@@ -58,14 +58,14 @@ public class SignActivity extends Activity {
 			activity.widthPopup = new PopupWindow(view, 750, -2, true);
 			activity.widthPopup.setFocusable(true);
 			activity.widthPopup.setOutsideTouchable(true);
-			view.setOnTouchListener(new WidthPopupTouchListener(activity));
+			view.setOnTouchListener(new OutsideTouchDismissListener(activity));
 			activity.widthSeekBar = (SeekBar) view.findViewById(Utils.getDrawableId(activity, "width_seekpar", "id"));
 			TextView widthText = (TextView) view.findViewById(Utils.getDrawableId(activity, "width_textview", "id"));
-			activity.widthSeekBar.setOnSeekBarChangeListener(new WidthSeekBarListener(activity, widthText));
+			activity.widthSeekBar.setOnSeekBarChangeListener(new PaintWidthSeekBarListener(activity, widthText));
 			activity.widthPopup.setOnDismissListener(new WidthPopupDismissListener(activity));
 			view.findViewById(Utils.getDrawableId(activity, "widthCancel_btn", "id"))
-					.setOnClickListener(new WidthCancelListener(activity));
-			view.findViewById(Utils.getDrawableId(activity, "widthOK_btn", "id")).setOnClickListener(new WidthOkListener(activity));
+					.setOnClickListener(new PaintWidthPresetListener(activity));
+			view.findViewById(Utils.getDrawableId(activity, "widthOK_btn", "id")).setOnClickListener(new PaintWidthSeekConfirmListener(activity));
 		}
 		int paintWidth = activity.signView.getPaintWidth();
 		// Stroke widths are at least 10, and one is taken off above 20. Progress is stroke minus

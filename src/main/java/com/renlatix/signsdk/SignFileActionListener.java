@@ -14,7 +14,7 @@ final class SignFileActionListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		// Adding a signature is routed through pageFlip.
-		activity.pageFlip();
+		// Adding a signature goes through stamp(), which asks for the login first.
+		activity.stamp();
 	}
 }

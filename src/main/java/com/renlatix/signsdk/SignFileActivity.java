@@ -83,7 +83,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack
     LinearLayout signLayout;
     private String fileTitle = null;
     private Bitmap userBitmap = null;
-    boolean titleMode = false;
+    Boolean titleMode = false;
 
     // 坐标参数
     int[] pendingPoint = new int[2];
@@ -94,7 +94,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack
     int[] lastPoint = new int[2];
     int[] movePoint = new int[2];
     Boolean movingSign = false;
-    boolean isOnceSign = false;
+    Boolean isOnceSign = false;
     private int openPage = 0;
     TextView moveHint;
 
@@ -121,7 +121,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack
     boolean moreCert = false;
     boolean multiSign = false;
     boolean multiSave = false;
-    boolean fixedShow = false;
+    Boolean fixedShow = false;
     Boolean finishDoubleClick = false;
     Boolean signCancelled = false;
 
@@ -1010,7 +1010,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack
     {
         dialog = new DialogMes.Builder(this).setTitle("温馨提示")
                 .setMessage("确定不保存文件吗？")
-                .setPositiveButton("确定", new ExitConfirmListener(this)).setNegativeButton("取消", new ExitCancelListener(this))
+                .setPositiveButton("确定", new DismissAndFinishClickListener(this)).setNegativeButton("取消", new DismissDialogClickListener(this))
                 .create();
         dialog.show();
     }
@@ -1815,7 +1815,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack
         pageController.setPaintBeanWidth(pageController.getPaintBeanWidth() + 1);
         pageController.setOnPageTouchListener(new SignTouchListener(this));
         pageController.setOnPageChangeListener(new PageNumChangeListener(this));
-        pageController.setCacheListener(new CacheBitmapListener(this));
+        pageController.setCacheListener(new ImageCacheListener(this));
 
         stampData = new StampData();
         stampData.mFileString = filePath;
@@ -1973,7 +1973,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack
 
             signLayout = (LinearLayout) findViewById(Utils.getDrawableId(this, "sign_layout1", "id"));
             ImageButton signBackBtn = (ImageButton) findViewById(Utils.getDrawableId(this, "signback_btn1", "id"));
-            signBackBtn.setOnClickListener(new SignActionClickListener(this));
+            signBackBtn.setOnClickListener(new ClearSignClickListener(this));
             ImageButton signOkBtn = (ImageButton) findViewById(Utils.getDrawableId(this, "signok_btn1", "id"));
             signOkBtn.setOnClickListener(new SaveSignClickListener(this));
 
@@ -1998,7 +1998,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack
                 titleBtn2.setVisibility(View.GONE);
                 otherImg.setVisibility(View.GONE);
 
-                titleBtn.setOnClickListener(new SignClickListener(this));
+                titleBtn.setOnClickListener(new NextClickListener(this));
                 String[] temp = filePath.split("/");
                 editText.setText(temp[temp.length - 1]);
             }
@@ -2009,8 +2009,8 @@ public class SignFileActivity extends Activity implements InitializeCallBack
                 titleBtn2.setVisibility(View.VISIBLE);
                 otherImg.setVisibility(View.VISIBLE);
 
-                otherImg.setOnClickListener(new DismissDialogClickListener(this));
-                titleBtn2.setOnClickListener(new DismissAndFinishClickListener(this));
+                otherImg.setOnClickListener(new SignFileSubmitListener(this));
+                titleBtn2.setOnClickListener(new FinishSignFileListener(this));
                 LinearLayout linearLayout = (LinearLayout) findViewById(Utils.getDrawableId(this, "layout_title", "id"));
                 linearLayout.setVisibility(View.VISIBLE);
                 editText.setVisibility(View.VISIBLE);

@@ -13,6 +13,6 @@ final class SignFileGenerateRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Runs on the worker thread started by SignFileSubmitListener.
-		submitListener.activity.generateFile();
+		submitListener.activity.exportEdc();
 	}
 }

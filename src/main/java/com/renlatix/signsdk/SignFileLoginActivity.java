@@ -148,7 +148,7 @@ public class SignFileLoginActivity extends Activity {
      * dialog comes back. LoginPasswordHelper's static fields are set before any of its calls in
      * this activity.
      */
-    private void initLogin() {
+    void initLogin() {
 
         LoginPasswordHelper.isMore = more;
         LoginPasswordHelper.idCard = idCard;
@@ -161,7 +161,7 @@ public class SignFileLoginActivity extends Activity {
     }
 
     // show login Tip
-    private void showLoginTip(Context context, String info) {
+    void showLoginTip(Context context, String info) {
         // Any exception here is ignored and no toast appears. One case is a message that ends
         // right at the marker, which makes the substring range invalid.
         try {
@@ -191,7 +191,7 @@ public class SignFileLoginActivity extends Activity {
     }
 
     // fingerprint verified: log in with the saved password, or confirm the password typed to enable fingerprint login
-    private void onFingerprintVerified(boolean inputPassword) {
+    void onFingerprintVerified(boolean inputPassword) {
         // inputPassword true is the enabling flow, where the PIN was typed. False is fingerprint
         // login, which needs a saved PIN; without one the user falls back to the password box.
         if (!inputPassword && !LoginPasswordHelper.hasPasswordSaved(getApplicationContext())) {
@@ -207,7 +207,7 @@ public class SignFileLoginActivity extends Activity {
      * PIN, false for fingerprint login. Callbacks run on the main executor, so UI calls inside
      * them are on the UI thread.
      */
-    private void authenticateFingerprint(Boolean isLogin) {
+    void authenticateFingerprint(Boolean isLogin) {
         Executor executor = getMainExecutor();
         biometricPrompt = new BiometricPrompt.Builder(this).setTitle("指纹验证").setNegativeButton("取消", executor, new DialogInterface.OnClickListener() {
             @Override
@@ -250,7 +250,7 @@ public class SignFileLoginActivity extends Activity {
      * already on, it goes straight to fingerprint login; otherwise it shows a tip. Called with
      * true after the enrolled fingerprints change, where it always shows PIN entry.
      */
-    private void showFingerprintOpenInput(boolean isClick) {
+    void showFingerprintOpenInput(boolean isClick) {
 
         boolean isFingerPrintLoginOpen = more ? AppConfig.getInstance(getApplicationContext(),
                 idCard).isFingerprintsLoginOpen() : AppConfig.getInstance(getApplicationContext())
@@ -308,7 +308,7 @@ public class SignFileLoginActivity extends Activity {
      * fingerprint login off. On failure the dialog stays open with the tip from
      * verifyLoginPassword.
      */
-    private void submitLogin(boolean fingerprintOpen, boolean inputPassword) {
+    void submitLogin(boolean fingerprintOpen, boolean inputPassword) {
         this.fingerprintOpen = fingerprintOpen;
         this.inputPassword = inputPassword;
 
@@ -335,7 +335,7 @@ public class SignFileLoginActivity extends Activity {
                 // The enrolled-fingerprint id is stored only when the layout reports support.
                 // Below P, startFingerprintLogin compares against it.
                 if (loginVerifyLayout.isDeviceSupport()) {
-                    String storeFingerprintsId = loginVerifyLayout.getEnrolledFingerprintsId(getApplicationContext());
+                    int[] storeFingerprintsId = loginVerifyLayout.getEnrolledFingerprintsId(getApplicationContext());
                     LoginPasswordHelper.saveFingerprintsId(getApplicationContext(), storeFingerprintsId);
                 }
             } else {
@@ -351,7 +351,7 @@ public class SignFileLoginActivity extends Activity {
      * Returns true only for an empty or null error string. The PIN is normalised with
      * checkPinLength before the check.
      */
-    private boolean verifyLoginPassword(String pin) {
+    boolean verifyLoginPassword(String pin) {
         String msg;
         pin = CommonUtils.checkPinLength(pin);
         if (more) {//多证书
@@ -397,7 +397,7 @@ public class SignFileLoginActivity extends Activity {
      * Falls back to the password screen when the flag is off or no usable sensor or enrolment
      * exists. Below P it also falls back when no fingerprint id was saved.
      */
-    private void startFingerprintLogin() {
+    void startFingerprintLogin() {
         hideInputMethod();
 
         boolean isFingerPrintLoginOpen = more ? AppConfig.getInstance(getApplicationContext(),

@@ -18,10 +18,10 @@ final class SignFileMessageHandler implements UIHandler.IHandler {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 3:
-                this.activity.loadFileString(this.activity.stampData.mFileString);
+                this.activity.openFile(this.activity.stampData.mFileString);
                 return;
             case 4:
-                this.activity.finishSignFile();
+                this.activity.loadSeals();
                 return;
             case 5:
                 // Ends placement: hides the sign bar, shows the top bar, resets selection of the

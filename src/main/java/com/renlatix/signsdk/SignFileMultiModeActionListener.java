@@ -3,7 +3,7 @@ package com.renlatix.signsdk;
 import android.view.View;
 
 /**
- * Runs access$10300 with no exception handling, unlike the safe action listener.
+ * Runs the online verify with no exception handling, unlike the safe action listener.
  */
 final class SignFileMultiModeActionListener implements View.OnClickListener{
 
@@ -13,6 +13,6 @@ final class SignFileMultiModeActionListener implements View.OnClickListener{
 	}
 	@Override
 	public final void onClick(View view) {
-		SignFileMultiModeActivity.access$10300(activity);
+		activity.onLineVerify();
 	}
 }

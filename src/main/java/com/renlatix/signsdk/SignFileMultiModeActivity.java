@@ -534,7 +534,7 @@ public class SignFileMultiModeActivity extends Activity implements InitializeCal
                 progressDialog.setMessage("生成文件...");
                 progressDialog.show();
 
-                Thread thread = new Thread(new MultiModeRunnable(SignFileMultiModeActivity.this));
+                Thread thread = new Thread(new SignFileMultiModeRunnable(SignFileMultiModeActivity.this));
                 thread.start();
             } else {
                 Utils.promptDialog(SignFileMultiModeActivity.this, "找不到类型");
@@ -560,7 +560,7 @@ public class SignFileMultiModeActivity extends Activity implements InitializeCal
     }
 
     void runAsyncTask() {
-        new MultiModeAsyncTask(this).execute();
+        new PhotoCacheTask(this).execute();
     }
 
     /**
@@ -636,8 +636,8 @@ public class SignFileMultiModeActivity extends Activity implements InitializeCal
     void showDiscardDialog() {
         confirmDialog = new DialogMes.Builder(this).setTitle("温馨提示")
                 .setMessage("确定不保存文件吗？")
-                .setPositiveButton("确定", new DiscardConfirmListener(this))
-                .setNegativeButton("取消", new DiscardCancelListener(this))
+                .setPositiveButton("确定", new QuitReturnClickListener(this))
+                .setNegativeButton("取消", new QuitCancelClickListener(this))
                 .create();
         confirmDialog.show();
     }
@@ -1269,13 +1269,13 @@ public class SignFileMultiModeActivity extends Activity implements InitializeCal
 
                     otherMes.setOnClickListener(new MultiModeActionClickListener(this));
 
-                    btnTitle2.setOnClickListener(new MultiModeFinishListener(this));
+                    btnTitle2.setOnClickListener(new SignFileMultiModeFinishListener(this));
 
                     final LinearLayout layout_question = (LinearLayout) findViewById(Utils.getDrawableId(this, "layout_title", "id"));
                     layout_question.setVisibility(View.VISIBLE);
 
                     titleMes.setVisibility(View.VISIBLE);
-                    ll_titleBtn.setOnClickListener(new MultiModeCancelListener(this));
+                    ll_titleBtn.setOnClickListener(new SignFileMultiModeCancelListener(this));
 
                     titleMes.setText(fileTitle);
                 }
@@ -1352,7 +1352,7 @@ public class SignFileMultiModeActivity extends Activity implements InitializeCal
                 moveMessage.setVisibility(View.VISIBLE);
 
                 ImageButton return_btn = (ImageButton)findViewById(Utils.getDrawableId(SignFileMultiModeActivity.this, "back_btn", "id"));
-                return_btn.setOnClickListener(new MultiModeReturnListener(this));
+                return_btn.setOnClickListener(new SignFileMultiModeReturnListener(this));
 
                 verifyLayout = (LinearLayout)findViewById(Utils.getDrawableId(SignFileMultiModeActivity.this, "verify_layout", "id"));
                 ImageButton verify_btn = (ImageButton)findViewById(Utils.getDrawableId(SignFileMultiModeActivity.this, "verify_btn", "id"));
@@ -1423,7 +1423,7 @@ public class SignFileMultiModeActivity extends Activity implements InitializeCal
                         }
                     }
                 }
-                stampData.m_OldSealKeys.clear();
+                stampData.m_NewSealKeys.clear();
             }
             if(stampData.m_bLoad == true) {
                 pdfHelper.closeCurrentPDF();

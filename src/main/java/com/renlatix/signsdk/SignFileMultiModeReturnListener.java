@@ -15,10 +15,10 @@ final class SignFileMultiModeReturnListener implements View.OnClickListener{
 		int iCount=activity.stampData.m_NewSealKeys.size();
 
 		LogUtils.printLog_Error("SignFileMultiModeActivity onCreate 返回 \n");
-		// Pending entries in m_NewSealKeys route back through access$11300. With none, the
+		// Pending entries in m_NewSealKeys open the discard dialog. With none, the
 		// activity finishes with result "返回".
 		if(iCount>0){
-			SignFileMultiModeActivity.access$11300(activity);
+			activity.showDiscardDialog();
 		}else{
 			activity.resultMessage = "返回";
 			activity.finishWithResult(activity.resultMessage);

@@ -1,7 +1,7 @@
 package com.renlatix.signsdk;
 
 /**
- * Only calls SignFileMultiModeActivity.access$12600 on the held activity.
+ * Only exports the EDC of the held activity.
  */
 final class SignFileMultiModeRunnable implements Runnable {
 	final SignFileMultiModeActivity activity;
@@ -12,6 +12,6 @@ final class SignFileMultiModeRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		SignFileMultiModeActivity.access$12600(activity);
+		activity.exportEdc();
 	}
 }

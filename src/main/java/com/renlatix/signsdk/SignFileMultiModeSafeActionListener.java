@@ -19,7 +19,7 @@ final class SignFileMultiModeSafeActionListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View view) {
 		try {
-			SignFileMultiModeActivity.access$10300(activity);
+			activity.onLineVerify();
 		} catch (Exception e) {
 
 			e.printStackTrace();

@@ -410,7 +410,7 @@ public class SignFileNoUIActivity extends Activity implements InitializeCallBack
         pdf.freePdfMemory();
         pdf.finalize();
 
-        new Thread(new AfterSignTask(this)).start();
+        new Thread(new SignFileNoUIRunnable(this)).start();
     }
 
     final boolean loginDevice(String pin) {
@@ -432,7 +432,7 @@ public class SignFileNoUIActivity extends Activity implements InitializeCallBack
                     LogUtils.i(logTag, "checkPassword select");
                 }
             } else if ("export".equals(action)) {
-                new Thread(new ExportTask(this)).start();
+                new Thread(new SignFileNoUIAltRunnable(this)).start();
             }
             bRet = true;
         } else {
@@ -496,9 +496,10 @@ public class SignFileNoUIActivity extends Activity implements InitializeCallBack
             //创建应用外部存储目录
             getExternalFilesDirs(null);
         }
-        uiHandler.setHandler(new NoUIHandlerCallback(this));
+        uiHandler.setHandler(new SignFileNoUIHandler(this));
 
         Intent inputIntent = getIntent();
+        multiMode = inputIntent.getBooleanExtra("more", false);
         password = inputIntent.getStringExtra("pwd");
         Global.defaultCertPwd = password;
         SecSeal.KTSDK_Device_Logout_Pub();
@@ -525,7 +526,6 @@ public class SignFileNoUIActivity extends Activity implements InitializeCallBack
                 finish();
             }
         }else{
-            multiMode = inputIntent.getBooleanExtra("more", false);
 
             SharedPreferences sharedPreferences = getSharedPreferences("RENLATIX_SIGNFILE_NOUI", MODE_PRIVATE);
             String openFileBase64 = sharedPreferences.getString("openFileBase64", null);

@@ -10,6 +10,6 @@ final class SignFileNoUIAltRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SignFileNoUIActivity.access$8800(activity);
+        SignFileNoUIActivity.exportNewEdc(activity);
     }
 }

@@ -149,7 +149,7 @@ public class SignFileNoUIMultiModeActivity extends Activity implements Initializ
 			Global.idCard = idCard;
 		}
 
-		BjcyUtils bjcyUtils;
+		Object bjcyUtils;
 		if (m_bMoreBusinessMode)
 			bjcyUtils = BjcyUtils.init(this,idCard);
 		else

@@ -22,21 +22,21 @@ final class SignFileNoUIMultiModeHandler implements UIHandler.IHandler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 3:
-                activity.loadPdfFile(activity.stampData.mFileString);
+                activity.loadPdfFile(activity.m_StampData.mFileString);
                 break;
             case 4:
                 activity.checkCertAndLogin();
                 break;
             case 8:
                 if (!Utils.isEmpty(Global.defaultCertPwd)) {
-                    activity.operationType = "export";
-                    activity.loginDevice(Global.defaultCertPwd);
+                    activity.m_strOperatorType = "export";
+                    activity.CheckPassword(Global.defaultCertPwd);
                 }
                 break;
             case 6:
                 if (SignFileMoreSDKInstance.resultCallBack != null) {
                     String type = "0001";
-                    SignFileMoreSDKInstance.resultCallBack.ResCallBack(type, activity.signMessage);
+                    SignFileMoreSDKInstance.resultCallBack.ResCallBack(type, activity.errmsg);
                     activity.finish();
                 }
                 break;
@@ -45,10 +45,10 @@ final class SignFileNoUIMultiModeHandler implements UIHandler.IHandler {
                 // photo exists.
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("signEdcPath", activity.savePath);
-                    jsonObject.put("signPicPath", activity.resultPath);
-                    if (activity.hasAppendixPic) {
-                        jsonObject.put("facePicPath", activity.picPath);
+                    jsonObject.put("signEdcPath", activity.m_savePath);
+                    jsonObject.put("signPicPath", activity.m_ResPicFile);
+                    if (activity.AppendixPic) {
+                        jsonObject.put("facePicPath", activity.m_PicPathFile);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -57,10 +57,10 @@ final class SignFileNoUIMultiModeHandler implements UIHandler.IHandler {
                 // JSONObject escapes "/" as "\/". Stripping backslashes turns "\/sdcard\/a.png"
                 // back into "/sdcard/a.png", but it removes any other backslash too.
                 jsonInfo=jsonInfo.replace("\\","");
-                activity.errorMessage = jsonInfo;
+                activity.strMessage = jsonInfo;
                 if (SignFileMoreSDKInstance.resultCallBack != null) {
                     String type = "0000";
-                    SignFileMoreSDKInstance.resultCallBack.ResCallBack(type, activity.errorMessage);
+                    SignFileMoreSDKInstance.resultCallBack.ResCallBack(type, activity.strMessage);
                     activity.finish();
                 }
                 break;

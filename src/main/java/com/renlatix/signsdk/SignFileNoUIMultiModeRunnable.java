@@ -1,7 +1,7 @@
 package com.renlatix.signsdk;
 
 /**
- * Runs access$10000 on the activity; the Second runnable is identical.
+ * Exports the new EDC of the activity; the Second runnable is identical.
  */
 final class SignFileNoUIMultiModeRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ final class SignFileNoUIMultiModeRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SignFileNoUIMultiModeActivity.access$10000(activity);
+        SignFileNoUIMultiModeActivity.exportEdc(activity);
     }
 }

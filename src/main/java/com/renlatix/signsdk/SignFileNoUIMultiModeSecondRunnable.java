@@ -1,7 +1,7 @@
 package com.renlatix.signsdk;
 
 /**
- * Same body as SignFileNoUIMultiModeRunnable: it calls access$10000.
+ * Same body as SignFileNoUIMultiModeRunnable: it exports the new EDC.
  */
 final class SignFileNoUIMultiModeSecondRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ final class SignFileNoUIMultiModeSecondRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SignFileNoUIMultiModeActivity.access$10000(activity);
+        SignFileNoUIMultiModeActivity.exportEdc(activity);
     }
 }

@@ -1,7 +1,7 @@
 package com.renlatix.signsdk;
 
 /**
- * Runs access$8800 on the activity; SignFileNoUIAltRunnable does the same.
+ * Exports the new EDC of the activity; SignFileNoUIAltRunnable does the same.
  */
 final class SignFileNoUIRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ final class SignFileNoUIRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SignFileNoUIActivity.access$8800(activity);
+        SignFileNoUIActivity.exportNewEdc(activity);
     }
 }

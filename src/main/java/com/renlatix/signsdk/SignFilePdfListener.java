@@ -70,7 +70,7 @@ final class SignFilePdfListener implements PDFHelper.PDFHelperListener {
 			}
 
 			this.activity.pageController.turnToPage(this.activity.pageNum, true);
-			SignFileActivity.access$13600(this.activity);
+			this.activity.updatePageNo();
 			this.activity.uiHandler.sendEmptyMessageDelayed(4, 200L);
 		} else {
 			// Any nonzero result ends the activity with code "0001"; unlisted values keep the

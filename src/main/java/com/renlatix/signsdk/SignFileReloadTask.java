@@ -12,6 +12,6 @@ final class SignFileReloadTask implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.reloadSignFile();
+        this.activity.exportEdc();
     }
 }

@@ -94,7 +94,7 @@ public class SignNoUIMultiModeActivity extends Activity {
 	}
 
 	static void saveBitmapAsync(SignNoUIMultiModeActivity activity, Bitmap bitmap) {
-		new SignNoUIMultiModeSaveTask(activity, bitmap).execute(new Void[0]);
+		new SignNoUIMultiModeSaveBitmapTask(activity, bitmap).execute();
 	}
 
 	// 画笔颜色选择框：已存在则关闭，否则创建；并同步当前画笔颜色
@@ -104,7 +104,7 @@ public class SignNoUIMultiModeActivity extends Activity {
 		} else {
 			// Width 1300 px is fixed. -2 is WRAP_CONTENT for the height.
 			activity.paintPopup = new PaintPopupWindow(activity, 1300, -2, true);
-			activity.paintPopup.setOnDismissListener(new SignNoUIMultiModePaintDismissListener(activity));
+			activity.paintPopup.setOnDismissListener(new SignNoUIMultiModePopupDismissListener(activity));
 			activity.paintPopup.getContentView();
 			activity.paintPopup.setChangeColorLister(new SignNoUIMultiModeColorChangeListener(activity));
 		}
@@ -124,15 +124,15 @@ public class SignNoUIMultiModeActivity extends Activity {
 			activity.widthPopup = new PopupWindow(view, 750, -2, true);
 			activity.widthPopup.setFocusable(true);
 			activity.widthPopup.setOutsideTouchable(true);
-			view.setOnTouchListener(new SignNoUIMultiModeWidthTouchListener(activity));
+			view.setOnTouchListener(new SignNoUIMultiModeTouchListener(activity));
 			activity.widthSeekBar = (SeekBar) view.findViewById(Utils.getDrawableId(activity, "width_seekpar", "id"));
 			TextView widthText = (TextView) view.findViewById(Utils.getDrawableId(activity, "width_textview", "id"));
-			activity.widthSeekBar.setOnSeekBarChangeListener(new SignNoUIMultiModeSeekBarListener(activity, widthText));
-			activity.widthPopup.setOnDismissListener(new SignNoUIMultiModeWidthDismissListener(activity));
+			activity.widthSeekBar.setOnSeekBarChangeListener(new SignNoUIMultiModePenWidthListener(activity, widthText));
+			activity.widthPopup.setOnDismissListener(new SignNoUIMultiModeToolDismissListener(activity));
 			view.findViewById(Utils.getDrawableId(activity, "widthCancel_btn", "id"))
-					.setOnClickListener(new SignNoUIMultiModeWidthCancelListener(activity));
+					.setOnClickListener(new SignNoUIMultiModePopupConfirmListener(activity));
 			view.findViewById(Utils.getDrawableId(activity, "widthOK_btn", "id"))
-					.setOnClickListener(new SignNoUIMultiModeWidthOkListener(activity));
+					.setOnClickListener(new SignNoUIMultiModePopupProgressListener(activity));
 		}
 		// Maps pen width to the seek bar, clamping the low end at 10. Width 5 gives paintWidth 10
 		// and progress 0. Width 15 gives 15 and 5. Width 25 gives 24 and 14.

@@ -14,7 +14,7 @@ final class SignNoUIMultiModeMenuClickListener implements
 
     @Override
     public final void onClick(View v) {
-        SignNoUIMultiModeActivity.access$10000(activity);
+        SignNoUIMultiModeActivity.togglePaintPopup(activity);
         int[] location = new int[2];
         activity.paintButton.getLocationOnScreen(location);
         int height = activity.toolbarLayout.getWidth();

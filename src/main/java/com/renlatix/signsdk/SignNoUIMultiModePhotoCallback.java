@@ -6,7 +6,7 @@ import android.util.Log;
 import java.io.File;
 
 /**
- * On success the file is decoded and handed to access$9400. decodeFile gives null for an
+ * On success the file is decoded and handed to saveBitmapAsync. decodeFile gives null for an
  * unreadable image, and that null is passed on.
  */
 final class SignNoUIMultiModePhotoCallback implements net.bither.util.j {
@@ -26,7 +26,7 @@ final class SignNoUIMultiModePhotoCallback implements net.bither.util.j {
 
         activity.signBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
 
-        SignNoUIMultiModeActivity.access$9400(activity, activity.signBitmap);
+        SignNoUIMultiModeActivity.saveBitmapAsync(activity, activity.signBitmap);
     }
 
     @Override

@@ -14,7 +14,7 @@ final class SignNoUIMultiModeToolClickListener implements
 
     @Override
     public final void onClick(View v) {
-        SignNoUIMultiModeActivity.access$10400(activity);
+        SignNoUIMultiModeActivity.toggleWidthPopup(activity);
         int[] location = new int[2];
         activity.widthButton.getLocationOnScreen(location);
         int height = activity.toolbarLayout.getWidth();

@@ -77,24 +77,24 @@ final class SignTouchListener implements IPagesView.OnPageTouchListener {
                             return;
                         }
                         int i;
-                        int size = this.activity.signPointList.size();
+                        int size = this.activity.signPoints.size();
                         for (i = 0; i < size; i++) {
                             int x = (int) motionEvent.getX();
                             int y = (int) motionEvent.getY();
                             int[] convertToPDFCoords = this.activity.pageController.convertToPDFCoords(new int[]{x, y});
-                            int left = ((SignPointClass) this.activity.signPointList.get(i)).getxUpperLeftPoint();
-                            int top = ((SignPointClass) this.activity.signPointList.get(i)).getyUpperLeftPoint();
-                            int right = ((SignPointClass) this.activity.signPointList.get(i)).getxLowerRightPoint();
-                            int bottom = ((SignPointClass) this.activity.signPointList.get(i)).getyLowerRightPoint();
+                            int left = ((SignPointClass) this.activity.signPoints.get(i)).getxUpperLeftPoint();
+                            int top = ((SignPointClass) this.activity.signPoints.get(i)).getyUpperLeftPoint();
+                            int right = ((SignPointClass) this.activity.signPoints.get(i)).getxLowerRightPoint();
+                            int bottom = ((SignPointClass) this.activity.signPoints.get(i)).getyLowerRightPoint();
                             // Bounds are strict, so a tap exactly on a field edge misses it.
                             if (convertToPDFCoords[0] > left && convertToPDFCoords[1] > top && convertToPDFCoords[0] < right && convertToPDFCoords[1] < bottom) {
                                 this.activity.movingSign = Boolean.valueOf(true);
                                 // Once set, signCancelled makes later taps and double taps return
                                 // early while it stays set.
                                 this.activity.signCancelled = Boolean.valueOf(true);
-                                this.activity.signKey = ((SignPointClass) this.activity.signPointList.get(i)).getKeyString();
-                                this.activity.movePoint[0] = ((SignPointClass) this.activity.signPointList.get(i)).getxPoint();
-                                this.activity.movePoint[1] = ((SignPointClass) this.activity.signPointList.get(i)).getyPoint();
+                                this.activity.signKey = ((SignPointClass) this.activity.signPoints.get(i)).getKeyString();
+                                this.activity.movePoint[0] = ((SignPointClass) this.activity.signPoints.get(i)).getxPoint();
+                                this.activity.movePoint[1] = ((SignPointClass) this.activity.signPoints.get(i)).getyPoint();
                                 // When logged in, the signature view opens and the loop keeps
                                 // going, so a later overlapping field overwrites signKey and
                                 // movePoint. Otherwise login starts, using the stored default
@@ -149,19 +149,19 @@ final class SignTouchListener implements IPagesView.OnPageTouchListener {
                 }
                 this.activity.movingSign = Boolean.valueOf(false);
                 int i = 0;
-                int size = this.activity.signPointList.size();
+                int size = this.activity.signPoints.size();
                 while (i < size) {
-                    int left = ((SignPointClass) this.activity.signPointList.get(i)).getxUpperLeftPoint();
-                    int top = ((SignPointClass) this.activity.signPointList.get(i)).getyUpperLeftPoint();
-                    int right = ((SignPointClass) this.activity.signPointList.get(i)).getxLowerRightPoint();
-                    int bottom = ((SignPointClass) this.activity.signPointList.get(i)).getyLowerRightPoint();
+                    int left = ((SignPointClass) this.activity.signPoints.get(i)).getxUpperLeftPoint();
+                    int top = ((SignPointClass) this.activity.signPoints.get(i)).getyUpperLeftPoint();
+                    int right = ((SignPointClass) this.activity.signPoints.get(i)).getxLowerRightPoint();
+                    int bottom = ((SignPointClass) this.activity.signPoints.get(i)).getyLowerRightPoint();
                     if (this.activity.pendingPoint[0] <= left || this.activity.pendingPoint[1] <= top || this.activity.pendingPoint[0] >= right || this.activity.pendingPoint[1] >= bottom) {
                         i++;
                     } else {
                         this.activity.signCancelled = Boolean.valueOf(true);
-                        this.activity.signKey = ((SignPointClass) this.activity.signPointList.get(i)).getKeyString();
-                        this.activity.lastPoint[0] = ((SignPointClass) this.activity.signPointList.get(i)).getxPoint();
-                        this.activity.lastPoint[1] = ((SignPointClass) this.activity.signPointList.get(i)).getyPoint();
+                        this.activity.signKey = ((SignPointClass) this.activity.signPoints.get(i)).getKeyString();
+                        this.activity.lastPoint[0] = ((SignPointClass) this.activity.signPoints.get(i)).getxPoint();
+                        this.activity.lastPoint[1] = ((SignPointClass) this.activity.signPoints.get(i)).getyPoint();
                         if (SecSeal.isDeviceLogin()) {
                             // With a default signature image configured, it is placed directly
                             // with page turning off and dragging on. Otherwise the signature view

@@ -175,24 +175,24 @@ public class SignViewActivity extends Activity
     			"renlatix_signview", "layout"));  
       
         //添加监听器
-        backButton = (ImageButton) findViewById(CommonUtils.getDrawableId(this, "back_btn", ""));
+        backButton = (ImageButton) findViewById(CommonUtils.getDrawableId(this, "back_btn", "id"));
         backButton.setOnClickListener(new CancelClickListener(this));
-        okButton = (ImageButton) findViewById(CommonUtils.getDrawableId(this, "ok_btn", ""));
+        okButton = (ImageButton) findViewById(CommonUtils.getDrawableId(this, "ok_btn", "id"));
         okButton.setOnClickListener(new ConfirmClickListener(this));
-        addButton = (ImageButton) findViewById(CommonUtils.getDrawableId(this, "add_btn", ""));
+        addButton = (ImageButton) findViewById(CommonUtils.getDrawableId(this, "add_btn", "id"));
         addButton.setOnClickListener(new AddSignClickListener(this));
-        delButton = (ImageButton) findViewById(CommonUtils.getDrawableId(this, "del_btn", ""));
+        delButton = (ImageButton) findViewById(CommonUtils.getDrawableId(this, "del_btn", "id"));
         delButton.setOnClickListener(new DeleteClickListener(this));
         
-        defaultCheck = (CheckBox)findViewById(CommonUtils.getDrawableId(this, "check_default", ""));
+        defaultCheck = (CheckBox)findViewById(CommonUtils.getDrawableId(this, "check_default", "id"));
         defaultCheck.setOnClickListener(new DefaultCheckListener(this));
                 
         //初始化实例变量链表signFiles
         initPages();
         
-        viewPager = (ViewPager)findViewById(CommonUtils.getDrawableId(this, "viewpager", ""));
+        viewPager = (ViewPager)findViewById(CommonUtils.getDrawableId(this, "viewpager", "id"));
         
-        tipsLayout = (LinearLayout)findViewById(CommonUtils.getDrawableId(this, "tipsBox", "")); 
+        tipsLayout = (LinearLayout)findViewById(CommonUtils.getDrawableId(this, "tipsBox", "id")); 
         
         // 动态生成一个带ImageView的组，用于显示点  
 		pageDots = new ImageView[signFiles.length];  

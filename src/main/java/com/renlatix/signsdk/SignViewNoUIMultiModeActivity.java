@@ -179,16 +179,16 @@ public class SignViewNoUIMultiModeActivity extends Activity
     			"renlatix_signview_noui", "layout"));  
       
         //添加监听器
-        backButton = (ImageButton) findViewById(CommonUtils.getDrawableId(this, "back_btn", ""));
+        backButton = (ImageButton) findViewById(CommonUtils.getDrawableId(this, "back_btn", "id"));
         backButton.setOnClickListener(new MultiCancelClickListener(this));
-        okButton = (ImageButton) findViewById(CommonUtils.getDrawableId(this, "ok_btn", ""));
+        okButton = (ImageButton) findViewById(CommonUtils.getDrawableId(this, "ok_btn", "id"));
         okButton.setOnClickListener(new MultiConfirmClickListener(this));
-        addButton = (ImageButton) findViewById(CommonUtils.getDrawableId(this, "add_btn", ""));
+        addButton = (ImageButton) findViewById(CommonUtils.getDrawableId(this, "add_btn", "id"));
         addButton.setOnClickListener(new MultiAddSignClickListener(this));
-        delButton = (ImageButton) findViewById(CommonUtils.getDrawableId(this, "del_btn", ""));
+        delButton = (ImageButton) findViewById(CommonUtils.getDrawableId(this, "del_btn", "id"));
         delButton.setOnClickListener(new MultiDeleteClickListener(this));
         
-        defaultCheck = (CheckBox)findViewById(CommonUtils.getDrawableId(this, "check_default", ""));
+        defaultCheck = (CheckBox)findViewById(CommonUtils.getDrawableId(this, "check_default", "id"));
         defaultCheck.setOnClickListener(new MultiDefaultCheckListener(this));
 
         hasAppendix = getIntent().getExtras().getBoolean("hasAppendixpic");
@@ -198,11 +198,11 @@ public class SignViewNoUIMultiModeActivity extends Activity
         //初始化实例变量链表signFiles
         initPages();
         
-        handSignView = (ImageView)findViewById(CommonUtils.getDrawableId(this, "iv_handSign", ""));
+        handSignView = (ImageView)findViewById(CommonUtils.getDrawableId(this, "iv_handSign", "id"));
         handSignView.setImageBitmap(BitmapFactory.decodeFile(handSignPath));
         
-        viewPagerContainer = (FrameLayout)findViewById(CommonUtils.getDrawableId(this, "fl_viewPager", ""));
-        viewPager = (ViewPager)findViewById(CommonUtils.getDrawableId(this, "viewpager", ""));
+        viewPagerContainer = (FrameLayout)findViewById(CommonUtils.getDrawableId(this, "fl_viewPager", "id"));
+        viewPager = (ViewPager)findViewById(CommonUtils.getDrawableId(this, "viewpager", "id"));
         
         if(hasAppendix == false){
         	viewPagerContainer.setVisibility(View.GONE);
@@ -211,7 +211,7 @@ public class SignViewNoUIMultiModeActivity extends Activity
         }
         
         
-        tipsLayout = (LinearLayout)findViewById(CommonUtils.getDrawableId(this, "tipsBox", "")); 
+        tipsLayout = (LinearLayout)findViewById(CommonUtils.getDrawableId(this, "tipsBox", "id")); 
         
         // 动态生成一个带ImageView的组，用于显示点  
 		pageDots = new ImageView[signFiles.length];  

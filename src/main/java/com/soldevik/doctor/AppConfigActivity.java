@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 
 import com.soldevik.constant.Constant;
 import com.soldevik.util.ColorUtil;
-import com.soldevik.util.PreferenceUtils;
+import com.brivibex.util.PreferenceUtils;
 
 /**
  * App运行环境参数设置

@@ -17,13 +17,15 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.welridor.GestureLockLayout;
+import com.galnoto.common.view.XProgressDialog;
+import com.dorravan.mpt.MyApplication;
 import com.dorravan.doctor.model.JsonResult;
-import com.soldevik.util.ActivityUtil;
-import com.soldevik.util.HttpUtil;
-import com.soldevik.util.JsonUtil;
+import com.dorravan.mpt.view.util.ActivityUtil;
+import com.brivibex.util.HttpUtil;
+import com.brivibex.util.JsonUtil;
 import com.soldevik.util.NetConfig;
-import com.soldevik.util.ParameterSecretUtil;
-import com.soldevik.util.PreferenceUtils;
+import com.dorravan.mpt.util.ParameterSecretUtil;
+import com.brivibex.util.PreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.List;

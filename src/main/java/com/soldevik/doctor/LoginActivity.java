@@ -41,6 +41,8 @@ import com.brivibex.util.AppUpdateDown;
 import com.brivibex.util.VersionUtil;
 import com.google.gson.Gson;
 import com.google.zxing.activity.CaptureActivity;
+import com.galnoto.common.view.XProgressDialog;
+import com.dorravan.mpt.MyApplication;
 import com.dorravan.doctor.model.JsonResult;
 import com.dorravan.mpt.model.DeviceAppInfo;
 import com.dorravan.mpt.model.IotDeviceInfoModel;
@@ -50,14 +52,14 @@ import com.dorravan.mpt.util.StringUtil;
 import com.dorravan.mpt.view.util.ToastUtil;
 import com.soldevik.util.ColorUtil;
 import com.soldevik.util.DeviceInfoUtil;
-import com.soldevik.util.HttpUtil;
+import com.brivibex.util.HttpUtil;
 import com.soldevik.util.IPTools;
-import com.soldevik.util.JsonUtil;
+import com.brivibex.util.JsonUtil;
 import com.soldevik.util.MobileConfig;
 import com.soldevik.util.NetConfig;
 import com.soldevik.util.NetworkUtil;
-import com.soldevik.util.ParameterSecretUtil;
-import com.soldevik.util.PreferenceUtils;
+import com.dorravan.mpt.util.ParameterSecretUtil;
+import com.brivibex.util.PreferenceUtils;
 import com.soldevik.util.SystemUtil;
 
 import java.util.ArrayList;
@@ -1006,9 +1008,9 @@ public class LoginActivity extends Activity implements OnClickListener,
 				Boolean isCaptchaLoginEnabled = false;// C-验证码登录启用
 				if (additionalMode != null) {
 					additionalMode = additionalMode.toUpperCase();
-					isDebugMode = additionalMode.indexOf("D") > 0;// D-调试模式
-					isPasswordLoginDisabled = additionalMode.indexOf("P") > 0;// P-密码登录禁用
-					isCaptchaLoginEnabled = additionalMode.indexOf("C") > 0;// C-验证码登录启用
+					isDebugMode = additionalMode.indexOf("D") >= 0;// D-调试模式
+					isPasswordLoginDisabled = additionalMode.indexOf("P") >= 0;// P-密码登录禁用
+					isCaptchaLoginEnabled = additionalMode.indexOf("C") >= 0;// C-验证码登录启用
 				}
 
 				PreferenceUtils.init(LoginActivity.this, "apk_shell.cfg");
@@ -1163,9 +1165,9 @@ public class LoginActivity extends Activity implements OnClickListener,
 				Boolean isCaptchaLoginEnabled = false;// C-验证码登录启用
 				if (additionalMode != null) {
 					additionalMode = additionalMode.toUpperCase();
-					isDebugMode = additionalMode.indexOf("D") > 0;// D-调试模式
-					isPasswordLoginDisabled = additionalMode.indexOf("P") > 0;// P-密码登录禁用
-					isCaptchaLoginEnabled = additionalMode.indexOf("C") > 0;// C-验证码登录启用
+					isDebugMode = additionalMode.indexOf("D") >= 0;// D-调试模式
+					isPasswordLoginDisabled = additionalMode.indexOf("P") >= 0;// P-密码登录禁用
+					isCaptchaLoginEnabled = additionalMode.indexOf("C") >= 0;// C-验证码登录启用
 				}
 
 				// 登录方式标志和debug标志

@@ -42,6 +42,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brivibex.model.SignInScanModel;
+import com.galnoto.common.view.XProgressDialog;
 import com.dorravan.doctor.model.JsonResult;
 import com.dorravan.doctor.model.User;
 import com.dorravan.mpt.util.Log2FileUtil;
@@ -53,11 +54,11 @@ import com.soldevik.photo.common.AlbumManager;
 import com.soldevik.scripts.AudioScript;
 import com.soldevik.scripts.ShellScript;
 import com.soldevik.scripts.VoiceScript;
-import com.soldevik.util.ActivityUtil;
+import com.dorravan.mpt.view.util.ActivityUtil;
 import com.soldevik.util.ColorUtil;
-import com.soldevik.util.JsonUtil;
+import com.brivibex.util.JsonUtil;
 import com.soldevik.util.NetConfig;
-import com.soldevik.util.PreferenceUtils;
+import com.brivibex.util.PreferenceUtils;
 import com.photo.util.FileUtils;
 
 import java.util.HashMap;
@@ -117,9 +118,7 @@ public class MainActivity extends FJMobileCAActivity {
         Intent mIntent = getIntent();
 
         HelloWebViewClient webClient = new HelloWebViewClient();
-        MyWebChromeClient myWebChromeClient = new MyWebChromeClient();
         webview.setWebViewClient(webClient);
-        webview.setWebChromeClient(myWebChromeClient);
 
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setDomStorageEnabled(true);
@@ -184,7 +183,7 @@ public class MainActivity extends FJMobileCAActivity {
             webview.addJavascriptInterface(shellScript, "shell");
             AudioScript audioScript = new AudioScript(this, webview);
             webview.addJavascriptInterface(audioScript, "AudioShell");
-            new VoiceScript(this, webview);
+            webview.setWebChromeClient(new MyWebChromeClient(new VoiceScript(this, webview)));
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -192,6 +191,7 @@ public class MainActivity extends FJMobileCAActivity {
         }
 
         // 获取空闲会话过期时长
+        PreferenceUtils.init(this, "apk_shell.cfg");
         sessionEffectTime = PreferenceUtils.getInt("sessionEffectTime", 0);
         // 触发会话过期时中的方法
         sessonTimeOut(deviceCode);
@@ -617,8 +617,12 @@ public class MainActivity extends FJMobileCAActivity {
         }
     }
 
-    // pad端 webView 异常回调
-    private class MyWebChromeClient extends WebChromeClient {
+    // pad端 webView 异常回调（并保留页面录音的权限处理）
+    private class MyWebChromeClient extends VoiceScript.WebChrome {
+
+        MyWebChromeClient(VoiceScript voiceScript) {
+            voiceScript.super();
+        }
 
         @Override
         public void onReceivedTitle(WebView view, String title) {

@@ -46,20 +46,22 @@ import com.brivibex.model.scanCodeModel;
 import com.brivibex.util.AppUpdateDown;
 import com.brivibex.util.VersionUtil;
 import com.google.zxing.activity.CaptureActivity;
+import com.galnoto.common.view.XProgressDialog;
+import com.dorravan.mpt.MyApplication;
 import com.dorravan.doctor.model.JsonResult;
 import com.dorravan.mpt.util.HostUtil;
 import com.dorravan.mpt.util.Log2FileUtil;
 import com.dorravan.mpt.util.StringUtil;
 import com.soldevik.scripts.ShellScript;
 import com.soldevik.util.ColorUtil;
-import com.soldevik.util.HttpUtil;
+import com.brivibex.util.HttpUtil;
 import com.soldevik.util.IPTools;
-import com.soldevik.util.JsonUtil;
+import com.brivibex.util.JsonUtil;
 import com.soldevik.util.MobileConfig;
 import com.soldevik.util.NetConfig;
 import com.soldevik.util.NetworkUtil;
-import com.soldevik.util.ParameterSecretUtil;
-import com.soldevik.util.PreferenceUtils;
+import com.dorravan.mpt.util.ParameterSecretUtil;
+import com.brivibex.util.PreferenceUtils;
 import com.soldevik.util.SystemUtil;
 
 import java.util.ArrayList;
@@ -349,6 +351,7 @@ public class PadLoginActivity extends Activity implements OnClickListener, OnLon
 			String result=data.getExtras().getString("setAppConfigFinish");
 			int deviceCode=PreferenceUtils.getInt("net_device_code",0);
 			if (3 == deviceCode) {
+				PreferenceUtils.init(this, "userCfg");
 				String loginType= PreferenceUtils.getString("loginType", "password");
 				Intent intent=new Intent(getApplicationContext(), LoginActivity.class);
 				intent.putExtra("type", loginType);
@@ -925,10 +928,10 @@ public class PadLoginActivity extends Activity implements OnClickListener, OnLon
 				Boolean debugging,passwdLogin,captchaLogin,caQrCodeLogin;
 				if(additionalMode!=null){
 					additionalMode = additionalMode.toUpperCase();
-					debugging = additionalMode.indexOf("D")>0;
-					passwdLogin = additionalMode.indexOf("P")>0;
-					captchaLogin = additionalMode.indexOf("C")>0;
-					caQrCodeLogin = additionalMode.indexOf("CA")>0;
+					debugging = additionalMode.indexOf("D")>=0;
+					passwdLogin = additionalMode.indexOf("P")>=0;
+					captchaLogin = additionalMode.indexOf("C")>=0;
+					caQrCodeLogin = additionalMode.indexOf("Q")>=0;
 				}else{
 					debugging = true;
 					passwdLogin = false;
@@ -1091,10 +1094,10 @@ public class PadLoginActivity extends Activity implements OnClickListener, OnLon
 				Boolean debugging,passwdLogin,captchaLogin,caQrCodeLogin;
 				if(additionalMode!=null){
 					additionalMode = additionalMode.toUpperCase();
-					debugging = additionalMode.indexOf("D")>0;
-					passwdLogin = additionalMode.indexOf("P")>0;
-					captchaLogin = additionalMode.indexOf("C")>0;
-					caQrCodeLogin = additionalMode.indexOf("Q")>0;
+					debugging = additionalMode.indexOf("D")>=0;
+					passwdLogin = additionalMode.indexOf("P")>=0;
+					captchaLogin = additionalMode.indexOf("C")>=0;
+					caQrCodeLogin = additionalMode.indexOf("Q")>=0;
 				}else{
 					debugging = true;
 					passwdLogin = false;

@@ -20,11 +20,11 @@ import com.dorravan.doctor.model.JsonResult;
 import com.dorravan.mpt.util.Log2FileUtil;
 import com.dorravan.mpt.util.StringUtil;
 import com.soldevik.util.ColorUtil;
-import com.soldevik.util.HttpUtil;
-import com.soldevik.util.JsonUtil;
+import com.brivibex.util.HttpUtil;
+import com.brivibex.util.JsonUtil;
 import com.soldevik.util.MobileConfig;
 import com.soldevik.util.NetConfig;
-import com.soldevik.util.PreferenceUtils;
+import com.brivibex.util.PreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -154,7 +154,9 @@ public class WelcomeActivity extends Activity {
         //按照设备类型配置选择登录页面
         PreferenceUtils.init(this, "doctor_netconfig.cfg");
         final int deviceCode = PreferenceUtils.getInt("net_device_code", 0);
-        if (deviceCode == 0) {
+        if (gestureFlag) {
+            // 手势登录不受设备类型影响
+        } else if (deviceCode == 0) {
             if (NetConfig.isPAD(this)) {
                 intent = new Intent(getApplicationContext(), PadLoginActivity.class);
                 intent.putExtra("deviceCode", 1);

@@ -28,8 +28,8 @@ import com.soldevik.doctor.MainActivity;
 import com.soldevik.doctor.SetGestureLockActivity;
 import com.soldevik.doctor.WelcomeActivity;
 import com.soldevik.photo.activity.AlbumActivity;
-import com.soldevik.util.JsonUtil;
-import com.soldevik.util.PreferenceUtils;
+import com.brivibex.util.JsonUtil;
+import com.brivibex.util.PreferenceUtils;
 import com.soldevik.util.SystemUtil;
 
 import java.io.File;

@@ -332,7 +332,8 @@ public class BelrerixOnSiteSigningSDKInterfaceImpl implements BelrerixOnSiteSign
 
         // 将签名包数据写入临时文件
         String zipFilePath = activity.getFilesDir().getAbsolutePath() + File.separator + "on_site_signing_sdk_temp" +  File.separator +  "签名包文件.zip";
-        File zipFile = FileUtil2.saveToFile(zipFilePath, packageData);
+        new File(zipFilePath).getParentFile().mkdirs();
+        File zipFile = FileUtil2.writeBase64File(zipFilePath, packageData);
 
         // 封装请求参数
         MediaType octetStream = MediaType.parse("application/octet-stream");
@@ -341,14 +342,14 @@ public class BelrerixOnSiteSigningSDKInterfaceImpl implements BelrerixOnSiteSign
         // The request has two parts: the package zip as "filedata", and the signature result as
         // plain text "signdata". OkHttp encodes a String body with no media type as UTF-8.
         MultipartBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addPart(Headers.of("Content-Disposition", "form-data; name=\"filedata\"; filename=\""+ zipFile.getName() +"\""), fileRequestBody)
+                .addFormDataPart("filedata", zipFile.getName(), fileRequestBody)
                 .addPart(Headers.of("Content-Disposition", "form-data; name=\"signdata\""), RequestBody.create(null, signResult))
                 .build();
 
         // 发起网络请求
         TspVerifyResult tspVerifyResult = TspClient.getInstance().responseDoTspVerify(requestBody);
         // The zip is removed once the server has answered, before the result is checked.
-        FileUtil2.deleteFile(zipFile);
+        FileUtil2.deleteFile(zipFile.getAbsolutePath());
 
         // Only 1 counts as success, so a normal return always yields 1.
         int result = tspVerifyResult.getValidate();

@@ -106,7 +106,7 @@ public class FingerHelper{
 		}
 		if(curDevice == 0){
 			mDevice = mLAPI.OpenDeviceEx();
-			if(mDevice<=0){
+			if(mDevice>0){
 				res = 1;
 			}else{
 				res = 0;
@@ -133,6 +133,7 @@ public class FingerHelper{
 					}
 					mNIDFPSensor.setParameter(0, 5, 1);
 					res = 1;
+					break;
 				}catch (NIDFPException e) {
 					try {
 						mNIDFPSensor.rebootDevice(0);

@@ -3,6 +3,7 @@ package com.dorravan.mpt.config;
 import android.content.Context;
 
 import com.dorravan.mpt.model.BuildDTO;
+import com.dorravan.mpt.store.NetCfgInfoSp;
 
 /***
  * 
@@ -15,7 +16,7 @@ public class NetCfgContants {
 	public static final String MNURSE_SCANACTION = "com.android.server.scannerservice.broadcast";
 	public static final String MNURSE_SCANACTION_KEY = "scannerdata";
 	private static Context context;
-	private static NetConfig netConfig;
+	private static NetCfgInfoSp netConfig;
 	private static BuildDTO buildDTO;
 	private static String sendSetTimeAction="";//统一设置时间action
 	private static String setTimeKey="";//统一设置时间key
@@ -36,7 +37,7 @@ public class NetCfgContants {
 	 */
 	public static void initContext(Context con) {
 		context = con;
-		netConfig = NetConfig.getInstatce(context);
+		netConfig = NetCfgInfoSp.getInstance(context);
 	}
 
 	/**

@@ -9,6 +9,7 @@ import com.dorravan.mpt.nurse.model.SysUserParam;
 import com.dorravan.mpt.nurse.model.SysUserParamListDto;
 import com.dorravan.mpt.nurse.util.BedListDefualtTypeParamUtil;
 import com.dorravan.mpt.service.VolleyService;
+import com.dorravan.mpt.store.UserInfoSp;
 import com.dorravan.mpt.util.JsonUtil;
 import com.orhanobut.logger.Logger;
 
@@ -142,10 +143,10 @@ public class SysUserParamConfigManager {
     public void resetSysUserParamsFromServer(Context context) {
         Map<String, String> params = new HashMap<>();
         params.put("appId", ANDROID_APPID);
-        params.put("wardId", AppCfg.getInstatce(context).getString("user_ward_id", ""));
-        params.put("userId", AppCfg.getInstatce(context).getString("user_id", ""));
+        params.put("wardId", UserInfoSp.getInstatce(context).getString("user_ward_id", ""));
+        params.put("userId", UserInfoSp.getInstatce(context).getString("user_id", ""));
         params.put("code", "");
-        params.put("token", AppCfg.getInstatce(context).getString("user_token", ""));
+        params.put("token", UserInfoSp.getInstatce(context).getString("user_token", ""));
         VolleyService.getInstance((Application) context.getApplicationContext())
                 .requestObject("/GetUserParamList", params, new VolleyService.VolleyServiceCallBack() {
                     @Override
@@ -187,7 +188,7 @@ public class SysUserParamConfigManager {
      */
     public void clear(Context context) {
         clear();
-        AppCfg.getInstatce(context).setValue("user_token", "");
+        UserInfoSp.getInstatce(context).setValue("user_token", "");
 
     }
 
@@ -205,8 +206,8 @@ public class SysUserParamConfigManager {
 
     public void uploadSysUserParamListToServer(List<SysUserParam> paramList, Application context, VolleyService.VolleyServiceCallBack callBack) {
         if (paramList != null) {
-            String userId = AppCfg.getInstatce(context).getString("user_id", "");
-            String userCode = AppCfg.getInstatce(context).getString("user_code", "");
+            String userId = UserInfoSp.getInstatce(context).getString("user_id", "");
+            String userCode = UserInfoSp.getInstatce(context).getString("user_code", "");
             String appId = SysUserParamConfigManager.ANDROID_APPID;
             for (SysUserParam sysUserParam : paramList) {
                 sysUserParam.setAppId(appId);
@@ -215,7 +216,7 @@ public class SysUserParamConfigManager {
             }
             Map<String, String> map = new HashMap<>();
             map.put("list_SysUserParam", JsonUtil.toJSONString(paramList));
-            map.put("token", AppCfg.getInstatce(context).getString("user_token", ""));
+            map.put("token", UserInfoSp.getInstatce(context).getString("user_token", ""));
             VolleyService.getInstance(context).requestStatus(REQUEST_KEY_UPDATESYSUSERPARAM, map, callBack);
         }
     }

@@ -2,6 +2,7 @@ package com.dorravan.mpt.config;
 
 import android.content.Context;
 
+import com.dorravan.mpt.store.NetCfgInfoSp;
 import com.dorravan.mpt.util.HostUtil;
 
 /**
@@ -18,7 +19,7 @@ public class SystemCfg {
 
 
     public static String getDefaultSSID(Context context){
-        String wifiSSID = NetConfig.getInstatce(context).getString("netcfg_wifi", defaultSSID);
+        String wifiSSID = NetCfgInfoSp.getInstance(context).getString("netcfg_wifi", defaultSSID);
         return wifiSSID;
     }
 

@@ -344,7 +344,7 @@ public class HttpRequest {
     }
     
     public static String deleteRestStr(String url) {
-        InputStream is = getRest(url);
+        InputStream is = deleteRest(url);
         return is2Str(is);
     }
     

@@ -13,7 +13,7 @@ import android.os.IBinder;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.dorravan.mpt.config.AppCfg;
+import com.dorravan.mpt.store.UserInfoSp;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -112,7 +112,7 @@ public class PollingUtils implements ServiceConnection {
                         Activity activity = (Activity) mContext;
                         String cls = mContext.getClass().getCanonicalName();
 
-                        String userToken = AppCfg.getInstatce(mContext).getString("user_token", "");
+                        String userToken = UserInfoSp.getInstatce(mContext).getString("user_token", "");
                         // The redirect only happens when a user token is stored.
                         if (!TextUtils.isEmpty(userToken)) {
                             if (!className.equals(cls) && !activity.isFinishing()) {

@@ -11,6 +11,7 @@ import com.renlelio.mkey.sof.interfaces.InitializeCallBack;
 import com.renlelio.mkey.sof.mkey.MKeyWithPin;
 import com.renlatix.fjcacertsdk.BjcyUtils;
 import com.renlatix.fjcacertsdk.CommonUtils;
+import com.renlatix.fjcacertsdk.Contents;
 import com.renlatix.fjcacertsdk.utils.LogUtils;
 import com.renlatix.fjcacertsdk.utils.ResourceUtils;
 
@@ -73,18 +74,18 @@ public class MyCertInfoActivity extends Activity implements InitializeCallBack {
         setContentView(rId);
 
 
-        titleView = (TextView) findViewById(ResourceUtils.getDrawableId(MyCertInfoActivity.this, "titleMes", ""));
+        titleView = (TextView) findViewById(ResourceUtils.getDrawableId(MyCertInfoActivity.this, "titleMes", "id"));
         titleView.setText(blankText);
 
-        certNameView = (TextView) findViewById(ResourceUtils.getDrawableId(MyCertInfoActivity.this, "cert_name", ""));
-        certExtraView = (TextView) findViewById(ResourceUtils.getDrawableId(MyCertInfoActivity.this, "", ""));
-        certAlgorithmView = (TextView) findViewById(ResourceUtils.getDrawableId(MyCertInfoActivity.this, "cert_algorithm", ""));
-        certIdCardView = (TextView) findViewById(ResourceUtils.getDrawableId(MyCertInfoActivity.this, "cert_idcard", ""));
-        certBeginDateView = (TextView) findViewById(ResourceUtils.getDrawableId(MyCertInfoActivity.this, "cert_begindate", ""));
-        certEndDateView = (TextView) findViewById(ResourceUtils.getDrawableId(MyCertInfoActivity.this, "cert_enddate", ""));
-        certSnView = (TextView) findViewById(ResourceUtils.getDrawableId(MyCertInfoActivity.this, "cert_sn", ""));
+        certNameView = (TextView) findViewById(ResourceUtils.getDrawableId(MyCertInfoActivity.this, "cert_name", "id"));
+        certExtraView = (TextView) findViewById(ResourceUtils.getDrawableId(MyCertInfoActivity.this, "cert_bfz", "id"));
+        certAlgorithmView = (TextView) findViewById(ResourceUtils.getDrawableId(MyCertInfoActivity.this, "cert_algorithm", "id"));
+        certIdCardView = (TextView) findViewById(ResourceUtils.getDrawableId(MyCertInfoActivity.this, "cert_idcard", "id"));
+        certBeginDateView = (TextView) findViewById(ResourceUtils.getDrawableId(MyCertInfoActivity.this, "cert_begindate", "id"));
+        certEndDateView = (TextView) findViewById(ResourceUtils.getDrawableId(MyCertInfoActivity.this, "cert_enddate", "id"));
+        certSnView = (TextView) findViewById(ResourceUtils.getDrawableId(MyCertInfoActivity.this, "cert_sn", "id"));
         //绑定返回键动作
-        findViewById(ResourceUtils.getDrawableId(MyCertInfoActivity.this, "titleBtn", "")).setOnClickListener(new FinishClickListener(this));
+        findViewById(ResourceUtils.getDrawableId(MyCertInfoActivity.this, "titleBtn", "id")).setOnClickListener(new FinishClickListener(this));
 
 
         //SharedPreferences存储
@@ -96,13 +97,13 @@ public class MyCertInfoActivity extends Activity implements InitializeCallBack {
         if (!CommonUtils.isEmpty(encriptType)) {
             certName = CommonUtils.decryptedSPInfo(MyCertInfoActivity.this, sp.getString("certName", null));
             certIdCard = CommonUtils.decryptedSPInfo(MyCertInfoActivity.this, sp.getString("certIdCard", null));
-            certExtra = CommonUtils.decryptedSPInfo(MyCertInfoActivity.this, sp.getString("", null));
+            certExtra = CommonUtils.decryptedSPInfo(MyCertInfoActivity.this, sp.getString(Contents.certBfz, null));
             certBegin = CommonUtils.decryptedSPInfo(MyCertInfoActivity.this, sp.getString("certBegin", null));
             certEnd = CommonUtils.decryptedSPInfo(MyCertInfoActivity.this, sp.getString("certEnd", null));
         } else {
             certName = sp.getString("certName", null);
             certIdCard = sp.getString("certIdCard", null);
-            certExtra = sp.getString("", null);
+            certExtra = sp.getString(Contents.certBfz, null);
             certBegin = sp.getString("certBegin", null);
             certEnd = sp.getString("certEnd", null);
         }

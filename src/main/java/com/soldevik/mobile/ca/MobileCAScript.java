@@ -1,6 +1,8 @@
 package com.soldevik.mobile.ca;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.JavascriptInterface;
 
 public class MobileCAScript {
@@ -13,9 +15,17 @@ public class MobileCAScript {
         this.context = context;
     }
 
+    /**
+     * Called on the WebView's bridge thread; the action runs on the UI thread, where its dialogs are built.
+     */
     @JavascriptInterface
-    public void call(String name, String action, String json, String callback) {
-        MobileCAManager.getInstance().jsCall(name, action, json, callback, context);
+    public void call(final String name, final String action, final String json, final String callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                MobileCAManager.getInstance().jsCall(name, action, json, callback, context);
+            }
+        });
     }
 
 }

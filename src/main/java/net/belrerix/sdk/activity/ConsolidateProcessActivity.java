@@ -20,7 +20,6 @@ import net.belrerix.sdk.tsp.TspClient;
 import net.belrerix.sdk.tsp.model.SignDataResult;
 import net.belrerix.sdk.util.FileUtil2;
 
-import okhttp3.Headers;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -62,8 +61,7 @@ public class ConsolidateProcessActivity extends AppCompatActivity {
                     // its own file name.
                     MultipartBody requestBody = new MultipartBody.Builder()
                             .setType(MultipartBody.FORM)
-                            .addPart(
-                                    Headers.of("Content-Disposition", "form-data; name=\"filedata\"; filename=\"" + file.getName() + "\""),
+                            .addFormDataPart("filedata", file.getName(),
                                     RequestBody.create(MEDIA_TYPE_OCTET_STREAM, file))
                             .build();
 

@@ -140,10 +140,9 @@ public class HandWriteCaptureFragment extends BaseHandWriteFragment implements S
     }
 
     private void completeHandwrite() {
-        // An empty drawing is delivered as "", which the host treats as "no handwritten
-        // signature".
+        // An empty drawing is confirmed first and then delivered as "", which the host treats as
+        // "no handwritten signature".
         if (paintView.isEmpty()) {
-            // the confirmation dialog is built but not shown; the empty result is delivered directly
             new AlertDialog.Builder(getActivity())
                     .setTitle("提示")
                     .setMessage("未进行手写签名，是否退出")
@@ -165,14 +164,7 @@ public class HandWriteCaptureFragment extends BaseHandWriteFragment implements S
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
-            });
-            // With no listener the result is only logged, and the screen stays open.
-            if (listener == null) {
-                OSSLog.e("HandWriteAndCaptureFrag", "completeHandwrite: 回调失败，回调对象为空");
-            } else {
-                cameraView.finishCaptureFromFragment();
-                listener.accept("");
-            }
+            }).show();
         } else {
             // The rotated drawing's bytes are Base64-encoded. This string becomes index 0 of the
             // host's result list.

@@ -75,8 +75,7 @@ public class HandWriteFragment extends BaseHandWriteFragment {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
-            });
-            callback.accept("");
+            }).show();
             return;
         }
         // A drawn signature is sent as Base64 of the rotated bitmap bytes.

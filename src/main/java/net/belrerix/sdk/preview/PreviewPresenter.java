@@ -23,11 +23,11 @@ public class PreviewPresenter implements ResultListener {
         this.view = view;
         this.fileManager = fileManager;
 
-        view.setPresenter(this);
+        view.accept(this);
     }
 
     @Override
-    public void loadPictures() {
+    public void onDone() {
         List<FileItem> list = new ArrayList<>();
         // With no path set, the view gets an empty list and nothing is read.
         if (path == null) {
@@ -57,13 +57,13 @@ public class PreviewPresenter implements ResultListener {
     }
 
     @Override
-    public void setPath(String path) {
+    public void onFail(String path) {
        this.path = path;
        view.onError(path);
     }
 
     @Override
-    public void deletePicture(String path) {
+    public void onMessage(String path) {
         // The list is reloaded after every delete result, including a failed one.
         fileManager.delete(path, new ObjectListener() {
             @Override
@@ -74,7 +74,7 @@ public class PreviewPresenter implements ResultListener {
             @Override
             public void onEvent(Object object) {
                 //刷新图片列表
-                PreviewPresenter.this.loadPictures();
+                PreviewPresenter.this.onDone();
             }
         });
     }

@@ -73,7 +73,7 @@ import cn.org.bjca.anysign.core.UI.Interface.BJCAAnySignViewCustomizor;
 import cn.org.bjca.anysign.core.UI.Interface.MyTextChangeListener;
 import cn.org.bjca.anysign.core.core.bezierline.BJCAAnySignBezierLine;
 import cn.org.bjca.anysign.core.core.graphics.BJCAAnySignStrokeCap;
-import cn.org.bjca.anysign.core.domain.BJCAAnySignAVType;
+import cn.org.bjca.anysign.android.api.core.domain.BJCAAnySignAVType;
 import cn.org.bjca.anysign.core.domain.BJCASignatureBoardType;
 import cn.org.bjca.anysign.core.utils.BJCAAndroidPUtils;
 

@@ -66,10 +66,6 @@ public class BJCAAnySignOCRObj {
     private BJCAAnySignHWRRoot hwrRoot;
     private BJCAAnySignHWRInfo hwrInfo;
 
-    /**
-     * Fields read here come from the capture present at construction. recognition rereads only
-     * count and IPAddress from the current capture.
-     */
     private BJCAAnySignOCRObj() {
         if (OCRCapture == null) {
             OCRCapture = new BJCAAnySignOCRCapture();
@@ -113,6 +109,9 @@ public class BJCAAnySignOCRObj {
             // The caller's text is replaced in place by Base64 of its UTF-8 bytes, for example "a"
             // becomes "YQ==". Passing the same object twice encodes it twice.
             this.OCRCapture.text = Base64.encodeToString(OCRCapture.text.getBytes("UTF-8"), Base64.NO_WRAP);
+            hwrRoot.userID = OCRCapture.appID;
+            hwrRoot.serviceID = OCRCapture.serviceID;
+            hwrInfo.text = this.OCRCapture.text;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -2,7 +2,7 @@ package cn.org.bjca.anysign.core;
 
 import android.graphics.Color;
 
-import cn.org.bjca.anysign.core.domain.BJCAAnySignAVType;
+import cn.org.bjca.anysign.android.api.core.domain.BJCAAnySignAVType;
 import cn.org.bjca.anysign.core.domain.BJCASignatureBoardType;
 
 public class BJCAAnySignSignatureObj extends BJCAAnySignSignature {

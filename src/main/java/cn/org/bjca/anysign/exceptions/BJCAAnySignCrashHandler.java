@@ -2,6 +2,8 @@ package cn.org.bjca.anysign.exceptions;
 
 import android.os.Environment;
 
+import cn.org.bjca.anysign.android.api.exceptions.FileManager;
+
 /**
  * Builds a crash report, logs it, writes it to LOG_DIR, and only then notifies the listener.
  */
@@ -50,7 +52,7 @@ public class BJCAAnySignCrashHandler implements Thread.UncaughtExceptionHandler 
 		BJCAAnySignAnySignLogger.e(res);
 		// Runs before the listener, so the report is already written if the listener ends the
 		// process.
-		BJCAAnySignFileManager.saveStringToPath(res,
+		FileManager.saveStringToPath(res,
 				BJCAAnySignCrashHandler.LOG_DIR);
 
 		// 通知监听者应用发生Crash

@@ -3,7 +3,7 @@ package cn.org.bjca.anysign.plugins;
 import android.graphics.Bitmap;
 import android.location.Location;
 
-import cn.org.bjca.anysign.android.R3.api.BioType;
+import cn.org.bjca.anysign.android.api.core.domain.BioType;
 import cn.org.bjca.anysign.android.R3.api.Interface.RecordStatusListener;
 import cn.org.bjca.anysign.android.R3.api.PhotoObj;
 

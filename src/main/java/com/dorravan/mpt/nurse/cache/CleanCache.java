@@ -2,7 +2,7 @@ package com.dorravan.mpt.nurse.cache;
 
 import android.content.Context;
 
-import com.dorravan.mpt.config.AppCfg;
+import com.dorravan.mpt.store.UserInfoSp;
 
 public class CleanCache {
 
@@ -13,9 +13,9 @@ public class CleanCache {
      */
     public static void cleanLoginInfo(Context context) {
         String resultvalue = "";
-        AppCfg.getInstatce(context)
+        UserInfoSp.getInstatce(context)
                 .setValue("pref_key_login_name", resultvalue);
-        AppCfg.getInstatce(context)
+        UserInfoSp.getInstatce(context)
                 .setValue("pref_key_login_pw", resultvalue);
     }
 
@@ -26,29 +26,29 @@ public class CleanCache {
      */
     public static void cleanUserInfo(Context context) {
         String resultvalue = "";
-        AppCfg.getInstatce(context)
+        UserInfoSp.getInstatce(context)
                 .setValue("user_token", resultvalue);
-        AppCfg.getInstatce(context)
+        UserInfoSp.getInstatce(context)
                 .setValue("user_code", resultvalue);
-        AppCfg.getInstatce(context)
+        UserInfoSp.getInstatce(context)
                 .setValue("user_id", resultvalue);
-        AppCfg.getInstatce(context)
+        UserInfoSp.getInstatce(context)
                 .setValue("user_real_name", resultvalue);
-        AppCfg.getInstatce(context)
+        UserInfoSp.getInstatce(context)
                 .setValue("user_sex", resultvalue);
-        AppCfg.getInstatce(context)
+        UserInfoSp.getInstatce(context)
                 .setValue("user_age", resultvalue);
-        AppCfg.getInstatce(context)
+        UserInfoSp.getInstatce(context)
                 .setValue("user_level", resultvalue);
-        AppCfg.getInstatce(context)
+        UserInfoSp.getInstatce(context)
                 .setValue("user_deviceid", resultvalue);
-        AppCfg.getInstatce(context)
+        UserInfoSp.getInstatce(context)
                 .setValue("user_logintime", resultvalue);
-        AppCfg.getInstatce(context)
+        UserInfoSp.getInstatce(context)
                 .setValue("user_imei", resultvalue);
-        AppCfg.getInstatce(context)
+        UserInfoSp.getInstatce(context)
                 .setValue("user_macadd", resultvalue);
-        AppCfg.getInstatce(context)
+        UserInfoSp.getInstatce(context)
                 .setValue("user_mobile", resultvalue);
     }
 }

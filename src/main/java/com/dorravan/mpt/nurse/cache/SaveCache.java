@@ -2,7 +2,7 @@ package com.dorravan.mpt.nurse.cache;
 
 import android.content.Context;
 
-import com.dorravan.mpt.config.AppCfg;
+import com.dorravan.mpt.store.UserInfoSp;
 import com.dorravan.mpt.nurse.model.UserLoginModel;
 
 /**
@@ -21,9 +21,9 @@ public class SaveCache {
      * @param pw      用户密码
      */
     public static void setLoginInfo(Context context, String name, String pw) {
-        AppCfg.getInstatce(context)
+        UserInfoSp.getInstatce(context)
                 .setValue("pref_key_login_name", name);
-        AppCfg.getInstatce(context)
+        UserInfoSp.getInstatce(context)
                 .setValue("pref_key_login_pw", pw);
     }
 
@@ -34,29 +34,29 @@ public class SaveCache {
      * @param user    用户实例
      */
     public static void setUserInfo(Context context, UserLoginModel user) {
-        AppCfg.getInstatce(context)
+        UserInfoSp.getInstatce(context)
                 .setValue("user_token", user.getToken());
-        AppCfg.getInstatce(context)
+        UserInfoSp.getInstatce(context)
                 .setValue("user_code", user.getUserCode());
-        AppCfg.getInstatce(context)
+        UserInfoSp.getInstatce(context)
                 .setValue("user_id", user.getUserId());
-        AppCfg.getInstatce(context)
+        UserInfoSp.getInstatce(context)
                 .setValue("user_real_name", user.getUserRealName());
-        AppCfg.getInstatce(context)
+        UserInfoSp.getInstatce(context)
                 .setValue("user_sex", user.getSex());
-        AppCfg.getInstatce(context)
+        UserInfoSp.getInstatce(context)
                 .setValue("user_age", user.getAge());
-        AppCfg.getInstatce(context)
+        UserInfoSp.getInstatce(context)
                 .setValue("user_level", user.getUserLevel());
-        AppCfg.getInstatce(context)
+        UserInfoSp.getInstatce(context)
                 .setValue("user_deviceid", user.getDeviceId());
-        AppCfg.getInstatce(context)
+        UserInfoSp.getInstatce(context)
                 .setValue("user_logintime", user.getLoginTime());
-        AppCfg.getInstatce(context)
+        UserInfoSp.getInstatce(context)
                 .setValue("user_imei", user.getiMEI());
-        AppCfg.getInstatce(context)
+        UserInfoSp.getInstatce(context)
                 .setValue("user_macadd", user.getMacAdd());
-        AppCfg.getInstatce(context)
+        UserInfoSp.getInstatce(context)
                 .setValue("user_mobile", user.getMobile());
     }
 }

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.dorravan.mpt.config.AppCfg;
+import com.dorravan.mpt.store.UserInfoSp;
 import com.dorravan.mpt.config.NetCfgContants;
 import com.dorravan.mpt.model.NurseDutyBean;
 import com.dorravan.mpt.model.OrderQueryConfig;
@@ -73,15 +73,15 @@ public class HttpRequestService {
     public HttpRequestService(Context context) {
         super();
         this.context = context;
-        this.wardCode = AppCfg.getInstatce(context).getString(
+        this.wardCode = UserInfoSp.getInstatce(context).getString(
                 "user_ward_id", "");
-        this.wardName = AppCfg.getInstatce(context).getString(
+        this.wardName = UserInfoSp.getInstatce(context).getString(
                 "user_ward_name", "");
-        this.token = AppCfg.getInstatce(context).getString(
+        this.token = UserInfoSp.getInstatce(context).getString(
                 "user_token", "");
-        this.userId = AppCfg.getInstatce(context).getString("user_id", "");// 用户id
-        this.userCode = AppCfg.getInstatce(context).getString("user_code", "");// 用户登录ID
-        this.userName = AppCfg.getInstatce(context).getString("user_real_name", "");// 用户真实姓名
+        this.userId = UserInfoSp.getInstatce(context).getString("user_id", "");// 用户id
+        this.userCode = UserInfoSp.getInstatce(context).getString("user_code", "");// 用户登录ID
+        this.userName = UserInfoSp.getInstatce(context).getString("user_real_name", "");// 用户真实姓名
         user = new UserLoginModel();
         user.setUserId(userId);
         user.setUserCode(userCode);
@@ -97,7 +97,7 @@ public class HttpRequestService {
         super();
         this.context = context;
         this.requestHandler = requestHandler;
-        AppCfg appCfg = AppCfg.getInstatce(context);
+        UserInfoSp appCfg = UserInfoSp.getInstatce(context);
         this.wardCode = appCfg.getString("user_ward_id", "");
         this.wardName = appCfg.getString("user_ward_name", "");
         this.token = appCfg.getString("user_token", "");

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.dorravan.mpt.config.AppCfg;
+import com.dorravan.mpt.store.UserInfoSp;
 import com.dorravan.mpt.config.NetCfgContants;
 import com.dorravan.mpt.model.SwitchCfg;
 import com.dorravan.mpt.model.SystemDict;
@@ -39,11 +39,11 @@ public class SystemRequestService {
 	 */
 	public SystemRequestService(Context context) {
 		mContext = context; // 上下文信息
-		wardCode = AppCfg.getInstatce(context).getString("user_ward_id", "");
-		token = AppCfg.getInstatce(mContext).getString("user_token", "");
-		userId = AppCfg.getInstatce(mContext).getString("user_id", "");
-		userCode = AppCfg.getInstatce(mContext).getString("user_code", "");
-		userName = AppCfg.getInstatce(mContext).getString("user_real_name", "");
+		wardCode = UserInfoSp.getInstatce(context).getString("user_ward_id", "");
+		token = UserInfoSp.getInstatce(mContext).getString("user_token", "");
+		userId = UserInfoSp.getInstatce(mContext).getString("user_id", "");
+		userCode = UserInfoSp.getInstatce(mContext).getString("user_code", "");
+		userName = UserInfoSp.getInstatce(mContext).getString("user_real_name", "");
 		ip=NetCfgContants.getBaseIp();
 	}
 	/**

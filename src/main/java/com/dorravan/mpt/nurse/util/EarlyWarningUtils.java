@@ -104,7 +104,7 @@ public class EarlyWarningUtils implements ServiceConnection{
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		String cName = name.getClassName();
-		if("com.galnoto.mnurse.service.EarlyWarningService".equals(cName)){
+		if(EarlyWarningService.class.getName().equals(cName)){
 			EarlyWarningService.Binder binder 		= (EarlyWarningService.Binder)service;
 			binder.getEarlyWarningService().setCallback(new EarlyWarningService.EarlyWarningCallback(){
 				

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.dorravan.mpt.config.AppCfg;
+import com.dorravan.mpt.store.UserInfoSp;
 import com.dorravan.mpt.config.SysUserParamConfigManager;
 import com.dorravan.mpt.nurse.cache.SystemParamManager;
 import com.dorravan.mpt.nurse.model.SysUserParam;
@@ -87,7 +87,7 @@ public class ReturnPatientListViewTimeUtil {
 				// The login screen opens with CLEAR_TOP only when a user_token is stored and the
 				// current screen is not the patient list, lock screen, ward list or login, and is
 				// not finishing.
-				if(!TextUtils.isEmpty(AppCfg.getInstatce(mContext).getString("user_token", ""))){
+				if(!TextUtils.isEmpty(UserInfoSp.getInstatce(mContext).getString("user_token", ""))){
 					if(!"com.galnoto.mnurse.activity.PatientsActivity".equals(className)
 							&& !"com.xlockscreen.LockScreenActivity".equals(className)
 							&& !"com.galnoto.mnurse.activity.WardListActivity".equals(className)

@@ -179,7 +179,7 @@ public class SQLiteVersionDao extends AbstractDao<SQLiteVersion, String> {
 
     @Override
     protected boolean hasKey(SQLiteVersion entity) {
-        return entity.getVersion() == null;
+        return entity.getVersion() != null;
     }
 
     @Override

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
+import android.os.Vibrator;
 import android.util.Log;
 
 import com.galnoto.common.util.ColorUtil;
@@ -91,5 +94,21 @@ public class ActivityUtil
 				alarmManager.setTimeZone(beidingTimeZone);
 			}
 		}
+	}
+
+	/**
+	 * 拨打电话（tel:链接）
+	 */
+	public static void callPhone(String telUrl, Activity activity)
+	{
+		activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(telUrl)));
+	}
+
+	/**
+	 * 手机震动
+	 */
+	public static void setVibrate(Context context)
+	{
+		((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200);
 	}
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
-import com.dorravan.mpt.config.AppCfg;
+import com.dorravan.mpt.store.UserInfoSp;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class CtrlUtil
 	{
 		// The token is read, but the branch is empty, so this method has no effect whether or not
 		// a token exists.
-		String token = AppCfg.getInstatce(cxt).getString("user_token", "");
+		String token = UserInfoSp.getInstatce(cxt).getString("user_token", "");
 		if (!TextUtils.isEmpty(token))
 		{
 		

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.google.gson.Gson;
-import com.dorravan.mpt.config.AppCfg;
+import com.dorravan.mpt.store.UserInfoSp;
 
 import org.json.JSONObject;
 
@@ -27,7 +27,7 @@ public abstract class NurseRequestService implements IRequestService{
 		this.context = context;
 		// The token is read once here, so later changes are not seen; it is empty if nothing is
 		// stored.
-		this.token =  AppCfg.getInstatce(context).getString("user_token", "");
+		this.token =  UserInfoSp.getInstatce(context).getString("user_token", "");
 		
 		NurseRequestService.requestHandler = requestHandler;
 	}

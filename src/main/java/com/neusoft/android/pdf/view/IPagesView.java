@@ -3,6 +3,7 @@ package com.neusoft.android.pdf.view;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.neusoft.android.pdf.data.ImageInfo;
@@ -105,12 +106,8 @@ public interface IPagesView {
 	 */
 	public abstract void setTouchMode(int type);
 	
-	/**
-	 * The listener types used here are separate top-level interfaces whose names contain $, not
-	 * nested types.
-	 */
 	public abstract void setOnPageChangeListener(
-			IPagesView$OnPageChangeListener mOnPageChangeListener);
+			OnPageChangeListener mOnPageChangeListener);
 
 	public abstract void setSelectInfoDistance(int dx);
 
@@ -373,7 +370,7 @@ public interface IPagesView {
 	public abstract Rect getRectFromKey(String key);
 
 	public abstract void setCacheListener(
-			IPagesView$CacheBitmapListener listener);
+			CacheBitmapListener listener);
 
 	public abstract void putImageCache(String fileName, Bitmap b);
 
@@ -384,7 +381,7 @@ public interface IPagesView {
 			int db, int sr, boolean sf);
 
 	public abstract void setOnPageTouchListener(
-			IPagesView$OnPageTouchListener onPageTouchListener);
+			OnPageTouchListener onPageTouchListener);
 	
 	public abstract ImageInfo getImageInfo();
 
@@ -411,7 +408,7 @@ public interface IPagesView {
 
 	public abstract void setOnClickListener(View.OnClickListener onClickListener);
 
-	public abstract void setOnClickObjectListener(IPagesView$OnClickObjectListener onClickObjectListener);
+	public abstract void setOnClickObjectListener(OnClickObjectListener onClickObjectListener);
 
 	public abstract void setTouchTurnPageEnable(boolean flag);
 
@@ -442,4 +439,74 @@ public interface IPagesView {
 	
 	abstract int[] getImageInfoFromKey(String key);
 	
+
+	/**
+	 * 缓存图片监听接口
+	 *
+	 */
+	public interface CacheBitmapListener {
+
+		/**
+		 * 设置缓存图片
+		 * @param key
+		 */
+		public void setBitmap(String key);
+	}
+
+	/**
+	 * Object callbacks receive a String[] of keys. onOutClick receives none.
+	 */
+	public interface OnClickObjectListener {
+
+		// 单击
+		public void onClick(String[] key);
+
+		// 长按
+		public void onLongClick(String[] key);
+
+		// 外部点击
+		public void onOutClick();
+
+	}
+
+	// 给当前页面设置监听事件
+	public interface OnPageChangeListener {
+
+		/**
+		 * No argument is passed, so the new page has to be read from the view.
+		 */
+		void onPageNumChanged();
+
+	}
+
+	/**
+	 * Raw touch phases arrive with their MotionEvent. onTouchStart and onTouchEnd bracket the page
+	 * animation.
+	 */
+	public interface OnPageTouchListener {
+
+			public void onTouchUp(MotionEvent me);
+
+			public void onTouchDown(MotionEvent me);
+
+			public void onTouchMove(MotionEvent me);
+
+			/**
+			 * 两指触摸屏幕时触发事件
+			 * @param me
+			 */
+			public void onTouchDouble(MotionEvent me);
+
+			/**
+			 * 页面动画结束后触发事件
+			 */
+			public void onTouchEnd();
+
+			/**
+			 * 页面开始动画时触发事件
+			 * @param pageIndex 当前页面索引
+			 */
+			public void onTouchStart(int pageIndex);
+
+	}
 }

@@ -46,7 +46,7 @@ import java.util.Random;
 /**
  * 修改密码页面
  */
-public class ChangePinActivity extends BaseActivty {
+public class ChangePinActivity extends Activity {
     static ResetPinResultCallBack resetPin; //回调结果接口
     private static Activity instance; //全局变量
     private static ActivtyManager activtyManager; //全局变量

@@ -1,5 +1,6 @@
 package com.renlelio.mkey.sof.activity;
 
+import android.app.Activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
@@ -43,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-public class SetPinDialogActivity extends BaseActivty {
+public class SetPinDialogActivity extends Activity {
 	private Button btn0, btn1, btn2, btn3, btn4, btn5, btn6, btn7, btn8, btn9, btn10,btn_conf,btn_dell,confirme;
 	private ImageView closeImg;
 	private Button submit_bun;

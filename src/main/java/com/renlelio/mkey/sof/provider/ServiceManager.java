@@ -50,7 +50,7 @@ import com.renlelio.mkey.sof.utils.NetworkUtils;
  */
 public class ServiceManager implements SessionProvider {
 
-    private static SessionProvider instance;
+    private static ServiceManager instance;
 
     private String enabledFlag = "1";
     private String disabledFlag = "0";
@@ -104,7 +104,7 @@ public class ServiceManager implements SessionProvider {
      * Leaves appContext as the last value given to getInstance, or null if that was never called.
      * Context-using getters reached only through this entry point see that value.
      */
-    public static SessionProvider getDefaultInstance() {
+    public static ServiceManager getDefaultInstance() {
         if (instance == null) {
             instance = new ServiceManager();
         }

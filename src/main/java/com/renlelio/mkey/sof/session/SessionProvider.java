@@ -1,19 +1,19 @@
 package com.renlelio.mkey.sof.session;
 
-import com.renlelio.mkey.sof.core.component.impl.AppStateManager;
-import com.renlelio.mkey.sof.core.component.impl.CertResult;
-import com.renlelio.mkey.sof.core.component.impl.DeviceInfoProvider;
-import com.renlelio.mkey.sof.core.component.impl.PinDialog;
-import com.renlelio.mkey.sof.core.component.impl.PinManager;
-import com.renlelio.mkey.sof.core.component.impl.SessionManager;
-import com.renlelio.mkey.sof.core.component.impl.SofDevice;
-import com.renlelio.mkey.sof.core.service.impl.BaseInfo;
-import com.renlelio.mkey.sof.core.service.impl.CertParser;
-import com.renlelio.mkey.sof.core.service.impl.CertService;
-import com.renlelio.mkey.sof.core.service.impl.ConfigLoader;
-import com.renlelio.mkey.sof.core.service.impl.ContainerStore;
-import com.renlelio.mkey.sof.core.service.impl.DeviceResult;
-import com.renlelio.mkey.sof.core.service.impl.HandshakeProvider;
+import com.renlelio.mkey.sof.core.cert.service.AppStateManager;
+import com.renlelio.mkey.sof.core.cert.service.CertResult;
+import com.renlelio.mkey.sof.core.apply.service.DeviceInfoProvider;
+import com.renlelio.mkey.sof.core.cert.service.PinDialog;
+import com.renlelio.mkey.sof.core.apply.service.PinManager;
+import com.renlelio.mkey.sof.core.apply.service.SessionManager;
+import com.renlelio.mkey.sof.core.cert.service.SofDevice;
+import com.renlelio.mkey.sof.core.apply.service.BaseInfo;
+import com.renlelio.mkey.sof.core.cert.service.CertParser;
+import com.renlelio.mkey.sof.core.apply.service.CertService;
+import com.renlelio.mkey.sof.core.apply.service.ConfigLoader;
+import com.renlelio.mkey.sof.core.cert.service.ContainerStore;
+import com.renlelio.mkey.sof.core.cert.service.DeviceResult;
+import com.renlelio.mkey.sof.core.apply.service.HandshakeProvider;
 import com.renlelio.mkey.sof.utils.ConfigStore;
 
 public interface SessionProvider {

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import com.renlatix.fjcacertsdk.utils.LogUtils;
+import com.renlelio.mkey.sof.utils.LogHelper2;
 
 import java.util.UUID;
 
@@ -150,7 +150,7 @@ public class SystemInfoUtil {
             } catch(Exception e){
                 // Any failure returns null. If it happens before apply, nothing is cached and the
                 // next call tries again.
-                LogUtils.e(SystemInfoUtil_Tag,"getIMSI error:"+ e.getMessage());
+                LogHelper2.error(SystemInfoUtil_Tag,"getIMSI error:"+ e.getMessage());
                 uuid = null;
 
             }
@@ -199,7 +199,7 @@ public class SystemInfoUtil {
                     sharedPrefs.edit().putString("id", uuid).apply();
                 }
             } catch(Exception e){
-                LogUtils.e(SystemInfoUtil_Tag,"getIMSI error:"+ e.getMessage());
+                LogHelper2.error(SystemInfoUtil_Tag,"getIMSI error:"+ e.getMessage());
                 uuid = null;
 
             }

@@ -13,7 +13,7 @@ import com.dorravan.mpt.view.util.DialogUtil;
 import com.dorravan.mpt.view.util.ToastUtil;
 import com.soldevik.mobile.ca.MobileCACallBack;
 import com.soldevik.mobile.ca.MobileCAResult;
-import com.soldevik.mobile.ca.PreferenceUtils;
+import com.brivibex.util.PreferenceUtils;
 import com.soldevik.mobile.ca.cert.MobileCACert;
 import com.soldevik.mobile.ca.common.MobileCAResultEnum;
 import com.soldevik.mobile.ca.common.MobileCAStatusEnum;
@@ -359,7 +359,7 @@ public class BJMobileCA extends MobileCAImpl {
                             String cert = success.get("cert");
                             PreferenceUtils.init(context, "web_secret.cfg");
                             String isSecret = PreferenceUtils.getString("secret_config", "F");
-                            VerifyCertService service = new VerifyCertService(parameter.getUserID(), parameter.getUniqueID(), cert, DEVICE, isSecret);
+                            VerifyCertService service = new VerifyCertService(parameter.getUserID(), user.getUniqueID(), cert, DEVICE, isSecret);
                             service.setListener(new ResponseListener() {
                                 @Override
                                 public void callBack(JsonElement data, Exception e) {
@@ -375,7 +375,7 @@ public class BJMobileCA extends MobileCAImpl {
                                             putSharedPreferences(user, "CAUser", parameter.getContext());
                                             setStatus(MobileCAStatusEnum.HAVE_CERT_VERIFY);
                                             MobileCACert caCert = new MobileCACert(caType);
-                                            caCert.setUniqueID(parameter.getUniqueID());
+                                            caCert.setUniqueID(user.getUniqueID());
                                             caCert.setCert(cert);
                                             user.setCert(caCert);
                                             checkAndCallBack(svcCallBack, new MobileCAResult(MobileCAResultEnum.SUCCESS), false);

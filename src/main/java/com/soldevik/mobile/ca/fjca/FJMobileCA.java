@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 import com.dorravan.mpt.view.util.ToastUtil;
 import com.soldevik.mobile.ca.MobileCACallBack;
 import com.soldevik.mobile.ca.MobileCAResult;
-import com.soldevik.mobile.ca.PreferenceUtils;
+import com.brivibex.util.PreferenceUtils;
 import com.soldevik.mobile.ca.cert.MobileCACert;
 import com.soldevik.mobile.ca.common.MobileCAResultEnum;
 import com.soldevik.mobile.ca.common.MobileCAStatusEnum;

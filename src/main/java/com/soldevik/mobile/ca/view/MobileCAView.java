@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.dorravan.mpt.view.util.ToastUtil;
-import com.soldevik.mobile.ca.PreferenceUtils;
+import com.brivibex.util.PreferenceUtils;
 import com.soldevik.mobile.ca.R;
 import com.soldevik.mobile.ca.config.MobileCAConfig;
 import com.soldevik.mobile.ca.service.ResponseListener;

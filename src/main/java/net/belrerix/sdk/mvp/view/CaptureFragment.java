@@ -172,7 +172,7 @@ public class CaptureFragment extends BaseHandWriteFragment implements ValidatorC
     }
 
     private void openPreview() {
-        // captureCallback must be set through setCaptureCallback before the thumbnail is tapped.
+        // captureCallback must be set through accept before the thumbnail is tapped.
         hasCapturedPicture = captureCallback.test(photoDir.getPath());
         if (hasCapturedPicture) {
             // Review opens on the whole temp directory, not on one file.
@@ -260,7 +260,7 @@ public class CaptureFragment extends BaseHandWriteFragment implements ValidatorC
     }
 
     @Override
-    public void setCaptureCallback(StringValidator callback) {
+    public void accept(StringValidator callback) {
         this.captureCallback = callback;
     }
 

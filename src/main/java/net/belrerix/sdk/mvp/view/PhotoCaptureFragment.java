@@ -167,7 +167,7 @@ public class PhotoCaptureFragment extends BaseHandWriteFragment implements
 
     /**
      * The validator judges the folder path, not a single file, and on success the host receives
-     * that folder path. captureCallback starts null, so setCaptureCallback must be called before
+     * that folder path. captureCallback starts null, so accept must be called before
      * the preview image is tapped.
      */
     private void previewCapturedPhoto() {
@@ -275,7 +275,7 @@ public class PhotoCaptureFragment extends BaseHandWriteFragment implements
     }
 
     @Override
-    public void setCaptureCallback(StringValidator callback) {
+    public void accept(StringValidator callback) {
         this.captureCallback = callback;
     }
 

@@ -111,7 +111,7 @@ public class PhotoReviewFragment extends BaseHandWriteFragment implements Signat
     }
 
     @Override
-    public void setPresenter(ResultListener presenter) {
+    public void accept(ResultListener presenter) {
         this.presenter = presenter;
     }
 

@@ -83,7 +83,7 @@ public class RecordingVideoView extends OverlayView implements View.OnClickListe
      * to the listener.
      */
     private Stack<String> recordedFiles;
-    private Stack<?> backKeyActions;
+    private Stack<Object> backKeyActions;
     private String outputDir;//录制的文件保存路径
     /**
      * 设备摄像头的最佳分辨率

@@ -317,24 +317,20 @@ public class BJCAAnySignCustomizedEditText extends EditText {
 		return false;
 	}
 
-	@Override
 	boolean canCopy() {
 		return false;
 	}
 
-	@Override
 	boolean canCut() {
 
 		return false;
 	}
 
-	@Override
 	boolean canPaste() {
 
 		return false;
 	}
 
-	@Override
 	boolean canSelectAllText() {
 		return false;
 	}

@@ -5,7 +5,7 @@ import android.inputmethodservice.KeyboardView;
 import android.view.View;
 import android.widget.EditText;
 
-import com.dorravan.mpt.config.AppCfg;
+import com.dorravan.mpt.store.UserInfoSp;
 import com.dorravan.mpt.temper.model.VitalSignControl;
 import com.dorravan.mpt.util.StringUtil;
 import com.galnoto.common.view.R;
@@ -83,7 +83,7 @@ public class BloodVitalSignRecordUtil   {
 
 		// Both a missing key and a blank stored value end up as 15, so the field never starts
 		// empty.
-		dropSpeedDefault= AppCfg.getInstatce(mActivity).getString(keySpeed, dropSpeedDefault);
+		dropSpeedDefault= UserInfoSp.getInstatce(mActivity).getString(keySpeed, dropSpeedDefault);
 		if(StringUtil.isNullBlank(dropSpeedDefault)) {
 			dropSpeedDefault="15";
 		}
@@ -218,7 +218,7 @@ public class BloodVitalSignRecordUtil   {
 	public void savDrippingSpeedToSP(String speedText){
 		// Overwrites the stored speed. A blank value saved here is replaced by 15 the next time
 		// the view initializes.
-		AppCfg.getInstatce(mActivity).setValue(keySpeed,speedText);
+		UserInfoSp.getInstatce(mActivity).setValue(keySpeed,speedText);
 	}
 
 

@@ -51,13 +51,13 @@ class AppInfoApplyCallback implements NetResultCallBack {
         } else if (userCallback != null) {
             userCallback.applyUserCertCallBack(owner.applyResult);
         }
-        OperationLog.write(owner.appName, owner.containerName, owner.logTag, owner.operationType, 2, new StringBuilder(String.valueOf(resultTemp.getResultCode())).toString(), resultTemp.getResultDesc());
+        OperationLog.record(owner.appName, owner.containerName, owner.logTag, owner.operationType, 2, new StringBuilder(String.valueOf(resultTemp.getResultCode())).toString(), resultTemp.getResultDesc());
     }
 
     @Override
     public void getSuccessResult(NetResultVo netResultParam) {
         // The container status is set to 1 before applyDualCert runs.
-        owner.containerStore.updateStatus(owner.serverPath, 1);
+        owner.containerStore.updateAppStatus(owner.serverPath, 1);
         owner.applyDualCert(appInfo, enterprise, user, logTag, logSubTag, enterpriseCallback, userCallback);
     }
 }

@@ -10,7 +10,7 @@ import com.renlelio.mkey.sof.certoper.CertOperWithoutPin;
 import com.renlelio.mkey.sof.constant.NetResultConstant;
 import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.provider.ServiceManager;
-import com.renlelio.mkey.sof.core.network.request.AppStateManager;
+import com.renlelio.mkey.sof.core.cert.service.AppStateManager;
 import com.renlelio.mkey.sof.entity.NetResultVo;
 import com.renlelio.mkey.sof.entity.ResultVo;
 import com.renlelio.mkey.sof.interfaces.InitializeCallBack;
@@ -46,7 +46,6 @@ public class AppInitializer extends MKeyManager{
         return super.getSdkVersion();
     }
 
-    @Override
     protected int validateApplyParams(String applyName, String deptName, String applyCert) {
         return 0;
     }
@@ -204,7 +203,7 @@ public class AppInitializer extends MKeyManager{
                                 //解析密钥状态与应用状态
                                 int mKeyState = Integer.parseInt(netResultVo.getMkeyState());
                                 int appState = Integer.parseInt(netResultVo.getApplicationState());
-                                handleInitStatus(mKeyState, appState, initCode, new InitializeCallBack() {
+                                initByStatus(mKeyState, appState, initCode, new InitializeCallBack() {
                                     @Override
                                     public void initializeCallBack(ResultVo resultVo) {
                                         // initDevice runs only on SAR_OK. In either case the
@@ -228,7 +227,7 @@ public class AppInitializer extends MKeyManager{
                                     int mKeyState = Integer.parseInt(netResultVo.getMkeyState());
                                     int appState = Integer.parseInt(netResultVo.getApplicationState());
                                     //应用待生效时仍按返回的状态处理初始化
-                                    handleInitStatus(mKeyState, appState, initCode, new InitializeCallBack() {
+                                    initByStatus(mKeyState, appState, initCode, new InitializeCallBack() {
                                         @Override
                                         public void initializeCallBack(ResultVo resultVo) {
                                             if (resultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {

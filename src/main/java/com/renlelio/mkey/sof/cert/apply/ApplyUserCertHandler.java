@@ -59,7 +59,7 @@ class ApplyUserCertHandler implements ApplyUserCertCallBack {
 			// unchanged, with no flag saved and nothing logged.
 			if (applyCertResultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
 				// 设置存储的状态
-				boolean saveFlag = owner.containerStore.saveFlag(owner.appName, owner.containerName,
+				boolean saveFlag = owner.containerStore.updateContainerFlag(owner.appName, owner.containerName,
 						ParamConstant.SUCESS);
 				// The save result is only logged; a failed save does not change what the callback
 				// receives.
@@ -70,7 +70,7 @@ class ApplyUserCertHandler implements ApplyUserCertCallBack {
 				applyCertResultVo.setResultCode(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultCode());
 				applyCertResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultDesc());
 				// 设置存储的状态
-				boolean saveFlag = owner.containerStore.saveFlag(owner.appName, owner.containerName,
+				boolean saveFlag = owner.containerStore.updateContainerFlag(owner.appName, owner.containerName,
 						ParamConstant.UPDATE_CERT_INFO);
 				LogHelper2.error("---保存标识---->>", "结果" + saveFlag);
 				String errorCode = Integer

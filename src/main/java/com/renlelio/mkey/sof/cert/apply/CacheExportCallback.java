@@ -26,7 +26,7 @@ class CacheExportCallback implements CheckPinResultCallBack {
         final ResultVo v = this.manager.handlePinResult(pwdState, this.sessionKey, pinResultVo);
         this.callback.exportSessionKeyCallBack(v);
         if (v.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode() && !pinResultVo.isCacheEffective()) {
-            this.manager.cacheStore.savePin(this.manager.appId, pinResultVo.getSetPin());
+            this.manager.cacheStore.storePin(this.manager.appId, pinResultVo.getSetPin());
         }
     }
 }

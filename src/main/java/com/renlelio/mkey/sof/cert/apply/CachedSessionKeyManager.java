@@ -1,6 +1,6 @@
 package com.renlelio.mkey.sof.cert.apply;
 
-import com.renlelio.mkey.sof.core.device.api.AppStateManager;
+import com.renlelio.mkey.sof.core.cert.service.AppStateManager;
 import com.renlelio.mkey.sof.interfaces.ExportSessionKeyCallBack;
 import com.renlelio.mkey.sof.provider.ServiceManager;
 

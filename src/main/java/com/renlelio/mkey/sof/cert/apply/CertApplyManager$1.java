@@ -53,7 +53,7 @@ class CertApplyManager$1
   public void getSuccessResult(NetResultVo netResult)
   {
     // The server status for serverPath is set to 1 before the application is sent.
-    this.outer.containerStore.updateServerStatus(this.outer.serverPath, 1);
+    this.outer.containerStore.updateAppStatus(this.outer.serverPath, 1);
     this.outer.sendCertApplication(this.appInfo, this.applyParam, this.applyExtra, this.enterpriseCallBack, this.userCallBack);
   }
 }

@@ -54,7 +54,7 @@ class CertApplyManager$12
     String applicationNo = netResult.getApplicationNo();
     // Stored before fetching, so the application number is kept under appName even if the fetch
     // later fails.
-    this.outer.containerStore.updateApplyStatus(this.outer.appName, 1, applicationNo);
+    this.outer.containerStore.updateRecord(this.outer.appName, 1, applicationNo);
     this.outer.fetchIssuedCert(this.appInfo, false, this.applyParam, this.applyExtra, this.userCallBack, this.enterpriseCallBack);
   }
 }

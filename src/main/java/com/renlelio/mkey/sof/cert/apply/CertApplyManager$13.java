@@ -56,7 +56,7 @@ class CertApplyManager$13
       CertInfo certInfo;
       try
       {
-        certInfo = this.outer.certParser.parse(Base64Util.decode(signCert));
+        certInfo = this.outer.certParser.parseCertInfo(Base64Util.decode(signCert));
       }
       catch (Exception e)
       {

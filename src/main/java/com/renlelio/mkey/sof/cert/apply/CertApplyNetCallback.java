@@ -78,7 +78,7 @@ class CertApplyNetCallback implements NetResultCallBack {
             userCallback.applyUserCertCallBack(a2);
         }
         // The log always records SAR_CERT_APPLY_FAILED, whatever code the server returned.
-        OperationLog.write(logTag, logSubTag, owner.logTag, owner.operationType, 2, new StringBuilder(String.valueOf(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode())).toString(),
+        OperationLog.record(logTag, logSubTag, owner.logTag, owner.operationType, 2, new StringBuilder(String.valueOf(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode())).toString(),
             ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
     }
 
@@ -103,7 +103,7 @@ class CertApplyNetCallback implements NetResultCallBack {
         }
         // The server's pubKeyBlobType is parsed with Integer.parseInt, so a non-numeric value
         // throws NumberFormatException.
-        String pubKeyBlob = owner.certParser.buildPubKeyBlob(owner.containerHandle, containerName,
+        String pubKeyBlob = owner.certParser.buildCertRequest(owner.containerHandle, containerName,
         Integer.parseInt(netResultParam.getPubKeyBlobType()), encCert, Integer.valueOf(encCert.length), subjectDn,
                 AlgorithmConstants.getAsyAlgByAsyAlgName(owner.asyAlgName), 0);
 
@@ -112,10 +112,10 @@ class CertApplyNetCallback implements NetResultCallBack {
         // both or neither set, nothing is sent and no callback is called.
         if (enterprise == null && user != null) {
             owner.certService.applyUserCert(user, logSubTag, keyUsage, validity, certProfile, logTag, extraInfo, pubKeyBlob, remark, this.flags, pinCode,
-                    new UserCertSavedCallback(this, containerName, pinType, certData, userCallback, logTag, logSubTag));
+                    new UserCertNetCallback(this, containerName, pinType, certData, userCallback, logTag, logSubTag));
         } else if (enterprise != null && user == null) {
            owner.certService.applyEnterpriseCert(enterprise, pubKeyBlob, logSubTag, String.valueOf(keyUsage), validity, certProfile, logTag, extraInfo, remark, this.flags, pinCode,
-                    new EnterpriseCertSavedCallback(this, containerName, pinType, certData, enterpriseCallback, logTag, logSubTag));
+                    new EntCertNetCallback(this, containerName, pinType, certData, enterpriseCallback, logTag, logSubTag));
         }
     }
 }

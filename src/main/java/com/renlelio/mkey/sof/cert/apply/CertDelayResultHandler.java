@@ -9,7 +9,7 @@ import com.renlelio.mkey.sof.entity.ResultVo;
 import com.renlelio.mkey.sof.interfaces.DelayCertCallBack;
 import com.renlelio.mkey.sof.interfaces.NetResultCallBack;
 import com.renlelio.mkey.sof.utils.Base64Util;
-import com.renlelio.mkey.sof.utils.LogUtil;
+import com.renlelio.mkey.sof.utils.LogHelper2;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
 /**
@@ -37,13 +37,13 @@ class CertDelayResultHandler implements NetResultCallBack {
 		this.outer.orgId = resultVo.getResultCode() + "";
 		this.outer.keyHandle = resultVo.getResultDesc();
 
-		LogUtil.error("---保存标识---->>", "结果" + this.outer.containerStore.saveFlag(this.outer.appName,
+		LogHelper2.error("---保存标识---->>", "结果" + this.outer.containerStore.updateContainerFlag(this.outer.appName,
 				this.outer.containerName, ParamConstant.DELAY_CERT));
 
 		// The caller is notified before the operation log is uploaded.
 		this.delayCallback.delayCertCallBack(this.outer.applyResult);
 
-		LogUtil.error("--------上传日志------->>", "operation值" + this.outer.operationType);
+		LogHelper2.error("--------上传日志------->>", "operation值" + this.outer.operationType);
 		OperationLog.record(this.outer.appName, this.outer.containerName, this.outer.logTag, this.outer.operationType,
 				2, this.outer.orgId, this.outer.keyHandle);
 	}
@@ -66,7 +66,7 @@ class CertDelayResultHandler implements NetResultCallBack {
 		// reached.
 		this.outer.certNo = Long.parseLong(netResultVo.getCertNo());
 
-		ProcessCode.resultCode(ResultCodeConstant.SAR_OK.getResultCode());
+		ProcessCode.resultCode = ResultCodeConstant.SAR_OK.getResultCode();
 
 		String keyUsage = this.outer.doubleCert ? "doubleCert" : "signleCert";
 

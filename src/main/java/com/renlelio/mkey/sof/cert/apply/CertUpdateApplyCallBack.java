@@ -24,7 +24,7 @@ class CertUpdateApplyCallBack implements ApplyUserCertCallBack {
     public void applyUserCertCallBack(ApplyCertResultVo applyCertResultVo) {
         if (applyCertResultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
             //更新证书信息成功需保存证书更新标识
-            owner.owner.containerStore.saveUpdateFlag(owner.owner.appName, owner.owner.containerName, ParamConstant.SUCESS);
+            owner.owner.containerStore.updateContainerFlag(owner.owner.appName, owner.owner.containerName, ParamConstant.SUCESS);
             applyCertResultVo.setApplicationNo("");
         } else {
             // Any non-OK code is replaced by SAR_CERT_UPDATE_FAILED, so the caller never sees the
@@ -32,7 +32,7 @@ class CertUpdateApplyCallBack implements ApplyUserCertCallBack {
             applyCertResultVo.setResultCode(ResultCodeConstant.SAR_CERT_UPDATE_FAILED.getResultCode());
             applyCertResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_UPDATE_FAILED.getResultDesc());
             //保存证书更新标识
-            owner.owner.containerStore.saveUpdateFlag(owner.owner.appName,
+            owner.owner.containerStore.updateContainerFlag(owner.owner.appName,
                     owner.owner.containerName, ParamConstant.UPDATE_CERT);
             OperationLog.record(owner.owner.appName, owner.owner.containerName, owner.owner.logTag,
                     owner.owner.operationType, 2, ResultCodeConstant.SAR_CERT_UPDATE_FAILED.getResultCode() + "",

@@ -53,7 +53,7 @@ class CsrApplyResultHandler implements NetResultCallBack {
 	public void getSuccessResult(NetResultVo netResultVo) {
 		// The status flag for serverPath is set to 1 before genCsr runs, so it stays set even if
 		// CSR generation later fails.
-		this.outer.containerStore.setStatusFlag(this.outer.serverPath, 1);
+		this.outer.containerStore.updateAppStatus(this.outer.serverPath, 1);
 		this.outer.genCsr(this.appInfo, this.userId, this.certSubject, this.userCsrCallback, this.enterpriseCsrCallback);
 	}
 }

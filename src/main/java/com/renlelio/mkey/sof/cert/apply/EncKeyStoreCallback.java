@@ -3,7 +3,7 @@ package com.renlelio.mkey.sof.cert.apply;
 import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.entity.ApplyCertResultVo;
 import com.renlelio.mkey.sof.interfaces.ApplyUserCertCallBack;
-import com.renlelio.mkey.sof.utils.LogUtil;
+import com.renlelio.mkey.sof.utils.LogHelper2;
 
 /**
  * Last step of the encryption-certificate import. It marks the record done (status 1) and hands
@@ -29,13 +29,13 @@ class EncKeyStoreCallback implements ApplyUserCertCallBack {
 		// Every non-OK code is reported as SAR_CERT_APPLY_FAILED, so the caller never sees the
 		// original code.
 		if (resultCode == ResultCodeConstant.SAR_OK.getResultCode()) {
-			String applicationNo = this.outer.outer.containerStore.getApplicationRecord(this.outer.outer.appName)
+			String applicationNo = this.outer.outer.containerStore.getAppInfo(this.outer.outer.appName)
 					.getApplicationNo();
-			LogUtil.error("------获取数据库中的应用编号---->>", "应用编号" + applicationNo);
+			LogHelper2.error("------获取数据库中的应用编号---->>", "应用编号" + applicationNo);
 
 			// The certificates and the application number are attached only if this status update
 			// succeeds. Otherwise the apply is reported as failed.
-			boolean updateFlag = this.outer.outer.containerStore.updateRecordStatus(this.outer.outer.appName,
+			boolean updateFlag = this.outer.outer.containerStore.updateCertStatus(this.outer.outer.appName,
 					this.outer.outer.containerName, this.outer.outer.certNo, 1, "");
 			if (updateFlag) {
 				applyCertResultVo.setEncCert(encCert);

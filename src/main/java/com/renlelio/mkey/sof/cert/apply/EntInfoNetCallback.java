@@ -18,7 +18,7 @@ import com.renlelio.mkey.sof.utils.log.OperationLog;
  */
 class EntInfoNetCallback implements NetResultCallBack {
 	/** 证书更新流程管理器对象 */
-	final CertUpdateFlow owner;
+	final UpdateCertInfoNetCallback owner;
 	/** 附加在 ASN.1 头部之后的数据 */
 	private final String signedData;
 	/** 应用 ID */
@@ -26,7 +26,7 @@ class EntInfoNetCallback implements NetResultCallBack {
 	/** 企业信息更新回调 */
 	private final UpdateEntInfoCallBack entCallback;
 
-	EntInfoNetCallback(CertUpdateFlow owner, String signedData, String appId,
+	EntInfoNetCallback(UpdateCertInfoNetCallback owner, String signedData, String appId,
 			UpdateEntInfoCallBack entCallback) {
 		this.owner = owner;
 		this.signedData = signedData;
@@ -50,7 +50,7 @@ class EntInfoNetCallback implements NetResultCallBack {
 		String errorCode = new StringBuilder(String.valueOf(resultVo.getResultCode())).toString();
 		String errorMsg = resultVo.getResultDesc();
 		// 设置存储的状态
-		boolean saveFlag = owner.flow.containerStore.saveFlag(owner.flow.appName, owner.flow.containerName,
+		boolean saveFlag = owner.flow.containerStore.updateContainerFlag(owner.flow.appName, owner.flow.containerName,
 				ParamConstant.UPDATE_CERT_INFO);
 		LogHelper2.error("---保存标识---->>", "结果" + saveFlag);
 		// The caller is notified before the operation log is written.

@@ -51,7 +51,7 @@ class EnterpriseApplyCallback implements NetResultCallBack {
         } else if (userCallback != null) {
             userCallback.applyUserCertCallBack(owner.applyResult);
         }
-        OperationLog.write(owner.appName, owner.containerName, owner.logTag, owner.operationType, 2, new StringBuilder(String.valueOf(resultTemp.getResultCode())).toString(), resultTemp.getResultDesc());
+        OperationLog.record(owner.appName, owner.containerName, owner.logTag, owner.operationType, 2, new StringBuilder(String.valueOf(resultTemp.getResultCode())).toString(), resultTemp.getResultDesc());
     }
 
     @Override
@@ -59,7 +59,7 @@ class EnterpriseApplyCallback implements NetResultCallBack {
         String applicationNo = netResultParam.getApplicationNo();
         // The application number is saved under owner.appName with type 1 before branching. It is
         // therefore stored even when neither branch below runs.
-        owner.containerStore.saveApplicationNo(owner.appName, 1, applicationNo);
+        owner.containerStore.updateRecord(owner.appName, 1, applicationNo);
         // Only the callback that matches the applicant is passed on, and the other is passed as
         // null.
         if (enterprise != null && user == null) {

@@ -64,7 +64,7 @@ class EnterpriseCertResultHandler$1
   public void getSuccessResult(NetResultVo netResult)
   {
     // keyLength is unboxed, so a null keyLength throws NullPointerException before any import.
-    String encodedKey = Base64Util.encodeWithLength(this.keyBytes, this.keyLength.intValue());
+    String encodedKey = Base64Util.encode(this.keyBytes, this.keyLength.intValue());
     this.outer.outer.importIssuedCert(netResult, this.applyParam, this.applyExtra, encodedKey, new EnterpriseCertResultHandler$1$1(this, this.callBack));
   }
 }

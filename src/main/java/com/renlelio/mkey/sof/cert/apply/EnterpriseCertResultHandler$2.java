@@ -64,7 +64,7 @@ class EnterpriseCertResultHandler$2
   {
     // A null keyLength throws NullPointerException on unboxing, before importIssuedCert is
     // reached.
-    String encodedKey = Base64Util.encodeWithLength(this.keyBytes, this.keyLength.intValue());
+    String encodedKey = Base64Util.encode(this.keyBytes, this.keyLength.intValue());
     this.outer.outer.importIssuedCert(netResult, this.applyParam, this.applyExtra, encodedKey, this.callBack);
   }
 }

@@ -3,14 +3,13 @@ package com.renlelio.mkey.sof.cert.apply;
 import android.content.Context;
 import android.util.Base64;
 
-import com.renlelio.mkey.sof.core.base.component.CertParser;
-import com.renlelio.mkey.sof.core.base.component.ContainerStore;
-import com.renlelio.mkey.sof.core.base.component.AppStateManager;
-import com.renlelio.mkey.sof.core.base.component.SofDevice;
+import com.renlelio.mkey.sof.core.cert.service.CertParser;
+import com.renlelio.mkey.sof.core.cert.service.ContainerStore;
+import com.renlelio.mkey.sof.core.cert.service.AppStateManager;
+import com.renlelio.mkey.sof.core.cert.service.SofDevice;
 import com.renlelio.mkey.sof.provider.ServiceManager;
-import com.renlelio.mkey.sof.core.manager.impl.ServiceManagerImpl;
-import com.renlelio.mkey.sof.core.service.api.BaseInfo;
-import com.renlelio.mkey.sof.core.service.api.PinManager;
+import com.renlelio.mkey.sof.core.apply.service.BaseInfo;
+import com.renlelio.mkey.sof.core.apply.service.PinManager;
 import com.renlelio.mkey.sof.constant.AlgorithmConstants;
 import com.renlelio.mkey.sof.constant.NetResultConstant;
 import com.renlelio.mkey.sof.constant.OperationConstant;
@@ -59,7 +58,7 @@ public class KeyDecryptor implements BaseInfo {
 	AppStateManager netClient;
 	
 	public KeyDecryptor() {
-		ServiceManager service = ServiceManagerImpl.getDefaultInstance();
+		ServiceManager service = ServiceManager.getDefaultInstance();
 		secureEngine = service.getKeyResult();
 		pinChecker = service.getDeviceInfo();
 		certParser = service.getSignResult();
@@ -140,8 +139,8 @@ public class KeyDecryptor implements BaseInfo {
 						int resultCode1 = secureEngine.decryptPartial(keyId, setPin, encryptedData,encryptedData.length, cipherData, cipherDataLen);
 						LogHelper2.error("---------部分解密数据结果-------->", "...."+String.valueOf(resultCode1));
 						if(resultCode1==SecureResultConstant.SAR_OK.getResultCode()) {
-							String thresholdNo = appInfoDao.loadThreshold(tokenNo,operatorId).getThresholdNo();
-							String certtext = Base64Util.bytesToString(cipherData,cipherDataLen);//T1
+							String thresholdNo = appInfoDao.getContainerInfo(tokenNo,operatorId).getThresholdNo();
+							String certtext = Base64Util.encode(cipherData,cipherDataLen);//T1
 							LogHelper2.error("---------私钥解密-------->", "---门限算法唯一标识thresholdNo--->>>"+String.valueOf(thresholdNo));
 							LogHelper2.error("---------T1-------->", "...."+String.valueOf(certtext));
 
@@ -324,7 +323,7 @@ public class KeyDecryptor implements BaseInfo {
 	}
 
 	@Override
-	public void setSessionId(Long sessionId) {
+	public void setAppHandle(Long sessionId) {
 		this.sessionId = sessionId;
 	}
 
@@ -356,7 +355,7 @@ public class KeyDecryptor implements BaseInfo {
 	}
 	
 	@Override
-	public void initSession(final String cert,final String loginName, final String tokenNo,final Long sessionID,final String operatorId,final Long keyId, final String asymAlgorithmName) {
+	public void setSessionInfo(final String cert,final String loginName, final String tokenNo,final Long sessionID,final String operatorId,final Long keyId, final String asymAlgorithmName) {
 		this.cert = cert;
 		this.loginName = loginName;
 		this.tokenNo = tokenNo;
@@ -391,7 +390,7 @@ public class KeyDecryptor implements BaseInfo {
 				byte[] datapublicKey =  Base64.decode(cert.getBytes(), Base64.NO_WRAP);
 				LogHelper2.error("*******证书base64编码********>", Base64.encodeToString(datapublicKey, Base64.DEFAULT));
 				//解析证书拿公钥
-				String publicKeyStr = certParser.parseCert(datapublicKey).getPublicKey();
+				String publicKeyStr = certParser.parseCertInfo(datapublicKey).getPublicKey();
 				LogHelper2.error("*******publicKey********", "*****publicKey*******>>"+String.valueOf(publicKeyStr));
 				if(publicKeyStr==null){
 					ProcessCode.resultCode = ResultCodeConstant.SAR_ASYM_ENC_FAILED.getResultCode();
@@ -431,7 +430,7 @@ public class KeyDecryptor implements BaseInfo {
 						OperationLog.record(tokenNo, operatorId, loginName,operationType, 2, String.valueOf(ProcessCode.resultCode), "失败");
 						return null;	
 					}
-					encodeBytes = Base64Util.bytesToString(cipherData, cipherLength);
+					encodeBytes = Base64Util.encode(cipherData, cipherLength);
 					if(encodeBytes!=null){
 						ProcessCode.resultCode = ResultCodeConstant.SAR_OK.getResultCode();
 						ProcessCode.resultDesc = ResultCodeConstant.SAR_OK.getResultDesc();
@@ -462,7 +461,7 @@ public class KeyDecryptor implements BaseInfo {
 						callback.priKeyDecryptCallBack(decryptResult);
 						if (!pinResultInfo.isCacheEffective()) {//验PIN成功，如果PIN没有缓存，则需要将PIN缓存至数据库
 							//将pin值更新到数据库
-							appInfoDao.updatePin(tokenNo, pinResultInfo.getSetPin());
+							appInfoDao.storePin(tokenNo, pinResultInfo.getSetPin());
 						}
 					} else {
 						decryptResult.setResultCode(resultCode);

@@ -97,7 +97,7 @@ class KeyPairGenTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object... objArr) {
         // The params are not read by genKeyPair.
-        return genKeyPair((Void[]) objArr);
+        return genKeyPair();
     }
 
     @Override

@@ -30,12 +30,12 @@ import com.renlelio.mkey.sof.constant.ParamConstant;
 import com.renlelio.mkey.sof.constant.ProcessCode;
 import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.constant.SecureResultConstant;
-import com.renlelio.mkey.sof.core.device.api.CertParser;
-import com.renlelio.mkey.sof.core.device.api.CertResult;
-import com.renlelio.mkey.sof.core.device.api.ContainerStore;
-import com.renlelio.mkey.sof.core.device.api.SofDevice;
-import com.renlelio.mkey.sof.core.manager.api.PinManager;
-import com.renlelio.mkey.sof.core.manager.api.SessionManager;
+import com.renlelio.mkey.sof.core.cert.service.CertParser;
+import com.renlelio.mkey.sof.core.cert.service.CertResult;
+import com.renlelio.mkey.sof.core.cert.service.ContainerStore;
+import com.renlelio.mkey.sof.core.cert.service.SofDevice;
+import com.renlelio.mkey.sof.core.apply.service.PinManager;
+import com.renlelio.mkey.sof.core.apply.service.SessionManager;
 import com.renlelio.mkey.sof.session.SessionProvider;
 import com.renlelio.mkey.sof.provider.ServiceManager;
 import com.renlelio.mkey.sof.entity.AppInfo;
@@ -155,8 +155,8 @@ public class MKeyManager implements SessionManager {
         // input text therefore gives equal output, and application and container names depend on
         // that to be found again on a later run.
         final int initResult = MKeyManager.deviceApi.digestInit(1, MKeyManager.hashKeyBytes, MKeyManager.hashKeyOffset, MKeyManager.hashIvBytes, MKeyManager.hashIvOffset, hashHandle);
-        LogHelper2.e("---hashResult----->",initResult+"...");
-        LogHelper2.e("---hashhandle----->",""+hashHandle+"...");
+        LogHelper2.error("---hashResult----->",initResult+"...");
+        LogHelper2.error("---hashhandle----->",""+hashHandle+"...");
         // A failed init clears the handle. That skips both the digest and closeHandle below, and
         // the method returns null.
         if(initResult != 0){
@@ -275,25 +275,25 @@ public class MKeyManager implements SessionManager {
             ProcessCode.resultDesc = validateParams.getResultDesc();
             return -1;
         }
-        LogHelper2.e("获取签名类实例", "校验参数通过");
+        LogHelper2.error("获取签名类实例", "校验参数通过");
         if (!MKeyManager.initialized) {
             ProcessCode.resultCode = ResultCodeConstant.SAR_NOT_INITIALIZE.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_NOT_INITIALIZE.getResultDesc();
             return -2;
         }
-        LogHelper2.e("获取签名类实例","初始化通过");
-        LogHelper2.e("获取签名类实例"+"certApplyNO:",certApplyNO+"初始化通过");
-        LogHelper2.e("获取签名类实例"+"userCN:",userCN+"初始化通过");
-        LogHelper2.e("获取签名类实例"+"algorithm:",algorithm+"初始化通过");
+        LogHelper2.error("获取签名类实例","初始化通过");
+        LogHelper2.error("获取签名类实例"+"certApplyNO:",certApplyNO+"初始化通过");
+        LogHelper2.error("获取签名类实例"+"userCN:",userCN+"初始化通过");
+        LogHelper2.error("获取签名类实例"+"algorithm:",algorithm+"初始化通过");
         final StringBuilder sb = new StringBuilder();
         String containerName = sb.append(certApplyNO).append(userCN).append(algorithm).toString();
-        LogHelper2.e("获取签名类实例","容器名摘要之前的值"+containerName);
+        LogHelper2.error("获取签名类实例","容器名摘要之前的值"+containerName);
         containerName = hashString(containerName,(Long)null);
-        LogHelper2.e("获取签名类实例","做完摘要后的值"+containerName);
+        LogHelper2.error("获取签名类实例","做完摘要后的值"+containerName);
         if (StringUtil2.isEmpty(containerName)) {
             return -3;
         }
-        LogHelper2.e("获取签名类实例","应用名"+this.appName);
+        LogHelper2.error("获取签名类实例","应用名"+this.appName);
         if (!this.storage.containerExists(this.appName, containerName)) {
             ProcessCode.resultCode = ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultDesc();
@@ -309,7 +309,7 @@ public class MKeyManager implements SessionManager {
         this.containerName = containerName;
         ProcessCode.resultCode = ResultCodeConstant.SAR_OK.getResultCode();
         ProcessCode.resultDesc = ResultCodeConstant.SAR_OK.getResultDesc();
-        LogHelper2.e("获取签名类实例","容器句柄---》》》"+handle);
+        LogHelper2.error("获取签名类实例","容器句柄---》》》"+handle);
         return openResult;
     }
 
@@ -321,7 +321,7 @@ public class MKeyManager implements SessionManager {
     public AsymmetricWithoutPin openAsymmetricWithoutPin(final String certApplyNO, final String userCN, final String algorithm) {
         AsymmetricWithoutPin asymmetricWithoutPin = null;
         final int intValue = this.validateApplyParams(certApplyNO, userCN, algorithm);
-        LogHelper2.e("返回的结果","结果"+intValue);
+        LogHelper2.error("返回的结果","结果"+intValue);
         // The implementation is chosen from the asymmetric family of algorithm: RSA, SM2 or
         // THRESHOLD. For any other family the result stays null, while the last result still holds
         // the success code set during validation.
@@ -360,10 +360,10 @@ public class MKeyManager implements SessionManager {
 
     @Override
     public CertOperWithoutPin openCertOperWithoutPin(final String certApplyNO, final String userCN, final String algorithm, final int algKeyLen, final boolean certFlag) {
-        LogHelper2.e("----------->", "dfsdfsaf");
+        LogHelper2.error("----------->", "dfsdfsaf");
         CertOperWithoutPin certOperWithoutPin = null;
-        LogHelper2.e("algorithm", algorithm + "11111");
-        LogHelper2.e("algKeyLen", algKeyLen + "====>");
+        LogHelper2.error("algorithm", algorithm + "11111");
+        LogHelper2.error("algKeyLen", algKeyLen + "====>");
         // Only key lengths 1024, 2048 and 256 get past this first check; the per-algorithm checks
         // below narrow them further.
         if (StringUtil2.isEmpty(certApplyNO) || StringUtil2.isEmpty(userCN) || StringUtil2.isEmpty(algorithm) || (algKeyLen != 1024 && algKeyLen != 2048 && algKeyLen != 256)) {
@@ -371,15 +371,15 @@ public class MKeyManager implements SessionManager {
             ProcessCode.resultDesc = ResultCodeConstant.SAR_IN_DATA_ERR.getResultDesc();
             return null;
         }
-        LogHelper2.e("参数校验通过", algorithm + "11111");
+        LogHelper2.error("参数校验通过", algorithm + "11111");
         // Length limits are counted in characters: certApplyNO up to 16, userCN up to 128.
         if (certApplyNO.length() > 16 || userCN.length() > 128) {
             ProcessCode.resultCode = ResultCodeConstant.SAR_IN_DATA_LEN_ERR.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_IN_DATA_LEN_ERR.getResultDesc();
             return null;
         }
-        LogHelper2.e("------算法------>","结果："+algorithm);
-        LogHelper2.e("------模长------>","结果："+ String.valueOf(algKeyLen));
+        LogHelper2.error("------算法------>","结果："+algorithm);
+        LogHelper2.error("------模长------>","结果："+ String.valueOf(algKeyLen));
         // The exact name "RSA" needs 1024 or 2048, and "SM2_1" or "THRESHOLD" need 256. Any other
         // algorithm text accepts all three lengths from the first check.
         if ("RSA".equals(algorithm) && 1024 != algKeyLen && 2048 != algKeyLen) {
@@ -399,7 +399,7 @@ public class MKeyManager implements SessionManager {
         }
         final StringBuilder sb = new StringBuilder();
         final String sm3Hash = hashString(sb.append(certApplyNO).append(userCN).append(algorithm).toString(),(Long)null);
-        LogHelper2.e("--sm3Hash--containerName------>",sm3Hash);
+        LogHelper2.error("--sm3Hash--containerName------>",sm3Hash);
         if (StringUtil2.isEmpty(sm3Hash)) {
             ProcessCode.resultCode = ResultCodeConstant.SAR_UNKNOWN_ERR.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_UNKNOWN_ERR.getResultDesc();
@@ -506,7 +506,7 @@ public class MKeyManager implements SessionManager {
         this.algorithmType = "signature";
         SignatureWithoutPin signatureWithoutPin = null;
         final int validateSignParams = this.validateSignParams(certApplyNO, userCN, algorithm, signAlg);
-        LogHelper2.e("结果码","结果码"+validateSignParams);
+        LogHelper2.error("结果码","结果码"+validateSignParams);
         if (validateSignParams == SecureResultConstant.SAR_OK.getResultCode()) {
             // The implementation is chosen from the family of signAlg, not of algorithm. The
             // container itself was located from algorithm.
@@ -636,7 +636,7 @@ public class MKeyManager implements SessionManager {
      */
     boolean checkMKeyStatus(final int mKeyStatus, final int appStatus, final InitializeCallBack initializeCallBack) {
         final ResultVo mkeyStatusResult = new ResultVo();
-        LogHelper2.e("---Mkey初始化--判断软密码、应用状态--->>","软密码设备状态"+mKeyStatus+"应用状态："+appStatus);
+        LogHelper2.error("---Mkey初始化--判断软密码、应用状态--->>","软密码设备状态"+mKeyStatus+"应用状态："+appStatus);
         this.storage.updateMKeyStatus(this.mKeyId, mKeyStatus);
         this.storage.updateAppStatus(this.appName, appStatus);
         boolean passed = false;
@@ -727,9 +727,9 @@ public class MKeyManager implements SessionManager {
                         break;
                     }
                 }
-                final PinResultVo pinResult = this.pinManager.changePin(this.appName, this.appHandle, containerName, algorithm, thresholdNo, oldPin, newPin);
+                final PinResultVo pinResult = this.pinManager.modifyPin(this.appName, this.appHandle, containerName, algorithm, thresholdNo, oldPin, newPin);
                 if (pinResult.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
-                    LogHelper2.e("------修改pin结果----->>","修改结果"+ (this.storage.updatePinSet(this.appName)));
+                    LogHelper2.error("------修改pin结果----->>","修改结果"+ (this.storage.updatePinSet(this.appName)));
                     changed = true;
                 }
                 // The pin manager's result is stored whether or not it succeeded. Only success
@@ -764,7 +764,7 @@ public class MKeyManager implements SessionManager {
             initializeCallBack.initializeCallBack(validateParams);
             return -2;
         }
-        LogHelper2.e("---初始化接口基础流程--->>","参数校验成功");
+        LogHelper2.error("---初始化接口基础流程--->>","参数校验成功");
         this.businessUserName = businessUserName;
         boolean deviceExistFlag=true;
         final MKeyInfo mKeyInfoStored = this.storage.getMKeyInfo();
@@ -780,12 +780,12 @@ public class MKeyManager implements SessionManager {
                 initializeCallBack.initializeCallBack(resultVoError);
                 return -2;
             }
-            LogHelper2.e("---初始化接口基础流程--->>","软密码设备不存在，生成成功，ID为："+ this.mKeyId);
+            LogHelper2.error("---初始化接口基础流程--->>","软密码设备不存在，生成成功，ID为："+ this.mKeyId);
             deviceExistFlag = false;
         }
         else {
             this.mKeyId = mKeyInfoStored.getmKeyId();
-            LogHelper2.e("---初始化接口基础流程--->>","软密码设备存在，ID为："+this.mKeyId);
+            LogHelper2.error("---初始化接口基础流程--->>","软密码设备存在，ID为："+this.mKeyId);
         }
         // This runs only after the device id is settled and stored; any non-zero device result
         // aborts with NOT_INITIALIZE.
@@ -798,7 +798,7 @@ public class MKeyManager implements SessionManager {
         // The application name is the digest of the business user name, so the same user maps to
         // the same application on every start.
         this.appName = hashString(businessUserName,(Long)null);
-        LogHelper2.e("---初始化接口基础流程--->>","businessUserName:"+businessUserName+"---应用名为："+this.appName);
+        LogHelper2.error("---初始化接口基础流程--->>","businessUserName:"+businessUserName+"---应用名为："+this.appName);
         if(this.appName == null) {
             resultVoError.setResultCode(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultCode());
             resultVoError.setResultDesc(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultDesc());
@@ -867,8 +867,8 @@ public class MKeyManager implements SessionManager {
             ProcessCode.resultDesc = ResultCodeConstant.SAR_IN_DATA_LEN_ERR.getResultDesc();
             return null;
         }
-        LogHelper2.e("------算法------>","结果："+algorithm);
-        LogHelper2.e("------模长------>","结果："+ String.valueOf(algKeyLen));
+        LogHelper2.error("------算法------>","结果："+algorithm);
+        LogHelper2.error("------模长------>","结果："+ String.valueOf(algKeyLen));
         if ("RSA".equals(algorithm) && 1024 != algKeyLen && 2048 != algKeyLen) {
             ProcessCode.resultCode = ResultCodeConstant.SAR_IN_DATA_ERR.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_IN_DATA_ERR.getResultDesc();
@@ -899,13 +899,13 @@ public class MKeyManager implements SessionManager {
         if (this.storage.getContainerInfo(this.appName, hashString) == null) {
             ProcessCode.resultCode = ResultCodeConstant.SAR_OK.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_OK.getResultDesc();
-            LogHelper2.e("----------algorithm----------->", "algorithm的值" + algorithm);
+            LogHelper2.error("----------algorithm----------->", "algorithm的值" + algorithm);
             if ("RSA".equals(AlgorithmConstants.getAsyNameByAsyAlgName(algorithm))) {
                 final RsaCertOperWithoutPinV2 rsaCertOperService = new RsaCertOperWithoutPinV2();
                 certOperWithoutPin = rsaCertOperService;
                 rsaCertOperService.init(this.context);
             } else if ("SM2".equals(AlgorithmConstants.getAsyNameByAsyAlgName(algorithm))) {
-                LogHelper2.e("----------进入sm2方法--------------->","进入SM2方法");
+                LogHelper2.error("----------进入sm2方法--------------->","进入SM2方法");
                 final Sm2CertOperWithoutPinV2 sm2CertOperService = new Sm2CertOperWithoutPinV2();
                 certOperWithoutPin = sm2CertOperService;
                 sm2CertOperService.init(this.context);
@@ -948,7 +948,7 @@ public class MKeyManager implements SessionManager {
     public SignatureWithoutPin openSignatureWithoutPinV2(final String certApplyNO, final String userCN, final String algorithm, final String signAlg) {
         this.algorithmType = "signature";
         final int validateSignParams = this.validateSignParams(certApplyNO, userCN, algorithm, signAlg);
-        LogHelper2.e("结果码","结果码"+validateSignParams);
+        LogHelper2.error("结果码","结果码"+validateSignParams);
         SignatureWithoutPin signatureWithoutPin = null;
         if (validateSignParams == SecureResultConstant.SAR_OK.getResultCode()) {
             // The choice comes from the family of signAlg, in the order SM2, RSA, THRESHOLD; any
@@ -988,10 +988,10 @@ public class MKeyManager implements SessionManager {
      */
     protected boolean openApp(final InitializeCallBack initializeCallBack) {
         boolean opened = false;
-        LogHelper2.e("-----打开应用---->>","入参:---appName:"+ appName+"----appHandle:"+appHandle);
+        LogHelper2.error("-----打开应用---->>","入参:---appName:"+ appName+"----appHandle:"+appHandle);
         final int openResult = MKeyManager.deviceApi.openApplication(this.appName, this.appHandle);
-        LogHelper2.e("-----打开应用---->>","结果:---openResult:"+openResult);
-        LogHelper2.e("-----打开应用---->>","结果:----appHandle:"+appHandle);
+        LogHelper2.error("-----打开应用---->>","结果:---openResult:"+openResult);
+        LogHelper2.error("-----打开应用---->>","结果:----appHandle:"+appHandle);
         if (openResult == SecureResultConstant.SAR_OK.getResultCode()) {
             this.markInitialized();
             final ResultVo resultVo = new ResultVo();
@@ -1060,8 +1060,8 @@ public class MKeyManager implements SessionManager {
             ProcessCode.resultDesc = ResultCodeConstant.SAR_IN_DATA_LEN_ERR.getResultDesc();
             return null;
         }
-        LogHelper2.e("------算法------>","结果："+algorithm);
-        LogHelper2.e("------模长------>","结果："+ String.valueOf(algKeyLen));
+        LogHelper2.error("------算法------>","结果："+algorithm);
+        LogHelper2.error("------模长------>","结果："+ String.valueOf(algKeyLen));
         if ("RSA".equals(algorithm) && 1024 != algKeyLen && 2048 != algKeyLen) {
             ProcessCode.resultCode = ResultCodeConstant.SAR_IN_DATA_ERR.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_IN_DATA_ERR.getResultDesc();
@@ -1179,13 +1179,13 @@ public class MKeyManager implements SessionManager {
             ProcessCode.resultDesc = ResultCodeConstant.SAR_NOT_INITIALIZE.getResultDesc();
         }
         else {
-            LogHelper2.e("---------删除密钥--------->>","初始化通过");
+            LogHelper2.error("---------删除密钥--------->>","初始化通过");
             // Steps run in order: delete the device application, its stored containers, its app
             // info, then recreate an empty application with the default PIN. Each step runs only
             // if the previous one succeeded. Nothing is restored on failure, so a failure after
             // the first step leaves the application missing.
             final int deleteResult = MKeyManager.deviceApi.deleteApplication(this.appName);
-            LogHelper2.e("---------删除密钥--------->>","skf删除应用"+deleteResult);
+            LogHelper2.error("---------删除密钥--------->>","skf删除应用"+deleteResult);
             if (deleteResult != SecureResultConstant.SAR_OK.getResultCode()) {
                 ProcessCode.resultCode = ResultCodeConstant.SAR_UNKNOWN_ERR.getResultCode();
                 ProcessCode.resultDesc = ResultCodeConstant.SAR_UNKNOWN_ERR.getResultDesc();
@@ -1203,7 +1203,7 @@ public class MKeyManager implements SessionManager {
                 final String hashString = hashString(ParamConstant.MKeyDefultPin,MKeyManager.defaultHandle);
                 final int retryTimes = Integer.parseInt(ConstantPartOfConfig.pin_retry_times);
                 final int createResult = MKeyManager.deviceApi.createApplication(this.appName, hashString, retryTimes, 16, newAppHandle);
-                LogHelper2.e("---------删除密钥--------->>","创建应用"+createResult);
+                LogHelper2.error("---------删除密钥--------->>","创建应用"+createResult);
                 if (createResult == SecureResultConstant.SAR_OK.getResultCode()) {
                     // The new handle goes to every session object, so later operations use the
                     // recreated application.
@@ -1344,7 +1344,7 @@ public class MKeyManager implements SessionManager {
             return null;
         }
         final int resultCode = this.validateSignParams(certApplyNO,userCN,algorithm,symAlg);
-        LogHelper2.e("---------resultCode--------->",""+resultCode);
+        LogHelper2.error("---------resultCode--------->",""+resultCode);
         if(resultCode==SecureResultConstant.SAR_OK.getResultCode()){
             final String sm4 = "SM4";
             if(sm4.equals(AlgorithmConstants.getSymmNameBySymmAlgName(symAlg))){

@@ -2,8 +2,8 @@ package com.renlelio.mkey.sof.cert.apply;
 
 import android.content.Context;
 
-import com.renlelio.mkey.sof.core.data.store.AppStateManager;
-import com.renlelio.mkey.sof.core.data.store.ContainerStore;
+import com.renlelio.mkey.sof.core.cert.service.AppStateManager;
+import com.renlelio.mkey.sof.core.cert.service.ContainerStore;
 import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.entity.AppInfo;
 import com.renlelio.mkey.sof.entity.SignResultVo;
@@ -166,7 +166,7 @@ public class OnlineSigner extends SofSignerImpl{
     @Override
     public void signP7DetachedCallback(String plainText,
             final SignDataCallBack signDataCallBack) {
-        super.signP7AttachedCallback(plainText, new SignCallbackPinClear(this, signDataCallBack));
+        super.signP7DetachedCallback(plainText, new SignCallbackPinClear(this, signDataCallBack));
     }
 
     @Override

@@ -7,12 +7,12 @@ import com.renlelio.mkey.sof.constant.OperationConstant;
 import com.renlelio.mkey.sof.constant.ProcessCode;
 import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.constant.SecureResultConstant;
-import com.renlelio.mkey.sof.core.business.api.HandshakeProvider;
-import com.renlelio.mkey.sof.core.business.api.PinManager;
-import com.renlelio.mkey.sof.core.device.api.CertParser;
-import com.renlelio.mkey.sof.core.device.api.CertResult;
-import com.renlelio.mkey.sof.core.device.api.ContainerStore;
-import com.renlelio.mkey.sof.core.device.api.SofDevice;
+import com.renlelio.mkey.sof.core.apply.service.HandshakeProvider;
+import com.renlelio.mkey.sof.core.apply.service.PinManager;
+import com.renlelio.mkey.sof.core.cert.service.CertParser;
+import com.renlelio.mkey.sof.core.cert.service.CertResult;
+import com.renlelio.mkey.sof.core.cert.service.ContainerStore;
+import com.renlelio.mkey.sof.core.cert.service.SofDevice;
 import com.renlelio.mkey.sof.session.SessionProvider;
 import com.renlelio.mkey.sof.provider.ServiceManager;
 import com.renlelio.mkey.sof.entity.CertInfo;
@@ -79,7 +79,7 @@ public class P7ServiceImpl implements HandshakeProvider {
 
 		if ((byteData != null) && (byteData.length > 0)) {
 			P7EnvDataInfo p7EnvDataInfo = this.p7Parser
-					.parseEnvData(byteData);
+					.parseP7Envelope(byteData);
 			if (p7EnvDataInfo == null) {
 				resultVo.setResultCode(ResultCodeConstant.SAR_DIS_ENV_FAILED.getResultCode());
 				resultVo.setResultDesc(ResultCodeConstant.SAR_DIS_ENV_FAILED.getResultDesc());
@@ -253,9 +253,9 @@ public class P7ServiceImpl implements HandshakeProvider {
 				P7SignDataInfo signDataInfo = null;
 				try {
 					if (p7Type == 0) {
-						signDataInfo = this.p7Parser.parseAttachedSignData(byteData);
+						signDataInfo = this.p7Parser.parseP7AttachedSign(byteData);
 					} else if (p7Type == 1) {
-						signDataInfo = this.p7Parser.parseDetachedSignData(byteData);
+						signDataInfo = this.p7Parser.parseP7DetachedSign(byteData);
 					}
 				} catch (Exception ex) {
 					ProcessCode.resultCode = ResultCodeConstant.SAR_ANAL_P7_SIGNATURE_FAILED.getResultCode();
@@ -278,7 +278,7 @@ public class P7ServiceImpl implements HandshakeProvider {
 						if (signDataType == 1) {
 							// a detached signature (p7Type 1) carries no plain data
 							if (p7Type != 1) {
-								result = StringUtil2.bytesToString(
+								result = StringUtil2.decodeString(
 										Base64Util.decode(signDataInfo.getPlainData()), "utf-8");
 							}
 						} else if (signDataType == 2) {
@@ -405,7 +405,7 @@ public class P7ServiceImpl implements HandshakeProvider {
 				CertInfo certInfo;
 				try
 				{
-					certInfo = this.certParser.parseCert(certData);
+					certInfo = this.certParser.parseCertInfo(certData);
 				}
 				catch (Exception ex)
 				{
@@ -548,7 +548,7 @@ public class P7ServiceImpl implements HandshakeProvider {
 								LogHelper2.error("----------makeP7EnvelopedData----------->",
 										"--对称算法-->>" + symAlgCode
 												+ "--非对称算法-->>" + asymAlgCode);
-								envelope = this.p7Parser.makeP7EnvelopedData(encData, encDataLen.intValue(),
+								envelope = this.p7Parser.createP7Envelope(encData, encDataLen.intValue(),
 										symAlgCode, sessionKey, sessionKeyLen.intValue(), asymAlgCode, certData);
 								LogHelper2.error("----------makeP7EnvelopedData----------->",
 										"返回的结果" + encInitResult);
@@ -663,7 +663,7 @@ public class P7ServiceImpl implements HandshakeProvider {
 	}
 
 	@Override
-	public void init(String userId, Long appHandle, String asymAlg,
+	public void setSessionInfo(String userId, Long appHandle, String asymAlg,
 			String appName, Long containerHandle, String tag, Long deviceHandle)
 	{
 		this.tag = tag;
@@ -720,7 +720,7 @@ public class P7ServiceImpl implements HandshakeProvider {
 						if ((vo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) &&
 								(!pinResult.isCacheEffective())) {
 							P7ServiceImpl.this.pinCache
-									.cachePin(P7ServiceImpl.this.userId, pinResult.getSetPin());
+									.storePin(P7ServiceImpl.this.userId, pinResult.getSetPin());
 						}
 					}
 				}

@@ -10,13 +10,12 @@ import com.renlelio.mkey.sof.constant.NetResultConstant;
 import com.renlelio.mkey.sof.constant.OperationConstant;
 import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.constant.SecureResultConstant;
-import com.renlelio.mkey.sof.core.component.api.AppStateManager;
-import com.renlelio.mkey.sof.core.component.api.ContainerStore;
-import com.renlelio.mkey.sof.core.component.api.PinDialog;
-import com.renlelio.mkey.sof.core.component.api.SofDevice;
-import com.renlelio.mkey.sof.core.manager.api.PinManager;
+import com.renlelio.mkey.sof.core.cert.service.AppStateManager;
+import com.renlelio.mkey.sof.core.cert.service.ContainerStore;
+import com.renlelio.mkey.sof.core.cert.service.PinDialog;
+import com.renlelio.mkey.sof.core.cert.service.SofDevice;
+import com.renlelio.mkey.sof.core.apply.service.PinManager;
 import com.renlelio.mkey.sof.provider.ServiceManager;
-import com.renlelio.mkey.sof.core.service.impl.ServiceManagerImpl;
 import com.renlelio.mkey.sof.entity.AppInfo;
 import com.renlelio.mkey.sof.entity.ContainerInfo;
 import com.renlelio.mkey.sof.entity.MKeyInfo;
@@ -27,10 +26,10 @@ import com.renlelio.mkey.sof.interfaces.CheckPinResultCallBack;
 import com.renlelio.mkey.sof.interfaces.ForgetPinResultCallBack;
 import com.renlelio.mkey.sof.interfaces.ResetPinResultCallBack;
 import com.renlelio.mkey.sof.interfaces.SetPinResultCallBack;
-import com.renlelio.mkey.sof.utils.DateUtil;
-import com.renlelio.mkey.sof.utils.LogHelper;
+import com.renlelio.mkey.sof.utils.DateUtil2;
+import com.renlelio.mkey.sof.utils.LogHelper2;
 import com.renlelio.mkey.sof.utils.NetworkUtils;
-import com.renlelio.mkey.sof.utils.StringUtil;
+import com.renlelio.mkey.sof.utils.StringUtil2;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
 import java.text.SimpleDateFormat;
@@ -62,7 +61,7 @@ public class PinManagerImpl implements PinManager{
 	 */
 	public PinManagerImpl(Context context){
 		appContext = context;
-		ServiceManager serviceManager = ServiceManagerImpl.getDefaultInstance();
+		ServiceManager serviceManager = ServiceManager.getDefaultInstance();
 		pinDialog = serviceManager.getUserResult();
 		appInfoStore = serviceManager.getEncryptResult();
 		secureDevice = serviceManager.getKeyResult();
@@ -92,12 +91,12 @@ public class PinManagerImpl implements PinManager{
 
 		// Uses the sessionHandle last stored by modifyPin or setSessionInfo.
 		int ret = secureDevice.changePin(sessionHandle, pinHashTemp, setPinHashTemp, retryCount);
-		LogHelper.error("---------修改pin的结果--------->>","..." + String.valueOf(ret));
-		LogHelper.error("---------剩余次数--------->>","..." + String.valueOf(retryCount));
+		LogHelper2.error("---------修改pin的结果--------->>","..." + String.valueOf(ret));
+		LogHelper2.error("---------剩余次数--------->>","..." + String.valueOf(retryCount));
 		
 		PinResultVo resultVo = new PinResultVo();
 		if (ret == SecureResultConstant.SAR_OK.getResultCode()){
-			LogHelper.error("---ChangePIN--->>", "结果："+String.valueOf(ret));
+			LogHelper2.error("---ChangePIN--->>", "结果："+String.valueOf(ret));
 			resultVo.setResultCode(ResultCodeConstant.SAR_OK.getResultCode());
 			resultVo.setResultDesc(ResultCodeConstant.SAR_OK.getResultDesc());
 			resultVo.setSetPin(setPinHashTemp);
@@ -150,7 +149,7 @@ public class PinManagerImpl implements PinManager{
 		t2.start();
 
 		try {
-			LogHelper.error("---门限修改pin---->>>", "---门限生成修改pin---->>等待");
+			LogHelper2.error("---门限修改pin---->>>", "---门限生成修改pin---->>等待");
 			t2.join();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -185,27 +184,27 @@ public class PinManagerImpl implements PinManager{
 	public PinResultVo getPinLockStatus(String pin) {
 		Integer Type = 261;
 		Integer retryCount = 260;
-		LogHelper.error("----appHandle----->", "" + sessionHandle);
+		LogHelper2.error("----appHandle----->", "" + sessionHandle);
 		int ret = secureDevice.getPinState(sessionHandle, Type, retryCount);
-		LogHelper.error("----获取pin信息----->","结果："+String.valueOf(ret));
+		LogHelper2.error("----获取pin信息----->","结果："+String.valueOf(ret));
 		
 		PinResultVo resultVo = new PinResultVo();
 		if (ret == SecureResultConstant.SAR_OK.getResultCode() && retryCount == 0) {
-			LogHelper.error("--取出锁定时间--->>", "入参："+appId);
+			LogHelper2.error("--取出锁定时间--->>", "入参："+appId);
 			AppInfo appInfo = appInfoStore.getAppInfo(appId);
 			String lockTime = appInfo.getPinLockTimeST();
 			// An empty stored lock time is treated as still locked, so no unlock is attempted.
-			if(StringUtil.isEmpty(lockTime)){
-				LogHelper.error("--取出锁定时间--->>", "结果："+String.valueOf(lockTime));
+			if(StringUtil2.isEmpty(lockTime)){
+				LogHelper2.error("--取出锁定时间--->>", "结果："+String.valueOf(lockTime));
 				resultVo.setResultCode(SecureResultConstant.SAR_PIN_LOCKED.getResultCode());
 				return resultVo;
 			}else{
-				LogHelper.error("----时间locktime----->","结果："+String.valueOf(lockTime));
-				boolean isOutDate = DateUtil.isOneDayPassed(lockTime);
-				LogHelper.error("----时间校验结果----->","结果："+String.valueOf(isOutDate));
+				LogHelper2.error("----时间locktime----->","结果："+String.valueOf(lockTime));
+				boolean isOutDate = DateUtil2.isOneDayPassed(lockTime);
+				LogHelper2.error("----时间校验结果----->","结果："+String.valueOf(isOutDate));
 				if(isOutDate){
 					int unlockResult = secureDevice.unlockPin(sessionHandle, retryCount);
-					LogHelper.error("----解锁结果----->","结果："+String.valueOf(unlockResult));
+					LogHelper2.error("----解锁结果----->","结果："+String.valueOf(unlockResult));
 					if(unlockResult==SecureResultConstant.SAR_OK.getResultCode()){//如果成功
 						// Clearing the timestamp after a successful unlock means a stale lock time
 						// is not reused for the next lock.
@@ -237,8 +236,8 @@ public class PinManagerImpl implements PinManager{
 			resultVo = getPinLockStatus("");
 			pinLockState = resultVo.getResultCode();
 			
-			LogHelper.error("------isPinLock----->", "结果："+String.valueOf(pinLockState));
-			LogHelper.error("------remainRetryCount--------->","remainRetryCount值为："+String.valueOf(resultVo.getRemainRetryCount()));
+			LogHelper2.error("------isPinLock----->", "结果："+String.valueOf(pinLockState));
+			LogHelper2.error("------remainRetryCount--------->","remainRetryCount值为："+String.valueOf(resultVo.getRemainRetryCount()));
 			if(pinLockState == SecureResultConstant.SAR_PIN_LOCKED.getResultCode()){//PIN已锁定
 				resultVo.setResultCode(ResultCodeConstant.SAR_PIN_LOCKED.getResultCode());
 				resultVo.setResultDesc(ResultCodeConstant.SAR_PIN_LOCKED.getResultDesc()+"，请在24小时后重试！");
@@ -249,7 +248,7 @@ public class PinManagerImpl implements PinManager{
 		// argument to hashString.
 		String pinHashTemp = MKeyManager.hashString(pin,sessionHandle);
 		int msgResult = secureDevice.verifyPin(sessionHandle,pinHashTemp,retryCount);
-		LogHelper.error("----验pin--->>", "结果码:"+msgResult+"====>次数："+retryCount);
+		LogHelper2.error("----验pin--->>", "结果码:"+msgResult+"====>次数："+retryCount);
 		
 		if (msgResult == SecureResultConstant.SAR_OK.getResultCode()){
 			resultVo.setResultCode(ResultCodeConstant.SAR_OK.getResultCode());
@@ -267,14 +266,14 @@ public class PinManagerImpl implements PinManager{
 			
 			AppInfo appInfo = appInfoStore.getAppInfo(appId);
 			// Stores the lock moment as a 14-digit yyyyMMddHHmmss string. getPinLockStatus feeds
-			// this value to DateUtil.isOneDayPassed to decide whether to unlock.
+			// this value to DateUtil2.isOneDayPassed to decide whether to unlock.
 			String LockTime = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-			LogHelper.error("----获取到的系统时间------->>",LockTime);
+			LogHelper2.error("----获取到的系统时间------->>",LockTime);
 			appInfo.setPinLockTimeST(LockTime);
 			appInfoStore.saveAppInfo(appInfo);
-			LogHelper.error("--取出锁定时间--->>", "入参："+appId);
+			LogHelper2.error("--取出锁定时间--->>", "入参："+appId);
 			//取出锁定时间
-			LogHelper.error("----测试数据系统时间是否保存成功------->>","结果："+String.valueOf(appInfoStore.getAppInfo(appId).getPinLockTimeST()));
+			LogHelper2.error("----测试数据系统时间是否保存成功------->>","结果："+String.valueOf(appInfoStore.getAppInfo(appId).getPinLockTimeST()));
 			return resultVo;
 		}
 		else if(msgResult == SecureResultConstant.SAR_PIN_INVALID.getResultCode()){
@@ -306,7 +305,7 @@ public class PinManagerImpl implements PinManager{
 				// The threshold path needs the platform, so with no network it reports a connect
 				// timeout without calling the device.
 				if(NetworkUtils.isNetworkAvailable(appContext)){
-					LogHelper.error("------结果描述----->", "6");
+					LogHelper2.error("------结果描述----->", "6");
 						String mKeyId = appInfoStore.getMKeyInfo().getmKeyId();	 
 						Thread t2 = new Thread(new Runnable() {
 							
@@ -322,7 +321,7 @@ public class PinManagerImpl implements PinManager{
 					 });
 					t2.start();
 					try {
-						LogHelper.error("---门限修改pin---->>>", "---门限生成修改pin---->>等待");
+						LogHelper2.error("---门限修改pin---->>>", "---门限生成修改pin---->>等待");
 						t2.join();
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -345,7 +344,7 @@ public class PinManagerImpl implements PinManager{
 					OperationLog.record(signId, certId, appName, operationType, 2, Integer.toString(resultVo.getResultCode(), 16),"门限修改pin网络连接超时");
 				}
 			}else{//非门限算法修改pin
-				LogHelper.error("------结果描述----->", "7");
+				LogHelper2.error("------结果描述----->", "7");
 				resultVo = changePin(oldPin, newPin);
 			}
 		}else{
@@ -379,13 +378,13 @@ public class PinManagerImpl implements PinManager{
 			String timeST =AppInfo.getPinCacheTimeST();
 			String pinStore =AppInfo.getPin();//存储的Pin码
 			
-			LogHelper.error("-------从数据库里拿时间----------->>", "..."+String.valueOf(timeST));
+			LogHelper2.error("-------从数据库里拿时间----------->>", "..."+String.valueOf(timeST));
 			
 			// The cached PIN is used only while its timestamp is under one day old. An empty or
 			// expired timestamp falls back to the dialog.
-			if (!StringUtil.isEmpty(timeST)) {// 如果已经存有时间
+			if (!StringUtil2.isEmpty(timeST)) {// 如果已经存有时间
 				
-					boolean isOutDate = DateUtil.isOneDayPassed(timeST);
+					boolean isOutDate = DateUtil2.isOneDayPassed(timeST);
 					if(!isOutDate){
 						//没过验证期，采用存的pin，动态库内部验证
 						
@@ -431,7 +430,7 @@ public class PinManagerImpl implements PinManager{
 		 */
 		@Override
 		public void resetPin(final ResetPinResultCallBack callBack) {
-			LogHelper.error("回调监听返回结果", "-----qizhegeyeman-----");
+			LogHelper2.error("回调监听返回结果", "-----qizhegeyeman-----");
 			resetPinWithDialog(new ResetPinResultCallBack() {
 				
 				@Override
@@ -462,7 +461,7 @@ public class PinManagerImpl implements PinManager{
 					if(reVo.getResultCode() != ResultCodeConstant.SAR_USER_CANCEL_OPERATION_RESULTCODE.getResultCode()){
 						String pin = reVo.getSetPin();
 						String newPin = MKeyManager.hashString(pin,null);
-						if (!StringUtil.isEmpty(newPin)) {
+						if (!StringUtil2.isEmpty(newPin)) {
 							reVo.setResultCode(ResultCodeConstant.SAR_OK.getResultCode());
 							reVo.setResultDesc(ResultCodeConstant.SAR_OK.getResultDesc());
 							reVo.setSetPin(newPin);
@@ -488,23 +487,23 @@ public class PinManagerImpl implements PinManager{
 		
 		@Override
 		public void checkPinWithDialog(final CheckPinResultCallBack callBack) {
-			LogHelper.error("------结果描述----->", "1");
+			LogHelper2.error("------结果描述----->", "1");
 			checkState = 1;
 			
 			PinResultVo RES = getPinLockStatus("");//getPinLockStatus
 			int isLock = RES.getResultCode();
-			LogHelper.error("------isPinLock----->", "结果："+String.valueOf(isLock));
-			LogHelper.error("------remainRetryCount--------->","remainRetryCount值为："+String.valueOf(RES.getRemainRetryCount()));
+			LogHelper2.error("------isPinLock----->", "结果："+String.valueOf(isLock));
+			LogHelper2.error("------remainRetryCount--------->","remainRetryCount值为："+String.valueOf(RES.getRemainRetryCount()));
 		
 			// Only SAR_OK and SAR_PIN_LOCKED are acted on. Any other lock-status code shows
 			// nothing and never calls the callback.
 			if(isLock == SecureResultConstant.SAR_OK.getResultCode()){
-				LogHelper.error("------结果描述----->", "2");
+				LogHelper2.error("------结果描述----->", "2");
 				pinDialog.showPinDialog(appContext,new CheckPinResultCallBack() {
 	
 					@Override
 					public void checkPinResultCallBack(Context c, PinResultVo reVo) {
-						LogHelper.error("------结果描述----->", "3");
+						LogHelper2.error("------结果描述----->", "3");
 						String setPin = reVo.getSetPin();
 						reVo.setCacheEffective(false);
 						
@@ -528,16 +527,16 @@ public class PinManagerImpl implements PinManager{
 						}else if(setPin.equals("1")){
 							//为"1"时不做处理
 						}else{
-							LogHelper.error("------结果描述----->", "4");
+							LogHelper2.error("------结果描述----->", "4");
 							if(reVo.getResultCode()==ResultCodeConstant.SAR_OK.getResultCode()){
 								PinResultVo resReVo = verifyPin(setPin, 1);
 								int isOutDate = resReVo.getResultCode();
-								LogHelper.error("------结果描述----->", "-->>"+String.valueOf(isOutDate));
+								LogHelper2.error("------结果描述----->", "-->>"+String.valueOf(isOutDate));
 								if(isOutDate==ResultCodeConstant.SAR_PIN_LOCKED.getResultCode()){
 									Toast.makeText(appContext, "证书密码已锁定，请在24小时后重试！", Toast.LENGTH_SHORT).show();
 									InputPinActivity.closeActivity();
 								}else if(isOutDate==ResultCodeConstant.SAR_OK.getResultCode()){
-									LogHelper.error("------checkWithPin结果描述----->", "-->>成功");
+									LogHelper2.error("------checkWithPin结果描述----->", "-->>成功");
 									callBack.checkPinResultCallBack(appContext,resReVo);
 									InputPinActivity.closeActivity();
 								}else if(isOutDate==ResultCodeConstant.SAR_PIN_VERIFY_FAILED.getResultCode()){
@@ -565,14 +564,14 @@ public class PinManagerImpl implements PinManager{
 		/**重置Pin码*/
 		@Override
 		public void resetPinWithDialog(final ResetPinResultCallBack callBack) {
-			LogHelper.error("------结果描述----->", "4");
+			LogHelper2.error("------结果描述----->", "4");
 			// The algorithm name is resolved when the dialog opens, from asyAlgName, so
 			// setSessionInfo must have run first.
 			asyName = AlgorithmConstants.getAsyNameByAsyAlgName(asyAlgName);
 			pinDialog.showPinDialog(appContext,new ResetPinResultCallBack() {
 				@Override
 				public void callBackResetPin(Context c,PinResultVo reVo) {
-					LogHelper.error("------结果描述----->", "5");
+					LogHelper2.error("------结果描述----->", "5");
 					operationType = OperationConstant.MODIFY_PIN;
 				
 					
@@ -580,21 +579,21 @@ public class PinManagerImpl implements PinManager{
 						String newPin = reVo.getNewPin();
 						String oldPin = reVo.getOldPin();
 						if (asyName.equals("THRESHOLD")) {
-							LogHelper.error("------结果描述----->", "6");
+							LogHelper2.error("------结果描述----->", "6");
 							resetPinWithThreshold(newPin,oldPin,callBack);
 						} else {
-							LogHelper.error("------结果描述----->", "7");
+							LogHelper2.error("------结果描述----->", "7");
 							PinResultVo resReVo = changePin(oldPin,newPin);
 							int isOutDate = resReVo.getResultCode();
 							if(isOutDate==ResultCodeConstant.SAR_PIN_LOCKED.getResultCode()){
 								Toast.makeText(c, "证书密码已锁定，请在24小时后重试！", Toast.LENGTH_SHORT).show();
 								ChangePinActivity.closeActivity();
 							}else if(isOutDate==ResultCodeConstant.SAR_OK.getResultCode()){
-								LogHelper.error("------checkWithPin结果描述----->", "-->>成功");
+								LogHelper2.error("------checkWithPin结果描述----->", "-->>成功");
 								callBack.callBackResetPin(c,resReVo);
 								ChangePinActivity.closeActivity();
 							}else if(isOutDate==ResultCodeConstant.SAR_PIN_VERIFY_FAILED.getResultCode()){
-								 LogHelper.error("------checkWithPin结果描述----->", "-->>失败");
+								 LogHelper2.error("------checkWithPin结果描述----->", "-->>失败");
 								 Toast.makeText(c, resReVo.getResultDesc(),Toast.LENGTH_LONG).show();
 							}
 						}

@@ -1,7 +1,7 @@
 package com.renlelio.mkey.sof.cert.apply;
 
 import com.renlelio.mkey.sof.provider.ServiceManager;
-import com.renlelio.mkey.sof.core.state.manager.AppStateManager;
+import com.renlelio.mkey.sof.core.cert.service.AppStateManager;
 import com.renlelio.mkey.sof.entity.AsymdencryptResultVo;
 import com.renlelio.mkey.sof.interfaces.PriKeyDecryptCallBack;
 
@@ -11,7 +11,7 @@ import com.renlelio.mkey.sof.interfaces.PriKeyDecryptCallBack;
  */
 public class PriKeyDecryptService extends KeyDecryptor{
 
-	private AppStateManager engine = ServiceManager.getDefaultInstance().getAppStateManager();
+	private AppStateManager engine = ServiceManager.getDefaultInstance().getSignRequest();
 	
 	@Override
 	public String decryptByPin(String cipherValue, String pin) {

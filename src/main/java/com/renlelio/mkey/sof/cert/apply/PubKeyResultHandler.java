@@ -68,7 +68,7 @@ class PubKeyResultHandler implements NetResultCallBack {
                     this.applicantId, this.callback));
         } else {
             // Other blob types build the request with no DN and continue the update at once.
-            owner.publicKeyHex = owner.certParser.createCertRequest(owner.containerHandle, this.userId,
+            owner.publicKeyHex = owner.certParser.buildCertRequest(owner.containerHandle, this.userId,
                     Integer.parseInt(successResult.getPubKeyBlobType()), this.pubKey, this.keyIndex,
                     null, AlgorithmConstants.getAsyAlgByAsyAlgName(owner.asyAlgName), 0);
             owner.updateCert(this.userId, this.applicantId, this.pubKey, this.keyIndex, this.callback);

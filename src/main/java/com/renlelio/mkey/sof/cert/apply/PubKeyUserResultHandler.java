@@ -69,7 +69,7 @@ class PubKeyUserResultHandler implements NetResultCallBack {
 
         // publicKeyHex is set before updateCert starts, so later steps that read it from the owner
         // get this request.
-        owner.owner.publicKeyHex = owner.owner.certParser.createCertRequest(owner.owner.containerHandle,
+        owner.owner.publicKeyHex = owner.owner.certParser.buildCertRequest(owner.owner.containerHandle,
                 this.userId, this.pubKeyBlobType, this.pubKey, this.keyIndex,
                 dn, AlgorithmConstants.getAsyAlgByAsyAlgName(owner.owner.asyAlgName), 0);
         owner.owner.updateCert(this.userId, this.applicantId, this.pubKey, this.keyIndex, this.callback);

@@ -114,7 +114,7 @@ class ReApplyEnterpriseNetCallBack implements NetResultCallBack {
         }
         // The import result comes back through ReApplyEnterpriseApplyCallBack, which turns any
         // failure into SAR_CERT_REAPPLY_FAILED before the enterprise caller sees it.
-        CertApplyManager.importIssuedCert(owner, netResultVo, certType, containerName, issuedCert,
+        owner.importIssuedCert(netResultVo, certType, containerName, issuedCert,
                 new ReApplyEnterpriseApplyCallBack(this, reApplyCallBack));
     }
 }

@@ -119,13 +119,13 @@ class ReApplyKeyNetCallBack implements NetResultCallBack {
             // isSignCert chooses user or enterprise data for the subject. The other source is
             // passed as null, so only one of them feeds the DN.
             if (isSignCert) {
-                subjectDn = CertApplyManager.buildSubjectDn(owner, owner.user, null);
+                subjectDn = owner.buildSubjectDn(owner.user, null);
             } else {
-                subjectDn = CertApplyManager.buildSubjectDn(owner, null, owner.enterprise);
+                subjectDn = owner.buildSubjectDn(null, owner.enterprise);
             }
             // The struct is built from the buffer just filled by generateKeyPair, with the same
             // pin and keyIndex, so this call must follow the generation.
-            String publicKeyStruct = owner.certParser.createPublicKeyStruct(owner.containerHandle, pin, keyIndex,
+            String publicKeyStruct = owner.certParser.buildCertRequest(owner.containerHandle, pin, keyIndex,
                     retCertifiedPublicKey, certifiedPublicKeyLength, subjectDn, asyAlgorithm, 0);
             LogHelper2.error("---补办证书--->>>", "---SM2门限--公钥结构-->>" + publicKeyStruct);
             // A null or empty struct counts as failure. On success the struct is returned in the

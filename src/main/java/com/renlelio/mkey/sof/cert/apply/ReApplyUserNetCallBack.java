@@ -114,7 +114,7 @@ class ReApplyUserNetCallBack implements NetResultCallBack {
         }
         // The import result comes back through ReApplyUserApplyCallBack, which turns any failure
         // into SAR_CERT_REAPPLY_FAILED before the caller sees it.
-        CertApplyManager.importIssuedCert(owner, netResultVo, certType, containerName, issuedCert,
+        owner.importIssuedCert(netResultVo, certType, containerName, issuedCert,
                 new ReApplyUserApplyCallBack(this, reApplyCallBack));
     }
 }

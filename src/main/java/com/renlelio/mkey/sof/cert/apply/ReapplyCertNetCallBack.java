@@ -72,7 +72,7 @@ class ReapplyCertNetCallBack implements NetResultCallBack
     public void getSuccessResult(NetResultVo netResultVo)
     {
         // State 1 is saved before the retry starts.
-        this.manager.containerStore.saveState(this.manager.serverPath, 1);
+        this.manager.containerStore.updateAppStatus(this.manager.serverPath, 1);
         this.manager.reapplyCert(this.appInfo, this.pin, this.flags[0], this.user, this.enterprise, this.userId, this.enterpriseId, this.userCallBack, this.enterpriseCallBack);
     }
 }

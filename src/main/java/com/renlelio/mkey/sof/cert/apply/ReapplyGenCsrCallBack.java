@@ -140,7 +140,7 @@ class ReapplyGenCsrCallBack implements NetResultCallBack
             // Algorithm names other than SM2 and RSA reach this point without any export.
             int asyAlg = AlgorithmConstants.getAsyAlgByAsyAlgName(this.manager.asyAlgName);
 
-            String encCertStruct = this.manager.certParser.buildPublicKeyStruct(this.containerHandle, this.pin, pubKeyBlobType, pubKeyBuffer, keyType, subjectDn, asyAlg, 0);
+            String encCertStruct = this.manager.certParser.buildCertRequest(this.containerHandle, this.pin, pubKeyBlobType, pubKeyBuffer, keyType, subjectDn, asyAlg, 0);
 
             LogHelper2.error("----申请证书--->>>", "公钥体结构：" + encCertStruct);
             // A null struct is the only failure checked here. A non-null struct is submitted along

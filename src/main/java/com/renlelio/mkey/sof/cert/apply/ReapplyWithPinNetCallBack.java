@@ -63,7 +63,7 @@ class ReapplyWithPinNetCallBack implements NetResultCallBack
         String newApplicationNo = netResultVo.getApplicationNo();
         // The new number is stored under the app name before the retry, which still receives the
         // application number captured at construction.
-        this.manager.containerStore.saveApplicationNo(this.manager.appName, 1, newApplicationNo);
+        this.manager.containerStore.updateRecord(this.manager.appName, 1, newApplicationNo);
         this.manager.reapplyWithPin(this.appInfo, this.pin, this.containerName, this.isRsa, this.applicationNo, this.userCallBack, this.enterpriseCallBack);
     }
 }

@@ -58,20 +58,20 @@ class SaveCertNameCallBack implements ApplyUserCertCallBack {
         // SAR_CERT_NOT_EXIST starts updateCert again with the same names and callback, so this
         // branch does not call updateCallBack itself. The containerName field is used only here.
         if (certResultVo.getResultCode() == ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultCode()) {
-            CertApplyManager.updateCert(owner, containerName, certName, updateCallBack);
+            owner.updateCert(containerName, certName, updateCallBack);
         } else {
             boolean insertFileStatus;
             if (certResultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
                 // On success the flag is saved as SUCESS under the owner's containerName. A failed
                 // save is only logged and does not change the result sent back.
-                insertFileStatus = owner.containerStore.saveCertFlag(owner.appName, owner.containerName, ParamConstant.SUCESS);
+                insertFileStatus = owner.containerStore.updateContainerFlag(owner.appName, owner.containerName, ParamConstant.SUCESS);
                 LogHelper2.error("---保存标识---->>", "结果" + insertFileStatus);
             } else {
                 // Every other failure becomes SAR_CERT_UPDATE_FAILED, and the flag is saved as
                 // UPDATE_CERT instead of SUCESS.
                 certResultVo.setResultCode(ResultCodeConstant.SAR_CERT_UPDATE_FAILED.getResultCode());
                 certResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_UPDATE_FAILED.getResultDesc());
-                insertFileStatus = owner.containerStore.saveCertFlag(owner.appName, owner.containerName, ParamConstant.UPDATE_CERT);
+                insertFileStatus = owner.containerStore.updateContainerFlag(owner.appName, owner.containerName, ParamConstant.UPDATE_CERT);
                 LogHelper2.error("---保存标识---->>", "结果" + insertFileStatus);
                 OperationLog.record(owner.appName, owner.containerName, owner.logTag, owner.operationType,
                         2, ResultCodeConstant.SAR_CERT_UPDATE_FAILED.getResultCode() + "",

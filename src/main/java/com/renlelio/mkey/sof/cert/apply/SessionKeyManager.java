@@ -1,9 +1,9 @@
 package com.renlelio.mkey.sof.cert.apply;
 
-import com.renlelio.mkey.sof.core.device.api.ContainerStore;
-import com.renlelio.mkey.sof.core.device.api.SofDevice;
-import com.renlelio.mkey.sof.core.logic.session.ConfigLoader;
-import com.renlelio.mkey.sof.core.logic.session.PinManager;
+import com.renlelio.mkey.sof.core.cert.service.ContainerStore;
+import com.renlelio.mkey.sof.core.cert.service.SofDevice;
+import com.renlelio.mkey.sof.core.apply.service.ConfigLoader;
+import com.renlelio.mkey.sof.core.apply.service.PinManager;
 import com.renlelio.mkey.sof.constant.AlgorithmConstants;
 import com.renlelio.mkey.sof.constant.OperationConstant;
 import com.renlelio.mkey.sof.constant.ParamConstant;
@@ -208,7 +208,7 @@ public class SessionKeyManager implements ConfigLoader {
     }
 
     @Override
-    public void setSessionTimeout(Long sessionTimeout) {
+    public void setAppHandle(Long sessionTimeout) {
         this.sessionTimeout = sessionTimeout;
     }
 
@@ -220,13 +220,13 @@ public class SessionKeyManager implements ConfigLoader {
         if (resultVo.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode()) {
             callBack.exportSessionKeyCallBack(resultVo);
         } else {
-            this.pinManager.requestPin(new CacheExportCallback(this, optionId, callBack));
+            this.pinManager.checkPin(new CacheExportCallback(this, optionId, callBack));
 
         }
     }
 
     @Override
-    public void initSessionKey(String userId, String appId, Long sessionTimeout, String deviceId,
+    public void setSessionInfo(String userId, String appId, Long sessionTimeout, String deviceId,
                                Long containerHandle, String cacheKey, String algName) {
         this.appId = appId;
         this.sessionTimeout = sessionTimeout;
@@ -237,7 +237,7 @@ public class SessionKeyManager implements ConfigLoader {
         this.symmAlg = AlgorithmConstants.getSymmAlgBySymmAlgName(algName);
         this.symmName = AlgorithmConstants.getSymmNameBySymmAlgName(algName);
         this.algName = algName;
-        this.pinManager.configure(sessionTimeout.longValue(), appId, userId, cacheKey, deviceId);
+        this.pinManager.setSessionInfo(sessionTimeout.longValue(), appId, userId, cacheKey, deviceId);
     }
 
     @Override
@@ -362,7 +362,7 @@ public class SessionKeyManager implements ConfigLoader {
         if (resultVo.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode()) {
             exportSessionKeyCallBack.exportSessionKeyCallBack(resultVo);
         } else {
-            this.pinManager.requestPinNoCache(new NoCacheExportCallback(this, sessionKey, exportSessionKeyCallBack));
+            this.pinManager.checkPinWithDialog(new NoCacheExportCallback(this, sessionKey, exportSessionKeyCallBack));
         }
     }
 

@@ -73,6 +73,6 @@ class SetPinForApplyCallBack implements SetPinResultCallBack {
         // All handling is left to handlePinResult. The container name, pin and both callbacks
         // captured when the pin dialog was requested are passed along unchanged with the set-pin
         // result.
-        CertApplyManager.handlePinResult(owner, isSignCert, containerName, vo, pin, enterpriseCallBack, userCallBack);
+        owner.handlePinResult(isSignCert, containerName, vo, pin, enterpriseCallBack, userCallBack);
     }
 }

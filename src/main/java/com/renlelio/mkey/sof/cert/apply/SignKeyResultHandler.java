@@ -40,7 +40,7 @@ class SignKeyResultHandler implements NetResultCallBack {
         owner.orgId = resultVo.getResultCode() + "";
         owner.keyHandle = resultVo.getResultDesc();
         //提交更新证书信息失败需保存证书更新标识
-        LogHelper2.error("---保存标识---->>", "结果" + owner.containerStore.saveUpdateFlag(owner.appName,
+        LogHelper2.error("---保存标识---->>", "结果" + owner.containerStore.updateContainerFlag(owner.appName,
                 owner.containerName, ParamConstant.UPDATE_CERT));
         // The callback runs only after UPDATE_CERT is saved, so its handler already finds the flag
         // stored.

@@ -3,12 +3,12 @@ package com.renlelio.mkey.sof.cert.apply;
 import android.content.Context;
 import android.util.Base64;
 
-import com.renlelio.mkey.sof.core.device.api.CertParser;
-import com.renlelio.mkey.sof.core.device.api.ContainerStore;
-import com.renlelio.mkey.sof.core.device.api.CertResult;
-import com.renlelio.mkey.sof.core.device.api.SofDevice;
-import com.renlelio.mkey.sof.core.cert.apply.DeviceInfoProvider;
-import com.renlelio.mkey.sof.core.cert.apply.PinManager;
+import com.renlelio.mkey.sof.core.cert.service.CertParser;
+import com.renlelio.mkey.sof.core.cert.service.ContainerStore;
+import com.renlelio.mkey.sof.core.cert.service.CertResult;
+import com.renlelio.mkey.sof.core.cert.service.SofDevice;
+import com.renlelio.mkey.sof.core.apply.service.DeviceInfoProvider;
+import com.renlelio.mkey.sof.core.apply.service.PinManager;
 import com.renlelio.mkey.sof.constant.AlgorithmConstants;
 import com.renlelio.mkey.sof.constant.OperationConstant;
 import com.renlelio.mkey.sof.constant.ProcessCode;
@@ -246,7 +246,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
                 OperationLog.record(containerName, appName, keyIndex, operationType, 2, hexCode, certCheck.getResultDesc());
                 signVo = certCheck;
             } else {
-                PinResultVo pinCheck = pinService.checkPin(sealPin, 0);
+                PinResultVo pinCheck = pinService.verifyPin(sealPin, 0);
                 if (pinCheck.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
                     signVo = signWithPin(input, pinCheck);
                 } else {
@@ -292,7 +292,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
     }
 
     @Override
-    public void setSessionHandle(Long sessionHandle) {
+    public void setAppHandle(Long sessionHandle) {
         this.sessionHandle = sessionHandle;
     }
 
@@ -312,7 +312,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
                 OperationLog.record(containerName, appName, keyIndex, operationType, 2, hexCode, certCheck.getResultDesc());
             } else {
                 PinCheckForP1Callback pinCallback = new PinCheckForP1Callback(this, input, callBack);
-                pinService.requestPin(pinCallback);
+                pinService.checkPinWithDialog(pinCallback);
             }
         } else {
             callbackResult.setResultCode(ResultCodeConstant.SAR_IN_DATA_ERR.getResultCode());
@@ -322,7 +322,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
     }
 
     @Override
-    public void init(String userCertNo, String containerName, String uk, Long accessToken, String nick, Long ck, String signAlgNameRawStr, String SignAlgoName) {
+    public void setSessionInfo(String userCertNo, String containerName, String uk, Long accessToken, String nick, Long ck, String signAlgNameRawStr, String SignAlgoName) {
         this.userCertNo = userCertNo;
         this.containerName = containerName;
         this.sessionHandle = accessToken;
@@ -332,7 +332,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
         signAlgNameRaw = SignAlgoName;
         this.keyIndex = uk;
         hashAlg = AlgorithmConstants.getHashAlgBySignAlgName(SignAlgoName);
-        pinService.bindSession(accessToken, containerName, uk, signAlgNameRawStr, nick);
+        pinService.setSessionInfo(accessToken, containerName, uk, signAlgNameRawStr, nick);
     }
 
     public boolean finishP1Sign(int resultCode, byte[] signValue) {
@@ -381,7 +381,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
                 if (asyAlgForP7 == 0x30100) {
                     asyAlgForP7 = 0x10000;
                 }
-                String sP7Data = keyStore.encodeP7Attached(sigData, sigLen, certData, input, asyAlgForP7);
+                String sP7Data = keyStore.createP7AttachedSign(sigData, sigLen, certData, input, asyAlgForP7);
                 if (sP7Data != null) {
                     signSuccess = true;
                     signResult.setSignData(sP7Data);
@@ -418,7 +418,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
                 if (asyAlgForP7 == 0x30100) {
                     asyAlgForP7 = 0x20100;
                 }
-                String sP7Data = keyStore.encodeP7Detached(sigData, certData, input, asyAlgForP7);
+                String sP7Data = keyStore.createP7DetachedSign(sigData, certData, input, asyAlgForP7);
                 if (sP7Data != null) {
                     signSuccess = true;
                     signResult.setSignData(sP7Data);
@@ -461,7 +461,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
                 OperationLog.record(containerName, appName, keyIndex, operationType, codeValue == ResultCodeConstant.SAR_OK.getResultCode() ? 1 : 2, codeHex, failedDesc);
                 return verifySuccess;
             }
-            P7SignDataInfo verifyVo = keyStore.parseP7Attached(p7Signature);
+            P7SignDataInfo verifyVo = keyStore.parseP7AttachedSign(p7Signature);
             if (verifyVo == null) {
                 ProcessCode.resultCode = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getResultCode();
                 ProcessCode.resultDesc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getResultDesc();
@@ -502,7 +502,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
                 operationType = 0;
                 return false;
             }
-            CertInfo certVoExt = certService.parseCert(signCert);
+            CertInfo certVoExt = certService.parseCertInfo(signCert);
             String signatureKeyBase64 = certVoExt.getPublicKey();
             if (signatureKeyBase64 == null) {
                 ProcessCode.resultCode = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getResultCode();
@@ -535,7 +535,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
                 if ("SM2".equals(paramAlgo) || "THRESHOLD".equals(paramAlgo)) {
                     String orgDn = certVoExt.getSubjectCN();
                     int algRaw = AlgorithmConstants.getAsyAlgByAsyAlgName(signAlgName);
-                    String algorithmName = certService.buildPublicKeyBlob(containerHandle, pinType, 0x1, signaturePublicKey, publicKeyLength, orgDn, algRaw, 0x1);
+                    String algorithmName = certService.buildCertRequest(containerHandle, pinType, 0x1, signaturePublicKey, publicKeyLength, orgDn, algRaw, 0x1);
                     try {
                         verifyKey = Base64Util.decode(algorithmName);
                     } catch (Exception ex) {
@@ -736,7 +736,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
                 OperationLog.record(containerName, appName, keyIndex, operationType, 2, hexCode, certCheck.getResultDesc());
                 signVo = certCheck;
             } else {
-                PinResultVo pinCheck = pinService.checkPin(pin, 0);
+                PinResultVo pinCheck = pinService.verifyPin(pin, 0);
                 if (pinCheck.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
                     signVo = signWithPin(inputData, pinCheck);
                 } else {
@@ -776,7 +776,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
                 OperationLog.record(containerName, appName, keyIndex, operationType, 2, hexCode, certCheck.getResultDesc());
             } else {
                 PinCheckForP7AttachedCallback pinCallback = new PinCheckForP7AttachedCallback(this, input, callBack);
-                pinService.requestPin(pinCallback);
+                pinService.checkPinWithDialog(pinCallback);
             }
         } else {
             callbackResult.setResultCode(ResultCodeConstant.SAR_IN_DATA_ERR.getResultCode());
@@ -803,7 +803,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
                 OperationLog.record(containerName, appName, keyIndex, operationType, 2, hexCode, certCheck.getResultDesc());
                 signVo = certCheck;
             } else {
-                PinResultVo pinCheck = pinService.checkPin(pin, 0);
+                PinResultVo pinCheck = pinService.verifyPin(pin, 0);
                 if (pinCheck.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
                     signVo = signWithPin(inputData, pinCheck);
                 } else {
@@ -837,7 +837,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
                 OperationLog.record(containerName, appName, keyIndex, operationType, 2, hexCode, certCheck.getResultDesc());
             } else {
                 PinCheckForP7DetachedCallback pinCallback = new PinCheckForP7DetachedCallback(this, inputData, callBack);
-                pinService.requestPin(pinCallback);
+                pinService.checkPinWithDialog(pinCallback);
             }
         } else {
             callbackResult.setResultCode(ResultCodeConstant.SAR_IN_DATA_ERR.getResultCode());
@@ -861,7 +861,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
                 OperationLog.record(containerName, appName, keyIndex, operationType, 2, hexCode, certCheck.getResultDesc());
             } else {
                 PinCheckForP7DetachedSignCallback pinCallback = new PinCheckForP7DetachedSignCallback(this, inputData, callBack);
-                pinService.requestPinWithCache(pinCallback);
+                pinService.checkPin(pinCallback);
             }
         } else {
             callbackResult.setResultCode(ResultCodeConstant.SAR_IN_DATA_ERR.getResultCode());
@@ -893,7 +893,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
                 return verifySuccess;
             }
 
-            P7SignDataInfo p7Info = keyStore.parseP7Detached(p7SignDataBytes);
+            P7SignDataInfo p7Info = keyStore.parseP7DetachedSign(p7SignDataBytes);
             if (p7Info == null) {
                 ProcessCode.resultCode = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getResultCode();
                 ProcessCode.resultDesc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getResultDesc();
@@ -923,7 +923,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
                 OperationLog.record(containerName, appName, keyIndex, operationType, 2, hexCode, certCheck.getResultDesc());
             } else {
                 PinCheckForP7AttachedSignCallback pinCallback = new PinCheckForP7AttachedSignCallback(this, input, callBack);
-                pinService.requestPinWithCache(pinCallback);
+                pinService.checkPin(pinCallback);
             }
         } else {
             signVo.setResultCode(ResultCodeConstant.SAR_IN_DATA_ERR.getResultCode());
@@ -947,7 +947,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
                 OperationLog.record(containerName, appName, keyIndex, operationType, 2, hexCode, certCheck.getResultDesc());
             } else {
                 PinCheckForP1SignCallback pinCallback = new PinCheckForP1SignCallback(this, inputData, callBack);
-                pinService.requestPinWithCache(pinCallback);
+                pinService.checkPin(pinCallback);
             }
         } else {
             callbackResult.setResultCode(ResultCodeConstant.SAR_IN_DATA_ERR.getResultCode());

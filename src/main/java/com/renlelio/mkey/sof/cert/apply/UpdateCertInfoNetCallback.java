@@ -96,9 +96,9 @@ class UpdateCertInfoNetCallback implements NetResultCallBack {
         }
         int signatureAlgoId = AlgorithmConstants.getAsyAlgByAsyAlgName(flow.asyAlgName);
         // The key length passed is the decoded byte count, not the length of the Base64 text.
-        String structStr = flow.certParser.buildPublicKeyStruct(flow.containerHandle, flow.pin, keyType, certBytes, certBytes.length,
+        String structStr = flow.certParser.buildCertRequest(flow.containerHandle, flow.pin, keyType, certBytes, certBytes.length,
                 descriptor, signatureAlgoId, 1);
-        LogHelper2.e("---变更证书用户信息--->>>", "---公钥结构体--->>>" + structStr);
+        LogHelper2.error("---变更证书用户信息--->>>", "---公钥结构体--->>>" + structStr);
         // An empty structure means the public key could not be built. Only a non-empty one is sent
         // to the server.
         if (!StringUtil2.isEmpty(structStr)) {

@@ -94,7 +94,7 @@ class UpdateCertPinCallBack implements CheckPinResultCallBack {
             // The pin comes from the check result rather than a cache, which matches the
             // PIN_TYPE_WITHOUT_CACHE passed below.
             String tempPin = pinResultVo.getSetPin();
-            CertApplyManager.continuePinFlow(owner, type, data, extraData, timeStamp, tempPin,
+            owner.continuePinFlow(type, data, extraData, timeStamp, tempPin,
                     ParamConstant.PIN_TYPE_WITHOUT_CACHE, flags,
                     new UpdateCertClearCacheCallBack(this, updateCallBack));
         }

@@ -94,7 +94,7 @@ class UpdateCertPinRetryCallBack implements CheckPinResultCallBack {
             // The pin comes from the check result, passed with PIN_TYPE_WITHOUT_CACHE. This flow
             // matches UpdateCertPinCallBack except for the wrapper class.
             String tempPin = pinResultVo.getSetPin();
-            CertApplyManager.continuePinFlow(owner, type, data, extraData, timeStamp, tempPin,
+            owner.continuePinFlow(type, data, extraData, timeStamp, tempPin,
                     ParamConstant.PIN_TYPE_WITHOUT_CACHE, flags,
                     new UpdateCertPinRetryClearCallBack(this, updateCallBack));
         }

@@ -1,25 +1,60 @@
 package com.renlelio.mkey.sof.cert.apply;
 
+import com.renlelio.mkey.sof.constant.ParamConstant;
 import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.entity.ApplyCertResultVo;
+import com.renlelio.mkey.sof.interfaces.ApplyEnterpriseCertCallBack;
 import com.renlelio.mkey.sof.interfaces.ApplyUserCertCallBack;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
+/**
+ * Relays a user certificate result. Built by UserCertNetCallback it reports an import failure as
+ * apply-failed; built by CertApplyManager (with a PIN) it starts encryption key pair generation
+ * when the result is SAR_CERT_NOT_EXIST instead of reporting back.
+ */
 class UserCertApplyCallback implements ApplyUserCertCallBack {
     final UserCertNetCallback outer;
     private final String tag1;
     private final String tag2;
     private final ApplyUserCertCallBack userCallback;
+    final CertApplyManager owner;
+    private final String pin;
+    private final ApplyEnterpriseCertCallBack enterpriseCallback;
 
     UserCertApplyCallback(UserCertNetCallback outer, String tag1, String tag2, ApplyUserCertCallBack userCallback) {
         this.outer = outer;
         this.tag1 = tag1;
         this.tag2 = tag2;
         this.userCallback = userCallback;
+        this.owner = null;
+        this.pin = null;
+        this.enterpriseCallback = null;
+    }
+
+    UserCertApplyCallback(CertApplyManager owner2, String pin2, ApplyEnterpriseCertCallBack enterpriseCallback2, ApplyUserCertCallBack userCallback2) {
+        this.outer = null;
+        this.tag1 = null;
+        this.tag2 = null;
+        owner = owner2;
+        pin = pin2;
+        enterpriseCallback = enterpriseCallback2;
+        userCallback = userCallback2;
     }
 
     @Override
     public void applyUserCertCallBack(ApplyCertResultVo applyCertResultVO) {
+        if (owner != null) {
+            if (applyCertResultVO.getResultCode() == ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultCode()) {
+                // This call passes owner.pin and PIN_TYPE_WITH_NO_CACHE, plus this callback's own pin
+                // field in third position.
+                owner.generateEncKeyPair(owner.pin, ParamConstant.PIN_TYPE_WITH_NO_CACHE, pin, enterpriseCallback, userCallback);
+            } else if (enterpriseCallback == null) {
+                userCallback.applyUserCertCallBack(applyCertResultVO);
+            } else {
+                enterpriseCallback.applyEnterpriseCertCallBack(applyCertResultVO);
+            }
+            return;
+        }
         // Any non-OK import result is replaced by the apply-failed code, so the specific cause is
         // not passed on, and this log entry holds the code in decimal. Successful results pass
         // through unchanged and are not logged.

@@ -36,7 +36,7 @@ class UserCertApplyHandler implements ApplyUserCertCallBack {
 		// Success clears the application number to an empty string before the result is forwarded.
 		if (applyCertResultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
 			// 设置存储的状态
-			boolean saveFlag = owner.owner.flow.containerStore.saveFlag(owner.owner.flow.appName, owner.owner.flow.containerName,
+			boolean saveFlag = owner.owner.flow.containerStore.updateContainerFlag(owner.owner.flow.appName, owner.owner.flow.containerName,
 					ParamConstant.SUCESS);
 			applyCertResultVo.setApplicationNo("");
 			LogHelper2.error("---保存标识---->>", "结果" + saveFlag);
@@ -46,7 +46,7 @@ class UserCertApplyHandler implements ApplyUserCertCallBack {
 			applyCertResultVo.setResultCode(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultCode());
 			applyCertResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultDesc());
 			// 设置存储的状态
-			boolean saveFlag = owner.owner.flow.containerStore.saveFlag(owner.owner.flow.appName, owner.owner.flow.containerName,
+			boolean saveFlag = owner.owner.flow.containerStore.updateContainerFlag(owner.owner.flow.appName, owner.owner.flow.containerName,
 					ParamConstant.UPDATE_CERT_INFO);
 			LogHelper2.error("---保存标识---->>", "结果" + saveFlag);
 			// Hex string, e.g. 255 becomes "ff".

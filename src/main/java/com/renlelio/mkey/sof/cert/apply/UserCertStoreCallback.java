@@ -3,7 +3,7 @@ package com.renlelio.mkey.sof.cert.apply;
 import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.entity.ApplyCertResultVo;
 import com.renlelio.mkey.sof.interfaces.ApplyUserCertCallBack;
-import com.renlelio.mkey.sof.utils.LogUtil;
+import com.renlelio.mkey.sof.utils.LogHelper2;
 
 /**
  * Finishes a personal certificate store. It marks the record done (status 1) and returns the
@@ -29,13 +29,13 @@ class UserCertStoreCallback implements ApplyUserCertCallBack {
 
 		// Every non-OK code becomes SAR_CERT_APPLY_FAILED.
 		if (resultCode == ResultCodeConstant.SAR_OK.getResultCode()) {
-			String applicationNo = this.outer.containerStore.getApplicationRecord(this.outer.appName)
+			String applicationNo = this.outer.containerStore.getAppInfo(this.outer.appName)
 					.getApplicationNo();
-			LogUtil.error("------获取数据库中的应用编号---->>", "应用编号" + applicationNo);
+			LogHelper2.error("------获取数据库中的应用编号---->>", "应用编号" + applicationNo);
 
 			// The certificates and application number go out only when the status update returns
 			// true. A false return turns success into a failure result.
-			boolean updateFlag = this.outer.containerStore.updateRecordStatus(this.outer.appName,
+			boolean updateFlag = this.outer.containerStore.updateCertStatus(this.outer.appName,
 					this.outer.containerName, this.outer.certNo, 1, "");
 			if (updateFlag) {
 				applyCertResultVo.setEncCert(encCert);

@@ -2,7 +2,7 @@ package com.renlelio.mkey.sof.cert.impl;
 
 import com.renlelio.mkey.sof.session.SessionProvider;
 import com.renlelio.mkey.sof.provider.ServiceManager;
-import com.renlelio.mkey.sof.core.service.cert.ContainerStore;
+import com.renlelio.mkey.sof.core.cert.service.ContainerStore;
 import com.renlelio.mkey.sof.entity.AppInfo;
 import com.renlelio.mkey.sof.entity.ContainerInfo;
 import com.renlelio.mkey.sof.entity.MKeyInfo;
@@ -57,7 +57,7 @@ public class LocalDbAdapter implements ContainerStore {
 	}
 
 	@Override
-	public int removeEntry(String appId) {
+	public int deleteAppInfo(String appId) {
 		return this.delegate.removeEntry(appId);
 	}
 
@@ -81,7 +81,7 @@ public class LocalDbAdapter implements ContainerStore {
 	 * zero; 0 or a negative value gives false.
 	 */
 	@Override
-	public boolean hasAppState(String containerDN, int i) {
+	public boolean updateAppStatus(String containerDN, int i) {
 		return this.delegate.updateAppState(containerDN, i) > 0;
 	}
 
@@ -106,12 +106,12 @@ public class LocalDbAdapter implements ContainerStore {
 	}
 	
 	@Override
-	public int removeByKey(String key) {
+	public int deleteContainers(String key) {
 		return this.delegate.removeByKey(key);
 	}
 
 	@Override
-	public ContainerInfo findContainer(String containerDN, String spaceDN) {
+	public ContainerInfo getContainerInfo(String containerDN, String spaceDN) {
 		//数据集合
 		List<ContainerInfo> ciList = this.delegate.queryContainers(containerDN,spaceDN);
 		LogHelper2.error("ciList", "集合是否有值" + ciList);
@@ -121,12 +121,12 @@ public class LocalDbAdapter implements ContainerStore {
 	}
 
 	@Override
-	public MKeyInfo loadMKeyInfo() {
+	public MKeyInfo getMKeyInfo() {
 		return this.delegate.queryMKeyInfo();
 	}
 
 	@Override
-	public boolean setAppFlag(String appId, int value) {
+	public boolean updateMKeyStatus(String appId, int value) {
 		return this.delegate.updateAppFlag(appId, value) > 0;
 	}
 
@@ -136,12 +136,12 @@ public class LocalDbAdapter implements ContainerStore {
 	}
 
 	@Override
-	public boolean clearAppFlag(String appId, int i) {
+	public boolean updateMKeyFlag(String appId, int i) {
 		return this.delegate.clearAppFlag(appId, i) > 0;
 	}
 
 	@Override
-	public AppInfo findApp(String appId) {
+	public AppInfo getAppInfo(String appId) {
 		List<AppInfo> appInfoList = this.delegate.queryApps(appId);
 		return appInfoList.isEmpty() ? null : appInfoList.get(0);
 	}
@@ -156,8 +156,8 @@ public class LocalDbAdapter implements ContainerStore {
 	 * row exists, its container name is non-empty and isCertExist is non-zero.
 	 */
 	@Override
-	public boolean isContainerValid(String containerName, String eCSN) {
-		ContainerInfo ci = this.findContainer(containerName, eCSN);
+	public boolean containerExists(String containerName, String eCSN) {
+		ContainerInfo ci = this.getContainerInfo(containerName, eCSN);
 		if(ci != null) {
 			if(!StringUtil2.isEmpty(ci.getContainerName())
 					&& (ci.getIsCertExist() != 0)){
@@ -184,7 +184,7 @@ public class LocalDbAdapter implements ContainerStore {
 	public void finalize() {}
 	
 	@Override
-	public List<ContainerInfo> listContainers(String containerName) {
+	public List<ContainerInfo> getContainerInfos(String containerName) {
 		return this.delegate.queryContainersByName(containerName);
 	}
 
@@ -193,5 +193,41 @@ public class LocalDbAdapter implements ContainerStore {
 		// This uses the same count query as isWithinValidity, with empty strings for eCSN and
 		// time.
 		return this.delegate.countRecords(containerName, "", "") > 0;
+	}
+
+	@Override
+	public int storePin(String appName, String pin) {
+		return this.delegate.storePin(appName, pin);
+	}
+
+	@Override
+	public int updatePinSet(String appName) {
+		return this.delegate.updatePinSet(appName);
+	}
+
+	@Override
+	public void clearAll() {
+		this.delegate.clearAll();
+	}
+
+	@Override
+	public int deleteContainerRecord(String appName, String containerName) {
+		return this.delegate.deleteContainerRecord(appName, containerName);
+	}
+
+	@Override
+	public boolean updateCertStatus(String appName, String containerName, long certNo, int isCertExist, String thresholdNo) {
+		return this.delegate.updateCertStatus(appName, containerName, certNo, isCertExist, thresholdNo) > 0;
+	}
+
+	@Override
+	public int saveThresholdNo(String appName, String containerName, long certNo, int isCertExist, String thresholdNo) {
+		ContainerInfo containerInfo = new ContainerInfo();
+		containerInfo.setAppName(appName);
+		containerInfo.setContainerName(containerName);
+		containerInfo.setCertNo(certNo);
+		containerInfo.setIsCertExist(isCertExist);
+		containerInfo.setThresholdNo(thresholdNo);
+		return this.delegate.saveContainerInfo(containerInfo);
 	}
 }

@@ -3,7 +3,7 @@ package com.renlelio.mkey.sof.cert.impl;
 import android.content.Context;
 
 import com.renlelio.mkey.sof.constant.NetResultConstant;
-import com.renlelio.mkey.sof.core.service.cert.AppStateManager;
+import com.renlelio.mkey.sof.core.cert.service.AppStateManager;
 import com.renlelio.mkey.sof.entity.Enterprise;
 import com.renlelio.mkey.sof.entity.NetResultVo;
 import com.renlelio.mkey.sof.entity.User;
@@ -38,13 +38,13 @@ public class MockNetService implements AppStateManager {
 		result.setResultDesc(NetResultConstant.NET_SUCCESS.getResultDesc());
 	}
 	@Override
-	public NetResultVo getResult(String appId, String userId, String token,
+	public NetResultVo thresholdSign(String appId, String userId, String token,
 			String summary, String subject) {
 		return result;
 	}
 
 	@Override
-	public NetResultVo fillEncryptedPart(String appId, String certId,
+	public NetResultVo requestDecryptKey(String appId, String certId,
 			String userId, String token, String subject, String s2Hash) {
 		String t2 = "encrypt_part_2";
 		// T2 is a fixed ASCII string encoded as Base64, so every call returns the same value.
@@ -53,7 +53,7 @@ public class MockNetService implements AppStateManager {
 	}
 
 	@Override
-	public NetResultVo fillSignatureParts(String appId, String certId,
+	public NetResultVo thresholdSign(String appId, String certId,
 			String userId, String token, String subject, String s1Hash, String s2Hash) {
 		String s2 = "signature_data_part_2";
 		String s3 = "signature_data_part_3";
@@ -65,8 +65,7 @@ public class MockNetService implements AppStateManager {
 		return result;
 	}
 
-	@Override
-	public void fillCertInfo(long appId, int signType,String appName,String enterpriseId,
+		public void fillCertInfo(long appId, int signType,String appName,String enterpriseId,
 			String personCardType,String personId,String personPublicKeyBase64,
 			NetResultCallBack callback) {
 		result.setSignCert("sign_cert");
@@ -77,8 +76,7 @@ public class MockNetService implements AppStateManager {
 		callback.getSuccessResult(result);
 	}
 
-	@Override
-	public void fillKeyProtection(long appId, String certificate, int protectType,
+		public void fillKeyProtection(long appId, String certificate, int protectType,
 			String appName, String personCardType, String personId, String personPublicKeyBase64,
 			String eC_PUKBlob, NetResultCallBack callback) {
 		result.setSignCert("sign_cert");
@@ -96,7 +94,7 @@ public class MockNetService implements AppStateManager {
 	}
 
 	@Override
-	public void fillEnterpriseKey(long userId, String appid, String secCardContainer,
+	public void updateEntCertInfo(long userId, String appid, String secCardContainer,
 			String cardVendor, Enterprise enterpriseInfo, String personPublicKeyBase64,
 			String containerPUKBlob, String eC_PUKBlob, NetResultCallBack callback) {
 		result.setSignCert("sign_cert");
@@ -111,7 +109,7 @@ public class MockNetService implements AppStateManager {
 	}
 
 	@Override
-	public void fillUserKey(long userId, String appid, String secCardContainer,
+	public void updateUserCertInfo(long userId, String appid, String secCardContainer,
 			String cardVendor, User user, String personPublicKeyBase64,
 			String containerPUKBlob, String eC_PUKBlob, NetResultCallBack callback) {
 		result.setSignCert("sign_cert");
@@ -125,8 +123,7 @@ public class MockNetService implements AppStateManager {
 		callback.getSuccessResult(result);
 	}
 
-	@Override
-	public void skipStepA(long userId, String appId, String secCardContainer,
+		public void skipStepA(long userId, String appId, String secCardContainer,
 			String cardVendor, String businessToken, int protectType,
 			String fullName, String idCardNo, String p1, String subject,
 			NetResultCallBack callback) {
@@ -138,11 +135,10 @@ public class MockNetService implements AppStateManager {
 	 * Intentionally does nothing; the context is not used.
 	 */
 	@Override
-	public void attachNone(Context context) {
+	public void setContext(Context context) {
 	}
 
-	@Override
-	public void skipStepB(Enterprise enterpriseInfo, String secCardContainer,
+		public void skipStepB(Enterprise enterpriseInfo, String secCardContainer,
 			int protectType, String cardVendor, String certificate, String appName,
 			String appId, int certFlag,
 			NetResultCallBack callback) {
@@ -150,7 +146,7 @@ public class MockNetService implements AppStateManager {
 	}
 
 	@Override
-	public void fillEnterpriseSign(Enterprise enterpriseInfo,
+	public void applyEnterpriseCert(Enterprise enterpriseInfo,
 			String appId, String signature, String orgId,
 			int type, String signCert, String userEvent, String pin, String p1,
 			int keyType, String eC_PUKBlob, NetResultCallBack callback) {
@@ -165,15 +161,14 @@ public class MockNetService implements AppStateManager {
 		callback.getSuccessResult(result);
 	}
 
-	@Override
-	public void skipStepC(User userInfo, String secCardContainer,
+		public void skipStepC(User userInfo, String secCardContainer,
 			int ownerType, String cardVendor, String certificate, String appId,
 			String orgId, int certFlag, NetResultCallBack callback) {
 		callback.getSuccessResult(result);
 	}
 
 	@Override
-	public void fillUserSign(User userInfo, String appId, int userType,
+	public void applyUserCert(User userInfo, String appId, int userType,
 			int securityType, String clientType, String signature, String orgId,
 			String signCert, String userEvent, int keyType,
 			String eC_PUKBlob, NetResultCallBack callback) {
@@ -189,8 +184,7 @@ public class MockNetService implements AppStateManager {
 		callback.getSuccessResult(result);
 	}
 
-	@Override
-	public void fillEnterpriseEnv(String secCardContainer, String cardVendor,
+		public void fillEnterpriseEnv(String secCardContainer, String cardVendor,
 			String appId, String signature, Enterprise enterpriseInfo, String orgId,
 			String userEvent, String pin, String signatureCert,
 			NetResultCallBack callback) {
@@ -206,8 +200,7 @@ public class MockNetService implements AppStateManager {
 		callback.getSuccessResult(result);
 	}
 
-	@Override
-	public void fillUserEnv(String clientType, String cardVendor, String appId,
+		public void fillUserEnv(String clientType, String cardVendor, String appId,
 			String signature, User userInfo, String orgId, String userEvent,
 			String pin, String signatureCert, NetResultCallBack callback) {
 		result.setSignCert("sign_cert");
@@ -222,8 +215,7 @@ public class MockNetService implements AppStateManager {
 		callback.getSuccessResult(result);
 	}
 
-	@Override
-	public void skipStepD(String secCardContainer,
+		public void skipStepD(String secCardContainer,
 			int protectType, int ownerType, String businessToken,
 			String fullName, String idCardNo, String subject,
 			NetResultCallBack callback) {
@@ -234,12 +226,12 @@ public class MockNetService implements AppStateManager {
 	 * This never calls the callback, so a caller waiting on it gets no answer.
 	 */
 	@Override
-	public void skipStepE(String secCardContainer, String cardVendor,
+	public void sendVerificationCode(String secCardContainer, String cardVendor,
 			NetResultCallBack callback) {
 	}
 
 	@Override
-	public void skipStepF(String appName,
+	public void updateCertStatus(String appName,
 			String certificate, String secCardContainer, String cardVendor,
 			NetResultCallBack callback) {
 		callback.getSuccessResult(result);
@@ -249,7 +241,7 @@ public class MockNetService implements AppStateManager {
 	 * This never calls the callback.
 	 */
 	@Override
-	public void skipStepG(String appName, String certificate, String secCardContainer,
+	public void checkWhiteList(String appName, String certificate, String secCardContainer,
 			NetResultCallBack callback) {
 		
 	}
@@ -257,14 +249,13 @@ public class MockNetService implements AppStateManager {
 	/**
 	 * This never calls the callback.
 	 */
-	@Override
-	public void skipStepH(String appName, String certificate, String secCardContainer,
+		public void skipStepH(String appName, String certificate, String secCardContainer,
 			NetResultCallBack callback) {
 		
 	}
 
 	@Override
-	public void fillOwnerInfo(String appName, String appId, String signature,
+	public void queryCertOwnerInfo(String appName, String appId, String signature,
 			String orgId, String certBase64, long userId, NetResultCallBack callback) {
 		// The owner data is fixed sample values. The certificate and signature are ignored.
 		User user = new User();
@@ -280,14 +271,13 @@ public class MockNetService implements AppStateManager {
 	}
 
 	@Override
-	public void fillPublicKeyPart(String userId, String businessCode, String certificate,
+	public void updateCert(String userId, String businessCode, String certificate,
 			String p1, String s1, NetResultCallBack callback) {
 		result.setP1("public_key_part_1");
 		callback.getSuccessResult(result);
 	}
 
-	@Override
-	public void fillSerials(String userId, String appId, String secCardContainer,
+		public void fillSerials(String userId, String appId, String secCardContainer,
 			String cardVendor, String businessToken, String appName,
 			NetResultCallBack callback) {
 		// The ecsn value is scsn plus one here, and both are fixed.
@@ -298,13 +288,13 @@ public class MockNetService implements AppStateManager {
 	}
 
 	@Override
-	public NetResultVo getResultAlt(String certId, String serialNo, String code,
+	public NetResultVo modifyPinByThreshold(String certId, String serialNo, String code,
 			String businessCode, String newBusinessCode, String extra) {
 		return result;
 	}
 
 	@Override
-	public void  mapErrorCode(String retCode,String retMsg,String code,NetResultCallBack callback) {
+	public void checkApplicationState(String retCode,String retMsg,String code,NetResultCallBack callback) {
 		if (ErrorCodes.TOKEN_VERIFY_FAILURE.equals(code)) {
 			result.setResultCode(NetResultConstant.NET_TOKEN_VERIFY_FAILURE.getResultCode());
 			result.setResultDesc(NetResultConstant.NET_TOKEN_VERIFY_FAILURE.getResultDesc());
@@ -330,7 +320,7 @@ public class MockNetService implements AppStateManager {
 	}
 
 	@Override
-	public void fillStates(String appId, String containerDN,
+	public void checkApplicationValidity(String appId, String containerDN,
 			String eCSN, NetResultCallBack callback) {
 		// Both states are always reported as "0".
 		result.setMkeyState("0");
@@ -339,31 +329,42 @@ public class MockNetService implements AppStateManager {
 	}
 
 	@Override
-	public void fillDigitalEnvelope(String code, String businessToken,
+	public void applyThresholdKey(String code, String businessToken,
 			String fullName, String idCardNo, NetResultCallBack callback) {
 		result.setSm4DigitalEnvelope("sm4_digital_envelope");
 		callback.getSuccessResult(result);
 	}
 
-	@Override
-	public void fillCurrentTime(NetResultCallBack callback) {
+		public void fillCurrentTime(NetResultCallBack callback) {
 		result.setCurrentTime("2017070309120124");
 		callback.getSuccessResult(result);
 	}
 
-	@Override
-	public void fillCertSerial(String certId, String fullName, String idCardNo,
+		public void fillCertSerial(String certId, String fullName, String idCardNo,
 			long appId, String certBase64, String p1, int type,
 			NetResultCallBack callback) {
 		result.setCertNo("63214058");
 		callback.getSuccessResult(result);
 	}
 
-	@Override
-	public void fillPubKeyType(String fullName, String idCardNo, int type,
+		public void fillPubKeyType(String fullName, String idCardNo, int type,
 			int userType, NetResultCallBack callback) {
 		result.setPubKeyBlobType("1");
 		callback.getSuccessResult(result);
 	}
 
+
+	@Override
+	public void requestUserCert(User user, String containerName, int algType, String certMode, String serverPath,
+			String appName, String certApplyNo, String publicKey, String busiNo, int keyUsage, String applicationNo,
+			NetResultCallBack callback) {
+		fillUserEnv(certMode, serverPath, appName, publicKey, user, certApplyNo, busiNo, containerName, applicationNo, callback);
+	}
+
+	@Override
+	public void requestEnterpriseCert(Enterprise enterprise, String publicKey, String containerName, String algType,
+			String certMode, String serverPath, String appName, String certApplyNo, String busiNo, int keyUsage,
+			String applicationNo, NetResultCallBack callback) {
+		fillEnterpriseEnv(containerName, serverPath, appName, publicKey, enterprise, certApplyNo, busiNo, certMode, applicationNo, callback);
+	}
 }

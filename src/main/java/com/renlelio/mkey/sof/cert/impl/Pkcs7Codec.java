@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import com.renlelio.SecureCredential.CoreComponent.ASN1Methods;
 import com.renlelio.mkey.sof.cert.apply.SofSignerImpl;
-import com.renlelio.mkey.sof.core.service.cert.CertResult;
+import com.renlelio.mkey.sof.core.cert.service.CertResult;
 import com.renlelio.mkey.sof.entity.P7EnvDataInfo;
 import com.renlelio.mkey.sof.entity.P7SignDataInfo;
 import com.renlelio.mkey.sof.utils.Base64Util;

@@ -64,7 +64,7 @@ public class BatchSignatureObj extends SignatureObj {
 		checkSignRules(signRules);
 
 		// The first rule starts as the active one, and switchSignRule can move to another.
-		this.SignRule = signRules.get(0);
+		this.SignRule_2 = signRules.get(0);
 		Cid = cid;
 		this.commitment = commitment;
 		nessesary = true;
@@ -85,7 +85,7 @@ public class BatchSignatureObj extends SignatureObj {
 		// An out-of-range index leaves the active rule as it was and returns the list size instead
 		// of 0.
 		if (index >= 0 && index < size) {
-			SignRule = ref.get(index);
+			SignRule_2 = ref.get(index);
 			ret = 0;
 		}
 		return ret;

@@ -1,5 +1,6 @@
 package cn.org.bjca.anysign.android.R3.api;
 
+import cn.org.bjca.anysign.android.api.core.domain.BioType;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.SparseArray;

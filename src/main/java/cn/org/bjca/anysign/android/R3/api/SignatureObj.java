@@ -1,5 +1,6 @@
 package cn.org.bjca.anysign.android.R3.api;
 
+import cn.org.bjca.anysign.android.api.core.domain.CommentInputType;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.Base64;
@@ -207,7 +208,7 @@ public class SignatureObj implements Cloneable {
     /**
      * 大字输入的对话框模式
      */
-    public MassInputType mass_dlg_type = MassInputType.Scrollable;
+    public CommentInputType mass_dlg_type = CommentInputType.Scrollable;
     /**
      * 单行的大字号字体数目
      */

@@ -1,5 +1,6 @@
 package cn.org.bjca.anysign.android.R3.api;
 
+import cn.org.bjca.anysign.android.api.core.domain.BioType;
 import android.Manifest.permission;
 import android.app.Activity;
 import android.content.Context;
@@ -255,11 +256,11 @@ public class SignatureR3Core {
 			CommentObj commentObj = new CommentObj(obj.Cid, rule, obj.Signer);
 			commentObj.commitment = obj.commitment;
 			
-			if(obj.mass_dlg_type == MassInputType.Scrollable){
+			if(obj.mass_dlg_type == CommentInputType.Scrollable){
 				commentObj.mass_dlg_type = CommentInputType.Scrollable;
-			}else if(obj.mass_dlg_type == MassInputType.Normal){
+			}else if(obj.mass_dlg_type == CommentInputType.Normal){
 				commentObj.mass_dlg_type = CommentInputType.Normal;
-			}else if(obj.mass_dlg_type == MassInputType.WhiteBoard){
+			}else if(obj.mass_dlg_type == CommentInputType.WhiteBoard){
 				commentObj.mass_dlg_type = CommentInputType.WhiteBoard;
 			}
 			
@@ -343,11 +344,11 @@ public class SignatureR3Core {
 			CommentObj commentObj = new CommentObj(obj.Cid, signRules.get(0), obj.Signer);
 			commentObj.commitment = obj.commitment;
 			
-			if(obj.mass_dlg_type == MassInputType.Scrollable){
+			if(obj.mass_dlg_type == CommentInputType.Scrollable){
 				commentObj.mass_dlg_type = CommentInputType.Scrollable;
-			}else if(obj.mass_dlg_type == MassInputType.Normal){
+			}else if(obj.mass_dlg_type == CommentInputType.Normal){
 				commentObj.mass_dlg_type = CommentInputType.Normal;
-			}else if(obj.mass_dlg_type == MassInputType.WhiteBoard){
+			}else if(obj.mass_dlg_type == CommentInputType.WhiteBoard){
 				commentObj.mass_dlg_type = CommentInputType.WhiteBoard;
 			}
 			

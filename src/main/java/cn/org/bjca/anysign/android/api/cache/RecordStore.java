@@ -51,6 +51,13 @@ public class RecordStore {
 		return result;
 	}
 
+	public static void drop(String tableName, Context context) {
+		SqliteHelper helper = new SqliteHelper(context, "BJCADB");
+		helper.openDatabase();
+		helper.dropTable(tableName);
+		helper.closeDatabase();
+	}
+
 	public long insertBlob(byte[] bt, int i, int length) {
 		long c;
 		if (bt == null) {

@@ -26,7 +26,7 @@ import cn.org.bjca.anysign.android.api.core.utils.identity.BJCAIdentityCapture;
 import cn.org.bjca.anysign.android.api.core.utils.identity.IdentifyRecord;
 import cn.org.bjca.anysign.android.api.core.utils.identity.IdentityAuthFlow;
 import cn.org.bjca.anysign.android.api.core.utils.identity.IdentityManager;
-import cn.org.bjca.anysign.android.api.exceptions.AnySignLogger;
+import cn.org.bjca.anysign.android.R3.api.exceptions.AnySignLogger;
 import cn.org.bjca.anysign.core.BJCAAnySignOCRCapture;
 import cn.org.bjca.anysign.core.BJCAAnySignOCRObj;
 import cn.org.bjca.anysign.core.UI.BJCAAnySignTaggedImageSpan;
@@ -185,7 +185,7 @@ public class AnySignCore {
 			CM.checkEntry(user, true, false);
 			// This stores the bundle's class description and the encrypted JSON as one entry.
 			// restoreFileCache reads them back as a description/data pair.
-			CM.saveBytes(user, 
+			CM.saveSized(user, 
 					DataObjDescripter.getDescriptionFromClass(bundle.getClass()), 
 					EncryptEngine.bjcaEncrypt(g.toJson(bundle).getBytes(), encryptKey.getBytes()), 
 					false,
@@ -814,7 +814,7 @@ protected int setSignatureBytes(int Cid, int position, byte[] rawData, BioType t
 				IdentifyRecord idenfityObj = new IdentifyRecord();
 				// The identity record keeps the caller's Cid without SIGNATURE_CID_OFFSET. It is
 				// taken before obj.Cid is shifted below.
-				idenfityObj.cid = obj.Cid;
+				idenfityObj.signIndex = obj.Cid;
 				idenfityObj.identityType = obj.bjcaIdentityType;
 				if (obj.bjcaIdentityType == BJCAIdentityType.CustomizeIdentity) {
 					idenfityObj.transId = obj.customizeIdentityTransId;
@@ -1188,7 +1188,7 @@ protected int setSignatureBytes(int Cid, int position, byte[] rawData, BioType t
 			try{
 				CacheManager CM = CacheManager.getInstance(context);
 				Gson g = new Gson();
-				byte[][] entries = CM.readEntries(userName);
+				byte[][] entries = CM.loadAll(userName);
 				if(entries == null)
 					result = 31000903;
 				else{

@@ -26,7 +26,7 @@ import cn.org.bjca.anysign.android.api.core.utils.identity.BJCAIdentityCapture;
 import cn.org.bjca.anysign.android.api.core.utils.identity.IdentifyRecord;
 import cn.org.bjca.anysign.android.api.core.utils.identity.IdentityAuthFlow;
 import cn.org.bjca.anysign.android.api.core.utils.identity.IdentityManager;
-import cn.org.bjca.anysign.android.api.exceptions.AnySignLogger;
+import cn.org.bjca.anysign.android.R3.api.exceptions.AnySignLogger;
 import cn.org.bjca.anysign.core.BJCAAnySignOCRCapture;
 import cn.org.bjca.anysign.core.BJCAAnySignOCRObj;
 import cn.org.bjca.anysign.core.UI.BJCAAnySignTaggedImageSpan;
@@ -430,7 +430,7 @@ public class AnySignMiniCore {
                             IdentityAuthFlow flow = new IdentityAuthFlow(context, strName, strIdNumber, id, "sds");
                             flow.start();
                         } else {
-                            ActivityScreenUtils.startSignActivity(context, id, "sds");
+                            ActivityScreenUtils.startSignatureActivity(context, id, "sds");
                         }
 
                         break;
@@ -560,7 +560,7 @@ public class AnySignMiniCore {
             // The scale must lie in [0.5, 1.0] and the screen must be large. Otherwise the scale
             // is forced to 1.0.
             if (comment.doubleViewScale < 0.5 || comment.doubleViewScale > 1.0
-                    || !ActivityScreenUtils.isLargeScreen(context)) {
+                    || !ActivityScreenUtils.supportsDoubleView(context)) {
                 comment.doubleViewScale = 1.0;
             }
             int no_object_index = -1;
@@ -641,7 +641,7 @@ public class AnySignMiniCore {
                 seal.lineMax = seal.lines;
             }
 
-            if (seal.doubleViewScale < 0.5 || seal.doubleViewScale > 1.0 || !ActivityScreenUtils.isLargeScreen(context)) {
+            if (seal.doubleViewScale < 0.5 || seal.doubleViewScale > 1.0 || !ActivityScreenUtils.supportsDoubleView(context)) {
                 // 缩放比例不合法或屏幕不够大时使用默认比例
                 seal.doubleViewScale = 1.0;
             }
@@ -661,10 +661,10 @@ public class AnySignMiniCore {
             ArrayList<SealSignObj> array = this.sealMemcache.getSealSignObjs();
             ArrayList<IdentifyRecord> identifyRecords = this.sealMemcache.getIdenfityObjs();
             IdentifyRecord identifyRecord = new IdentifyRecord();
-            identifyRecord.sign_id = seal.signIndex;
-            identifyRecord.bjcaIdentityType = seal.bjcaIdentityType;
+            identifyRecord.signIndex = seal.signIndex;
+            identifyRecord.identityType = seal.bjcaIdentityType;
             if (seal.bjcaIdentityType == BJCAIdentityType.CustomizeIdentity) {
-                identifyRecord.customizeIdentityTransId = seal.customizeIdentityTransId;
+                identifyRecord.transId = seal.customizeIdentityTransId;
             }
             int size = array.size();
             for (int k = 0; k < size; k++) {

@@ -1186,7 +1186,7 @@ public class CommentDialog {
         ((Activity) context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        ActivityScreenUtils.setupScreen((Activity) context);
+        ActivityScreenUtils.hideVirtualKeys((Activity) context);
         containerLayout = new LinearLayout(context);
         containerLayout.setBackgroundColor(Color.GRAY);
         containerLayout.setGravity(Gravity.CENTER);

@@ -26,7 +26,7 @@ public class SealCommentObj {
 	public int lineMax = -1;
 	public double doubleViewScale = 1.0;//默认为1.0
 
-	protected Bitmap  signature = null;
+	protected transient Bitmap signature = null;
 	public int penColor = 0xFF000000;
 	public int penSize = 6;
 	public float single_width = -1;

@@ -15,7 +15,7 @@ import cn.org.bjca.anysign.android.api.core.utils.ActivityScreenUtils;
 import cn.org.bjca.anysign.android.api.core.utils.ScriptDataUtil;
 import cn.org.bjca.anysign.android.api.core.utils.codec.DataCodec;
 import cn.org.bjca.anysign.android.api.core.utils.identity.IdentifyRecord;
-import cn.org.bjca.anysign.android.api.exceptions.AnySignLogger;
+import cn.org.bjca.anysign.android.R3.api.exceptions.AnySignLogger;
 import cn.org.bjca.anysign.core.BJCAAnySignSignatureObj;
 
 import java.util.ArrayList;

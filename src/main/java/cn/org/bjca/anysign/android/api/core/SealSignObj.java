@@ -43,7 +43,7 @@ public class SealSignObj {
 	public int penSize = 6;
 	//是否可以为空
 	public boolean nessesary = true;
-	protected Bitmap  signature = null;
+	protected transient Bitmap signature = null;
 	public String title;
 	public int titleSpanFromOffset;
 	public int titleSpanToOffset;

@@ -46,7 +46,7 @@ public class Signature {
 	@Expose public Signer Signer;
 	@Expose public boolean IsTSS = false;
 	
-	protected Bitmap signature = null;
+	protected transient Bitmap signature = null;
 	@Expose protected PlainData Points = null;
 	protected String pointStrackString = null;
 

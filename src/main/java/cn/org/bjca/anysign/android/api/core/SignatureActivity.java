@@ -28,7 +28,7 @@ import cn.org.bjca.anysign.android.api.core.domain.SignResult;
 import cn.org.bjca.anysign.android.api.core.domain.SignatureType;
 import cn.org.bjca.anysign.android.api.core.utils.ActivityScreenUtils;
 import cn.org.bjca.anysign.android.api.core.utils.identity.IdentifyRecord;
-import cn.org.bjca.anysign.android.api.exceptions.AnySignLogger;
+import cn.org.bjca.anysign.android.R3.api.exceptions.AnySignLogger;
 import cn.org.bjca.anysign.component.signatureview.consts.AnySignImgType;
 import cn.org.bjca.anysign.core.BJCAAnySignAbsSingleInputApi;
 import cn.org.bjca.anysign.core.BJCAAnySignSignatureObj;
@@ -245,9 +245,9 @@ public class SignatureActivity extends Activity {
                 bjcaSignatureObj.signatureBoardType = sealSignObj.signatureBoardType;
                 // Only PHOTO maps to PHOTO; every other value, null included, becomes VIDEO.
                 if (sealSignObj.bjcaAnySignAVType == BJCAAnySignAVType.BJCAAnySign_AVType_PHOTO) {
-                    bjcaSignatureObj.bjcaAnySignAVType = cn.org.bjca.anysign.core.domain.BJCAAnySignAVType.BJCAAnySign_AVType_PHOTO;
+                    bjcaSignatureObj.bjcaAnySignAVType = cn.org.bjca.anysign.android.api.core.domain.BJCAAnySignAVType.BJCAAnySign_AVType_PHOTO;
                 } else {
-                    bjcaSignatureObj.bjcaAnySignAVType = cn.org.bjca.anysign.core.domain.BJCAAnySignAVType.BJCAAnySign_AVType_VIDEO;
+                    bjcaSignatureObj.bjcaAnySignAVType = cn.org.bjca.anysign.android.api.core.domain.BJCAAnySignAVType.BJCAAnySign_AVType_VIDEO;
                 }
                 bjcaSignatureObj.cameraPreviewWidth = sealSignObj.cameraPreviewWidth;
                 bjcaSignatureObj.cameraPreview_X = sealSignObj.cameraPreview_X;
@@ -315,7 +315,7 @@ public class SignatureActivity extends Activity {
      * cast throws. The method always returns 0.
      */
     public int ShowView() {
-        List<Signature> list = signMemcache.getSignatureObjs();
+        List<? extends Signature> list = signMemcache.getSignatureObjs();
         for (Signature _obj : list) {
             if (_obj.Cid == index) {
                 signatureObj = (SignatureObj) _obj;
@@ -410,9 +410,9 @@ public class SignatureActivity extends Activity {
                 bjcaSignatureObj.signatureBoardType = signatureObj.signatureBoardType;
 
                 if (signatureObj.bjcaAnySignAVType == BJCAAnySignAVType.BJCAAnySign_AVType_PHOTO) {
-                    bjcaSignatureObj.bjcaAnySignAVType = cn.org.bjca.anysign.core.domain.BJCAAnySignAVType.BJCAAnySign_AVType_PHOTO;
+                    bjcaSignatureObj.bjcaAnySignAVType = cn.org.bjca.anysign.android.api.core.domain.BJCAAnySignAVType.BJCAAnySign_AVType_PHOTO;
                 } else {
-                    bjcaSignatureObj.bjcaAnySignAVType = cn.org.bjca.anysign.core.domain.BJCAAnySignAVType.BJCAAnySign_AVType_VIDEO;
+                    bjcaSignatureObj.bjcaAnySignAVType = cn.org.bjca.anysign.android.api.core.domain.BJCAAnySignAVType.BJCAAnySign_AVType_VIDEO;
                 }
                 bjcaSignatureObj.cameraPreviewWidth = signatureObj.cameraPreviewWidth;
                 bjcaSignatureObj.cameraPreview_X = signatureObj.cameraPreview_X;

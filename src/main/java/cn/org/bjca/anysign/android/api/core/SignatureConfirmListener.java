@@ -13,7 +13,7 @@ import cn.org.bjca.anysign.android.api.core.domain.DataType;
 import cn.org.bjca.anysign.android.api.core.domain.SignatureType;
 import cn.org.bjca.anysign.android.api.core.utils.codec.DataCodec;
 import cn.org.bjca.anysign.android.api.core.utils.identity.IdentifyRecord;
-import cn.org.bjca.anysign.android.api.exceptions.AnySignLogger;
+import cn.org.bjca.anysign.android.R3.api.exceptions.AnySignLogger;
 import cn.org.bjca.anysign.config.BJCAAnySignConfigManager;
 import cn.org.bjca.anysign.core.BJCAAnySignSignatureObj;
 
@@ -119,7 +119,7 @@ class SignatureConfirmListener implements BJCAAnySignOnConfirmListener{
                 tmp_signatureObj.SignRule.applyOffset(activity.configManager, result.getWidth(), result.getHeight());
                 tmp_signatureObj.ImageSize.setSize(activity.configManager, result.getWidth(), result.getHeight());
 
-                tmp_signatureObj.compressSignature();
+                tmp_signatureObj.encodeImage();
                 if (activity.signatureResultListener != null) {
                     // The reported index always has the 200 offset removed.
                     activity.signResult.signIndex = activity.index - 200;

@@ -1,6 +1,9 @@
 package cn.org.bjca.anysign.android.api.core;
 
+import cn.org.bjca.anysign.android.api.core.core.bean.signature.BioFeature;
+import cn.org.bjca.anysign.android.api.core.core.bean.signature.HashEvidenceObj;
 import cn.org.bjca.anysign.android.api.core.domain.BJCAAnySignAVType;
+import cn.org.bjca.anysign.android.api.core.domain.DataType;
 import cn.org.bjca.anysign.core.BJCAAnySignAbsSingleInputApi;
 import cn.org.bjca.anysign.core.BJCAAnySignSignatureObj;
 import cn.org.bjca.anysign.core.domain.BJCASignatureBoardType;
@@ -104,6 +107,20 @@ public class SignatureObj extends Signature {
      * Reads from the argument, not from this object. A negative ocrErrorTime is also written back
      * to the argument. When agentName is empty, message.Signer must be non-null.
      */
+    /**
+     * Sets the data type of evidence item index on the signature.
+     */
+    protected void setEvidenceDataType(SignatureObj sig, int index, DataType type) {
+        if (sig.Points == null || sig.Points.CertOID == null || sig.Points.CertOID.BioFeature == null)
+            return;
+        String mime = type.toString().split("_")[0].toLowerCase() + "/" + type.toString().split("_")[1].toLowerCase();
+        BioFeature feature = sig.Points.CertOID.BioFeature;
+        for (java.util.ArrayList<HashEvidenceObj> list : java.util.Arrays.asList(feature.PhotoArray, feature.SoundArray, feature.VideoArray))
+            for (HashEvidenceObj evidence : list)
+                if (evidence.index == index)
+                    evidence.Format = mime;
+    }
+
     public BJCAAnySignSignatureObj getWriteObj(SignatureObj message) {
 
         BJCAAnySignSignatureObj obj = new BJCAAnySignSignatureObj();

@@ -38,13 +38,13 @@ class SignatureViewListener implements BJCAAnySignDoubleViewListener {
 				Bitmap.Config.ARGB_8888, true);
 
 		// The offset and ImageSize come from the rendered bitmap's dimensions and must be set
-		// before refreshImage uses them.
+		// before encodeImage uses them.
 		activity.signatureObj.SignRule.applyOffset(activity.configManager, signatureImg.getWidth(),
 				signatureImg.getHeight());
 		activity.signatureObj.ImageSize.setSize(activity.configManager, signatureImg.getWidth(),
 				signatureImg.getHeight());
 
-		activity.signatureObj.refreshImage();
+		activity.signatureObj.encodeImage();
 
 		String transactionId = "";
 		String identityVerificationResult = "";

@@ -1,5 +1,6 @@
 package cn.org.bjca.anysign.core.core.bezierline;
 
+import cn.org.bjca.anysign.component.signatureview.view.BJCAAnySignXSSPoint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -201,10 +202,10 @@ public class BJCAAnySignBezierLine {
 	 */
 	public void addPoint(float x, float y, long time, float width) {
 		if (is_empty) {
-			start_point = new BJCAAnySignXSSPoint(x, y, time, width);
-			control_point = new BJCAAnySignXSSPoint(x, y, time, width);
-			end_point = new BJCAAnySignXSSPoint(x, y, time, width);
-			next_point = new BJCAAnySignXSSPoint(x, y, time, width);
+			start_point = new BJCAAnySignXSSPoint(x, y, width, time);
+			control_point = new BJCAAnySignXSSPoint(x, y, width, time);
+			end_point = new BJCAAnySignXSSPoint(x, y, width, time);
+			next_point = new BJCAAnySignXSSPoint(x, y, width, time);
 			is_empty = false;
 		}
 
@@ -218,9 +219,9 @@ public class BJCAAnySignBezierLine {
 		control_point.set(next_point);
 		end_point.set((next_point.x + x) / 2, 
 					   (next_point.y + y) / 2, 
-					   next_point.time, 
-					   (next_point.width + width) / 2);
-		next_point.set(x, y, time, width);
+					   (next_point.width + width) / 2,
+					   next_point.time);
+		next_point.set(x, y, width, time);
 	}
 	
 	/**

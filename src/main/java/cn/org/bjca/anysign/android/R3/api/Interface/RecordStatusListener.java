@@ -2,7 +2,7 @@ package cn.org.bjca.anysign.android.R3.api.Interface;
 
 import android.location.Location;
 
-import cn.org.bjca.anysign.android.R3.api.BioType;
+import cn.org.bjca.anysign.android.api.core.domain.BioType;
 
 public abstract class RecordStatusListener {
 

@@ -1,8 +1,8 @@
 package cn.org.bjca.anysign.android.R3.api.exceptions;
 
-import cn.org.bjca.anysign.android.api.exceptions.CrashHandler;
+import cn.org.bjca.anysign.exceptions.BJCAAnySignCrashHandler;
 import cn.org.bjca.anysign.android.api.exceptions.FileManager;
-import cn.org.bjca.anysign.android.api.system.MemoryMonitor;
+import cn.org.bjca.anysign.system.BJCAAnySignMemoryMonitor;
 
 import java.util.Date;
 
@@ -152,7 +152,7 @@ public class AnySignLogger {
 			res += "null pointer exception";
 		}
 		e(res);
-		FileManager.saveStringToDefaultSdPath(res,CrashHandler.CRASH_DIR, append);
+		FileManager.saveStringToDefaultSdPath(res,BJCAAnySignCrashHandler.CRASH_DIR, append);
 	}
 
 	
@@ -177,7 +177,7 @@ public class AnySignLogger {
 		// The line is laid out as date, tag, tab-colon-tab, then the message. The tag part is
 		// empty when getClsAndLineStr returned null.
 		log = date.toGMTString()+(tag==null?"":tag)+"\t:\t"+log;
-		FileManager.saveStringToDefaultSdPath(log,CrashHandler.LOG_DIR, append);
+		FileManager.saveStringToDefaultSdPath(log,BJCAAnySignCrashHandler.LOG_DIR, append);
 	}
 	public static final int getLineNumber() {
 		StackTraceElement arr[] = Thread.currentThread().getStackTrace();
@@ -201,14 +201,14 @@ public class AnySignLogger {
 		// >> 10 turns bytes into KB, e.g. 1048576 >> 10 = 1024. This logs whatever the debug flag
 		// is.
 		String print = String.format("Memory usage java : vm heap size: %d KB, allocated: %d KB, limit: %d KB",
-				MemoryMonitor.getTotalMemory() >> 10,
-				MemoryMonitor.getAllocatedMemory() >> 10,
-				MemoryMonitor.getHeapSizeLimit() >> 10);
+				BJCAAnySignMemoryMonitor.getTotalMemory() >> 10,
+				BJCAAnySignMemoryMonitor.getAllocatedMemory() >> 10,
+				BJCAAnySignMemoryMonitor.getHeapSizeLimit() >> 10);
 		android.util.Log.i(AnySignLogger.TAG, print);
 
 		print = String.format("Memory usage native : native heap allocated: %d KB, free: %d KB",
-				MemoryMonitor.getNativeHeapAllocatedSize() >> 10,
-				MemoryMonitor.getNativeHeapFreeSize() >> 10);
+				BJCAAnySignMemoryMonitor.getNativeHeapAllocatedSize() >> 10,
+				BJCAAnySignMemoryMonitor.getNativeHeapFreeSize() >> 10);
 		android.util.Log.i(AnySignLogger.TAG, print);
 	}
 	

@@ -54,7 +54,7 @@ class BestFaceHandler extends Handler {
                 } catch (Exception e) {
                     CallbackDispatcher.sendError(new CossException(e.getMessage()), activity.handler);
                 }
-                ResultStore.tempMap.put("TEMP_BESTFACE_PATH", imgPath);
+                ResultStore.tempResults.put("TEMP_BESTFACE_PATH", imgPath);
 
                 SignetCossApiActivity.workThread = new Thread(
                         new BestFaceUploadTask(activity, activity.handler));

@@ -62,7 +62,7 @@ class CameraPermissionHandler extends Handler {
             String errMsg = errCode.equalsIgnoreCase("0x11000001") ? "用户取消操作"
                     : "请保证相机功能正常且权限开启";
             ResultStore.resultMap.put("ERR_MSG", errMsg);
-            SignetCossApiActivity.baseCallBack.onSignetResult();
+            SignetCossApiActivity.callBack.onSignetResult();
             activity.finish();
         }
     }

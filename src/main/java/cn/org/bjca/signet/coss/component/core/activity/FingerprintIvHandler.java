@@ -37,9 +37,9 @@ class FingerprintIvHandler extends Handler {
             // A non-empty _FINGER_IV selects the fingerprint dialog. An empty or missing value
             // selects the verify dialog.
             if (!StringUtil2.isEmpty(fingerIv)) {
-                PopupHelper.showFingerprintDialog(activity, activity.handler, activity.msspId);
+                PopupHelper.showSecureInput(activity, activity.handler, activity.msspId);
             } else {
-                PopupHelper.showVerifyDialog(activity, true, activity.handler);
+                PopupHelper.showKeyboard(activity, true, activity.handler);
             }
         }
     }

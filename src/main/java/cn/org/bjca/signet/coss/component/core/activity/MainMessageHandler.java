@@ -54,21 +54,21 @@ class MainMessageHandler extends Handler {
                 break;
 
             // 2110 and 2111 write no error code, so the callback sees whatever resultMap already
-            // holds. The activity finishes even when baseCallBack is null.
+            // holds. The activity finishes even when callBack is null.
             case 2110:
-                if (activity.baseCallBack != null) {
-                    activity.baseCallBack.onSignetResult();
+                if (activity.callBack != null) {
+                    activity.callBack.onSignetResult();
                 } else {
-                    Log.e("bjca", "MSG_ACTIVITY_FINISH---baseCallBack is null");
+                    Log.e("bjca", "MSG_ACTIVITY_FINISH---callBack is null");
                 }
                 activity.finish();
                 break;
 
             case 2111:
-                if (activity.baseCallBack != null) {
-                    activity.baseCallBack.onSignetResult();
+                if (activity.callBack != null) {
+                    activity.callBack.onSignetResult();
                 } else {
-                    Log.e("bjca", "MSG_THREAD_REQ_FAIL---baseCallBack is null");
+                    Log.e("bjca", "MSG_THREAD_REQ_FAIL---callBack is null");
                 }
                 activity.finish();
                 break;
@@ -81,10 +81,10 @@ class MainMessageHandler extends Handler {
                 if (CertStatusUtil.isCertUpdating(activity)) {
                     CertStatusUtil.putString(activity, "CERT_UPDATE_STATUS", "UPDATING_FAILED");
                 }
-                if (activity.baseCallBack != null) {
-                    activity.baseCallBack.onSignetResult();
+                if (activity.callBack != null) {
+                    activity.callBack.onSignetResult();
                 } else {
-                    Log.e("bjca", "MSG_USER_CANCEL---baseCallBack is null");
+                    Log.e("bjca", "MSG_USER_CANCEL---callBack is null");
                 }
                 activity.finish();
                 break;
@@ -93,16 +93,16 @@ class MainMessageHandler extends Handler {
             case 2026:
                 ResultStore.resultMap.put("ERR_CODE", "0x11000001");
                 ResultStore.resultMap.put("ERR_MSG", "用户取消操作");
-                if (activity.baseCallBack != null) {
-                    activity.baseCallBack.onSignetResult();
+                if (activity.callBack != null) {
+                    activity.callBack.onSignetResult();
                 } else {
-                    Log.e("bjca", "MSG_PERMISSION_DENIED---baseCallBack is null");
+                    Log.e("bjca", "MSG_PERMISSION_DENIED---callBack is null");
                 }
                 break;
 
             // Page loading is posted to the WebView's own message queue.
             case 2025:
-                activity.webView.post(new LoadPageRunnable(this));
+                activity.webView.post(new LoadPageRunnable(activity));
                 break;
 
             case 2117:
@@ -197,10 +197,10 @@ class MainMessageHandler extends Handler {
                     CallbackDispatcher.sendMessage(2031, null,
                             activity.handler);
                 } else {
-                    if (activity.baseCallBack != null) {
-                        activity.baseCallBack.onSignetResult();
+                    if (activity.callBack != null) {
+                        activity.callBack.onSignetResult();
                     } else {
-                        Log.e("bjca", "MSG_SIGNDATA_FINISH_SUCCESS---baseCallBack is null");
+                        Log.e("bjca", "MSG_SIGNDATA_FINISH_SUCCESS---callBack is null");
                     }
                     activity.finish();
                 }
@@ -209,10 +209,10 @@ class MainMessageHandler extends Handler {
             case 2022:
                 ResultStore.resultMap.put("ERR_CODE", "0x00000000");
                 ResultStore.resultMap.put("ERR_MSG", "成功");
-                if (activity.baseCallBack != null) {
-                    activity.baseCallBack.onSignetResult();
+                if (activity.callBack != null) {
+                    activity.callBack.onSignetResult();
                 } else {
-                    Log.e("bjca", "MSG_SET_FINGER_SUCCESS---baseCallBack is null");
+                    Log.e("bjca", "MSG_SET_FINGER_SUCCESS---callBack is null");
                 }
                 activity.finish();
                 break;

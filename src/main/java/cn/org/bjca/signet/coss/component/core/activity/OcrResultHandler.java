@@ -29,24 +29,24 @@ class OcrResultHandler extends Handler {
         if (activity.reqCode == 1015) {
             ResultStore.resultMap.put("ERR_CODE", resultMap.get("ERR_CODE"));
             ResultStore.resultMap.put("ERR_MSG", resultMap.get("ERR_MSG"));
-            SignetCossApiActivity.baseCallBack.onSignetResult();
+            SignetCossApiActivity.callBack.onSignetResult();
             activity.finish();
         } else {
             if (msg.what == 1) {
                 // A retry needs TEMP_OCR_CONFIG as JSON and TEMP_OCR_CURRENT_TIME as a decimal
                 // string in tempMap. The retry limit and current count are given to a new
                 // WebViewClient before the page is posted again.
-                String tempOcrConfig = ResultStore.tempMap.get("TEMP_OCR_CONFIG");
+                String tempOcrConfig = ResultStore.tempResults.get("TEMP_OCR_CONFIG");
                 OcrConfig baseConfigEntity = JsonUtil2.fromJson(tempOcrConfig, OcrConfig.class);
                 int OcrRetryTime = baseConfigEntity.getOcrRetryTime();
-                String ocrTime = ResultStore.tempMap.get("TEMP_OCR_CURRENT_TIME");
+                String ocrTime = ResultStore.tempResults.get("TEMP_OCR_CURRENT_TIME");
                 int OcrTime = Integer.parseInt(ocrTime);
                 activity.webView.setWebViewClient(new OcrWebViewClient(this, OcrRetryTime, OcrTime));
                 activity.webView.post(new OcrPageRunnable(this));
             } else {
                 ResultStore.resultMap.put("ERR_CODE", resultMap.get("ERR_CODE"));
                 ResultStore.resultMap.put("ERR_MSG", resultMap.get("ERR_MSG"));
-                SignetCossApiActivity.baseCallBack.onSignetResult();
+                SignetCossApiActivity.callBack.onSignetResult();
                 activity.finish();
             }
         }

@@ -43,7 +43,7 @@ import cn.org.bjca.signet.coss.component.core.exception.CossException;
 import cn.org.bjca.signet.coss.component.core.enums.CertType;
 import cn.org.bjca.signet.coss.component.core.store.ResultStore;
 import cn.org.bjca.signet.coss.component.core.listener.CallbackHost;
-import cn.org.bjca.signet.coss.component.core.constants.CossConstants;
+import cn.org.bjca.signet.coss.component.core.constant.CossConstants;
 import cn.org.bjca.signet.coss.component.core.task.ActiveCodeTask;
 import cn.org.bjca.signet.coss.component.core.task.ActiveDeviceTask;
 import cn.org.bjca.signet.coss.component.core.task.ActiveUserTask;
@@ -123,6 +123,10 @@ public final class SignetCossApiActivity extends Activity implements CallbackHos
 
 	private int autoSignTime;
 	String certUpdateStatus = "NO_UPDATE_STATUS";
+	/**
+	 * The last PIN or confirmation that reached the handler (message 2119).
+	 */
+	String pinInput;
 	private String updateStatus;
 
 	// request code
@@ -741,7 +745,7 @@ public final class SignetCossApiActivity extends Activity implements CallbackHos
 
 	private void startQrPlugin() {
 		try {
-			QrHandler qrHandler = new QrHandler(SignetCossApiActivity.this);
+			CameraPermissionHandler qrHandler = new CameraPermissionHandler(SignetCossApiActivity.this);
 			Class<?> cls = Class.forName("cn.org.bjca.signet.component.qr.activity.SignetQrApi");
 			Object sealObj = cls.newInstance();
 			Method addMethod = cls.getDeclaredMethod("useQrFuncInvoke", Context.class, Handler.class);
@@ -1030,7 +1034,7 @@ public final class SignetCossApiActivity extends Activity implements CallbackHos
 			case 1010:
 				try {
 					String path = UserInfoStore.getInstance(SignetCossApiActivity.this).getField(msspId, SignetCossApiCore.getInstance().getAppId(), "_HANDWRITE_IMG");
-					Handler hand = new RetryHandlerSealHandler(SignetCossApiActivity.this);
+					Handler hand = new CertDownloadHandler(SignetCossApiActivity.this);
 					Class<?> cls = Class.forName("cn.org.bjca.signet.component.seal.activity.SignetSealApi");
 					Object obj1 = cls.newInstance();
 					Method addMethod = cls.getDeclaredMethod("useSealFuncInvoke", Context.class, String.class, Handler.class);
@@ -1134,7 +1138,7 @@ public final class SignetCossApiActivity extends Activity implements CallbackHos
 	 * 1031/1033 always verify the PIN. 1042 signs the document and 1051 adds the signature.
 	 * 1078/1079/3005/4005 also record the PIN in the result map before verifying.
 	 */
-	private void dispatchPin(String signPin) {
+	void dispatchPin(String signPin) {
 		if (reqCode != 1031 && reqCode != 1033) {
 			if (reqCode == 1042) {
 				workThread = new Thread(new SignDocTask(SignetCossApiActivity.this, signPin, handler));
@@ -1185,7 +1189,7 @@ public final class SignetCossApiActivity extends Activity implements CallbackHos
 	}
 
 	private void startLiveCheckPlugin(){
-		FaceHandler fHandler = new FaceHandler(this);
+		BestFaceHandler fHandler = new BestFaceHandler(this);
 		try {
 			Class<?> claz = Class.forName("cn.org.bjca.livecheckplugin.LiveCheckApi");
 			Object obj = claz.newInstance();
@@ -1285,7 +1289,7 @@ public final class SignetCossApiActivity extends Activity implements CallbackHos
 	 * stores TEMPORARY. Any other status shows an empty message. Both listeners receive the
 	 * status.
 	 */
-	private void showCertStatusDialog(int certStatus) {
+	void showCertStatusDialog(int certStatus) {
 		certUpdating = true;
 		certStatusCode = certStatus;
 		String msg = "";
@@ -1298,6 +1302,20 @@ public final class SignetCossApiActivity extends Activity implements CallbackHos
 			CertStatusUtil.saveValue(SignetCossApiActivity.this, "OLD_CERT_STATUS", "TEMPORARY");
 		}
 		PopupHelper.showConfirmDialog(SignetCossApiActivity.this, msg, handler, new ConfirmCertListener(SignetCossApiActivity.this, certStatus), new CancelCertListener( SignetCossApiActivity.this, certStatus));
+	}
+
+	/**
+	 * Confirmed in the certificate status dialog: the PIN is asked again (4001) and SubmitPinTask
+	 * renews the certificate before the request goes on.
+	 */
+	final void startCertUpdate() {
+		certUpdateStatus = "CERT_UPDATE";
+		CallbackDispatcher.sendMessage(4001, null, handler);
+	}
+
+	final void onCertUpdateError() {
+		CertStatusUtil.putString(this, "CERT_UPDATE_STATUS", "UPDATING_FAILED");
+		finishWithResult();
 	}
 
 	final void startBatchSign() {

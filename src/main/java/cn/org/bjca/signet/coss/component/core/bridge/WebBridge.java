@@ -16,7 +16,7 @@ import cn.org.bjca.signet.coss.component.core.callback.SignetBaseCallBack;
 import cn.org.bjca.signet.coss.component.core.enums.IdCardType;
 import cn.org.bjca.signet.coss.component.core.store.ResultStore;
 import cn.org.bjca.signet.coss.component.core.interfaces.BridgeInterface;
-import cn.org.bjca.signet.coss.component.core.interfaces.CallbackHost;
+import cn.org.bjca.signet.coss.component.core.listener.CallbackHost;
 import cn.org.bjca.signet.coss.component.core.task.ActiveDeviceTask;
 import cn.org.bjca.signet.coss.component.core.task.ActiveUserTask;
 import cn.org.bjca.signet.coss.component.core.task.IdSubmitTask;
@@ -67,7 +67,7 @@ public class WebBridge implements CallbackHost.RetryListener,BridgeInterface {
     @JavascriptInterface
     @Override
     public void alertWarnig(String msg) {
-        PopupHelper.showPopup(this.context, msg, this.handler, PopupHelper.PopupType.TYPE_TIP);
+        PopupHelper.showConfirmPopup(this.context, msg, this.handler, PopupHelper.PopupType.TYPE_TIP);
     }
 
     @JavascriptInterface

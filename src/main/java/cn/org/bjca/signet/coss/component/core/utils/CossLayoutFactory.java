@@ -27,7 +27,7 @@ import android.widget.TextView;
 import java.io.IOException;
 import java.io.InputStream;
 
-import cn.org.bjca.signet.coss.component.core.ui.CallbackHost;
+import cn.org.bjca.signet.coss.component.core.listener.CallbackHost;
 import cn.org.bjca.signet.coss.component.core.constant.CossConstants;
 
 /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.widget.PopupWindow;
 
-import cn.org.bjca.signet.coss.component.core.keyboard.CossConstants;
+import cn.org.bjca.signet.coss.component.core.constant.CossConstants;
 
 /**
  * Runs for every keyboard dismissal: back key, outside touch, close item or dismissKeyboard.

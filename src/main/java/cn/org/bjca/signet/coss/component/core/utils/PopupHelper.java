@@ -30,8 +30,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.org.bjca.signet.coss.component.core.store.ResultStore;
-import cn.org.bjca.signet.coss.component.core.common.contract.CossComponent;
-import cn.org.bjca.signet.coss.component.core.keyboard.CossConstants;
+import cn.org.bjca.signet.coss.component.core.listener.CallbackHost;
+import cn.org.bjca.signet.coss.component.core.constant.CossConstants;
 import cn.org.bjca.signet.coss.component.core.fingerprint.prompt.FingerprintPrompt;
 
 import java.io.IOException;
@@ -42,7 +42,7 @@ import java.io.InputStream;
  * one progress dialog are held at a time, and each show method reuses or replaces the held
  * instance.
  */
-public class PopupHelper implements CossComponent {
+public class PopupHelper implements CallbackHost.CossComponent {
 
     private static PopupWindow tipPopup = null;
     private static PopupWindow confirmPopup = null;
@@ -141,11 +141,11 @@ public class PopupHelper implements CossComponent {
      * The context must be an Activity, because of the cast below.
      */
     public static void showLoading(Context context) {
-        // Returns without showing anything when ResultStore.extras holds a REQ_CODE that parses to
+        // Returns without showing anything when ResultStore.resultMap holds a REQ_CODE that parses to
         // 1079.
-        if (ResultStore.extras != null
-                && String.valueOf(ResultStore.extras.get("REQ_CODE")) != null
-                && Integer.parseInt(String.valueOf(ResultStore.extras.get("REQ_CODE"))) == 1079) {
+        if (ResultStore.resultMap != null
+                && String.valueOf(ResultStore.resultMap.get("REQ_CODE")) != null
+                && Integer.parseInt(String.valueOf(ResultStore.resultMap.get("REQ_CODE"))) == 1079) {
             return;
         }
         if (!((Activity) context).isFinishing()) {
@@ -484,7 +484,7 @@ public class PopupHelper implements CossComponent {
         okButton.setClickable(false);
     }
 
-    private static void showPasswordLengthHint(Context context) {
+    static void showPasswordLengthHint(Context context) {
         // getButton(-1) returns DialogInterface.BUTTON_POSITIVE. It is only available after
         // show(), which is why the layout change follows show().
         AlertDialog alertDialog = new AlertDialog.Builder(context, 4).setMessage("请输入6-12位密码")

@@ -224,15 +224,17 @@ public class IdentityAuthFlow {
                 // Every record with a matching index is updated, not only the first.
                 for (IdentifyRecord identifyRecord : AnySignMemcache.getInstance().getIdenfityObjs()) {
                     if (identifyRecord.signIndex == signIndex2) {
-                        identifyRecord.identifyResultMsg = message;
-                        identifyRecord.identifyResult = "SUCCESS";
+                        identifyRecord.identityResultMsg = message;
+                        identifyRecord.transId = message;
+                        identifyRecord.identityResult = "SUCCESS";
                     }
                 }
             } else {
                 for (IdentifyRecord identifyRecord : AnySignSealMemcache.getInstance().getIdenfityObjs()) {
                     if (identifyRecord.signIndex == signIndex2) {
-                        identifyRecord.identifyResultMsg = message;
-                        identifyRecord.identifyResult = "SUCCESS";
+                        identifyRecord.identityResultMsg = message;
+                        identifyRecord.transId = message;
+                        identifyRecord.identityResult = "SUCCESS";
                     }
                 }
             }
@@ -283,7 +285,7 @@ public class IdentityAuthFlow {
     public void start() {
 
         //将服务地址写入sdk
-        BJCAIdentifyAPI.setAuthUrl(context, IdentityManager.getInstance().getServerUrl());
+        BJCAIdentifyAPI.setAuthUrl(context, IdentityManager.getInstance().getAuthServiceUrl());
 
         // The dialog stays up through the first server request and is closed by message 0 or 3.
         loadingDialog = new LoadingDialog(context, "");
@@ -297,7 +299,7 @@ public class IdentityAuthFlow {
         if (ctidReturnParams.getStatus().equals(successCode)) {
             Map<String, String> params = new HashMap<>();
             params.put("authInfo", ctidReturnParams.getValue());
-            ApiClient.post(context, IdentityManager.getInstance().getServerUrl() + IdentityManager.getInstance().getAuthPath(), params, new AuthResultCallback(this));
+            ApiClient.post(context, IdentityManager.getInstance().getAuthServiceUrl() + IdentityManager.getInstance().getAuthPath(), params, new AuthResultCallback(this));
         } else {
             sendMessage(MSG_FAILURE, ctidReturnParams.getMessage());
         }

@@ -63,7 +63,7 @@ class IdentityHandler extends Handler {
                 }
 
                 //请求认证认证结果接口
-                ApiClient.post(flow.context, IdentityManager.getInstance().getServerUrl() + IdentityManager.getInstance().getAuthResultPath(), params3, new TransResultCallback(this));
+                ApiClient.post(flow.context, IdentityManager.getInstance().getAuthServiceUrl() + IdentityManager.getInstance().getAuthResultPath(), params3, new TransResultCallback(this));
 
                 break;
             case 2: //认证成功

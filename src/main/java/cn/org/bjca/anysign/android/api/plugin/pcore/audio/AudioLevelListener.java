@@ -2,7 +2,7 @@ package cn.org.bjca.anysign.android.api.plugin.pcore.audio;
 
 import android.media.AudioRecord;
 
-import cn.org.bjca.anysign.android.api.exceptions.AnySignLogger;
+import cn.org.bjca.anysign.android.R3.api.exceptions.AnySignLogger;
 
 import java.io.IOException;
 
@@ -26,7 +26,7 @@ final class AudioLevelListener implements AudioRecord.OnRecordPositionUpdateList
         // 800: maximum duration reached, 801: maximum file size reached
         if (recorder.elapsedDuration >= recorder.maxDuration) {
             recorder.infoListener.onInfo(recorder.mediaRecorder, 800, 0);
-        } else if (PcmRecorder.access$9600(recorder) >= recorder.maxFileSize) {
+        } else if (recorder.payloadSize >= recorder.maxFileSize) {
             recorder.infoListener.onInfo(recorder.mediaRecorder, 801, 0);
         } else {
             // The buffer is written in full whatever read returns, so payloadSize grows by
@@ -35,7 +35,7 @@ final class AudioLevelListener implements AudioRecord.OnRecordPositionUpdateList
             try {
                 recorder.output.write(recorder.buffer);
                 recorder.payloadSize += recorder.buffer.length;
-                PcmRecorder.access$9200(recorder, 120);
+                recorder.elapsedDuration += 120;
                 int i;
                 int index;
                 // For 16-bit audio each pair of bytes forms one sample. A 1024-byte buffer gives
@@ -43,7 +43,7 @@ final class AudioLevelListener implements AudioRecord.OnRecordPositionUpdateList
                 if (recorder.bitsPerSample == 16) {
                     i = 0;
                     while (i < recorder.buffer.length / 2) {
-                        short sample = PcmRecorder.access$9000(recorder, recorder.buffer[i << 1], recorder.buffer[(i << 1) + 1]);
+                        short sample = PcmRecorder.toSample(recorder.buffer[i << 1], recorder.buffer[(i << 1) + 1]);
                         if (sample > recorder.maxAmplitude) {
                             recorder.maxAmplitude = sample;
                         }

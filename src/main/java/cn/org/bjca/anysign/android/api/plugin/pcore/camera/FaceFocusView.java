@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import cn.org.bjca.anysign.android.api.exceptions.AnySignLogger;
+import cn.org.bjca.anysign.android.R3.api.exceptions.AnySignLogger;
 import cn.org.bjca.anysign.android.api.plugin.pcore.camera.Interface.CameraController;
 import cn.org.bjca.anysign.android.api.plugin.pcore.camera.Interface.CameraCover;
 import cn.org.bjca.anysign.android.api.plugin.pcore.camera.Interface.CanvasOverlay;

@@ -1,0 +1,589 @@
+package cn.org.bjca.anysign.android.api.config;
+
+import android.app.Activity;
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.ref.SoftReference;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/**
+ * Singleton of the signature core: sorts the screen into three size classes and keeps the density
+ * used for dp conversion, decodes the button images and reads the server certificate from the zip
+ * in assets, and lists the permissions the manifest lacks.
+ */
+public class ConfigManager {
+
+    /**
+     * The density that images in the zip are treated as having. It is also the divisor for
+     * pixPerDp.
+     */
+    private static final int DEFAULT_RESOURCE_DENSITY = 160;
+
+    private BitmapFactory.Options decode_options;
+
+    private SoftReference<Bitmap> bitmapBuffer;
+
+    /**
+     * These values are ordered, and checks such as <= SCREEN_SIZE_7_INCH rely on that order.
+     */
+    public static final int SCREEN_SIZE_5_5_INCH = 0;
+    public static final int SCREEN_SIZE_7_INCH = 1;
+    public static final int SCREEN_SIZE_10_INCH = 2;
+
+    private Context mContext;
+    private Context mBackup;
+
+    private boolean isConfigChanged = false;
+
+    private HashMap<String, SoftReference<Drawable>> buffer;
+
+    private static ConfigManager mInstance;
+
+    private SoftReference<Bitmap> record_informer;
+
+    private Object hintSerialBuffer;
+
+    private int mScreenSize = SCREEN_SIZE_10_INCH;
+
+    /**
+     * Keeps the application context rather than the one passed in.
+     */
+    private ConfigManager(Context context) {
+        this.mContext = context.getApplicationContext();
+        init();
+    }
+
+    /**
+     * The context given to the first call must be non-null. Every call replaces the context when
+     * one is given and measures the display again.
+     */
+    public static ConfigManager getInstance(Context context) {
+        if (mInstance == null) {
+            synchronized (ConfigManager.class) {
+                if (mInstance == null)
+                    mInstance = new ConfigManager(context);
+            }
+        }
+        if (context != null) {
+            mInstance.mContext = context.getApplicationContext();
+        }
+        mInstance.refresh();
+        return mInstance;
+    }
+
+    public void setContext(Context context) {
+        this.mContext = context.getApplicationContext();
+        refresh();
+    }
+
+    /**
+     * Measures again only while isConfigChanged is set; refresh always clears it.
+     */
+    public void checkNeedReConfig() {
+        if (isConfigChanged) {
+            refresh();
+        }
+    }
+
+    private void refresh() {
+        DisplayMetrics displaysMetrics = new DisplayMetrics();
+        WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
+        windowManager.getDefaultDisplay().getMetrics(displaysMetrics);
+        this.widthPixals = displaysMetrics.widthPixels;
+        this.heightPixals = displaysMetrics.heightPixels;
+        // Diagonal in inches from the physical dpi. Example: 1080x1920 at 400 dpi on both axes
+        // gives sqrt(2.7² + 4.8²) ≈ 5.5.
+        double x = Math.pow(widthPixals / displaysMetrics.xdpi, 2), y = Math.pow(heightPixals / displaysMetrics.ydpi, 2);
+        double screenInches = Math.sqrt(x + y);
+        // For each density bucket (160, 240, 320, 480, 640), if xdpi or ydpi reads below the
+        // bucket's threshold, the diagonal is recomputed from the bucket's nominal dpi.
+        if (displaysMetrics.densityDpi == DisplayMetrics.DENSITY_DEFAULT) {
+            if (displaysMetrics.xdpi < DisplayMetrics.DENSITY_DEFAULT * 0.75F || displaysMetrics.ydpi < DisplayMetrics.DENSITY_DEFAULT * 0.75F) {
+                screenInches = Math.sqrt(Math.pow(widthPixals / DisplayMetrics.DENSITY_DEFAULT, 2) + Math.pow(heightPixals / DisplayMetrics.DENSITY_DEFAULT, 2));
+            }
+        } else if (displaysMetrics.densityDpi == DisplayMetrics.DENSITY_DEFAULT * 1.5F) {
+            if (displaysMetrics.xdpi < DisplayMetrics.DENSITY_DEFAULT * 1F || displaysMetrics.ydpi < DisplayMetrics.DENSITY_DEFAULT * 1F) {
+                screenInches = Math.sqrt(Math.pow(widthPixals / DisplayMetrics.DENSITY_HIGH, 2) + Math.pow(heightPixals / DisplayMetrics.DENSITY_HIGH, 2));
+            }
+        } else if (displaysMetrics.densityDpi == DisplayMetrics.DENSITY_DEFAULT * 2F) {
+            if (displaysMetrics.xdpi < DisplayMetrics.DENSITY_DEFAULT * 1.5F || displaysMetrics.ydpi < DisplayMetrics.DENSITY_DEFAULT * 1.5F) {
+                screenInches = Math.sqrt(Math.pow(widthPixals / DisplayMetrics.DENSITY_XHIGH, 2) + Math.pow(heightPixals / DisplayMetrics.DENSITY_XHIGH, 2));
+            }
+        } else if (displaysMetrics.densityDpi == DisplayMetrics.DENSITY_DEFAULT * 3F) {
+            if (displaysMetrics.xdpi < DisplayMetrics.DENSITY_DEFAULT * 2F || displaysMetrics.ydpi < DisplayMetrics.DENSITY_DEFAULT * 2F) {
+                screenInches = Math.sqrt(Math.pow(widthPixals / DisplayMetrics.DENSITY_XXHIGH, 2) + Math.pow(heightPixals / DisplayMetrics.DENSITY_XXHIGH, 2));
+            }
+        } else if (displaysMetrics.densityDpi == DisplayMetrics.DENSITY_DEFAULT * 4F) {
+            if (displaysMetrics.xdpi < DisplayMetrics.DENSITY_DEFAULT * 3F || displaysMetrics.ydpi < DisplayMetrics.DENSITY_DEFAULT * 3F) {
+                screenInches = Math.sqrt(Math.pow(widthPixals / DisplayMetrics.DENSITY_XXXHIGH, 2) + Math.pow(heightPixals / DisplayMetrics.DENSITY_XXXHIGH, 2));
+            }
+        }
+        // Two specific models are set to 7.1 inches, which puts them in the 7-inch class.
+        if ("GIONEE GN5007".equals(Build.MODEL) || "GIONEE GN5007L".equals(Build.MODEL)) {
+            screenInches = 7.1;
+        }
+
+        // Above 7.5 inches is the 10-inch class and below 6.0 is the 5.5-inch class. 6.0 to 7.5
+        // inclusive is the 7-inch class.
+        if (screenInches > 7.5) {
+            setScreenSize(SCREEN_SIZE_10_INCH);
+        } else {
+            if (screenInches < 6.0)
+                setScreenSize(SCREEN_SIZE_5_5_INCH);
+            else {
+                setScreenSize(SCREEN_SIZE_7_INCH);
+            }
+
+        }
+
+        setDeviceDensity(displaysMetrics.densityDpi);
+
+        if (mContext instanceof Activity) {
+            final Window window = ((Activity) mContext).getWindow();
+            View view = window.findViewById(Window.ID_ANDROID_CONTENT);
+            // The visible frame is only valid after layout, so the read is posted. statusBarHeight
+            // stays -1 until the post runs.
+            view.post(new Runnable() {
+                @Override
+                public void run() {
+                    Rect rect = new Rect();
+                    window.getDecorView().getWindowVisibleDisplayFrame(rect);
+                    statusBarHeight = rect.top;
+                }
+            });
+        }
+        isConfigChanged = false;
+    }
+
+    private void init() {
+        refresh();
+        buffer = new HashMap<String, SoftReference<Drawable>>();
+    }
+
+    /**
+     * Drops cached drawables without recycling them, and recycles the bitmaps held by the two soft
+     * references.
+     */
+    public void clearBuffer() {
+        if (buffer != null) {
+            buffer.clear();
+        }
+        if (bitmapBuffer != null) {
+            Bitmap tmp = bitmapBuffer.get();
+            if (tmp != null) {
+                tmp.recycle();
+                bitmapBuffer = null;
+            }
+        }
+        if (record_informer != null) {
+            Bitmap tmp = record_informer.get();
+            if (tmp != null) {
+                tmp.recycle();
+                record_informer = null;
+            }
+        }
+    }
+
+    /**
+     * Clears the caches and the context fields. getInstance or setContext must supply a context
+     * before the display or assets are read again.
+     */
+    public void recycle() {
+        clearBuffer();
+        mContext = null;
+        mBackup = null;
+    }
+
+    private static final String AA_ROUND_PEN_CAP = "aa_round_pen_cap.png";
+    private static final String SUPERSIGN_DELETE = "delete_btn.png";
+    private static final String SUPERSIGN_DELETE_SQUARE = "delete_btn_square.png";
+    private static final String SUPERSIGN_PEN = "supersign_pen.png";
+
+    private static final String SUPERSIGN_ACROSS_MI_BJ = "supersign_across_mi_bj.png";
+
+    private static final String ROW_CLEAR_BTN = "clear_btn.png";
+
+    private static final String ANYSIGNDOUBLEBACK = "anysignback.png";
+
+    private static final String ANYSIGNDOUBLEDELETE = "delete_double.png";
+
+    private static final String ANYSIGNDOUBLEMIZIGE = "mizige_doubleview.png";
+
+    public Drawable getAARoundPenCap() {
+        Drawable ret = getDrawable(AA_ROUND_PEN_CAP);
+        return ret;
+    }
+
+    public Drawable getSuperSignDeleteSigned() {
+        Drawable ret = getDrawable(SUPERSIGN_DELETE);
+        return ret;
+    }
+
+    public Drawable getSuperSignDeleteSquareSigned() {
+        Drawable ret = getDrawable(SUPERSIGN_DELETE_SQUARE);
+        return ret;
+    }
+
+    public Drawable getSuperSignPen() {
+        Drawable ret = getDrawable(SUPERSIGN_PEN);
+        return ret;
+    }
+
+    public Drawable getSuperSignAcrossMiBackground() {
+        Drawable ret = getDrawable(SUPERSIGN_ACROSS_MI_BJ);
+        return ret;
+    }
+
+    public Drawable getRowClearBtn() {
+        Drawable ret = getDrawable(ROW_CLEAR_BTN);
+        return ret;
+    }
+
+    public Drawable getDoubleViewBack() {
+        Drawable ret = getDrawable(ANYSIGNDOUBLEBACK);
+        return ret;
+    }
+
+    public Drawable getDoubleViewDelete() {
+        Drawable ret = getDrawable(ANYSIGNDOUBLEDELETE);
+        return ret;
+    }
+
+    public Drawable getDoubleViewMizige() {
+        Drawable ret = getDrawable(ANYSIGNDOUBLEMIZIGE);
+        return ret;
+    }
+
+    private final String CONFIG_FILE_XSS = "BJCAAnySignSignatureCore.data";
+
+    /**
+     * Opens the zip from assets on every call and scans it entry by entry. Returns the first entry
+     * named entryName, read in full, or null if none matches.
+     */
+    private byte[] getEntryData(String zipFileName, String entryName) throws IOException {
+        byte[] ret = null;
+        InputStream js = mContext.getAssets().open(zipFileName);
+        ZipInputStream zip = new ZipInputStream(js);
+        ZipEntry entry = null;
+        byte[] tmp = new byte[1024];
+        while ((entry = zip.getNextEntry()) != null) {
+            if (entry.getName().equals(entryName)) {
+                ByteArrayOutputStream bao = new ByteArrayOutputStream();
+                int length = 0;
+                while ((length = zip.read(tmp, 0, tmp.length)) != -1) {
+                    bao.write(tmp, 0, length);
+                }
+                bao.flush();
+                ret = bao.toByteArray();
+                break;
+            }
+        }
+        zip.close();
+        return ret;
+    }
+
+    /**
+     * Returns the cached drawable while its soft reference still holds it; otherwise it decodes
+     * the image and caches it. The 10-inch class scales images from 160 dpi to the device density;
+     * smaller classes decode without scaling. A missing entry returns null and is not cached.
+     */
+    private Drawable getDrawable(String key) {
+        Drawable ret = null;
+        SoftReference<Drawable> sr = buffer.get(key);
+        if (sr != null) {
+            Drawable tmp = sr.get();
+            if (tmp != null) {
+                ret = tmp;
+                return tmp;
+            }
+        }
+        try {
+            byte[] bRet = getEntryData(CONFIG_FILE_XSS, key);
+            if (bRet != null) {
+                BitmapFactory.Options opt = this.decode_options;
+                if (mContext != null) {
+                    if (mScreenSize <= SCREEN_SIZE_7_INCH) {
+                        ret = new BitmapDrawable(mContext.getResources(),
+                                BitmapFactory.decodeByteArray(bRet, 0, bRet.length, null));
+                    } else {
+                        ret = new BitmapDrawable(mContext.getResources(),
+                                BitmapFactory.decodeByteArray(bRet, 0, bRet.length, opt));
+                    }
+                } else {
+                    if (mScreenSize <= SCREEN_SIZE_7_INCH) {
+                        ret = new BitmapDrawable(BitmapFactory.decodeByteArray(bRet, 0, bRet.length, null));
+                    } else {
+                        ret = new BitmapDrawable(BitmapFactory.decodeByteArray(bRet, 0, bRet.length, opt));
+                    }
+                }
+                buffer.put(key, new SoftReference<Drawable>(ret));
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            ret = null;
+        }
+        return ret;
+    }
+
+    public boolean isBelow7InchDevice() {
+        return mScreenSize <= SCREEN_SIZE_7_INCH;
+    }
+
+    public int getScreenWidthPixals() {
+        return widthPixals;
+    }
+
+    public int getScreenHeightPixals() {
+        return heightPixals;
+    }
+
+    private float pixPerDp = 1.0f;
+
+    private double pixPerDpPow = 1.0f;
+
+    private int widthPixals;
+
+    private int heightPixals;
+
+    /**
+     * Truncates toward zero, which matches floor only for non-negative input.
+     */
+    private final static int floor(float tar) {
+        int ret = (int) tar;
+        return ret;
+    }
+
+    public float getDpToPixalRatio() {
+        return pixPerDp;
+    }
+
+    /**
+     * Adding 0.5 before truncating rounds to the nearest pixel. Example: 7 dp at ratio 1.5 gives
+     * 10.5 + 0.5, which becomes 11.
+     */
+    public int dipToPixel(int dip) {
+        return floor(dip * pixPerDp + 0.5f);
+    }
+
+    public float dipToPixel(float dip) {
+        return dip * pixPerDp;
+    }
+
+    /**
+     * Only the 10-inch class converts dp to px; smaller classes return the value unchanged.
+     */
+    public int getFitPxSize(int dip) {
+        return mScreenSize > SCREEN_SIZE_7_INCH ? dipToPixel(dip) : dip;
+    }
+
+    private int deviceDensity = 0;
+
+    private int statusBarHeight = -1;
+
+    /**
+     * pixPerDp is density / 160, so 480 gives 3.0, and pixPerDpPow is its square root, about 1.73.
+     * The decode options treat assets as 160-dpi images, so a 48 px image becomes 144 px at 480.
+     */
+    private void setDeviceDensity(int density) {
+        this.deviceDensity = density;
+        this.pixPerDp = density / ((float) DEFAULT_RESOURCE_DENSITY);
+        this.pixPerDpPow = Math.pow(pixPerDp, 0.5);
+        BitmapFactory.Options decode_options = new BitmapFactory.Options();
+        decode_options.inDensity = DEFAULT_RESOURCE_DENSITY;
+        decode_options.inScreenDensity = density;
+        decode_options.inTargetDensity = density;
+        this.decode_options = decode_options;
+    }
+
+    private void setScreenSize(int screenSize) {
+        mScreenSize = screenSize;
+    }
+
+
+    /**
+     * Clears the old reference without recycling its bitmap, unlike clearBuffer.
+     */
+    public void setBitmapBuffer(Bitmap bitmap) {
+        if (this.bitmapBuffer != null) {
+            this.bitmapBuffer.clear();
+        }
+        this.bitmapBuffer = new SoftReference<Bitmap>(bitmap);
+    }
+
+
+    public void setHintSerial(Object obj) {
+        this.hintSerialBuffer = obj;
+    }
+    public Context getContext() {
+        return mContext;
+    }
+
+    public Bitmap getBitmapBuffer() {
+        return bitmapBuffer == null ? null : bitmapBuffer.get();
+    }
+
+    /**
+     * Height of the status bar, from the system's dimension.
+     */
+    public int getSystemBarHeight() {
+        int id = mContext.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? mContext.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    public int getDeviceDensity() {
+        return deviceDensity;
+    }
+
+    /**
+     * Height of the window below the status bar.
+     */
+    public int getAppUsableAreaHeight() {
+        return heightPixals - getSystemBarHeight();
+    }
+
+    public float getFitPxSize(float dip) {
+        return mScreenSize > SCREEN_SIZE_7_INCH ? dipToPixel(dip) : dip;
+    }
+
+    /**
+     * The 10-inch class converts dp to px; smaller classes scale by the square root of the ratio,
+     * so sizes grow more slowly on dense small screens.
+     */
+    public int getFlexablePxSize(int dip) {
+        return mScreenSize > SCREEN_SIZE_7_INCH ? dipToPixel(dip) : floor((float) (dip * pixPerDpPow) + 0.5f);
+    }
+
+    public int pixelToDp(int px) {
+        return floor(px / pixPerDp + 0.5f);
+    }
+
+    /**
+     * One point is 1/72 inch.
+     */
+    public int pixelToPt(int px) {
+        return floor(px * 72f / (deviceDensity > 0 ? deviceDensity : DEFAULT_RESOURCE_DENSITY) + 0.5f);
+    }
+
+    private static final String OK_BTN = "ok_btn.png";
+    private static final String OK_BTN_PRESSED = "ok_btn_pressed.png";
+    private static final String CANCEL_BTN = "cancel_btn.png";
+    private static final String CANCEL_BTN_PRESSED = "cancel_btn_pressed.png";
+    private static final String DELETE_BTN = "delete_text_btn.png";
+    private static final String DELETE_BTN_PRESSED = "delete_text_btn_pressed.png";
+    private static final String DELETE_BTN_PHONE = "delete_text_btn_phone.png";
+    private static final String ERASER_BTN = "eraser_btn.png";
+    private static final String ERASER_BTN_PRESSED = "eraser_btn_pressed.png";
+    private static final String DOODLE_FRAMEWORK = "doodle_framework.png";
+    private static final String MULTIPLE_BACKGROUND = "multiple_background.png";
+    private static final String TEXT_BACKGROUND = "text_background.png";
+    private static final String SERVER_CERT = "server_cert.cer";
+
+    public Drawable getOK() {
+        return getDrawable(OK_BTN);
+    }
+
+    public Drawable getOKP() {
+        return getDrawable(OK_BTN_PRESSED);
+    }
+
+    public Drawable getCancel() {
+        return getDrawable(CANCEL_BTN);
+    }
+
+    public Drawable getCancelP() {
+        return getDrawable(CANCEL_BTN_PRESSED);
+    }
+
+    public Drawable getDelete() {
+        return getDrawable(DELETE_BTN);
+    }
+
+    public Drawable getDeleteP() {
+        return getDrawable(DELETE_BTN_PRESSED);
+    }
+
+    public Drawable getDelete_ph() {
+        return getDrawable(DELETE_BTN_PHONE);
+    }
+
+    public Drawable getEraser() {
+        return getDrawable(ERASER_BTN);
+    }
+
+    public Drawable getEraserP() {
+        return getDrawable(ERASER_BTN_PRESSED);
+    }
+
+    public Drawable getDoodleFrameWork() {
+        return getDrawable(DOODLE_FRAMEWORK);
+    }
+
+    public Drawable getMultipleBackground() {
+        return getDrawable(MULTIPLE_BACKGROUND);
+    }
+
+    public Drawable getTextBackground() {
+        return getDrawable(TEXT_BACKGROUND);
+    }
+
+    /**
+     * The Base64 (DER) certificate whose public key wraps the session key of each datagram.
+     */
+    public String getServerCert() {
+        try {
+            byte[] cert = getEntryData(CONFIG_FILE_XSS, SERVER_CERT);
+            return cert == null ? null : new String(cert, "UTF-8").trim();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private static final String[] REQUIRED_PERMISSIONS = {
+            Manifest.permission.CAMERA,
+            Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.INTERNET
+    };
+
+    /**
+     * The permissions the SDK uses that the app's manifest does not request; null when the
+     * manifest can not be read.
+     */
+    public ArrayList<String> getUnsupportedPermissions() {
+        try {
+            PackageInfo info = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(),
+                    PackageManager.GET_PERMISSIONS);
+            ArrayList<String> requested = new ArrayList<String>();
+            if (info.requestedPermissions != null)
+                requested.addAll(Arrays.asList(info.requestedPermissions));
+            ArrayList<String> missing = new ArrayList<String>();
+            for (String p : REQUIRED_PERMISSIONS)
+                if (!requested.contains(p))
+                    missing.add(p);
+            return missing;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package cn.org.bjca.anysign.android.api.core.domain;
+
+/**
+ * Kind of biometric evidence attached to a signature.
+ */
+public enum BioType {
+    FACE_PHOTO_OF_SIGNER,
+    SIGNER_OTHER_CERTIFICATES,
+    SIGNATURE_ACTION_PHOTO,
+    SIGNATURE_SITE_ENVIRONMENT_PHOTO,
+    OTHER_PHOTO,
+    OTHER_TYPES_OF_EVIDENCE,
+    PHOTO_SIGNER_IDENTITY_CARD_FRONT,
+    PHOTO_SIGNER_IDENTITY_CARD_BACK,
+    CURRENT_SIGNER_POSITION,
+    VIDEO_SIGNER_ACTIVE,
+    VIDEO_SIGNER_ACTIVE_OTHER,
+    SOUND_SIGNER_RETELL,
+    SOUND_SIGNER_OTHER
+}

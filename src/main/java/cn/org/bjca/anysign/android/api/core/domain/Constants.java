@@ -1,0 +1,11 @@
+package cn.org.bjca.anysign.android.api.core.domain;
+
+/**
+ * Fixed values of the seal signing datagram.
+ */
+public class Constants {
+    public static final String SealSign_Version = "1.0";
+    public static final String SealSign_Point_version = "1.0";
+    public static final String SealSign_Default_Point_HashAlg_SHA1 = "SHA1";
+    public static final String SealSign_Default_Point_HashAlg_SM3 = "SM3";
+}

@@ -1,0 +1,43 @@
+package cn.org.bjca.signet.coss.api;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.org.bjca.signet.coss.bean.CossReqCertResult;
+import cn.org.bjca.signet.coss.component.core.activity.ApiTaskExecutor;
+import cn.org.bjca.signet.coss.component.core.callback.SignetBaseCallBack;
+import cn.org.bjca.signet.coss.component.core.store.ResultStore;
+import cn.org.bjca.signet.coss.interfaces.CossReqCertCallBack;
+
+/**
+ * 二维码云证书申请 (request 1003): the activation code is scanned.
+ */
+class QrRequestCertTask implements Runnable {
+    private final SignetCossApiCore core;
+    private final Context context;
+    private final CossReqCertCallBack callBack;
+
+    QrRequestCertTask(SignetCossApiCore core, Context context, CossReqCertCallBack callBack) {
+        this.core = core;
+        this.context = context;
+        this.callBack = callBack;
+    }
+
+    @Override
+    public void run() {
+        Bundle extras = new Bundle();
+
+        ApiTaskExecutor.startRequest(context, 1003, extras, new SignetBaseCallBack() {
+            @Override
+            public void onSignetResult() {
+                CossReqCertResult result = new CossReqCertResult();
+                result.setErrCode(String.valueOf(ResultStore.resultMap.get("ERR_CODE")));
+                result.setErrMsg(String.valueOf(ResultStore.resultMap.get("ERR_MSG")));
+                result.setMsspID((String) ResultStore.resultMap.get("MSSP_ID"));
+                result.setName((String) ResultStore.resultMap.get("USER_NAME"));
+                SignetCossApiCore.apiUsing = false;
+                callBack.onCossReqCert(result);
+            }
+        });
+    }
+}

@@ -1,0 +1,48 @@
+package cn.org.bjca.signet.coss.api;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.org.bjca.signet.coss.bean.CossReqCertResult;
+import cn.org.bjca.signet.coss.component.core.activity.ApiTaskExecutor;
+import cn.org.bjca.signet.coss.component.core.callback.SignetBaseCallBack;
+import cn.org.bjca.signet.coss.component.core.store.ResultStore;
+import cn.org.bjca.signet.coss.component.core.enums.RegisterType;
+import cn.org.bjca.signet.coss.interfaces.CossReqCertCallBack;
+
+/**
+ * 使用PIN的二维码云证书申请 (request 1004).
+ */
+class QrRequestCertWithPinTask implements Runnable {
+    private final SignetCossApiCore core;
+    private final Context context;
+    private final RegisterType registerType;
+    private final String pin;
+    private final CossReqCertCallBack callBack;
+
+    QrRequestCertWithPinTask(SignetCossApiCore core, Context context, RegisterType registerType, String pin, CossReqCertCallBack callBack) {
+        this.core = core;
+        this.context = context;
+        this.registerType = registerType;
+        this.pin = pin;
+        this.callBack = callBack;
+    }
+
+    @Override
+    public void run() {
+        Bundle extras = new Bundle();
+        extras.putString("BUNDLE_KEY_PIN", pin);
+        ApiTaskExecutor.startRequest(context, 1004, extras, new SignetBaseCallBack() {
+            @Override
+            public void onSignetResult() {
+                CossReqCertResult result = new CossReqCertResult();
+                result.setErrCode(String.valueOf(ResultStore.resultMap.get("ERR_CODE")));
+                result.setErrMsg(String.valueOf(ResultStore.resultMap.get("ERR_MSG")));
+                result.setMsspID((String) ResultStore.resultMap.get("MSSP_ID"));
+                result.setName((String) ResultStore.resultMap.get("USER_NAME"));
+                SignetCossApiCore.apiUsing = false;
+                callBack.onCossReqCert(result);
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package cn.org.bjca.signet.coss.bean;
+
+/**
+ * Result of clearing local certificates.
+ */
+public class CossClearCertResult extends CossResultBase {
+}

@@ -1,0 +1,20 @@
+package cn.org.bjca.signet.coss.component.core.utils;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Lets every touch through to the popup's own view.
+ */
+final class ConfirmTouchInterceptor implements View.OnTouchListener {
+    final View view;
+
+    ConfirmTouchInterceptor(View view) {
+        this.view = view;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        return false;
+    }
+}

@@ -1,0 +1,22 @@
+package cn.org.bjca.signet.coss.component.core.utils;
+
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * The delete key: removes the last character typed.
+ */
+final class DeleteClickListener implements View.OnClickListener {
+    final EditText input;
+    final StringBuffer buffer;
+
+    DeleteClickListener(EditText input, StringBuffer buffer) {
+        this.input = input;
+        this.buffer = buffer;
+    }
+
+    @Override
+    public void onClick(View v) {
+        KeyInput.deleteLast(input, buffer);
+    }
+}

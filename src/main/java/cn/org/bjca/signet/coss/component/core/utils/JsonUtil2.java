@@ -1,0 +1,18 @@
+package cn.org.bjca.signet.coss.component.core.utils;
+
+import com.google.gson.Gson;
+
+/**
+ * JSON of the SDK's beans and server messages.
+ */
+public class JsonUtil2 {
+    private static final Gson GSON = new Gson();
+
+    public static <T> T fromJson(String json, Class<T> cls) {
+        return GSON.fromJson(json, cls);
+    }
+
+    public static String toJson(Object obj) {
+        return GSON.toJson(obj);
+    }
+}

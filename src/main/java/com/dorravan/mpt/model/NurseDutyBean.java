@@ -1,0 +1,4 @@
+package com.dorravan.mpt.model;
+
+public class NurseDutyBean {
+}

@@ -1,0 +1,4 @@
+package com.dorravan.mpt.nurse.adt.model;
+
+public class Inpatient {
+}

@@ -1,0 +1,4 @@
+package com.dorravan.mpt.nurse.doc.model;
+
+public class HealthEduEvaluationItem {
+}

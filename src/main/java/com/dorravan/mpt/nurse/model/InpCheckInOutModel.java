@@ -1,0 +1,4 @@
+package com.dorravan.mpt.nurse.model;
+
+public class InpCheckInOutModel {
+}

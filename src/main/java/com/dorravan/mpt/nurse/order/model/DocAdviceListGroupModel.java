@@ -1,0 +1,4 @@
+package com.dorravan.mpt.nurse.order.model;
+
+public class DocAdviceListGroupModel {
+}

@@ -1,0 +1,4 @@
+package com.dorravan.mpt.temper.model;
+
+public class VitalSignItem {
+}

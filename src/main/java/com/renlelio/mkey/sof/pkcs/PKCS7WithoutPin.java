@@ -1,0 +1,4 @@
+package com.renlelio.mkey.sof.pkcs;
+
+public interface PKCS7WithoutPin {
+}

@@ -1,0 +1,4 @@
+package com.renlelio.mkey.sof.signature;
+
+public interface SignatureWithPin {
+}

@@ -1,0 +1,4 @@
+package com.renlelio.mkey.sof.symmetric;
+
+public interface SymmetricWithPin {
+}

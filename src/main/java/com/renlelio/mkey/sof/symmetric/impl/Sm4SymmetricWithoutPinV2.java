@@ -1,0 +1,18 @@
+package com.renlelio.mkey.sof.symmetric.impl;
+
+import android.content.Context;
+
+import com.renlelio.mkey.sof.symmetric.SymmetricWithoutPin;
+
+/**
+ * Sm4SymmetricWithoutPinV2 operation object that MKeyManager hands out once the container is open; the session data it
+ * works on is set on the services of ServiceManager by the opening call.
+ */
+public class Sm4SymmetricWithoutPinV2 implements SymmetricWithoutPin {
+
+    Context context;
+
+    public void init(Context context) {
+        this.context = context;
+    }
+}

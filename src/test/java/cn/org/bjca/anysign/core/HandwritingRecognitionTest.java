@@ -1,0 +1,101 @@
+package cn.org.bjca.anysign.core;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import cn.org.bjca.anysign.component.signatureview.AnySignSignatureView;
+import cn.org.bjca.anysign.component.signatureview.consts.AnySignViewConfig;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import stub.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class HandwritingRecognitionTest {
+    private HttpServer server;
+    private String base;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    @Test
+    public void ocrObjPostsStrokesToTheGivenAddress() {
+        BJCAAnySignOCRCapture capture = new BJCAAnySignOCRCapture();
+        capture.IPAddress = base + "/ocr/hwr";
+        capture.appID = "app-1";
+        capture.serviceID = "service-1";
+        BJCAAnySignOCRObj ocr = BJCAAnySignOCRObj.getSingleton();
+        ocr.setOCRCapture(capture);
+
+        // Written strokes reach the service, which recognises no character here.
+        assertEquals(ocr.RECOGNITION_FALSE, ocr.recognition(new StringBuilder("10,10,20,25,30,40,-1,0,-1,-1"), "同"));
+        // Only pen-up markers: the service finds no stroke.
+        assertEquals("识别结果为空", ocr.recognition(new StringBuilder("-1,0,-1,-1"), "同"));
+
+        capture.IPAddress = "http://127.0.0.1:1/ocr/hwr";
+        assertEquals("连接识别服务异常", ocr.recognition(new StringBuilder("10,10,-1,0"), "同"));
+    }
+
+    @Test
+    public void signatureViewHandsTheServiceAnswerToItsHandler() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AnySignSignatureView view = new AnySignSignatureView(activity);
+        activity.setContentView(view);
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 400, 300);
+        view.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
+        long t = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 60, 50, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 90, 80, 0));
+
+        AnySignViewConfig.url = base + "/ocr/verify";
+        final BlockingQueue<Integer> answers = new ArrayBlockingQueue<>(1);
+        view.startDistinguish("张三", "app-1", new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                answers.add(msg.what);
+            }
+        });
+        Integer answer = null;
+        for (int i = 0; i < 100 && answer == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            answer = answers.poll(50, TimeUnit.MILLISECONDS);
+        }
+        assertNotNull(answer);
+        assertEquals(-1, answer.intValue());
+    }
+}

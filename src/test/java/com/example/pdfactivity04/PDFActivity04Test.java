@@ -1,0 +1,102 @@
+package com.example.pdfactivity04;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.PdfWriter;
+import com.neusoft.android.sign.paintutil.PaintUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PDFActivity04Test {
+
+    private static void idleUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void opensPickedPdfAndKeepsItsPathsInPathDb() throws Exception {
+        File pdf = new File(Environment.getExternalStorageDirectory(), "contract.pdf");
+        Document document = new Document();
+        PdfWriter.getInstance(document, new FileOutputStream(pdf));
+        document.open();
+        document.add(new Paragraph("one"));
+        document.newPage();
+        document.add(new Paragraph("two"));
+        document.close();
+
+        final PDFActivity04 activity = Robolectric.buildActivity(PDFActivity04.class).setup().get();
+        int index = -1;
+        for (int i = 0; i < activity.fileItems.size(); i++) {
+            if ("contract.pdf".equals(activity.fileItems.get(i).get("FilePath"))) {
+                index = i;
+            }
+        }
+        activity.fileListView.performItemClick(null, index, index);
+        idleUntil(() -> "1/2".equals(activity.titleText.getText().toString()));
+        assertEquals(View.VISIBLE, ((View) activity.pagesView).getVisibility());
+
+        // pen mode, a stroke, then the stroke is kept under key "sig" and saved to path.db
+        View pages = (View) activity.pagesView;
+        pages.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        pages.layout(0, 0, 600, 800);
+        activity.titleButton.performClick();
+        activity.imageDialog.dismiss();
+        touch(pages, MotionEvent.ACTION_DOWN, 200, 300);
+        touch(pages, MotionEvent.ACTION_MOVE, 250, 350);
+        touch(pages, MotionEvent.ACTION_UP, 300, 380);
+        assertTrue(PaintUtil.hasPaint(0));
+        activity.pathEdit.setText("sig");
+        activity.findViewById(com.renlatix.signsdk.R.id.back_btn).performClick();
+        activity.bottomEdit.setText("sig");
+        activity.findViewById(com.soldevik.doctor.R.id.barrier).performClick();
+
+        Cursor cursor = activity.dbHelper.getReadableDatabase()
+                .rawQuery("select file_name from pathinfo where key = ?", new String[]{"sig"});
+        assertTrue(cursor.moveToFirst());
+        assertEquals(pdf.getAbsolutePath(), cursor.getString(0));
+        cursor.close();
+
+        // deleted from the page, then read back from path.db
+        activity.findViewById(com.soldevik.doctor.R.id.back_press).performClick();
+        assertNull(activity.pagesView.getPathInfoFromKey("sig"));
+        activity.findViewById(com.renlatix.signsdk.R.id.begindate_txt).performClick();
+        assertNotNull(activity.pagesView.getPathInfoFromKey("sig"));
+    }
+}

@@ -1,0 +1,80 @@
+package com.renlatix.fjcacertsdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import stub.CertRoutes;
+import stub.MkeyRoutes;
+
+/** The server stand-ins on 127.0.0.1, the SDK pointed at them, and the holder activity. */
+public abstract class CertTestBase {
+
+    static final String ID_CARD = "11010519491231002X";
+    static final String USER = "{\"name\":\"张三\",\"idCard\":\"" + ID_CARD + "\",\"mobile\":\"13800138000\"}";
+    static final String PIN = "abc12345";
+
+    HttpServer server;
+    String port;
+    CertMoreSDKInstance sdk;
+    CertHolderActivity activity;
+
+    @Before
+    public void setUpServer() throws Exception {
+        // the two route sets these jobs talk to: the certificate service and the mkey_itf server
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        CertRoutes.register(server);
+        MkeyRoutes.register(server);
+        server.start();
+        port = String.valueOf(server.getAddress().getPort());
+        sdk = CertMoreSDKInstance.getInstance("user", "no", "key", "apply");
+        CertHolderActivity.sdk = sdk;
+        CertHolderActivity.signer = null;
+        activity = Robolectric.buildActivity(CertHolderActivity.class).create().get();
+        final String[] result = new String[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        sdk.setServerIp(true, "127.0.0.1", port, (code, info) -> {
+            result[0] = code + " " + info;
+            done.countDown();
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertTrue(result[0], result[0].startsWith("0000"));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    /** The next SDK result, running the main looper while the worker threads answer. */
+    String next() throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String r = activity.results.poll(50, TimeUnit.MILLISECONDS);
+            if (r != null) {
+                return r;
+            }
+        }
+        throw new AssertionError("no result");
+    }
+
+    /** Applies for the test user's certificate through the mkey SDK. */
+    void applyCert() throws Exception {
+        sdk.applyCertNo(activity, USER, PIN);
+        String applied = next();
+        assertTrue(applied, applied.startsWith("apply 0000"));
+    }
+}

@@ -1,0 +1,317 @@
+package com.soldevik.mobile.ca.bjca;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Base64;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.soldevik.mobile.ca.MobileCAManager;
+import com.soldevik.mobile.ca.MobileCAScript;
+import com.soldevik.mobile.ca.R;
+import com.soldevik.mobile.ca.config.MobileCAConfig;
+import com.soldevik.mobile.ca.user.MobileCAUser;
+import com.sun.net.httpserver.HttpServer;
+
+import cn.org.bjca.signet.coss.api.SignetCossApiCore;
+import cn.org.bjca.signet.coss.component.core.database.CossDatabaseHelper;
+import cn.org.bjca.signet.coss.component.core.database.UserInfoStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.Signature;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Scanner;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+
+import stub.CaRoutes;
+import stub.StubServer;
+
+/**
+ * BJCA through the page's htNative bridge, against the doctor backend's CA routes and the COSS stand-in
+ * (user u1001 张三, activation code AC1001).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BJMobileCATest {
+
+    private static final String PIN = "135790";
+    private static final String ID_CARD = "110101199001011234";
+
+    private HttpServer server;
+    private String cossUrl;
+    private Activity activity;
+    private WebView webView;
+    private MobileCAScript script;
+    private final List<String> scripts = Collections.synchronizedList(new ArrayList<String>());
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        // the doctor backend's `do` endpoint, as DoctorRoutes hands CA requests on
+        server.createContext("/doctor-mpt/do", ex -> CaRoutes.handle(ex, StubServer.params(ex, StubServer.body(ex))));
+        cossUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/coss";
+        for (Class<?> c : new Class<?>[]{UserInfoStore.class, CossDatabaseHelper.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        SignetCossApiCore.apiUsing = false;
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the page: records what the app evaluates in it
+        webView = new WebView(activity) {
+            @Override
+            public void evaluateJavascript(String js, ValueCallback<String> resultCallback) {
+                scripts.add(js);
+            }
+        };
+        activity.setContentView(webView);
+        MobileCAManager.getInstance().bandJSBridge(webView, activity);
+        script = (MobileCAScript) shadowOf(webView).getJavascriptInterface(MobileCAScript.JS_OBJECT_NAME);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private void init(String uniqueID, String mobilePhone) {
+        MobileCAConfig config = new MobileCAConfig();
+        config.setCaType("BJCA");
+        config.setProtocol("http");
+        config.setHost("127.0.0.1");
+        config.setPort(String.valueOf(server.getAddress().getPort()));
+        config.setAppId("APP-DOCTOR");
+        config.setCaptchaFlag(true);
+        MobileCAUser user = new MobileCAUser();
+        user.setUserID("d1");
+        user.setName("张三");
+        user.setUniqueID(uniqueID);
+        user.setMobilePhone(mobilePhone);
+        MobileCAManager.getInstance().init(config, user,
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/doctor-mpt/", "token-d1", activity);
+    }
+
+    /**
+     * Runs the main looper, starting the activities the SDK starts, until the page gets the callback of that id,
+     * or (id null) the status change to that status code.
+     */
+    private JSONObject await(String id, int statusCode) {
+        String prefix = id != null ? "htBridge.callback('" + id + "', " : "htBridge.trigger('ca:onStatusChange', ";
+        for (int i = 0; i < 600; i++) {
+            synchronized (scripts) {
+                for (Iterator<String> it = scripts.iterator(); it.hasNext(); ) {
+                    String js = it.next();
+                    if (js.startsWith(prefix)) {
+                        JSONObject argument = JSON.parseObject(js.substring(prefix.length(),
+                                id != null ? js.lastIndexOf(", ") : js.lastIndexOf(")")));
+                        if (id != null) {
+                            it.remove();
+                            return argument.getJSONObject("message");
+                        }
+                        if (argument.getJSONObject("data").getIntValue("statusCode") == statusCode) {
+                            it.remove();
+                            return argument;
+                        }
+                    }
+                }
+            }
+            step();
+        }
+        throw new AssertionError("no " + prefix + (id != null ? "" : statusCode) + " DEBUG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " scripts=" + scripts);
+    }
+
+    private JSONObject answer(String id) {
+        return await(id, 0);
+    }
+
+    private void awaitStatus(int statusCode) {
+        await(null, statusCode);
+    }
+
+    private JSONObject call(String action, String json) {
+        script.call("ca", action, json, action);
+        return answer(action);
+    }
+
+    private void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
+        if (intent != null) {
+            try {
+                @SuppressWarnings("unchecked")
+                Class<Activity> cls = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+                Robolectric.buildActivity(cls, intent).setup();
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private int status() {
+        return call("getStatus", "{\"userID\":\"d1\"}").getJSONObject("data").getIntValue("statusCode");
+    }
+
+    private void type(Dialog dialog, int id, String text) {
+        ((EditText) dialog.findViewById(id)).setText(text);
+    }
+
+    /** Fills the apply dialog, asks for the SMS captcha and confirms with it. */
+    private JSONObject applyCert(String phone) {
+        script.call("ca", "applyCert", "{\"userID\":\"d1\"}", "applyCert");
+        step();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        type(dialog, R.id.id_card, ID_CARD);
+        assertEquals("张三", ((EditText) dialog.findViewById(R.id.name)).getText().toString());
+        type(dialog, R.id.password, PIN);
+        type(dialog, R.id.re_password, PIN);
+        dialog.findViewById(R.id.btn_verification).performClick();
+        for (int i = 0; i < 200 && !CaRoutes.CAPTCHAS.containsKey(phone + "|3"); i++) {
+            step();
+        }
+        type(dialog, R.id.tx_verification, "000000".equals(CaRoutes.CAPTCHAS.get(phone + "|3")) ? "111111" : "000000");
+        dialog.findViewById(R.id.btn_positive).performClick();
+        for (int i = 0; i < 50; i++) {
+            step();
+        }
+        assertTrue("a wrong captcha is refused", dialog.isShowing());
+        type(dialog, R.id.tx_verification, CaRoutes.CAPTCHAS.get(phone + "|3"));
+        dialog.findViewById(R.id.btn_positive).performClick();
+        return answer("applyCert");
+    }
+
+    @Test
+    public void registerCollectsTheUserAndPushesTheNewStatus() {
+        init(null, "13900000009");
+        assertEquals(10, status());
+        script.call("ca", "register", "{\"userID\":\"d1\"}", "register");
+        step();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        type(dialog, R.id.id_card, "110101199003071006");
+        type(dialog, R.id.name, "赵六");
+        // the signature picture the COSS signature pad handed back
+        dialog.findViewById(R.id.sign_image).setTag(Base64.encodeToString(new byte[]{1, 2, 3}, Base64.NO_WRAP));
+        dialog.findViewById(R.id.btn_positive).performClick();
+
+        awaitStatus(20);
+        assertEquals(1, answer("register").getIntValue("code"));
+        assertEquals(20, status());
+    }
+
+    @Test
+    public void applyCertWithTheSmsCaptchaIssuesTheCertificateThenDeleteCertRemovesIt() throws Exception {
+        init("u1001", "13800000001");
+        awaitStatus(20);
+        // the page refreshes the doctor's phone number first; the captcha goes there
+        assertEquals(1, call("refreshMobilePhone", "{\"userID\":\"d1\",\"mobilePhone\":\"13911112222\"}").getIntValue("code"));
+
+        assertEquals(1, applyCert("13911112222").getIntValue("code"));
+        assertEquals(100, status());
+        X509Certificate cert = x509(call("getCert", "{\"userID\":\"d1\"}").getJSONObject("data").getString("cert"));
+        assertTrue(cert.getSubjectX500Principal().getName().contains("张三"));
+
+        assertEquals(1, call("deleteCert", "{\"userID\":\"d1\"}").getIntValue("code"));
+        assertEquals(20, status());
+        assertEquals(5, call("getCert", "{\"userID\":\"d1\"}").getIntValue("code"));
+    }
+
+    @Test
+    public void loadVerifiesWithTheSavedPinAndVerifyAsksForThePin() {
+        init("u1001", "13800000001");
+        awaitStatus(20);
+        applyCert("13800000001");
+        // next login: the state is loaded and verified with the PIN saved at the last verification
+        init("u1001", "13800000001");
+        awaitStatus(100);
+
+        // without a saved PIN the certificate waits for verification
+        activity.getSharedPreferences("CAUser", Context.MODE_PRIVATE).edit().clear().commit();
+        init("u1001", "13800000001");
+        awaitStatus(50);
+        script.call("ca", "verify", "{\"userID\":\"d1\"}", "verify");
+        step();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        type(dialog, R.id.password, "246810");
+        dialog.findViewById(R.id.btn_positive).performClick();
+        for (int i = 0; i < 100; i++) {
+            step();
+        }
+        assertTrue("a wrong PIN is refused", dialog.isShowing());
+        assertEquals(50, status());
+        type(dialog, R.id.password, PIN);
+        dialog.findViewById(R.id.btn_positive).performClick();
+        assertEquals(1, answer("verify").getIntValue("code"));
+        assertEquals(100, status());
+    }
+
+    @Test
+    public void signWithPinSignsTheBackendsJob() throws Exception {
+        init("u1001", "13800000001");
+        awaitStatus(20);
+        applyCert("13800000001");
+        byte[] data = "处方 20261217-001".getBytes(StandardCharsets.UTF_8);
+        String job = addSignJob("u1001", data);
+
+        JSONObject signed = call("signWithPin", "{\"userID\":\"d1\",\"signData\":\"" + job + "\"}");
+        assertEquals(1, signed.getIntValue("code"));
+        JSONObject result = signed.getJSONObject("data");
+        assertEquals(job, result.getString("signId"));
+        Signature verifier = Signature.getInstance("SM3withSM2", new BouncyCastleProvider());
+        verifier.initVerify(x509(result.getString("cert")).getPublicKey());
+        verifier.update(data);
+        assertTrue(verifier.verify(Base64.decode(result.getString("signature"), Base64.DEFAULT)));
+    }
+
+    private static X509Certificate x509(String base64) throws Exception {
+        return (X509Certificate) CertificateFactory.getInstance("X.509")
+                .generateCertificate(new java.io.ByteArrayInputStream(Base64.decode(base64, Base64.DEFAULT)));
+    }
+
+    /** The backend puts a sign job on the COSS server for the doctor. */
+    private String addSignJob(String user, byte[] data) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(cossUrl + "/addSignJob").openConnection();
+        conn.setDoOutput(true);
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(("{\"appId\":\"APP-DOCTOR\",\"msspId\":\"" + user + "\",\"data\":\""
+                    + Base64.encodeToString(data, Base64.NO_WRAP) + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        String answer = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        return JSON.parseObject(answer).getString("signId");
+    }
+}

@@ -1,0 +1,7 @@
+package cn.org.bjca.identifycore.enums;
+
+// Stand-in for the BJCA identifycore SDK (not in the tree, served by no registry): the action of
+// a CTID identity check.
+public enum CtidActionType {
+    AUTH_ACTION
+}
