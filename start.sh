@@ -8,7 +8,7 @@ if [ -n "$left" ]; then
   echo "Still left out of the build (their issues are open):"
   echo "$left"
 fi
-if echo "$left" | grep -q '(#10)'; then
+if echo "$left" | grep -q "(#10)"; then
   echo "The app part is not built yet: nothing to start."
   exit 1
 fi

@@ -193,6 +193,10 @@ public class CossRoutes {
                 }
                 out.addProperty("userStateCode", state);
                 out.addProperty("userState", "200".equals(state) ? "用户状态正常" : "用户状态异常");
+                // What renewing the certificate signs, should it have expired.
+                out.addProperty("algoPolicy", "SM2");
+                out.addProperty("signType", "SIGN");
+                out.addProperty("memo", "证书更新");
                 return out;
             }
             case "genCert": {

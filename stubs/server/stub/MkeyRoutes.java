@@ -62,8 +62,8 @@ public class MkeyRoutes {
     static final Map<String, JsonObject> applications = new ConcurrentHashMap<>();
     /** mKeyId or appName -> state ("0" normal, "1" stopped, "2" revoked). */
     static final Map<String, String> states = new ConcurrentHashMap<>();
-    /** phone -> verification code. */
-    static final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** phone -> verification code, as the SMS to that phone would carry it. */
+    public static final Map<String, String> codes = new ConcurrentHashMap<>();
     /** phones of the users that applied for certificates (the white list). */
     static final Map<String, Boolean> whiteList = new ConcurrentHashMap<>();
 

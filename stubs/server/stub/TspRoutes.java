@@ -57,11 +57,17 @@ public class TspRoutes {
     private static final char[] PASSWORD = "changeit".toCharArray();
     private static KeyPair keyPair;
     private static X509Certificate certificate;
+    private static int httpsPort = -1;
 
     /** Serves the routes over https on a free port of 127.0.0.1 beside the plain server. */
     public static void register(HttpServer server) throws Exception {
         HttpsServer https = startHttps(0);
         System.out.println("timestamp server on https://127.0.0.1:" + https.getAddress().getPort());
+    }
+
+    /** The port of the last https server started, -1 before: the SDK's server port setting. */
+    public static int httpsPort() {
+        return httpsPort;
     }
 
     public static synchronized HttpsServer startHttps(int port) throws Exception {
@@ -89,6 +95,7 @@ public class TspRoutes {
             }
         });
         server.start();
+        httpsPort = server.getAddress().getPort();
         return server;
     }
 

@@ -1,5 +1,6 @@
 package start;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -48,8 +49,13 @@ public class AppStart {
         app.getSharedPreferences("doctor_netconfig.cfg", Context.MODE_PRIVATE).edit()
                 .putString("dnetcfg_host", "127.0.0.1")
                 .putString("dnetcfg_port", String.valueOf(port))
+                .putString("dnetcfg_path", "doctor-mpt")
                 .putBoolean("dnetcfg_https", false)
                 .commit();
+        // the person at the device allows what the app asks for
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
 
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File dir = new File("target/screens");
@@ -64,6 +70,10 @@ public class AppStart {
             }
             print(n, activity, dir);
             next = shadowOf(app).getNextStartedActivity();
+            while (next != null && next.getComponent() == null) {
+                System.out.println("  asks the system for: " + next.getAction());
+                next = shadowOf(app).getNextStartedActivity();
+            }
         }
         server.stop(0);
     }

@@ -261,8 +261,8 @@ public class KTSDK {
         return cert.getPublicKey().getAlgorithm().startsWith("RSA") ? "SHA256withRSA" : "SM3withSM2";
     }
 
-    /** PKCS#7 signed data with the current certificate; attached holds the content inside. */
-    public static byte[] KTSDK_SignDataByP7(boolean attached, byte[] data) {
+    /** PKCS#7 signed data with the current certificate; a detached one leaves the content out. */
+    public static byte[] KTSDK_SignDataByP7(boolean detached, byte[] data) {
         PrivateKey key = currentKey();
         if (key == null) {
             return null;
@@ -274,7 +274,7 @@ public class KTSDK {
                     new JcaDigestCalculatorProviderBuilder().setProvider("BC").build())
                     .build(new JcaContentSignerBuilder(signAlgorithm(cert)).setProvider("BC").build(key), cert));
             generator.addCertificates(new JcaCertStore(Collections.singletonList(cert)));
-            return generator.generate(new CMSProcessableByteArray(data), attached).getEncoded();
+            return generator.generate(new CMSProcessableByteArray(data), !detached).getEncoded();
         } catch (Exception e) {
             fail("PKCS7签名失败:" + e.getMessage());
             return null;

@@ -114,7 +114,7 @@ public class SecSeal {
         String error = result(KTSDK.KTSDK_Device_Login(pin, true));
         deviceLogin = error.isEmpty();
         if (!deviceLogin) {
-            error = error + ",剩余尝试次数" + KTSDK.KTSDK_Device_GetRemainRetryCount(true) + "次";
+            error = error + "，还可尝试" + KTSDK.KTSDK_Device_GetRemainRetryCount(true) + "次";
         }
         return error;
     }
@@ -276,9 +276,9 @@ public class SecSeal {
         return 0;
     }
 
-    /** 1: the seals the document came with, 2: the seals added since. */
+    /** 1: the seals the document came with, 2: the seals added since, 0: all of them. */
     public int getAllCount(int type) {
-        return type == 2 ? newSeals.size() : oldSeals.size();
+        return type == 1 ? oldSeals.size() : type == 2 ? newSeals.size() : oldSeals.size() + newSeals.size();
     }
 
     private Seal seal(boolean fromNew, int rank) {

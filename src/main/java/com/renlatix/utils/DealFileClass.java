@@ -12,11 +12,12 @@ public class DealFileClass {
         return path != null && new File(path).exists();
     }
 
-    /** Deletes what the folder holds, keeping the folder. */
+    /** Leaves the folder empty: what it holds is deleted, a missing folder is made. */
     public static void cleanDirectory(String path) {
         if (path == null) {
             return;
         }
+        new File(path).mkdirs();
         File[] files = new File(path).listFiles();
         if (files == null) {
             return;

@@ -1,6 +1,8 @@
 package com.soldevik.scripts;
 
 import android.media.MediaRecorder;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -111,14 +113,22 @@ public class AudioManager implements SpeechRecognition.SpeechRecognitionListener
     public void onOpen(Response response) {
     }
 
+    /**
+     * 识别结果（rec为最终结果，res为中间结果）交给页面，在主线程中回调
+     */
     @Override
     public void onMessage(String text) {
         JsonObject result = new JsonParser().parse(text).getAsJsonObject().getAsJsonObject("result");
         if (mListener != null && result != null) {
-            String content = result.has("rec") ? result.get("rec").getAsString()
+            final String content = result.has("rec") ? result.get("rec").getAsString()
                     : result.has("res") ? result.get("res").getAsString() : "";
-            String eof = result.has("eof") ? result.get("eof").getAsString() : "0";
-            mListener.sendAudioMsg(content, eof);
+            final String eof = result.has("eof") ? result.get("eof").getAsString() : "0";
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    mListener.sendAudioMsg(content, eof);
+                }
+            });
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.webkit.WebView;
 
 /**
- * 页面录音桥：页面录音由WebView完成（权限经UsesPermission授予），关闭时通知页面停止录音
+ * 页面录音桥：页面自行录音（麦克风权限经UsesPermission授予WebView），关闭时释放对页面的引用
  */
 public class VoiceRecord {
 
@@ -15,21 +15,16 @@ public class VoiceRecord {
         void Request(String[] keys, Runnable True, Runnable False);
     }
 
+    private Activity activity;
     private WebView webView;
 
     public VoiceRecord(Activity activity, WebView webView, UsesPermission usesPermission) {
+        this.activity = activity;
         this.webView = webView;
     }
 
-    /**
-     * 停止页面中的录音
-     */
     public void close() {
-        webView.post(new Runnable() {
-            @Override
-            public void run() {
-                webView.loadUrl("javascript:window.stopRecord&&stopRecord()");
-            }
-        });
+        activity = null;
+        webView = null;
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 public interface BelrerixCallback extends Serializable {
     /**
      * 回调处理
-     * @param status 状态（0成功，1取消，2失败）
+     * @param status 状态（1成功，0取消或失败）
      * @param processId 流程（现场签署流程ID，有结果时为WarpSign|DES|Result，无结果时为空）
      * @param result 结果列表（批量签署时为多个）
      *               1)结果格式：把签名结果和证书链序列化成

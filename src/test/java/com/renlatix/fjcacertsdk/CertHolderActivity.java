@@ -23,10 +23,10 @@ import java.util.concurrent.LinkedBlockingQueue;
 public class CertHolderActivity extends Activity implements GetMessageCallBack, OperCallBack, InitializeCallBack,
         ApplyCertCallBack, ApplyUserCertCallBack, PKCS7CallBack, DataSignCallBack, HashCallBack, EnDeCallBack {
 
-    static CertMoreSDKInstance sdk;
+    public static CertMoreSDKInstance sdk;
     /** Set while a signature waits for the mkey initialization. */
-    static SignMoreSDKInstance signer;
-    final LinkedBlockingQueue<String> results = new LinkedBlockingQueue<>();
+    public static SignMoreSDKInstance signer;
+    public final LinkedBlockingQueue<String> results = new LinkedBlockingQueue<>();
 
     @Override
     public void applyUserCertCallBack(ApplyCertResultVo applyCertResultVo) {

@@ -22,14 +22,14 @@ import stub.MkeyRoutes;
 /** The server stand-ins on 127.0.0.1, the SDK pointed at them, and the holder activity. */
 public abstract class CertTestBase {
 
-    static final String ID_CARD = "11010519491231002X";
-    static final String USER = "{\"name\":\"张三\",\"idCard\":\"" + ID_CARD + "\",\"mobile\":\"13800138000\"}";
-    static final String PIN = "abc12345";
+    public static final String ID_CARD = "11010519491231002X";
+    public static final String USER = "{\"name\":\"张三\",\"idCard\":\"" + ID_CARD + "\",\"mobile\":\"13800138000\"}";
+    public static final String PIN = "666666";
 
-    HttpServer server;
-    String port;
-    CertMoreSDKInstance sdk;
-    CertHolderActivity activity;
+    protected HttpServer server;
+    protected String port;
+    protected CertMoreSDKInstance sdk;
+    protected CertHolderActivity activity;
 
     @Before
     public void setUpServer() throws Exception {
@@ -37,7 +37,7 @@ public abstract class CertTestBase {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         CertRoutes.register(server);
-        MkeyRoutes.register(server);
+        com.renlatix.tmp.MkeyOidRoutes.register(server); // TMP
         server.start();
         port = String.valueOf(server.getAddress().getPort());
         sdk = CertMoreSDKInstance.getInstance("user", "no", "key", "apply");
@@ -60,9 +60,9 @@ public abstract class CertTestBase {
     }
 
     /** The next SDK result, running the main looper while the worker threads answer. */
-    String next() throws Exception {
+    protected String next() throws Exception {
         for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             String r = activity.results.poll(50, TimeUnit.MILLISECONDS);
             if (r != null) {
                 return r;
@@ -72,7 +72,7 @@ public abstract class CertTestBase {
     }
 
     /** Applies for the test user's certificate through the mkey SDK. */
-    void applyCert() throws Exception {
+    protected void applyCert() throws Exception {
         sdk.applyCertNo(activity, USER, PIN);
         String applied = next();
         assertTrue(applied, applied.startsWith("apply 0000"));

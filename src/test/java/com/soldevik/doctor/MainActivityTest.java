@@ -50,6 +50,11 @@ public class MainActivityTest extends StubServerTest {
                 "http://127.0.0.1/doctor-mpt/do?module=mobiledoctor&action=User&method=toLoginPage&userId=doctor01");
         assertTrue(web.getLastLoadedUrl().startsWith("javascript:shellInitUser(3,'{\"statusCode\":1"));
         assertNotNull(web.getJavascriptInterface("htNative"));
+
+        // back on the department list asks the page to leave it
+        ((WebView) main.findViewById(R.id.webview)).loadUrl("http://127.0.0.1/doctor-mpt/mobile-phone/dept/dept-list.html?isUrl=T");
+        main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+        assertEquals("javascript:inpatientexit()", web.getLastLoadedUrl());
     }
 
     @Test
@@ -64,7 +69,11 @@ public class MainActivityTest extends StubServerTest {
         assertEquals("javascript:saveMutiPhoto('[\"aGVsbG8=\"]');", web.getLastLoadedUrl());
 
         shell.openCamera();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
+        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)));
+        assertTrue(web.getLastLoadedUrl().startsWith("javascript:savePhoto('/9j/"));
     }
 
     @Test
@@ -125,5 +134,22 @@ public class MainActivityTest extends StubServerTest {
         web.getWebChromeClient().onReceivedTitle(view, "医生工作站");
         web.getWebViewClient().onPageFinished(view, "http://127.0.0.1/x");
         assertEquals(android.view.View.VISIBLE, view.getVisibility());
+    }
+
+    @Test
+    public void padReturnsToLoginAfterTheIdleSessionTime() throws Exception {
+        app.getSharedPreferences("apk_shell.cfg", android.content.Context.MODE_PRIVATE).edit().putInt("sessionEffectTime", 1).commit();
+        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("deviceCode", 1)).setup();
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        assertEquals(PadLoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void voiceInputResultReachesThePage() {
+        // what the speech recognition server sends for a finished phrase
+        com.soldevik.scripts.AudioManager.getInstance(null).onMessage("{\"result\":{\"rec\":\"头痛三天\",\"eof\":1}}");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("javascript:receiveAuditChangeContent('头痛三天','1')", web.getLastLoadedUrl());
     }
 }

@@ -19,6 +19,7 @@ import android.view.View;
 
 import net.belrerix.sdk.exception.BelrerixOnSiteSigningSDKException;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
+
+import com.sun.net.httpserver.HttpsServer;
 
 import okhttp3.internal.tls.OkHostnameVerifier;
 import stub.TspRoutes;
@@ -60,13 +64,35 @@ public class BelrerixOnSiteSigningSDKTest {
         }
     }
 
+    private static final String[] TRUST = {"javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword", "javax.net.ssl.trustStoreType"};
+    private static final String[] savedTrust = new String[TRUST.length];
+    private static HostnameVerifier savedVerifier;
+    private static HttpsServer server;
+
     @BeforeClass
     public static void startTimestampServer() throws Exception {
-        port = TspRoutes.startHttps(0).getAddress().getPort();
-        System.setProperty("javax.net.ssl.trustStore", TspRoutes.trustStore().getAbsolutePath());
-        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        server = TspRoutes.startHttps(0);
+        port = server.getAddress().getPort();
+        String[] values = {TspRoutes.trustStore().getAbsolutePath(), "changeit", "PKCS12"};
+        for (int i = 0; i < TRUST.length; i++) {
+            savedTrust[i] = System.getProperty(TRUST[i]);
+            System.setProperty(TRUST[i], values[i]);
+        }
+        savedVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
         HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
+    }
+
+    @AfterClass
+    public static void stopTimestampServer() {
+        server.stop(0);
+        for (int i = 0; i < TRUST.length; i++) {
+            if (savedTrust[i] == null) {
+                System.clearProperty(TRUST[i]);
+            } else {
+                System.setProperty(TRUST[i], savedTrust[i]);
+            }
+        }
+        HttpsURLConnection.setDefaultHostnameVerifier(savedVerifier);
     }
 
     private static void idleUntil(Callable<Boolean> condition) throws Exception {
@@ -132,6 +158,14 @@ public class BelrerixOnSiteSigningSDKTest {
         photoActivity.findViewById(R.id.btnTakePicture).performClick();
         final File temp = new File(host.getFilesDir(), "on_site_signing_sdk_temp");
         idleUntil(() -> temp.list((d, n) -> n.endsWith(".jpg")).length == 1);
+        // the thumbnail opens the review of the taken photos, back returns to the camera
+        photoActivity.findViewById(R.id.ivImagePreview).performClick();
+        idleUntil(() -> {
+            android.support.v4.view.ViewPager pager = photoActivity.findViewById(R.id.viewPagerPhotoPreview);
+            return pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() == 1;
+        });
+        photoActivity.findViewById(R.id.back_press).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         photoActivity.findViewById(R.id.btnNext).performClick();
         idleUntil(() -> photos.status != -1);
         assertEquals(1, photos.status);

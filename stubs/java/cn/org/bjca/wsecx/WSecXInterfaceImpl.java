@@ -1,8 +1,10 @@
+/*
+ * Stand-in for the BJCA WSecX security SDK (not in the tree, served by no registry): random
+ * numbers, Base64, RSA public-key encryption with a certificate and certificate info, done with
+ * the JDK's own crypto.
+ */
 package cn.org.bjca.wsecx;
 
-// Stand-in for the BJCA WSecX security SDK (not in the tree, served by no registry): random
-// numbers, Base64, RSA public-key encryption with a certificate and certificate info, done with
-// the JDK's own crypto.
 import android.content.Context;
 import android.util.Base64;
 

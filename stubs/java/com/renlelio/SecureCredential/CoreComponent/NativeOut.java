@@ -28,15 +28,15 @@ public final class NativeOut {
     private NativeOut() {
     }
 
-    /** Writes value into the box, as the native layer does; shared cached boxes are left alone. */
+    /** Writes value into the box, as the native layer does; the JVM's shared cached boxes are left alone. */
     public static void set(Integer box, int value) {
-        if (box != null && (box.intValue() < -128 || box.intValue() > 127)) {
+        if (box != null && box != Integer.valueOf(box.intValue())) {
             UNSAFE.putInt(box, INT_VALUE, value);
         }
     }
 
     public static void set(Long box, long value) {
-        if (box != null && (box.longValue() < -128 || box.longValue() > 127)) {
+        if (box != null && box != Long.valueOf(box.longValue())) {
             UNSAFE.putLong(box, LONG_VALUE, value);
         }
     }

@@ -63,14 +63,19 @@ class MKeyTestHost extends ContextWrapper implements InitializeCallBack, ApplyUs
         return key;
     }
 
-    /** Applies for an SM2 certificate as CertMoreSDKInstance does and waits for ApplyUserCertCallBack. */
+    /** Applies for an SM2 signing certificate as CertMoreSDKInstance does and waits for ApplyUserCertCallBack. */
     ApplyCertResultVo apply(MKeyWithPin key, String name, String pin) throws Exception {
+        return apply(key, name, pin, false);
+    }
+
+    /** The same with a signing and an encryption certificate (double certificate) when doubleCert. */
+    ApplyCertResultVo apply(MKeyWithPin key, String name, String pin, boolean doubleCert) throws Exception {
         User user = new User();
         user.setUserName(name);
         user.setCardType(1);
         user.setCardNo("110101199001011234");
         user.setMobile("13800000000");
-        key.setContext(this).getCertOperInstance("A0001", name, "SM2_1", 256, false).setContext(this).applyUserCert(user, pin, 12, "");
+        key.setContext(this).getCertOperInstance("A0001", name, "SM2_1", 256, doubleCert).setContext(this).applyUserCert(user, pin, 12, "");
         await(() -> applyResult != null);
         return applyResult;
     }

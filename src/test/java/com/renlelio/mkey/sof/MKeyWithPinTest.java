@@ -52,7 +52,16 @@ public class MKeyWithPinTest {
         assertEquals(result.getResultDesc(), 0, result.getResultCode());
         X509CertificateHolder cert = new X509CertificateHolder(Base64.getDecoder().decode(result.getSignCert()));
         assertEquals("CN=张医生,C=CN", cert.getSubject().toString());
+        assertNotNull(result.getApplicationNo());
         assertEquals(result.getSignCert(), ServiceManager.getDefaultInstance().getCertInfo().getUserCert().getSignCert());
+    }
+
+    @Test
+    public void applyUserCertWithWrongPinIssuesNothing() throws Exception {
+        MKeyWithPin key = host.initialize("doctor09");
+        ApplyCertResultVo result = host.apply(key, "吴医生", "123456");
+        assertEquals(ResultCodeConstant.SAR_PIN_VERIFY_FAILED.getResultCode(), result.getResultCode());
+        assertNull(ServiceManager.getDefaultInstance().getCertInfo().getUserCert());
     }
 
     @Test

@@ -1,6 +1,8 @@
+/*
+ * Stand-in for the BJCA identifycore SDK: told the answer of a CTID identity check.
+ */
 package cn.org.bjca.identifycore.callback;
 
-// Stand-in for the BJCA identifycore SDK: told the answer of a CTID identity check.
 import android.content.Context;
 
 import cn.org.bjca.identifycore.params.CtidReturnParams;

@@ -1,9 +1,11 @@
+/*
+ * Stand-in for the BJCA identifycore SDK (CTID network identity check with the phone's reader and
+ * camera). This host has no CTID reader: initialisation hands back a request value derived from
+ * the model, and the check itself is plain: it answers at once with the auth info it was given, so
+ * the project's flow continues to its server steps.
+ */
 package cn.org.bjca.identifycore.impl;
 
-// Stand-in for the BJCA identifycore SDK (CTID network identity check with the phone's reader and
-// camera). This host has no CTID reader: initialisation hands back a request value derived from
-// the model, and the check itself is plain: it answers at once with the auth info it was given,
-// so the project's flow continues to its server steps.
 import android.content.Context;
 
 import cn.org.bjca.identifycore.callback.IdentifyCallBack;

@@ -1,6 +1,8 @@
+/*
+ * Stand-in for the BJCA identifycore SDK: the person a CTID check is for.
+ */
 package cn.org.bjca.identifycore.params;
 
-// Stand-in for the BJCA identifycore SDK: the person a CTID check is for.
 public class BJCAAuthModel {
     private String name;
     private String idNumber;

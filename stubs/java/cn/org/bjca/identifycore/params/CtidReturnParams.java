@@ -1,6 +1,8 @@
+/*
+ * Stand-in for the BJCA identifycore SDK: the answer of a CTID step (status "0x0000" on success).
+ */
 package cn.org.bjca.identifycore.params;
 
-// Stand-in for the BJCA identifycore SDK: the answer of a CTID step (status "0x0000" on success).
 public class CtidReturnParams {
     private final String status;
     private final String message;

@@ -31,11 +31,11 @@ public class BJCAAnySignConfigManager {
      * The density that images in the zip are treated as having. It is also the divisor for
      * pixPerDp.
      */
-    private static final int DEFAULT_RESOURCE_DENSITY = 160;
+    protected static final int DEFAULT_RESOURCE_DENSITY = 160;
 
     private BitmapFactory.Options decode_options;
 
-    private SoftReference<Bitmap> bitmapBuffer;
+    protected SoftReference<Bitmap> bitmapBuffer;
 
     /**
      * These values are ordered, and checks such as <= SCREEN_SIZE_7_INCH rely on that order.
@@ -44,7 +44,7 @@ public class BJCAAnySignConfigManager {
     public static final int SCREEN_SIZE_7_INCH = 1;
     public static final int SCREEN_SIZE_10_INCH = 2;
 
-    private Context mContext;
+    protected Context mContext;
     private Context mBackup;
 
     private boolean isConfigChanged = false;
@@ -57,12 +57,12 @@ public class BJCAAnySignConfigManager {
 
     private Object hintSerialBuffer;
 
-    private int mScreenSize = SCREEN_SIZE_10_INCH;
+    protected int mScreenSize = SCREEN_SIZE_10_INCH;
 
     /**
      * Keeps the application context rather than the one passed in.
      */
-    private BJCAAnySignConfigManager(Context context) {
+    protected BJCAAnySignConfigManager(Context context) {
         this.mContext = context.getApplicationContext();
         init();
     }
@@ -99,7 +99,7 @@ public class BJCAAnySignConfigManager {
         }
     }
 
-    private void refresh() {
+    protected void refresh() {
         DisplayMetrics displaysMetrics = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getMetrics(displaysMetrics);
@@ -268,13 +268,13 @@ public class BJCAAnySignConfigManager {
         return ret;
     }
 
-    private final String CONFIG_FILE_XSS = "BJCAAnySignSignatureCore.data";
+    protected final String CONFIG_FILE_XSS = "BJCAAnySignSignatureCore.data";
 
     /**
      * Opens the zip from assets on every call and scans it entry by entry. Returns the first entry
      * named entryName, read in full, or null if none matches.
      */
-    private byte[] getEntryData(String zipFileName, String entryName) throws IOException {
+    protected byte[] getEntryData(String zipFileName, String entryName) throws IOException {
         byte[] ret = null;
         InputStream js = mContext.getAssets().open(zipFileName);
         ZipInputStream zip = new ZipInputStream(js);
@@ -301,7 +301,7 @@ public class BJCAAnySignConfigManager {
      * the image and caches it. The 10-inch class scales images from 160 dpi to the device density;
      * smaller classes decode without scaling. A missing entry returns null and is not cached.
      */
-    private Drawable getDrawable(String key) {
+    protected Drawable getDrawable(String key) {
         Drawable ret = null;
         SoftReference<Drawable> sr = buffer.get(key);
         if (sr != null) {
@@ -351,18 +351,18 @@ public class BJCAAnySignConfigManager {
         return heightPixals;
     }
 
-    private float pixPerDp = 1.0f;
+    protected float pixPerDp = 1.0f;
 
-    private double pixPerDpPow = 1.0f;
+    protected double pixPerDpPow = 1.0f;
 
     private int widthPixals;
 
-    private int heightPixals;
+    protected int heightPixals;
 
     /**
      * Truncates toward zero, which matches floor only for non-negative input.
      */
-    private final static int floor(float tar) {
+    protected final static int floor(float tar) {
         int ret = (int) tar;
         return ret;
     }
@@ -390,7 +390,7 @@ public class BJCAAnySignConfigManager {
         return mScreenSize > SCREEN_SIZE_7_INCH ? dipToPixel(dip) : dip;
     }
 
-    private int deviceDensity = 0;
+    protected int deviceDensity = 0;
 
     private int statusBarHeight = -1;
 

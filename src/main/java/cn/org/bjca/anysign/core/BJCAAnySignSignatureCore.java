@@ -47,13 +47,11 @@ public class BJCAAnySignSignatureCore {
 		}else{
 			// The highlight range must satisfy 0 <= from <= to < title.length(); for title "abc",
 			// 0..2 passes and to = 3 fails. The object is cached even when the range fails.
-			if (signatureObj.title != null  && (signatureObj.titleSpanFromOffset < 0 ||
+			// An object with a bad range makes showSignatureDialog return 31000405 until a valid
+			// object is added.
+			setCurrentPosition = !(signatureObj.title != null  && (signatureObj.titleSpanFromOffset < 0 ||
 					signatureObj.titleSpanFromOffset > signatureObj.titleSpanToOffset ||
-					signatureObj.titleSpanToOffset >= signatureObj.title.length())){
-				// Nothing in this class sets the flag back to true, resetAPI included, so every
-				// later showSignatureDialog returns 31000405.
-				setCurrentPosition = false;
-			}
+					signatureObj.titleSpanToOffset >= signatureObj.title.length()));
 			mCache.setSignatureObj(signatureObj);
 		}
 		return result;

@@ -54,17 +54,17 @@ public class PDFHelper {
 						true);
 				mPagesView.setPagesProvider(mPdfManager, mPageInfo);
 				int[] maxSize = mPagesView.getMaxSize();
-				// Oversized pages are still accepted.
+				// Pages larger than MAX_PDF_HIGHT x MAX_PDF_WIDTH are refused.
 				if (maxSize != null && maxSize.length >= 2) {
 					if (maxSize[0] >= maxSize[1]) {
 						if (maxSize[0] > PDFHelper.MAX_PDF_HIGHT
 								|| maxSize[1] > PDFHelper.MAX_PDF_WIDTH) {
-							result = 0;
+							result = ERROR_MSG_PAGE_OUT;
 						}
 					} else if (maxSize[0] < maxSize[1]) {
 						if (maxSize[1] > PDFHelper.MAX_PDF_WIDTH
 								|| maxSize[0] > PDFHelper.MAX_PDF_HIGHT) {
-							result = 0;
+							result = ERROR_MSG_PAGE_OUT;
 						}
 					}
 				}

@@ -144,7 +144,6 @@ public class LogHelper2 {
 	}
 
 	public static int error(String tag, String msg) {
-		if (System.getProperty("mkeydbg") != null) System.err.println("LOG " + tag + " " + msg);
 		if(DEBUG) {
 			if (android.util.Log.ERROR < VERBOSE_LEVEL) {
 				return VERBOSE_LEVEL;

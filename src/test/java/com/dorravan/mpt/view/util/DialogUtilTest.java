@@ -2,7 +2,6 @@ package com.dorravan.mpt.view.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -33,6 +31,9 @@ public class DialogUtilTest {
     public void showByStringShowsTheText() {
         ToastUtil.showByString(activity, "登录失败");
         assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        // the context-free form needs ToastUtil.init, which the application's start-up runs
+        ToastUtil.showByString("失败，未初始化");
+        assertEquals("失败，未初始化", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

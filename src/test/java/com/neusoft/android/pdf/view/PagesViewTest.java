@@ -93,6 +93,14 @@ public class PagesViewTest {
         assertEquals(0, loaded[0]);
         pagesView.layout(0, 0, 800, 1200);
 
+        // tiles come from the renderer in the background and show on a later draw
+        final android.graphics.Canvas canvas = new android.graphics.Canvas(
+                Bitmap.createBitmap(800, 1200, Bitmap.Config.ARGB_8888));
+        waitFor(() -> {
+            pagesView.draw(canvas);
+            return pagesView.isLoadingComplete();
+        });
+
         assertEquals(2, pagesView.getPageCount());
         assertEquals(595, pagesView.getPageWidth(0));
         assertEquals(842, pagesView.getPageHeight(0));
@@ -133,5 +141,29 @@ public class PagesViewTest {
             assertNotNull("page " + page + " holds the signs", resources.getAsDict(PdfName.XOBJECT));
         }
         helper.closeCurrentPDF();
+    }
+
+    @Test
+    public void refusesOversizedPages() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File pdf = new File(activity.getFilesDir(), "poster.pdf");
+        Document document = new Document(new com.itextpdf.text.Rectangle(2000, 1000));
+        PdfWriter.getInstance(document, new FileOutputStream(pdf));
+        document.open();
+        document.add(new Paragraph("poster"));
+        document.close();
+        PagesView pagesView = new PagesView(activity, null);
+        PDFHelper helper = new PDFHelper(pagesView);
+        final int[] loaded = {-1};
+        helper.setPDFHelperListener(new PDFHelper.PDFHelperListener() {
+            public void onOpenPDF(int errorMsgCode) { }
+            public void onPostLoadPDF(int result) { loaded[0] = result; }
+            public void onPreLoadPDF() { }
+            public void onRenderFailed() { }
+        });
+        helper.openPdfFile(pdf.getAbsolutePath());
+        waitFor(() -> loaded[0] != -1);
+        assertEquals(PDFHelper.ERROR_MSG_PAGE_OUT, loaded[0]);
+        assertEquals(null, helper.getCurrentFilePath());
     }
 }

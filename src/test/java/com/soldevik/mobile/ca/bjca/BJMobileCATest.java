@@ -1,25 +1,22 @@
 package com.soldevik.mobile.ca.bjca;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.util.Base64;
-import android.webkit.ValueCallback;
-import android.webkit.WebView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.soldevik.mobile.ca.MobileCAManager;
-import com.soldevik.mobile.ca.MobileCAScript;
+import com.soldevik.mobile.ca.CAPage;
 import com.soldevik.mobile.ca.R;
 import com.soldevik.mobile.ca.config.MobileCAConfig;
 import com.soldevik.mobile.ca.user.MobileCAUser;
@@ -28,14 +25,15 @@ import com.sun.net.httpserver.HttpServer;
 import cn.org.bjca.signet.coss.api.SignetCossApiCore;
 import cn.org.bjca.signet.coss.component.core.database.CossDatabaseHelper;
 import cn.org.bjca.signet.coss.component.core.database.UserInfoStore;
+import cn.org.bjca.signet.coss.component.core.utils.PopupHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -45,11 +43,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.Signature;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Iterator;
-import java.util.List;
 import java.util.Scanner;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
@@ -69,10 +62,7 @@ public class BJMobileCATest {
 
     private HttpServer server;
     private String cossUrl;
-    private Activity activity;
-    private WebView webView;
-    private MobileCAScript script;
-    private final List<String> scripts = Collections.synchronizedList(new ArrayList<String>());
+    private CAPage page;
 
     @Before
     public void setUp() throws Exception {
@@ -86,19 +76,19 @@ public class BJMobileCATest {
             f.set(null, null);
         }
         SignetCossApiCore.apiUsing = false;
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+        page = new CAPage();
+        shadowOf(page.activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // the page: records what the app evaluates in it
-        webView = new WebView(activity) {
-            @Override
-            public void evaluateJavascript(String js, ValueCallback<String> resultCallback) {
-                scripts.add(js);
+        // the doctor accepts the COSS privacy policy shown before a certificate request
+        page.onStep = () -> {
+            PopupWindow popup = ReflectionHelpers.getStaticField(PopupHelper.class, "confirmPopup");
+            if (popup != null && popup.isShowing()) {
+                View agree = find(popup.getContentView(), "同意");
+                if (agree != null) {
+                    agree.performClick();
+                }
             }
         };
-        activity.setContentView(webView);
-        MobileCAManager.getInstance().bandJSBridge(webView, activity);
-        script = (MobileCAScript) shadowOf(webView).getJavascriptInterface(MobileCAScript.JS_OBJECT_NAME);
     }
 
     @After
@@ -119,73 +109,30 @@ public class BJMobileCATest {
         user.setName("张三");
         user.setUniqueID(uniqueID);
         user.setMobilePhone(mobilePhone);
-        MobileCAManager.getInstance().init(config, user,
-                "http://127.0.0.1:" + server.getAddress().getPort() + "/doctor-mpt/", "token-d1", activity);
+        page.init(config, user, "http://127.0.0.1:" + server.getAddress().getPort() + "/doctor-mpt/");
     }
 
-    /**
-     * Runs the main looper, starting the activities the SDK starts, until the page gets the callback of that id,
-     * or (id null) the status change to that status code.
-     */
-    private JSONObject await(String id, int statusCode) {
-        String prefix = id != null ? "htBridge.callback('" + id + "', " : "htBridge.trigger('ca:onStatusChange', ";
-        for (int i = 0; i < 600; i++) {
-            synchronized (scripts) {
-                for (Iterator<String> it = scripts.iterator(); it.hasNext(); ) {
-                    String js = it.next();
-                    if (js.startsWith(prefix)) {
-                        JSONObject argument = JSON.parseObject(js.substring(prefix.length(),
-                                id != null ? js.lastIndexOf(", ") : js.lastIndexOf(")")));
-                        if (id != null) {
-                            it.remove();
-                            return argument.getJSONObject("message");
-                        }
-                        if (argument.getJSONObject("data").getIntValue("statusCode") == statusCode) {
-                            it.remove();
-                            return argument;
-                        }
-                    }
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
-            step();
         }
-        throw new AssertionError("no " + prefix + (id != null ? "" : statusCode) + " DEBUG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " scripts=" + scripts);
-    }
-
-    private JSONObject answer(String id) {
-        return await(id, 0);
-    }
-
-    private void awaitStatus(int statusCode) {
-        await(null, statusCode);
+        return null;
     }
 
     private JSONObject call(String action, String json) {
-        script.call("ca", action, json, action);
-        return answer(action);
-    }
-
-    private void step() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
-        if (intent != null) {
-            try {
-                @SuppressWarnings("unchecked")
-                Class<Activity> cls = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
-                Robolectric.buildActivity(cls, intent).setup();
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-        }
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        return page.call(action, json);
     }
 
     private int status() {
-        return call("getStatus", "{\"userID\":\"d1\"}").getJSONObject("data").getIntValue("statusCode");
+        return page.status("d1");
     }
 
     private void type(Dialog dialog, int id, String text) {
@@ -194,8 +141,7 @@ public class BJMobileCATest {
 
     /** Fills the apply dialog, asks for the SMS captcha and confirms with it. */
     private JSONObject applyCert(String phone) {
-        script.call("ca", "applyCert", "{\"userID\":\"d1\"}", "applyCert");
-        step();
+        page.send("applyCert", "{\"userID\":\"d1\"}");
         Dialog dialog = ShadowDialog.getLatestDialog();
         type(dialog, R.id.id_card, ID_CARD);
         assertEquals("张三", ((EditText) dialog.findViewById(R.id.name)).getText().toString());
@@ -203,25 +149,22 @@ public class BJMobileCATest {
         type(dialog, R.id.re_password, PIN);
         dialog.findViewById(R.id.btn_verification).performClick();
         for (int i = 0; i < 200 && !CaRoutes.CAPTCHAS.containsKey(phone + "|3"); i++) {
-            step();
+            page.step();
         }
         type(dialog, R.id.tx_verification, "000000".equals(CaRoutes.CAPTCHAS.get(phone + "|3")) ? "111111" : "000000");
         dialog.findViewById(R.id.btn_positive).performClick();
-        for (int i = 0; i < 50; i++) {
-            step();
-        }
+        page.steps(50);
         assertTrue("a wrong captcha is refused", dialog.isShowing());
         type(dialog, R.id.tx_verification, CaRoutes.CAPTCHAS.get(phone + "|3"));
         dialog.findViewById(R.id.btn_positive).performClick();
-        return answer("applyCert");
+        return page.answer("applyCert");
     }
 
     @Test
     public void registerCollectsTheUserAndPushesTheNewStatus() {
         init(null, "13900000009");
         assertEquals(10, status());
-        script.call("ca", "register", "{\"userID\":\"d1\"}", "register");
-        step();
+        page.send("register", "{\"userID\":\"d1\"}");
         Dialog dialog = ShadowDialog.getLatestDialog();
         type(dialog, R.id.id_card, "110101199003071006");
         type(dialog, R.id.name, "赵六");
@@ -229,15 +172,15 @@ public class BJMobileCATest {
         dialog.findViewById(R.id.sign_image).setTag(Base64.encodeToString(new byte[]{1, 2, 3}, Base64.NO_WRAP));
         dialog.findViewById(R.id.btn_positive).performClick();
 
-        awaitStatus(20);
-        assertEquals(1, answer("register").getIntValue("code"));
+        page.awaitStatus(20);
+        assertEquals(1, page.answer("register").getIntValue("code"));
         assertEquals(20, status());
     }
 
     @Test
     public void applyCertWithTheSmsCaptchaIssuesTheCertificateThenDeleteCertRemovesIt() throws Exception {
         init("u1001", "13800000001");
-        awaitStatus(20);
+        page.awaitStatus(20);
         // the page refreshes the doctor's phone number first; the captcha goes there
         assertEquals(1, call("refreshMobilePhone", "{\"userID\":\"d1\",\"mobilePhone\":\"13911112222\"}").getIntValue("code"));
 
@@ -254,36 +197,33 @@ public class BJMobileCATest {
     @Test
     public void loadVerifiesWithTheSavedPinAndVerifyAsksForThePin() {
         init("u1001", "13800000001");
-        awaitStatus(20);
+        page.awaitStatus(20);
         applyCert("13800000001");
         // next login: the state is loaded and verified with the PIN saved at the last verification
         init("u1001", "13800000001");
-        awaitStatus(100);
+        page.awaitStatus(100);
 
         // without a saved PIN the certificate waits for verification
-        activity.getSharedPreferences("CAUser", Context.MODE_PRIVATE).edit().clear().commit();
+        page.activity.getSharedPreferences("CAUser", Context.MODE_PRIVATE).edit().clear().commit();
         init("u1001", "13800000001");
-        awaitStatus(50);
-        script.call("ca", "verify", "{\"userID\":\"d1\"}", "verify");
-        step();
+        page.awaitStatus(50);
+        page.send("verify", "{\"userID\":\"d1\"}");
         Dialog dialog = ShadowDialog.getLatestDialog();
         type(dialog, R.id.password, "246810");
         dialog.findViewById(R.id.btn_positive).performClick();
-        for (int i = 0; i < 100; i++) {
-            step();
-        }
+        page.steps(100);
         assertTrue("a wrong PIN is refused", dialog.isShowing());
         assertEquals(50, status());
         type(dialog, R.id.password, PIN);
         dialog.findViewById(R.id.btn_positive).performClick();
-        assertEquals(1, answer("verify").getIntValue("code"));
+        assertEquals(1, page.answer("verify").getIntValue("code"));
         assertEquals(100, status());
     }
 
     @Test
     public void signWithPinSignsTheBackendsJob() throws Exception {
         init("u1001", "13800000001");
-        awaitStatus(20);
+        page.awaitStatus(20);
         applyCert("13800000001");
         byte[] data = "处方 20261217-001".getBytes(StandardCharsets.UTF_8);
         String job = addSignJob("u1001", data);

@@ -86,8 +86,7 @@ class ApplyCertResultHandler implements NetResultCallBack {
         // fails.
         owner.containerStore.saveThresholdNo(owner.appName, owner.containerName, -1L, -1, thresholdNo);
         byte[] pubKey = new byte[300];
-        // Integer is immutable, so the call below cannot change pubKeyLen. The key is encoded with
-        // the length set here.
+        // The call below writes the key length into pubKeyLen, and the key is encoded with it.
         Integer pubKeyLen = 237;
         // The PIN is masked in the log.
         LogHelper2.error("---申请证书--->>>", "---SM2门限--生成秘钥对--pin-->>" + "******");

@@ -57,7 +57,6 @@ public class CertApplyManager implements CertService {
     ContainerStore containerStore;
     ContainerStore cacheStore;
     AppStateManager certService;
-    AppStateManager netClient;
     CertParser certParser;
     SofDevice certExporter;
     PinDialog serverConnector;
@@ -67,14 +66,12 @@ public class CertApplyManager implements CertService {
     ApplyCertResultVo applyResult2 = new ApplyCertResultVo();
     ApplyCertResultVo csrResult = new ApplyCertResultVo();
 
-    String mKeyId;
     String appId;
     String appName;
     Long appHandle;
     String containerName;
     Long containerHandle;
     String busiNo;
-    String businessUserName;
     String certApplyNo;
     String userCN;
     String algName;
@@ -109,7 +106,6 @@ public class CertApplyManager implements CertService {
         this.containerStore = provider.getEncryptResult();
         this.cacheStore = this.containerStore;
         this.certService = provider.getSignRequest();
-        this.netClient = this.certService;
         this.certParser = provider.getSignResult();
         this.certExporter = provider.getKeyResult();
         this.serverConnector = provider.getUserResult();
@@ -126,7 +122,6 @@ public class CertApplyManager implements CertService {
         this.appName = appName;
         this.appId = appName;
         this.busiNo = businessNo;
-        this.businessUserName = businessUserName;
         this.appHandle = appHandle;
     }
 
@@ -139,9 +134,7 @@ public class CertApplyManager implements CertService {
     public void setContainerInfo(String mKeyId, String businessNo, String businessUserName, String certApplyNO,
             String userCN, String appName, Long appHandle, String containerName, Long containerHandle,
             String algorithm, int algKeyLen, boolean certFlag) {
-        this.mKeyId = mKeyId;
         this.busiNo = businessNo;
-        this.businessUserName = businessUserName;
         this.certApplyNo = certApplyNO;
         this.userCN = userCN;
         this.appName = appName;
@@ -368,6 +361,7 @@ public class CertApplyManager implements CertService {
             info.setAlgKeyLen(algkeyLen);
             info.setCertApplyNo(certApplyNo);
             containerStore.saveContainerInfo(info);
+            result.setApplicationNo(appInfo().getApplicationNo());
             result.setResultCode(ResultCodeConstant.SAR_OK.getResultCode());
             result.setResultDesc(ResultCodeConstant.SAR_OK.getResultDesc());
         } else {

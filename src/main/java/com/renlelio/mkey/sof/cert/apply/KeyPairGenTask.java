@@ -17,9 +17,8 @@ import com.renlelio.mkey.sof.utils.LogHelper2;
 class KeyPairGenTask extends AsyncTask {
     final CertApplyManager owner;
     /**
-     * keyBufferLength starts at 300, the capacity of keyBuffer. Integer is immutable, so the
-     * native call cannot change this field. The handlers therefore receive 300 however many bytes
-     * were written.
+     * keyBufferLength starts at 300, the capacity of keyBuffer. The device call writes the number
+     * of key bytes into it, and the handlers receive that length.
      */
     byte[] keyBuffer = new byte[300];
     Integer keyBufferLength = 300;

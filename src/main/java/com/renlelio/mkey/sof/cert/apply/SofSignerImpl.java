@@ -378,8 +378,9 @@ public class SofSignerImpl implements DeviceInfoProvider {
                 LogHelper2.error("----eccSignatureBlob---->", Base64.encodeToString(sigData, 2));
                 LogHelper2.error("----certDataNew---->", Base64.encodeToString(certData, 2));
                 LogHelper2.error("----inputData---->", input + "...");
+                // A threshold key is an SM2 key, so its package takes the SM2 algorithm id.
                 if (asyAlgForP7 == 0x30100) {
-                    asyAlgForP7 = 0x10000;
+                    asyAlgForP7 = 0x20100;
                 }
                 String sP7Data = keyStore.createP7AttachedSign(sigData, sigLen, certData, input, asyAlgForP7);
                 if (sP7Data != null) {

@@ -3,6 +3,7 @@ package com.renlelio.mkey.sof.cert.impl;
 import android.content.Context;
 
 import com.renlelio.mkey.sof.constant.NetResultConstant;
+import com.renlelio.mkey.sof.constant.ParamConstant;
 import com.renlelio.mkey.sof.core.cert.service.AppStateManager;
 import com.renlelio.mkey.sof.entity.Enterprise;
 import com.renlelio.mkey.sof.entity.NetResultVo;
@@ -222,12 +223,10 @@ public class MockNetService implements AppStateManager {
 		callback.getSuccessResult(result);
 	}
 
-	/**
-	 * This never calls the callback, so a caller waiting on it gets no answer.
-	 */
 	@Override
 	public void sendVerificationCode(String secCardContainer, String cardVendor,
 			NetResultCallBack callback) {
+		callback.getSuccessResult(result);
 	}
 
 	@Override
@@ -238,12 +237,13 @@ public class MockNetService implements AppStateManager {
 	}
 
 	/**
-	 * This never calls the callback.
+	 * Every phone passes the white list.
 	 */
 	@Override
 	public void checkWhiteList(String appName, String certificate, String secCardContainer,
 			NetResultCallBack callback) {
-		
+		result.setCheckMark(ParamConstant.ADOPT);
+		callback.getSuccessResult(result);
 	}
 
 	/**

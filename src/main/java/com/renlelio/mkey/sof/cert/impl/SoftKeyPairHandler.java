@@ -83,7 +83,7 @@ public class SoftKeyPairHandler implements SofDevice {
     /** Binds obj to a new handle written into the caller's box. */
     static void bind(Long box, Object obj) {
         long id = box == null ? 0 : box.longValue();
-        if (box != null && (id < -128 || id > 127)) {
+        if (box != null && box != Long.valueOf(id)) {
             id = nextHandle++;
             NativeOut.set(box, id);
         }
@@ -599,7 +599,8 @@ public class SoftKeyPairHandler implements SofDevice {
     @Override
     public int eccVerify(byte[] publicKey, int publicKeyLen, byte[] hash, Integer hashLen, byte[] signature, int signatureLen) {
         try {
-            ECPoint q = ((ECPublicKeyParameters) ECUtil.generatePublicKeyParameter(publicKey(head(publicKey, publicKeyLen)))).getQ();
+            ECPoint q = SM2.getCurve().decodePoint(((ECPublicKeyParameters) ECUtil.generatePublicKeyParameter(
+                    publicKey(head(publicKey, publicKeyLen)))).getQ().getEncoded(false));
             org.bouncycastle.asn1.ASN1Sequence seq = org.bouncycastle.asn1.ASN1Sequence.getInstance(head(signature, signatureLen));
             BigInteger r = org.bouncycastle.asn1.ASN1Integer.getInstance(seq.getObjectAt(0)).getValue();
             BigInteger s = org.bouncycastle.asn1.ASN1Integer.getInstance(seq.getObjectAt(1)).getValue();
@@ -698,15 +699,15 @@ public class SoftKeyPairHandler implements SofDevice {
         return decryptSm2(containerHandle, pin, data, dataLen, out, outLen);
     }
 
-    /** Session key algorithm of an SKF algorithm id: SM4 0x401, DES 0x2xx, 3DES 0x3xx, AES 0x8xx. */
+    /** Session key algorithm of an SKF algorithm id: SM4 0x4xx, AES 0x10xx, DES 0x20xx, 3DES 0x40xx. */
     static String keyAlg(int algId) {
-        switch (algId >> 8) {
-            case 0x2:
-                return "DES";
-            case 0x3:
-                return "DESede";
-            case 0x8:
+        switch (algId & 0xFF00) {
+            case 0x1000:
                 return "AES";
+            case 0x2000:
+                return "DES";
+            case 0x4000:
+                return "DESede";
             default:
                 return "SM4";
         }

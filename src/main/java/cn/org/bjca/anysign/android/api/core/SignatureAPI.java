@@ -29,8 +29,6 @@ public class SignatureAPI extends AnySignCore {
     }
 
     public int setChannel(String channel) {
-        if (channel == null || channel.length() == 0)
-            return 31000102;
         AnySignMemcache.getInstance().setChannel(channel);
         return SUCCESS;
     }

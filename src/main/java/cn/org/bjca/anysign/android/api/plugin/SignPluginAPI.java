@@ -9,7 +9,7 @@ import cn.org.bjca.anysign.android.api.plugin.pcore.audio.AudioRecorder;
 
 /**
  * Takes evidence beside the signature: audio recordings and photos (through CameraActivity),
- * reporting them to the record status listener.
+ * reporting them to the record status listener. Calls return 0, or -1 when they can not start.
  */
 public class SignPluginAPI {
     private final Context context;
@@ -26,7 +26,7 @@ public class SignPluginAPI {
 
     public int startAudioRecording(AudioObj audioObj) {
         if (recorder != null)
-            return 31000601;
+            return -1;
         try {
             recorder = new AudioRecorder(context, audioObj);
             recorder.prepare();
@@ -36,7 +36,7 @@ public class SignPluginAPI {
             recorder = null;
             if (listener != null)
                 listener.onPermissionDenied();
-            return 31000602;
+            return -1;
         }
         if (listener != null)
             listener.onStartRecording();
@@ -45,7 +45,7 @@ public class SignPluginAPI {
 
     public int stopAudioRecording() {
         if (recorder == null)
-            return 31000603;
+            return -1;
         try {
             recorder.stop();
         } catch (RuntimeException e) {
@@ -64,7 +64,7 @@ public class SignPluginAPI {
 
     public int takePicture(PhotoObj photoObj) {
         if (photoObj == null)
-            return 31000604;
+            return -1;
         CameraActivity.start(context, photoObj);
         return 0;
     }

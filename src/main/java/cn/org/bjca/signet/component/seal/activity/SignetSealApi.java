@@ -23,8 +23,8 @@ import java.io.ByteArrayOutputStream;
 public class SignetSealApi {
 
     /**
-     * @param signImage the user's current sign image (Base64) to start from, or a label such as
-     *                  "signImage" when there is none
+     * @param signImage the user's current handwriting (_HANDWRITE_IMG) or "signImage"; the pad
+     *                  starts empty either way
      */
     void useSealFuncInvoke(Context context, String signImage, Handler handler) {
         showPad(context, "请手写签名", handler);

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public class CommentDialogTest {
 
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(CommentActivity.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildActivity(CommentActivity.class, started).setup();
+        ActivityController<CommentActivity> screen = Robolectric.buildActivity(CommentActivity.class, started).setup();
         CommentDialog dialog = SignatureController.getInstance(AnySignMemcache.getInstance()).signPanel;
         for (int i = 0; i < 2; i++) {
             SignatureAPITest.stroke(dialog.touchView, new float[][]{{30, 30}, {90, 60}, {150, 120}, {60, 150}});
@@ -117,5 +118,7 @@ public class CommentDialogTest {
         assertNotNull(result.signature);
         assertTrue(result.signature.getWidth() > result.signature.getHeight());
         assertNotNull(api.getCommentBitmap(1));
+        assertTrue(screen.get().isFinishing());
+        screen.destroy();
     }
 }

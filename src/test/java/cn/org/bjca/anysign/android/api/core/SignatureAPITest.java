@@ -48,6 +48,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,6 +164,20 @@ public class SignatureAPITest {
         assertEquals(201, signed.get("Cid").getAsInt());
         byte[] png = Base64.getDecoder().decode(signed.get("Image").getAsString());
         assertNotNull(android.graphics.BitmapFactory.decodeByteArray(png, 0, png.length));
+    }
+
+    @Test
+    public void packageWaitsForKeywordAndSignature() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SignatureAPI api = patientApi(host, new ArrayList<SignResult>());
+        assertEquals(31000202, api.isReadyToGen());
+        assertEquals(31000201, api.setKeyword("consent"));
+        assertEquals(0, api.setKeyword("知情同意书"));
+        assertEquals(31000602, api.isReadyToGen());
+        assertNull(api.genSignRequest());
+        // A title span past the title's end is refused before the pad opens.
+        AnySignMemcache.getInstance().getSignatureObjs().get(0).titleSpanToOffset = 5;
+        assertEquals(31000411, api.showSignatureDialog(1));
     }
 
     static byte[] rsaDecrypt(byte[] data) throws Exception {

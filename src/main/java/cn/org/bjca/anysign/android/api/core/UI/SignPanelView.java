@@ -108,7 +108,7 @@ public class SignPanelView extends View {
 
     private void include(float x, float y) {
         float half = attribute.penSize / 2f + 1;
-        if (!signed && bounds.isEmpty() && bounds.left == 0 && bounds.right == 0)
+        if (bounds.isEmpty())
             bounds.set(x - half, y - half, x + half, y + half);
         else
             bounds.union(x - half, y - half, x + half, y + half);

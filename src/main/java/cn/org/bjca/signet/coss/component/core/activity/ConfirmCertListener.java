@@ -6,7 +6,8 @@ import cn.org.bjca.signet.coss.component.core.utils.CallbackDispatcher;
 import cn.org.bjca.signet.coss.component.core.utils.PopupHelper;
 
 /**
- * "确定" on the certificate status dialog: the certificate is renewed (2112).
+ * "确定" on the certificate status dialog: an expired certificate (2029) is renewed at once
+ * (2112); one about to expire (2030) is renewed once the request has succeeded.
  */
 class ConfirmCertListener implements View.OnClickListener {
     final SignetCossApiActivity activity;
@@ -20,6 +21,11 @@ class ConfirmCertListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         PopupHelper.dismissConfirmPopup();
-        CallbackDispatcher.sendMessage(2112, null, activity.handler);
+        if (certStatus == 2029) {
+            CallbackDispatcher.sendMessage(2112, null, activity.handler);
+        } else {
+            activity.certUpdateStatus = "CERT_UPDATE";
+            activity.dispatchSecondStage();
+        }
     }
 }

@@ -34,7 +34,7 @@ class OcrResultHandler extends Handler {
         } else {
             if (msg.what == 1) {
                 // A retry needs TEMP_OCR_CONFIG as JSON and TEMP_OCR_CURRENT_TIME as a decimal
-                // string in tempMap. The retry limit and current count are given to a new
+                // string in tempResults. The retry limit and current count are given to a new
                 // WebViewClient before the page is posted again.
                 String tempOcrConfig = ResultStore.tempResults.get("TEMP_OCR_CONFIG");
                 OcrConfig baseConfigEntity = JsonUtil2.fromJson(tempOcrConfig, OcrConfig.class);

@@ -1305,11 +1305,10 @@ public final class SignetCossApiActivity extends Activity implements CallbackHos
 	}
 
 	/**
-	 * Confirmed in the certificate status dialog: the PIN is asked again (4001) and SubmitPinTask
-	 * renews the certificate before the request goes on.
+	 * Certificate renewal: the PIN is asked again (4001) and SubmitPinTask renews the
+	 * certificate, then startRequestByCode (case 4001) goes on.
 	 */
 	final void startCertUpdate() {
-		certUpdateStatus = "CERT_UPDATE";
 		CallbackDispatcher.sendMessage(4001, null, handler);
 	}
 

@@ -1,0 +1,147 @@
+package com.renlatix.signsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.PdfWriter;
+import com.renlatix.fjcacertsdk.CertTestBase;
+import com.renlatix.secseal.SecSeal;
+import com.renlatix.ui.LinePathView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/** Job 4: signFile in point mode → SignFileMultiModeActivity → signature and photo → "0000". */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SignFileMultiModeActivityTest extends CertTestBase {
+
+    private final LinkedBlockingQueue<String> results = new LinkedBlockingQueue<>();
+
+    private String await() throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            String r = results.poll(50, TimeUnit.MILLISECONDS);
+            if (r != null) {
+                return r;
+            }
+        }
+        throw new AssertionError("no result");
+    }
+
+    private void idle(int rounds) throws Exception {
+        for (int i = 0; i < rounds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    static File pdf(File dir) throws Exception {
+        File file = new File(dir, "order.pdf");
+        Document document = new Document();
+        PdfWriter.getInstance(document, new FileOutputStream(file));
+        document.open();
+        document.add(new Paragraph("Order 001  signature:"));
+        document.close();
+        return file;
+    }
+
+    /** The started activity of the given class, created and shown. */
+    private <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        return controller.get();
+    }
+
+    private static void draw(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50 + i * 15, 50 + i * 5, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 200, 100, 0));
+    }
+
+    private static void returnResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
+                shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    @Test
+    public void pointModeSignatureAndPhotoGiveTheEdcAndPicturePaths() throws Exception {
+        applyCert();
+        SignFileMoreSDKInstance instance = SignFileMoreSDKInstance.getInstance("user", "no", "key", "apply");
+        instance.setCertPwd(activity, ID_CARD, PIN, true, (code, message) -> results.add(code + " " + message));
+        Robolectric.buildActivity(CheckPwdActivity.class, shadowOf(activity).getNextStartedActivity()).create();
+        assertEquals("0000 证书口令正确", await());
+
+        File dir = activity.getFilesDir();
+        File in = pdf(dir);
+        String savePath = new File(dir, "out/order.edc").getAbsolutePath();
+        instance.signFile(activity, ID_CARD, in.getAbsolutePath(), savePath, 0, true, null,
+                new float[][]{{1, 200, 300}}, (code, message) -> results.add(code + " " + message));
+        SignFileMultiModeActivity signing = open(activity, SignFileMultiModeActivity.class);
+        idle(20);
+
+        // the pen: stamp button → signature screen → drawn and confirmed
+        signing.findViewById(Utils.getDrawableId(signing, "stamp_btn", "id")).performClick();
+        idle(5);
+        Intent toPad = shadowOf(signing).peekNextStartedActivityForResult().intent;
+        SignNoUIMultiModeActivity pad = open(signing, SignNoUIMultiModeActivity.class);
+        draw(pad.findViewById(Utils.getDrawableId(pad, "signview", "id")));
+        pad.findViewById(Utils.getDrawableId(pad, "ok_btn", "id")).performClick();
+        assertTrue(pad.isFinishing());
+        shadowOf(signing).receiveResult(toPad, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
+        idle(20);
+        assertEquals(1, signing.stampData.mSecSeal.getAllCount(2));
+
+        // the photo: stamp button again → camera → picture of the signer
+        signing.findViewById(Utils.getDrawableId(signing, "stamp_btn", "id")).performClick();
+        Intent toCamera = shadowOf(signing).peekNextStartedActivityForResult().intent;
+        assertEquals("com.renlatix.ui.camera.CameraActivity", toCamera.getComponent().getClassName());
+        File photo = new File(dir, "face.jpg");
+        Bitmap face = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        face.eraseColor(Color.rgb(200, 160, 120));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            face.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(signing).receiveResult(toCamera, 1199, new Intent().putExtra("code", "0000").putExtra("info", photo.getAbsolutePath()));
+        idle(40);
+        assertEquals(2, signing.stampData.mSecSeal.getAllCount(2));
+
+        // save → the EDC holds both signed seals
+        signing.findViewById(Utils.getDrawableId(signing, "sign_btn", "id")).performClick();
+        String done = await();
+        assertTrue(done, done.startsWith("0000 "));
+        JSONObject paths = new JSONObject(done.substring(5));
+        assertEquals(savePath, paths.getString("signEdcPath"));
+        assertTrue(new File(paths.getString("signPicPath")).isFile());
+        assertTrue(new File(paths.getString("facePicPath")).isFile());
+        SecSeal edc = new SecSeal();
+        assertEquals(0, edc.loadEdc(savePath, false));
+        assertEquals(2, edc.getAllCount(1));
+    }
+}

@@ -1,0 +1,119 @@
+package com.renlelio.mkey.sof;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.renlelio.mkey.sof.activity.ChangePinActivity;
+import com.renlelio.mkey.sof.activity.InputPinActivity;
+import com.renlelio.mkey.sof.activity.SetPinDialogActivity;
+import com.renlelio.mkey.sof.cert.apply.MKeyManager;
+import com.renlelio.mkey.sof.core.apply.service.PinManager;
+import com.renlelio.mkey.sof.entity.PinResultVo;
+import com.renlelio.mkey.sof.provider.ServiceManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The PIN screens, opened by PinManagerImpl through the renderer, take keypad digits. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PinScreensTest {
+
+    PinManager pins;
+    PinResultVo result;
+
+    @Before
+    public void setUp() throws Exception {
+        MKeyTestHost.startServer();
+        MKeyTestHost host = new MKeyTestHost(RuntimeEnvironment.getApplication());
+        host.apply(host.initialize("doctor07"), "孙护士", "666666");
+        pins = ServiceManager.getDefaultInstance().getDeviceInfo();
+    }
+
+    <T extends Activity> T opened(Class<T> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static <V extends View> List<V> views(View root, Class<V> type, List<V> found) {
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                views(((ViewGroup) root).getChildAt(i), type, found);
+            }
+        }
+        return found;
+    }
+
+    static void press(Activity screen, String text) {
+        for (Button b : views(screen.getWindow().getDecorView(), Button.class, new ArrayList<Button>())) {
+            if (text.contentEquals(b.getText())) {
+                b.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no key " + text);
+    }
+
+    static void type(Activity screen, EditText field, String digits) {
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        for (char d : digits.toCharArray()) {
+            press(screen, String.valueOf(d));
+        }
+    }
+
+    @Test
+    public void inputPinScreenHandsVerifiedPinToCallback() {
+        pins.checkPinWithDialog((context, pin) -> result = pin);
+        InputPinActivity screen = opened(InputPinActivity.class);
+        for (char d : "666666".toCharArray()) {
+            press(screen, String.valueOf(d));
+        }
+        assertEquals(0, result.getResultCode());
+        assertEquals(MKeyManager.hashString("666666", null), result.getSetPin());
+    }
+
+    @Test
+    public void setPinScreenHandsNewPinToCallback() {
+        pins.setPin((context, pin) -> result = pin);
+        SetPinDialogActivity screen = opened(SetPinDialogActivity.class);
+        List<EditText> fields = views(screen.getWindow().getDecorView(), EditText.class, new ArrayList<EditText>());
+        type(screen, fields.get(0), "975310");
+        type(screen, fields.get(1), "975310");
+        press(screen, "确认");
+        assertEquals(0, result.getResultCode());
+        assertEquals(MKeyManager.hashString("975310", null), result.getSetPin());
+    }
+
+    @Test
+    public void changePinScreenChangesPin() {
+        pins.resetPinWithDialog((context, pin) -> result = pin);
+        ChangePinActivity screen = opened(ChangePinActivity.class);
+        List<EditText> fields = views(screen.getWindow().getDecorView(), EditText.class, new ArrayList<EditText>());
+        type(screen, fields.get(0), "666666");
+        type(screen, fields.get(1), "802468");
+        type(screen, fields.get(2), "802468");
+        press(screen, "确认");
+        assertEquals(0, result.getResultCode());
+        assertEquals(0, pins.verifyPin("802468", 0).getResultCode());
+    }
+}

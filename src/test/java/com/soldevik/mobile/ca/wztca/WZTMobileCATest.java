@@ -1,0 +1,133 @@
+package com.soldevik.mobile.ca.wztca;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.soldevik.mobile.ca.CAPage;
+import com.soldevik.mobile.ca.config.MobileCAConfig;
+import com.soldevik.mobile.ca.config.MobileCAServerConfig;
+import com.soldevik.mobile.ca.user.MobileCAUser;
+import com.soldevik.mobile.ca.utils.ToolUtils;
+import com.sun.net.httpserver.HttpsServer;
+
+import net.belrerix.sdk.R;
+import net.belrerix.sdk.activity.HandWriteActivity;
+import net.belrerix.sdk.mvp.view.PhotoActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.io.File;
+import java.util.Collections;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import okhttp3.internal.tls.OkHostnameVerifier;
+import stub.TspRoutes;
+
+/** WZTCA: the patient signs through the on-site signing SDK, stamped by the timestamp server. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class WZTMobileCATest {
+
+    private static HttpsServer tsp;
+    private CAPage page;
+
+    @BeforeClass
+    public static void startTimestampServer() throws Exception {
+        tsp = TspRoutes.startHttps(0);
+        System.setProperty("javax.net.ssl.trustStore", TspRoutes.trustStore().getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
+    }
+
+    @AfterClass
+    public static void stopTimestampServer() {
+        tsp.stop(0);
+        System.clearProperty("javax.net.ssl.trustStore");
+        System.clearProperty("javax.net.ssl.trustStorePassword");
+        System.clearProperty("javax.net.ssl.trustStoreType");
+    }
+
+    @Before
+    public void setUp() {
+        page = new CAPage();
+        shadowOf(page.activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
+        MobileCAServerConfig sdk = new MobileCAServerConfig();
+        sdk.setHost("127.0.0.1");
+        sdk.setPort(String.valueOf(tsp.getAddress().getPort()));
+        MobileCAConfig config = new MobileCAConfig();
+        config.setCaType("WZTCA");
+        config.setAppId("APP-DOCTOR");
+        config.setKey("key");
+        config.setServers(Collections.singletonMap("sdk", sdk));
+        MobileCAUser user = new MobileCAUser();
+        user.setUserID("d1");
+        page.init(config, user, "http://127.0.0.1:1/doctor-mpt/");
+    }
+
+    private static final String FORM = "{\\\"patient\\\":\\\"张三\\\",\\\"consent\\\":\\\"手术知情同意书\\\"}";
+
+    private void handwrite() {
+        HandWriteActivity pad = page.awaitActivity(HandWriteActivity.class);
+        View view = pad.findViewById(R.id.handWriteView);
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 400, 300);
+        int[][] points = {{40, 40}, {120, 200}, {260, 80}, {360, 240}};
+        for (int i = 0; i < points.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            long now = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, points[i][0], points[i][1], 0));
+        }
+        pad.findViewById(R.id.btn_ok).performClick();
+    }
+
+    @Test
+    public void signWithHandwritingTakesPhotoAndSignatureAndStampsThem() {
+        page.send("signWithHandwriting", "{\"userID\":\"d1\",\"signData\":\"" + FORM + "\"}");
+        Activity camera = page.awaitActivity(PhotoActivity.class);
+        camera.findViewById(R.id.btnTakePicture).performClick();
+        File temp = new File(page.activity.getFilesDir(), "on_site_signing_sdk_temp");
+        for (int i = 0; i < 400 && (temp.list() == null || temp.list((d, n) -> n.endsWith(".jpg")).length == 0); i++) {
+            page.step();
+        }
+        camera.findViewById(R.id.btnNext).performClick();
+        handwrite();
+
+        JSONObject result = page.answer("signWithHandwriting");
+        assertEquals(1, result.getIntValue("code"));
+        JSONObject data = result.getJSONObject("data");
+        assertNotNull(data.getString("signature"));
+        assertNotNull(data.getString("timeStampContent"));
+        assertNotNull(ToolUtils.base64ToBitmap(data.getString("image")));
+        assertNotNull(ToolUtils.base64ToBitmap(data.getString("faceImage")));
+    }
+
+    @Test
+    public void signOpinionTakesTheSignatureOnly() {
+        page.send("signOpinion", "{\"userID\":\"d1\",\"signData\":\"" + FORM + "\"}");
+        handwrite();
+
+        JSONObject result = page.answer("signOpinion");
+        assertEquals(1, result.getIntValue("code"));
+        assertNotNull(result.getJSONObject("data").getString("timeStampContent"));
+        assertNull(result.getJSONObject("data").getString("faceImage"));
+    }
+}
