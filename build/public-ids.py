@@ -91,8 +91,8 @@ for rd in res_dirs:
 
 lines, taken = [], {}
 for (t, n), value in sorted(used.items(), key=lambda kv: kv[1]):
-    if (t, n) not in defined:
-        continue
+    if (t, n) not in defined or (value >> 16) & 0xff == 1 and t != 'attr':
+        continue  # aapt keeps type 1 for attr: such a pin can't be made
     if value in taken:
         print('public-ids: %s/%s wants 0x%08x, already %s' % (t, n, value, taken[value]))
         continue

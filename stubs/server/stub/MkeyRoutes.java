@@ -3,7 +3,8 @@
  * NetworkCertSource) talks to: JSON POSTs to /mkey_itf/<method>, JSON NetResultVo answers
  * ("0000" success). A CA key made at start issues real X.509 certificates (SM3withSM2 or
  * SHA256withRSA) for the P10 requests it receives, with an encryption key pair in an SM4 envelope
- * for double certificates; verification codes are generated and logged; key and application
+ * for double certificates (the signing certificate carries the user's ID card number under
+ * 1.2.156.10260.4.1.1); verification codes are generated and logged; key and application
  * states are kept per soft key.
  */
 package stub;
@@ -15,6 +16,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.DERUTF8String;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x509.BasicConstraints;
 import org.bouncycastle.asn1.x509.Extension;
@@ -55,6 +58,8 @@ public class MkeyRoutes {
     static final Gson GSON = new Gson();
     static final SecureRandom RANDOM = new SecureRandom();
     static final AtomicLong SERIAL = new AtomicLong(System.currentTimeMillis());
+    /** Certificate extension of the holder's ID card number (read by the signing SDK). */
+    static final ASN1ObjectIdentifier ID_CARD_NO = new ASN1ObjectIdentifier("1.2.156.10260.4.1.1");
 
     static KeyPair caKey;
     static X500Name caName = new X500Name("CN=mkey_itf Test CA,O=Stub,C=CN");
@@ -193,13 +198,21 @@ public class MkeyRoutes {
         }
     }
 
-    static byte[] certificate(X500Name subject, PublicKey key, boolean sign, BigInteger serial) throws Exception {
+    /** A certificate of the test CA; cardNo (when not null) goes into the ID card number extension. */
+    static byte[] certificate(X500Name subject, PublicKey key, boolean sign, BigInteger serial, int months, String cardNo)
+            throws Exception {
         Date now = new Date(System.currentTimeMillis() - 60_000);
-        Date end = new Date(now.getTime() + 365L * 24 * 3600 * 1000);
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTime(now);
+        calendar.add(java.util.Calendar.MONTH, months);
+        Date end = calendar.getTime();
         X509v3CertificateBuilder b = new JcaX509v3CertificateBuilder(caName, serial, now, end, subject, key);
         b.addExtension(Extension.basicConstraints, true, new BasicConstraints(false));
         b.addExtension(Extension.keyUsage, true, new KeyUsage(sign ? KeyUsage.digitalSignature | KeyUsage.nonRepudiation
                 : KeyUsage.keyEncipherment | KeyUsage.dataEncipherment));
+        if (cardNo != null) {
+            b.addExtension(ID_CARD_NO, false, new DERUTF8String(cardNo));
+        }
         ContentSigner signer = new JcaContentSignerBuilder("SM3withSM2").setProvider(BC).build(caKey.getPrivate());
         return b.build(signer).getEncoded();
     }
@@ -218,7 +231,10 @@ public class MkeyRoutes {
         PKCS10CertificationRequest p10 = new PKCS10CertificationRequest(Base64.getDecoder().decode(str(app, "p10")));
         PublicKey signKey = publicKey(p10.getSubjectPublicKeyInfo().getEncoded());
         BigInteger serial = BigInteger.valueOf(SERIAL.incrementAndGet());
-        out.put("signCert", Base64.getEncoder().encodeToString(certificate(p10.getSubject(), signKey, true, serial)));
+        int months = app.has("validity") ? app.get("validity").getAsInt() : 12;
+        JsonObject user = app.has("user") && app.get("user").isJsonObject() ? app.getAsJsonObject("user") : null;
+        String cardNo = user == null || str(user, "cardNo") == null ? null : decrypt(str(user, "cardNo"));
+        out.put("signCert", Base64.getEncoder().encodeToString(certificate(p10.getSubject(), signKey, true, serial, months, cardNo)));
         out.put("certNo", serial.toString());
         out.put("applicationNo", applicationNo);
         if (app.has("doubleCert") && app.get("doubleCert").getAsInt() == 1) {
@@ -231,7 +247,7 @@ public class MkeyRoutes {
             }
             KeyPair enc = g.generateKeyPair();
             out.put("encCert", Base64.getEncoder().encodeToString(
-                    certificate(p10.getSubject(), enc.getPublic(), false, BigInteger.valueOf(SERIAL.incrementAndGet()))));
+                    certificate(p10.getSubject(), enc.getPublic(), false, BigInteger.valueOf(SERIAL.incrementAndGet()), months, null)));
             byte[] sm4 = new byte[16];
             RANDOM.nextBytes(sm4);
             Cipher wrap = Cipher.getInstance(rsa ? "RSA/ECB/PKCS1Padding" : "SM2", BC);

@@ -100,10 +100,8 @@ public class SecSeal {
     }
 
     public static String KTSDK_Device_LoginEx(int devType, String pin) {
-        if (!deviceOpen) {
-            String error = KTSDK_Device_OpenEx(devType);
-            if (!error.isEmpty()) return error;
-        }
+        String error = KTSDK_Device_OpenEx(devType);
+        if (!error.isEmpty()) return error;
         if (KTSDK.KTSDK_Device_GetCertNo() > 0) {
             KTSDK.KTSDK_Device_SetCurrentCert(1);
         }
@@ -119,9 +117,10 @@ public class SecSeal {
         return error;
     }
 
-    public static boolean isDeviceLogin() { return deviceLogin; }
+    /** Logged in, and the device (shared with KTSDK, which may have closed it) still open. */
+    public static boolean isDeviceLogin() { return deviceLogin && KTSDK.KTSDK_Device_GetCertNo() >= 0; }
 
-    public static int KTSDK_Device_GetDevType() { return deviceOpen ? 501 : 0; }
+    public static int KTSDK_Device_GetDevType() { return deviceOpen && KTSDK.KTSDK_Device_GetCertNo() >= 0 ? 501 : 0; }
 
     public static int KTSDK_Device_GetCertNo() { return KTSDK.KTSDK_Device_GetCertNo(); }
 
@@ -322,7 +321,7 @@ public class SecSeal {
     /** {page, x, y, flag}: signs the pending image at that place with the current certificate. */
     public int addSealEndAndSign(int[] param) {
         if (pendingImage == null) return error("未添加印章图片");
-        if (!deviceLogin) return error("设备未登录");
+        if (!isDeviceLogin()) return error("设备未登录");
         Seal seal = new Seal();
         seal.page = param[0];
         seal.x = param[1];

@@ -71,6 +71,14 @@ public abstract class CertTestBase {
         throw new AssertionError("no result");
     }
 
+    /** Lets the mkey SDK finish what a call started in the background (its initialize answers later). */
+    protected void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
     /** Applies for the test user's certificate through the mkey SDK. */
     protected void applyCert() throws Exception {
         sdk.applyCertNo(activity, USER, PIN);

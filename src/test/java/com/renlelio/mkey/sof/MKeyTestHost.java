@@ -75,6 +75,7 @@ class MKeyTestHost extends ContextWrapper implements InitializeCallBack, ApplyUs
         user.setCardType(1);
         user.setCardNo("110101199001011234");
         user.setMobile("13800000000");
+        applyResult = null;
         key.setContext(this).getCertOperInstance("A0001", name, "SM2_1", 256, doubleCert).setContext(this).applyUserCert(user, pin, 12, "");
         await(() -> applyResult != null);
         return applyResult;

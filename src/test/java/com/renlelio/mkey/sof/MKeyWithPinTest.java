@@ -57,11 +57,21 @@ public class MKeyWithPinTest {
     }
 
     @Test
+    public void firstApplySetsTheUsersOwnPin() throws Exception {
+        MKeyWithPin key = host.initialize("doctor10");
+        ApplyCertResultVo result = host.apply(key, "赵医生", "135790");
+        assertEquals(result.getResultDesc(), 0, result.getResultCode());
+        assertFalse(key.setContext(host).modifyPIN("666666", "246810"));
+        assertTrue(key.modifyPIN("135790", "246810"));
+    }
+
+    @Test
     public void applyUserCertWithWrongPinIssuesNothing() throws Exception {
         MKeyWithPin key = host.initialize("doctor09");
+        String signCert = host.apply(key, "吴医生", "135790").getSignCert();
         ApplyCertResultVo result = host.apply(key, "吴医生", "123456");
         assertEquals(ResultCodeConstant.SAR_PIN_VERIFY_FAILED.getResultCode(), result.getResultCode());
-        assertNull(ServiceManager.getDefaultInstance().getCertInfo().getUserCert());
+        assertEquals(signCert, ServiceManager.getDefaultInstance().getCertInfo().getUserCert().getSignCert());
     }
 
     @Test

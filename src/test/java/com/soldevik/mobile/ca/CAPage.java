@@ -37,7 +37,12 @@ public class CAPage {
     public Runnable onStep;
 
     public CAPage() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        this(Activity.class);
+    }
+
+    /** The page in an activity of the given type (MainActivity is an FJMobileCAActivity). */
+    public CAPage(Class<? extends Activity> type) {
+        activity = Robolectric.buildActivity(type).setup().get();
         webView = new WebView(activity) {
             @Override
             public void evaluateJavascript(String js, ValueCallback<String> resultCallback) {

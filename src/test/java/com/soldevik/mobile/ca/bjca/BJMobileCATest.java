@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
+import android.hardware.Camera;
 import android.util.Base64;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,22 +18,29 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.soldevik.mobile.ca.CAPage;
 import com.soldevik.mobile.ca.R;
 import com.soldevik.mobile.ca.config.MobileCAConfig;
 import com.soldevik.mobile.ca.user.MobileCAUser;
 import com.sun.net.httpserver.HttpServer;
 
+import cn.org.bjca.signet.component.qr.activity.QRScanActivity;
+import cn.org.bjca.signet.component.qr.camera.CameraController;
 import cn.org.bjca.signet.coss.api.SignetCossApiCore;
 import cn.org.bjca.signet.coss.component.core.database.CossDatabaseHelper;
 import cn.org.bjca.signet.coss.component.core.database.UserInfoStore;
 import cn.org.bjca.signet.coss.component.core.utils.PopupHelper;
 
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,9 +52,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.Signature;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.util.Arrays;
 import java.util.Scanner;
-
-import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 import stub.CaRoutes;
 import stub.StubServer;
@@ -236,6 +244,37 @@ public class BJMobileCATest {
         verifier.initVerify(x509(result.getString("cert")).getPublicKey());
         verifier.update(data);
         assertTrue(verifier.verify(Base64.decode(result.getString("signature"), Base64.DEFAULT)));
+    }
+
+    @Test
+    public void signWithScanSignsTheJobWhoseCodeIsScanned() throws Exception {
+        init("u1001", "13800000001");
+        page.awaitStatus(20);
+        applyCert("13800000001");
+        byte[] data = "病历 4711".getBytes(StandardCharsets.UTF_8);
+        String job = addSignJob("u1001", data);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        shadowOf(page.activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+
+        page.send("signWithScan", "{\"userID\":\"d1\"}");
+        QRScanActivity scan = page.awaitActivity(QRScanActivity.class);
+        scan.surfaceCreated(new SurfaceView(scan).getHolder());
+        Camera camera = ReflectionHelpers.getField(CameraController.get(), "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        // the camera sees the QR code of the sign job
+        BitMatrix code = new QRCodeWriter().encode(job, BarcodeFormat.QR_CODE, Math.min(size.width, size.height), Math.min(size.width, size.height));
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                frame[y * size.width + x] = (byte) (x < code.getWidth() && y < code.getHeight() && code.get(x, y) ? 0 : 255);
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+
+        JSONObject signed = page.answer("signWithScan");
+        assertEquals(1, signed.getIntValue("code"));
+        assertEquals(job, signed.getJSONObject("data").getString("signId"));
     }
 
     private static X509Certificate x509(String base64) throws Exception {

@@ -82,6 +82,7 @@ public class CertApplyManager implements CertService {
     String serverPath = "";
     String certMode = "1";
     int keyUsage = 1;
+    int validity = 12;
     long certNo;
     String pin;
     String pinCacheType = ParamConstant.PIN_TYPE_WITH_NO_CACHE;
@@ -214,13 +215,15 @@ public class CertApplyManager implements CertService {
     }
 
     /**
-     * Applies for a user certificate: the PIN is verified, a key pair is generated in the
+     * Applies for a user certificate: the PIN is verified (set first, from the default PIN, when
+     * the application has none yet), a key pair is generated in the
      * container, its P10 request goes to the server and the issued certificate is imported.
      */
     @Override
     public void applyUserCert(User user, String pin, int validity, String extra, ApplyUserCertCallBack callBack) {
         this.user = user;
         this.enterprise = null;
+        this.validity = validity;
         applyCert(pin, extra, null, callBack);
     }
 
@@ -229,6 +232,7 @@ public class CertApplyManager implements CertService {
             ApplyEnterpriseCertCallBack callBack) {
         this.enterprise = enterprise;
         this.user = null;
+        this.validity = validity;
         applyCert(pin, extra, callBack, null);
     }
 
@@ -236,6 +240,17 @@ public class CertApplyManager implements CertService {
         applyResult = new ApplyCertResultVo();
         pinManager.setContext(context);
         pinManager.setSessionInfo(appHandle, appName, appName, asyAlgName, containerName);
+        if (appInfo().getIsPinSet() == 0) {
+            // The application still has the default PIN: the given PIN is set first.
+            PinResultVo setPinResult = pinManager.modifyPin(appName, appHandle, containerName, asyAlgName, "",
+                    ParamConstant.MKeyDefultPin, pin);
+            if (setPinResult.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
+                containerStore.updatePinSet(appName);
+            }
+            new SetPinForApplyCallBack(this, false, logTag, extra, entCallback, userCallback)
+                    .setPinResultCallBack(context, setPinResult);
+            return;
+        }
         PinResultVo pinResult = pinManager.verifyPin(pin, 0);
         handlePinResult(false, logTag, pinResult, extra, entCallback, userCallback);
     }
@@ -294,10 +309,10 @@ public class CertApplyManager implements CertService {
         publicKeyHex = p10;
         NetResultCallBack next = new CertApplyManager$12(this, appInfo(), p10, "", userCallback, entCallback);
         if (user != null) {
-            certService.applyUserCert(user, containerName, keyUsage, 12, certMode, logTag, certApplyNo, p10, busiNo,
+            certService.applyUserCert(user, containerName, keyUsage, validity, certMode, logTag, certApplyNo, p10, busiNo,
                     doubleCert ? 1 : 0, appName, next);
         } else {
-            certService.applyEnterpriseCert(enterprise, p10, containerName, String.valueOf(keyUsage), 12, certMode,
+            certService.applyEnterpriseCert(enterprise, p10, containerName, String.valueOf(keyUsage), validity, certMode,
                     logTag, certApplyNo, busiNo, doubleCert ? 1 : 0, appName, next);
         }
     }
@@ -305,7 +320,7 @@ public class CertApplyManager implements CertService {
     /** Sends an apply built from stored application data (used after a PIN dialog). */
     void sendCertApplication(AppInfo appInfo, String applyParam, String applyExtra,
             ApplyEnterpriseCertCallBack entCallback, ApplyUserCertCallBack userCallback) {
-        certService.applyUserCert(user, containerName, keyUsage, 12, certMode, logTag, certApplyNo, applyParam, busiNo,
+        certService.applyUserCert(user, containerName, keyUsage, validity, certMode, logTag, certApplyNo, applyParam, busiNo,
                 doubleCert ? 1 : 0, appName, new CertApplyManager$12(this, appInfo, applyParam, applyExtra, userCallback, entCallback));
     }
 
@@ -466,7 +481,7 @@ public class CertApplyManager implements CertService {
     }
 
     void sendUpdateCertRequest(Integer result, String containerName, String certProfile, byte[] keyBuffer,
-            Integer keyBufferLength, final UpdateCertCallBack callback) {
+            Integer keyBufferLength, UpdateCertCallBack callback) {
         if (result == null || result.intValue() != 0) {
             applyResult.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
             applyResult.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
@@ -475,24 +490,8 @@ public class CertApplyManager implements CertService {
         }
         String p10 = certParser.buildCertRequest(appHandle, containerName, 2, keyBuffer, keyBufferLength,
                 buildSubjectDn(user, enterprise), AlgorithmConstants.getAsyAlgByAsyAlgName(asyAlgName), 1);
-        certService.updateCert(busiNo, appName, containerName, String.valueOf(certNo), p10, new NetResultCallBack() {
-            @Override
-            public void getSuccessResult(NetResultVo netResultVo) {
-                importIssuedCert(netResultVo, "signleCert", "", "", new ApplyUserCertCallBack() {
-                    @Override
-                    public void applyUserCertCallBack(ApplyCertResultVo result) {
-                        callback.updateCertCallBack(result);
-                    }
-                });
-            }
-
-            @Override
-            public void getFailureResult(NetResultVo netResultVo) {
-                applyResult.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
-                applyResult.setResultDesc(netResultVo.getResultDesc());
-                callback.updateCertCallBack(applyResult);
-            }
-        });
+        certService.updateCert(busiNo, appName, containerName, String.valueOf(certNo), p10,
+                new SignKeyResultHandler(this, keyBuffer, keyBufferLength, containerName, certApplyNo, callback));
     }
 
     void continuePinFlow(int type, byte[] data, byte[] extraData, long timeStamp, String tempPin, String pinType,
@@ -567,48 +566,38 @@ public class CertApplyManager implements CertService {
     }
 
     void reapplyUserCert(String containerName, String applicationNo, String pin, String encCertStruct, byte[] pubKey,
-            Integer keyType, String certType, final ReApplyUserCertCallBack callBack) {
-        reapply(containerName, applicationNo, pubKey, keyType, callBack, null);
+            Integer keyType, String certType, ReApplyUserCertCallBack callBack) {
+        if (pubKey == null) {
+            reapplyFailed(callBack, null);
+            return;
+        }
+        certService.updateCert(busiNo, appName, containerName, applicationNo, reapplyRequest(containerName, pubKey, keyType),
+                new ReApplyUserNetCallBack(this, pubKey, keyType, pin, certType, containerName, callBack));
     }
 
     void reapplyEnterpriseCert(String containerName, String applicationNo, String pin, String encCertStruct, byte[] pubKey,
             Integer keyType, String certType, ReApplyEnterpriseCertCallBack callBack) {
-        reapply(containerName, applicationNo, pubKey, keyType, null, callBack);
-    }
-
-    private void reapply(String containerName, String applicationNo, byte[] pubKey, Integer keyLen,
-            final ReApplyUserCertCallBack userCallBack, final ReApplyEnterpriseCertCallBack entCallBack) {
-        final ApplyUserCertCallBack done = new ApplyUserCertCallBack() {
-            @Override
-            public void applyUserCertCallBack(ApplyCertResultVo result) {
-                if (userCallBack != null) {
-                    userCallBack.reApplyUserCertCallBack(result);
-                } else if (entCallBack != null) {
-                    entCallBack.reApplyEnterpriseCertCallBack(result);
-                }
-            }
-        };
         if (pubKey == null) {
-            applyResult2.setResultCode(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultCode());
-            applyResult2.setResultDesc(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultDesc());
-            done.applyUserCertCallBack(applyResult2);
+            reapplyFailed(null, callBack);
             return;
         }
-        String p10 = certParser.buildCertRequest(appHandle, containerName, 2, pubKey, keyLen, buildSubjectDn(user, enterprise),
-                AlgorithmConstants.getAsyAlgByAsyAlgName(asyAlgName), 1);
-        certService.updateCert(busiNo, appName, containerName, applicationNo, p10, new NetResultCallBack() {
-            @Override
-            public void getSuccessResult(NetResultVo netResultVo) {
-                importIssuedCert(netResultVo, "signleCert", "", "", done);
-            }
+        certService.updateCert(busiNo, appName, containerName, applicationNo, reapplyRequest(containerName, pubKey, keyType),
+                new ReApplyEnterpriseNetCallBack(this, pubKey, keyType, pin, certType, containerName, callBack));
+    }
 
-            @Override
-            public void getFailureResult(NetResultVo netResultVo) {
-                applyResult2.setResultCode(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultCode());
-                applyResult2.setResultDesc(netResultVo.getResultDesc());
-                done.applyUserCertCallBack(applyResult2);
-            }
-        });
+    private String reapplyRequest(String containerName, byte[] pubKey, Integer keyLen) {
+        return certParser.buildCertRequest(appHandle, containerName, 2, pubKey, keyLen, buildSubjectDn(user, enterprise),
+                AlgorithmConstants.getAsyAlgByAsyAlgName(asyAlgName), 1);
+    }
+
+    private void reapplyFailed(ReApplyUserCertCallBack userCallBack, ReApplyEnterpriseCertCallBack entCallBack) {
+        applyResult2.setResultCode(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultCode());
+        applyResult2.setResultDesc(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultDesc());
+        if (userCallBack != null) {
+            userCallBack.reApplyUserCertCallBack(applyResult2);
+        } else if (entCallBack != null) {
+            entCallBack.reApplyEnterpriseCertCallBack(applyResult2);
+        }
     }
 
     void requestReapplyUser(boolean isUser, String pin, int pubKeyBlobType, String randomId, ReApplyUserCertCallBack callBack) {

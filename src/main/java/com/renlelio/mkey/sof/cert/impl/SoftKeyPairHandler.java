@@ -27,9 +27,10 @@ import java.security.SecureRandom;
 import java.security.spec.ECGenParameterSpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -75,16 +76,16 @@ public class SoftKeyPairHandler implements SofDevice {
     }
 
     static final Map<String, App> apps = new LinkedHashMap<String, App>();
-    static final Map<Long, Object> handles = new HashMap<Long, Object>();
+    static final Map<Long, Object> handles = new ConcurrentHashMap<Long, Object>();
     /** The application created or opened last: new containers are made in it. */
     static App currentApp;
-    static long nextHandle = 0x10000;
+    static final AtomicLong nextHandle = new AtomicLong(0x10000);
 
     /** Binds obj to a new handle written into the caller's box. */
     static void bind(Long box, Object obj) {
         long id = box == null ? 0 : box.longValue();
         if (box != null && box != Long.valueOf(id)) {
-            id = nextHandle++;
+            id = nextHandle.getAndIncrement();
             NativeOut.set(box, id);
         }
         handles.put(id, obj);
@@ -242,7 +243,9 @@ public class SoftKeyPairHandler implements SofDevice {
 
     @Override
     public int closeHandle(Long handle) {
-        handles.remove(handle);
+        if (handle != null) {
+            handles.remove(handle);
+        }
         return OK;
     }
 
@@ -318,7 +321,7 @@ public class SoftKeyPairHandler implements SofDevice {
 
     @Override
     public int digest(Long hashHandle, byte[] data, int dataLen, byte[] out, Integer outLen) {
-        Object o = handles.get(hashHandle);
+        Object o = hashHandle == null ? null : handles.get(hashHandle);
         if (!(o instanceof MessageDigest)) {
             return FAIL;
         }
@@ -764,7 +767,7 @@ public class SoftKeyPairHandler implements SofDevice {
     }
 
     private static int cipherInit(Long keyHandle, SecureBlockCipherParam param, int mode) {
-        Object o = handles.get(keyHandle);
+        Object o = keyHandle == null ? null : handles.get(keyHandle);
         if (!(o instanceof SessionKey)) {
             return FAIL;
         }
@@ -786,7 +789,7 @@ public class SoftKeyPairHandler implements SofDevice {
     }
 
     private static int cipherRun(Long keyHandle, byte[] data, int dataLen, byte[] out, Integer outLen, boolean last) {
-        Object o = handles.get(keyHandle);
+        Object o = keyHandle == null ? null : handles.get(keyHandle);
         if (!(o instanceof SessionKey) || ((SessionKey) o).cipher == null) {
             return FAIL;
         }
@@ -831,7 +834,9 @@ public class SoftKeyPairHandler implements SofDevice {
 
     @Override
     public int closeSessionKey(Long keyHandle) {
-        handles.remove(keyHandle);
+        if (keyHandle != null) {
+            handles.remove(keyHandle);
+        }
         return OK;
     }
 }
