@@ -15,7 +15,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -39,10 +38,6 @@ public class CaRoutes {
 
     private static final SecureRandom RANDOM = new SecureRandom();
     private static KeyPair backendKey;
-
-    public static void register(HttpServer server) {
-        // the `do` endpoint belongs to DoctorRoutes, which calls handle()
-    }
 
     /** Answers one CA or captcha request; params holds the query and the form fields. */
     public static void handle(HttpExchange ex, Map<String, String> params) throws IOException {

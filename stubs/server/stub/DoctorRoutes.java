@@ -15,8 +15,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
@@ -71,7 +69,7 @@ public class DoctorRoutes {
         String action = p.get("action");
         String method = p.get("method");
         if ("CA".equals(action) || "sendCaptcha".equals(method) || "verifyCaptcha".equals(method)) {
-            ca(ex, p);
+            CaRoutes.handle(ex, p);
         } else if (!"User".equals(action)) {
             StubServer.send(ex, 404, "text/plain", new byte[0]);
         } else if ("login".equals(method)) {
@@ -90,18 +88,6 @@ public class DoctorRoutes {
             }
         } else {
             StubServer.send(ex, 404, "text/plain", new byte[0]);
-        }
-    }
-
-    /** The CA layer's requests, served by stub.CaRoutes.handle(HttpExchange, Map) when that route set is built. */
-    private static void ca(HttpExchange ex, Map<String, String> p) throws IOException {
-        try {
-            Method handle = Class.forName("stub.CaRoutes").getMethod("handle", HttpExchange.class, Map.class);
-            handle.invoke(null, ex, p);
-        } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException e) {
-            StubServer.send(ex, 404, "text/plain", new byte[0]);
-        } catch (InvocationTargetException e) {
-            throw new IOException(e.getCause());
         }
     }
 

@@ -20,22 +20,19 @@ import java.util.concurrent.Executors;
 
 public class StubServer {
 
-    /** The route sets, each a class with {@code static void register(HttpServer)}. */
-    private static final String[] ROUTES = {"stub.DoctorRoutes", "stub.CaRoutes", "stub.CertRoutes",
-            "stub.MkeyRoutes", "stub.CossRoutes", "stub.TspRoutes", "stub.OcrRoutes"};
-
     /** Starts every route set on 127.0.0.1:port (0 picks a free port). */
     public static HttpServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
-        for (String name : ROUTES) {
-            try {
-                Class.forName(name).getMethod("register", HttpServer.class).invoke(null, server);
-            } catch (ClassNotFoundException e) {
-                System.out.println("stub server: " + name + " is not built yet");
-            } catch (ReflectiveOperationException e) {
-                throw new IOException(name, e);
-            }
+        try {
+            DoctorRoutes.register(server); // with CaRoutes behind its `do` endpoint
+            CertRoutes.register(server);
+            MkeyRoutes.register(server);
+            CossRoutes.register(server);
+            TspRoutes.register(server);
+            OcrRoutes.register(server);
+        } catch (Exception e) {
+            throw new IOException(e);
         }
         server.start();
         return server;

@@ -33,7 +33,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.PrivateKey;
@@ -351,12 +350,13 @@ public class KTSDK {
         return cn.length == 0 ? "" : cn[0].getFirst().getValue().toString();
     }
 
+    /** The DN as text from the top down (country first, common name last). */
     public static String KTSDK_GetCertDN() {
-        return parsed == null ? "" : subject().toString();
+        return parsed == null ? "" : parsed.getSubjectX500Principal().getName(javax.security.auth.x500.X500Principal.RFC2253);
     }
 
     public static String KTSDK_GetCertIssuerDN() {
-        return parsed == null ? "" : X500Name.getInstance(parsed.getIssuerX500Principal().getEncoded()).toString();
+        return parsed == null ? "" : parsed.getIssuerX500Principal().getName(javax.security.auth.x500.X500Principal.RFC2253);
     }
 
     public static String KTSDK_GetCertSN() {

@@ -39,7 +39,6 @@ public class SecSeal {
     private static final Map<Integer, SecSeal> LOADED = new HashMap<>();
     private static boolean deviceOpen;
     private static boolean deviceLogin;
-    private static String tssServer = "";
 
     /** One seal: where it stands, its image and its signature. */
     static class Seal {
@@ -79,8 +78,8 @@ public class SecSeal {
 
     public static int KTSDK_SetTssProvider(int provider) { return 0; }
 
+    /** No timestamp server stands in here: seals carry the local signing time only. */
     public static int KTSDK_SetTssServer(String ip, int port) {
-        tssServer = ip == null || ip.isEmpty() ? "" : ip + ":" + port;
         return 0;
     }
 

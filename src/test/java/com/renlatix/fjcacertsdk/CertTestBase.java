@@ -11,20 +11,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
-import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import stub.CertRoutes;
-import stub.MkeyRoutes;
+import stub.StubServer;
 
 /** The server stand-ins on 127.0.0.1, the SDK pointed at them, and the holder activity. */
 public abstract class CertTestBase {
 
     public static final String ID_CARD = "11010519491231002X";
     public static final String USER = "{\"name\":\"张三\",\"idCard\":\"" + ID_CARD + "\",\"mobile\":\"13800138000\"}";
-    public static final String PIN = "666666";
+    public static final String PIN = "abc12345";
 
     protected HttpServer server;
     protected String port;
@@ -33,12 +30,7 @@ public abstract class CertTestBase {
 
     @Before
     public void setUpServer() throws Exception {
-        // the two route sets these jobs talk to: the certificate service and the mkey_itf server
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.setExecutor(Executors.newCachedThreadPool());
-        CertRoutes.register(server);
-        com.renlatix.tmp.MkeyOidRoutes.register(server); // TMP
-        server.start();
+        server = StubServer.start(0);
         port = String.valueOf(server.getAddress().getPort());
         sdk = CertMoreSDKInstance.getInstance("user", "no", "key", "apply");
         CertHolderActivity.sdk = sdk;

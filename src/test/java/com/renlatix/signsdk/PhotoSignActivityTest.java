@@ -68,12 +68,16 @@ public class PhotoSignActivityTest extends CertTestBase {
         Intent[] toCrop = new Intent[1];
         ImageCropActivity crop = started(camera, ImageCropActivity.class, toCrop);
         crop.findViewById(Utils.getDrawableId(crop, "otherImg", "id")).performClick();
-        idle();
+        for (int i = 0; i < 50 && !crop.isFinishing(); i++) {
+            idle();
+        }
         assertEquals("0000", shadowOf(crop).getResultIntent().getStringExtra("code"));
         shadowOf(camera).receiveResult(toCrop[0], shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         assertEquals(1199, shadowOf(camera).getResultCode());
         shadowOf(photoSign).receiveResult(toCamera[0], shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-        idle();
+        for (int i = 0; i < 50 && shadowOf(photoSign).peekNextStartedActivityForResult() == null; i++) {
+            idle();
+        }
 
         Intent toSign = shadowOf(photoSign).getNextStartedActivityForResult().intent;
         assertEquals(SignFileActivity.class.getName(), toSign.getComponent().getClassName());

@@ -97,7 +97,9 @@ public class SignFileActivityTest extends CertTestBase {
 
         // placed, signed into the document, saved as EDC
         click(signing, "signok_btn1");
-        idle();
+        for (int i = 0; i < 50 && signing.stampData.mSecSeal.getAllCount(2) == 0; i++) {
+            idle();
+        }
         assertEquals(1, signing.stampData.mSecSeal.getAllCount(2));
         click(signing, "sign_btn");
         for (int i = 0; i < 100 && !signing.isFinishing(); i++) {

@@ -58,6 +58,13 @@ public class SignFileMultiModeActivityTest extends CertTestBase {
         }
     }
 
+    /** Runs the main looper, with the worker threads, until the condition holds (or gives up). */
+    private void until(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            idle(1);
+        }
+    }
+
     static File pdf(File dir) throws Exception {
         File file = new File(dir, "order.pdf");
         Document document = new Document();
@@ -115,7 +122,7 @@ public class SignFileMultiModeActivityTest extends CertTestBase {
         pad.findViewById(Utils.getDrawableId(pad, "ok_btn", "id")).performClick();
         assertTrue(pad.isFinishing());
         shadowOf(signing).receiveResult(toPad, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
-        idle(20);
+        until(() -> signing.stampData.mSecSeal.getAllCount(2) == 1 && signing.stampType == 1);
         assertEquals(1, signing.stampData.mSecSeal.getAllCount(2));
 
         // the photo: stamp button again → camera → picture of the signer
@@ -129,7 +136,7 @@ public class SignFileMultiModeActivityTest extends CertTestBase {
             face.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(signing).receiveResult(toCamera, 1199, new Intent().putExtra("code", "0000").putExtra("info", photo.getAbsolutePath()));
-        idle(40);
+        until(() -> signing.stampData.mSecSeal.getAllCount(2) == 2);
         assertEquals(2, signing.stampData.mSecSeal.getAllCount(2));
 
         // save → the EDC holds both signed seals

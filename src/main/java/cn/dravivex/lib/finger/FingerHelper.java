@@ -66,16 +66,16 @@ public class FingerHelper{
 				}else if(usbPower.authorizeDevice(FingerHelper.this.ct, 1155, 22288)){
 					vid = 1155;
 					pid = 22288;
-					curDevice = 0;
 					mLAPI = new LAPI((Activity)FingerHelper.this.ct);
+					curDevice = 0;
 				}else if(usbPower.authorizeDevice(FingerHelper.this.ct, 8457, 30264)){
 					vid = 8457;
 					pid = 30264;
-					curDevice = 1;
 					zaapi = new ZAAPI();
 					// Shrinks the image to 256*288 = 73,728 bytes. It also turns on the 2.3
 					// scaling in getImgQuality.
 					setFingerHeight(288);
+					curDevice = 1;
 
 				}
 			}

@@ -130,7 +130,7 @@ public class MyCertInfoActivity extends Activity implements InitializeCallBack {
         // 直接显示证书序列号
         if (certSn != null) {
             certSn = (certSn.substring(0, certSn.length() / 2)) + "\n"
-                    + (certSn.substring((certSn.length() / 2) + 1, certSn.length()));
+                    + (certSn.substring(certSn.length() / 2));
             certSnView.setText(certSn);
         } else {
             keyHandle = BjcyUtils.init(MyCertInfoActivity.this);
@@ -155,7 +155,7 @@ public class MyCertInfoActivity extends Activity implements InitializeCallBack {
 
                     // 对证书序列号显示换行
                     certSn = (certSn.substring(0, certSn.length() / 2)) + "\n"
-                            + (certSn.substring((certSn.length() / 2) + 1, certSn.length()));
+                            + (certSn.substring(certSn.length() / 2));
 
                     certSnView.setText(certSn);
                 }

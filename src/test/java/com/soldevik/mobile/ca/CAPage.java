@@ -18,8 +18,10 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The page in MainActivity's WebView as the CA tests see it: calls htNative and reads what the app evaluates
@@ -35,6 +37,8 @@ public class CAPage {
     public final List<Activity> started = new ArrayList<>();
     /** run at each step, e.g. to answer a popup */
     public Runnable onStep;
+    /** activities the page does not start (e.g. a camera screen whose result the test gives), with their intents */
+    public final Map<String, Intent> notStarted = new HashMap<>();
 
     public CAPage() {
         this(Activity.class);
@@ -74,6 +78,18 @@ public class CAPage {
 
     public JSONObject answer(String id) {
         return await("htBridge.callback('" + id + "', ", -1).getJSONObject("message");
+    }
+
+    /** Whether the page has got the callback of that id (left for answer()). */
+    public boolean answered(String id) {
+        synchronized (scripts) {
+            for (String js : scripts) {
+                if (js.startsWith("htBridge.callback('" + id + "', ")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public void awaitStatus(int statusCode) {
@@ -123,7 +139,9 @@ public class CAPage {
             onStep.run();
         }
         Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
-        if (intent != null) {
+        if (intent != null && notStarted.containsKey(intent.getComponent().getClassName())) {
+            notStarted.put(intent.getComponent().getClassName(), intent);
+        } else if (intent != null) {
             try {
                 @SuppressWarnings("unchecked")
                 Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());

@@ -91,6 +91,15 @@ public class MobileCAScriptTest {
     }
 
     @Test
+    public void callsForAnotherDoctorOrWithoutUserAreRefused() {
+        MobileCAManager.getInstance().init(config("BJCAV2"), user("u1", null), "http://127.0.0.1:1/", "t", activity);
+        script.call("ca", "signWithHandwriting", "{\"userID\":\"u2\",\"keyword\":\"k\"}", "cb1");
+        assertEquals(4, lastJsArgument(webView, "callback").getJSONObject("message").getIntValue("code"));
+        script.call("ca", "signOpinion", "{}", "cb1");
+        assertEquals(-12, lastJsArgument(webView, "callback").getJSONObject("message").getIntValue("code"));
+    }
+
+    @Test
     public void unknownActionAnswersInvalidAction() {
         MobileCAManager.getInstance().init(config("CXCA"), user("u1", null), "http://127.0.0.1:1/", "t", activity);
         assertEquals("INVALID_ACTION", call("noSuchAction").getString("status"));

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.hardware.Camera;
 import android.util.Base64;
+import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -40,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -75,8 +80,6 @@ public class BJMobileCATest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start(0);
-        // the doctor backend's `do` endpoint, as DoctorRoutes hands CA requests on
-        server.createContext("/doctor-mpt/do", ex -> CaRoutes.handle(ex, StubServer.params(ex, StubServer.body(ex))));
         cossUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/coss";
         for (Class<?> c : new Class<?>[]{UserInfoStore.class, CossDatabaseHelper.class}) {
             Field f = c.getDeclaredField("instance");
@@ -120,8 +123,10 @@ public class BJMobileCATest {
         page.init(config, user, "http://127.0.0.1:" + server.getAddress().getPort() + "/doctor-mpt/");
     }
 
+    /** The view showing that text, or of the class of that simple name. */
     private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                || view.getClass().getSimpleName().equals(text)) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -176,8 +181,27 @@ public class BJMobileCATest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         type(dialog, R.id.id_card, "110101199003071006");
         type(dialog, R.id.name, "赵六");
-        // the signature picture the COSS signature pad handed back
-        dialog.findViewById(R.id.sign_image).setTag(Base64.encodeToString(new byte[]{1, 2, 3}, Base64.NO_WRAP));
+        // the signature picture: 手写板, written on the COSS signature pad
+        View image = dialog.findViewById(R.id.sign_image);
+        image.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        AlertDialog pad = null;
+        for (int i = 0; i < 600 && pad == null; i++) {
+            AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+            Button ok = latest == null ? null : latest.getButton(DialogInterface.BUTTON_POSITIVE);
+            if (ok != null && latest.isShowing() && "确定".contentEquals(ok.getText())) {
+                pad = latest;
+            }
+            page.step();
+        }
+        View pen = find(pad.getWindow().getDecorView(), "PadView");
+        pen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        pen.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
+        pen.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 80, 10, 0));
+        pad.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 600 && image.getTag() == null; i++) {
+            page.step();
+        }
         dialog.findViewById(R.id.btn_positive).performClick();
 
         page.awaitStatus(20);
@@ -270,8 +294,11 @@ public class BJMobileCATest {
                 frame[y * size.width + x] = (byte) (x < code.getWidth() && y < code.getHeight() && code.get(x, y) ? 0 : 255);
             }
         }
-        shadowOf(camera).invokePreviewCallback(frame);
-
+        // frames come until the scanner has read one
+        for (int i = 0; i < 20 && !page.answered("signWithScan"); i++) {
+            shadowOf(camera).invokePreviewCallback(frame);
+            page.steps(10);
+        }
         JSONObject signed = page.answer("signWithScan");
         assertEquals(1, signed.getIntValue("code"));
         assertEquals(job, signed.getJSONObject("data").getString("signId"));

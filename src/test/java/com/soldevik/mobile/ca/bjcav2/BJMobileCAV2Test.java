@@ -34,7 +34,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -45,7 +44,6 @@ import java.util.List;
 
 /** BJCAV2: the patient signs on the AnySign pad (with a fingerprint when asked) or writes an opinion. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BJMobileCAV2Test {
 
     private static final String DOCUMENT = "\"name\":\"张三\",\"idCard\":\"110101199001011234\",\"recSN\":\"REC-1\","

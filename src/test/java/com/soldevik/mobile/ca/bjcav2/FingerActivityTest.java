@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -29,17 +28,30 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FingerActivityTest {
 
     @Test
-    public void capturesAFingerprintAndHandsItBack() throws Exception {
+    public void capturesAFingerprintFromTheNidfpReaderAndHandsItBack() throws Exception {
+        capture(6997, 772, 360);
+    }
+
+    @Test
+    public void capturesAFingerprintFromTheIdworldReader() throws Exception {
+        capture(1155, 22288, 360);
+    }
+
+    @Test
+    public void capturesAFingerprintFromTheZaReader() throws Exception {
+        capture(8457, 30264, 288);
+    }
+
+    /** The USB reader of that vendor and product id is plugged in, with permission; one capture. */
+    private void capture(int vendorId, int productId, int height) throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // the NIDFP USB reader is plugged in, with permission
         UsbDevice reader = Shadow.newInstanceOf(UsbDevice.class);
         ReflectionHelpers.setField(reader, "mName", "/dev/bus/usb/001/002");
-        ReflectionHelpers.setField(reader, "mVendorId", 6997);
-        ReflectionHelpers.setField(reader, "mProductId", 772);
+        ReflectionHelpers.setField(reader, "mVendorId", vendorId);
+        ReflectionHelpers.setField(reader, "mProductId", productId);
         shadowOf((UsbManager) activity.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(reader, true);
 
         final List<Object[]> results = new ArrayList<>();
@@ -69,6 +81,6 @@ public class FingerActivityTest {
         assertEquals(1, images.size());
         Bitmap image = ToolUtils.base64ToBitmap(images.get(0));
         assertEquals(256, image.getWidth());
-        assertEquals(360, image.getHeight());
+        assertEquals(height, image.getHeight());
     }
 }

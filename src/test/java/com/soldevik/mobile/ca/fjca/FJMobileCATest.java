@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-import stub.CaRoutes;
 import stub.StubServer;
 
 /** FJCA through the page's htNative bridge, against the certificate service and mkey_itf stand-ins. */
@@ -37,24 +36,26 @@ public class FJMobileCATest {
     private HttpServer server;
     private CAPage page;
 
+    private MobileCAConfig config;
+    private MobileCAUser user;
+
     @Before
     public void setUp() throws Exception {
         server = StubServer.start(0);
-        server.createContext("/doctor-mpt/do", ex -> CaRoutes.handle(ex, StubServer.params(ex, StubServer.body(ex))));
         page = new CAPage(FJMobileCAActivity.class);
         shadowOf(page.activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MobileCAServerConfig sdk = new MobileCAServerConfig();
         sdk.setHost("127.0.0.1");
         sdk.setPort(String.valueOf(server.getAddress().getPort()));
-        MobileCAConfig config = new MobileCAConfig();
+        config = new MobileCAConfig();
         config.setCaType("FJCA");
         config.setAppName("doctor");
         config.setAppId("APP-DOCTOR");
         config.setKey("key");
         config.setCertApplyNO("apply");
         config.setServers(Collections.singletonMap("sdk", sdk));
-        MobileCAUser user = new MobileCAUser();
+        user = new MobileCAUser();
         user.setUserID("d1");
         user.setIdCard(ID_CARD);
         user.setName("张三");
@@ -79,9 +80,12 @@ public class FJMobileCATest {
     }
 
     @Test
-    public void applyCertThenGetCertAndDeleteCert() {
+    public void applyCertThenLoadGetCertAndDeleteCert() {
         applyCert();
         assertEquals(100, page.status("d1"));
+        // next login: the certificate on the device is found
+        page.init(config, user, "http://127.0.0.1:" + server.getAddress().getPort() + "/doctor-mpt/");
+        page.awaitStatus(50);
         assertEquals(1, page.call("getCert", USER).getIntValue("code"));
         assertEquals(1, page.call("deleteCert", USER).getIntValue("code"));
         assertEquals(20, page.status("d1"));

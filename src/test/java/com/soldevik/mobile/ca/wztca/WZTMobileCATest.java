@@ -34,6 +34,7 @@ import org.robolectric.annotation.ConscryptMode;
 import java.io.File;
 import java.util.Collections;
 
+import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 
 import okhttp3.internal.tls.OkHostnameVerifier;
@@ -45,6 +46,7 @@ import stub.TspRoutes;
 public class WZTMobileCATest {
 
     private static HttpsServer tsp;
+    private static HostnameVerifier platformVerifier;
     private CAPage page;
 
     @BeforeClass
@@ -53,6 +55,7 @@ public class WZTMobileCATest {
         System.setProperty("javax.net.ssl.trustStore", TspRoutes.trustStore().getAbsolutePath());
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        platformVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
         HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
     }
 
@@ -62,6 +65,7 @@ public class WZTMobileCATest {
         System.clearProperty("javax.net.ssl.trustStore");
         System.clearProperty("javax.net.ssl.trustStorePassword");
         System.clearProperty("javax.net.ssl.trustStoreType");
+        HttpsURLConnection.setDefaultHostnameVerifier(platformVerifier);
     }
 
     @Before
