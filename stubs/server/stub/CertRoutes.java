@@ -4,6 +4,11 @@
  * (getUrlConfig), SMS verification codes (checkUser, checkUserByPki; generated and logged),
  * certificate applications (applyCert, applyCertByPki with a code, applyCertByPkiNo without) and
  * the issued certificate's record (applyCertXr). Answers are {"code":"0000"|"0001","info":…}.
+ * The single-user SDK (CertSDKInstance) posts only to https: the same routes are also served over
+ * https on 127.0.0.1 with the timestamp stand-in's certificate (TspRoutes.startHttps/trustStore),
+ * port httpsPort(). verifyEdc answers the online verify of an EDC (its address written by the
+ * seal engine stand-in): every PKCS#7 in "sign" (Base64, comma separated) is checked against the
+ * certificate it carries, answered as <Result><Code>0|1</Code><Message>…</Message></Result>.
  */
 package stub;
 
@@ -11,10 +16,18 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsServer;
+
+import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.SignerInformation;
+import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -28,8 +41,45 @@ public class CertRoutes {
     static final Map<String, JsonObject> applications = new ConcurrentHashMap<>();
     static final SecureRandom random = new SecureRandom();
 
-    public static void register(HttpServer server) {
+    private static int httpsPort = -1;
+
+    public static void register(HttpServer server) throws Exception {
         server.createContext(BASE, CertRoutes::handle);
+        server.createContext("/certmanage/esignsdk/verifyEdc", CertRoutes::verifyEdc);
+        if (!(server instanceof HttpsServer)) {
+            HttpsServer https = TspRoutes.startHttps(0);
+            register(https);
+            httpsPort = https.getAddress().getPort();
+        }
+    }
+
+    /** The port of the https server beside the last plain one started: the single-user SDK's setting. */
+    public static int httpsPort() {
+        return httpsPort;
+    }
+
+    static void verifyEdc(HttpExchange ex) throws IOException {
+        String sign = StubServer.params(ex, null).get("sign");
+        int valid = 0;
+        String[] signs = sign == null || sign.isEmpty() ? new String[0] : sign.split(",");
+        for (String p7 : signs) {
+            try {
+                CMSSignedData signed = new CMSSignedData(Base64.getMimeDecoder().decode(p7));
+                for (SignerInformation signer : signed.getSignerInfos().getSigners()) {
+                    X509CertificateHolder cert = (X509CertificateHolder) signed.getCertificates().getMatches(signer.getSID()).iterator().next();
+                    if (signer.verify(new JcaSimpleSignerInfoVerifierBuilder().setProvider(new BouncyCastleProvider()).build(cert))) {
+                        valid++;
+                    }
+                }
+            } catch (Exception e) {
+                // not a valid signature
+            }
+        }
+        boolean ok = signs.length > 0 && valid == signs.length;
+        String answer = "<Result><Code>" + (ok ? "0" : "1") + "</Code><Message>" + (ok ? signs.length + "个签章验证有效"
+                : "签章验证无效(" + valid + "/" + signs.length + ")") + "</Message></Result>";
+        System.out.println("certmanage: verifyEdc -> " + (ok ? "0" : "1"));
+        StubServer.send(ex, 200, "text/xml; charset=UTF-8", answer.getBytes(StandardCharsets.UTF_8));
     }
 
     static void handle(HttpExchange ex) throws IOException {

@@ -78,8 +78,14 @@ public class SecSeal {
 
     public static int KTSDK_SetTssProvider(int provider) { return 0; }
 
-    /** No timestamp server stands in here: seals carry the local signing time only. */
+    private static String tssServer = "";
+
+    /**
+     * Seals carry the local signing time; an EDC exported while a timestamp server is set names
+     * that server as its online verify address (see exportNewEDC).
+     */
     public static int KTSDK_SetTssServer(String ip, int port) {
+        tssServer = ip == null || ip.isEmpty() ? "" : ip + ":" + port;
         return 0;
     }
 
@@ -354,6 +360,9 @@ public class SecSeal {
                 array.put(new JSONObject().put("page", seal.page).put("x", seal.x).put("y", seal.y).put("flag", seal.flag)
                         .put("time", seal.time).put("image", KTSDK.KTSDK_Base64Encode(seal.image)).put("p7", KTSDK.KTSDK_Base64Encode(seal.p7)));
             }
+            if (!tssServer.isEmpty()) {
+                extXml = onlineInfo(all);
+            }
             File file = new File(path);
             // the callers make the folders of the path, the last one included: an empty folder gives way to the file
             if (file.isDirectory()) file.delete();
@@ -369,6 +378,23 @@ public class SecSeal {
         } catch (Exception e) {
             return error("导出EDC失败:" + e.getMessage());
         }
+    }
+
+    /**
+     * The extension XML naming the issuer of the last seal and the address that verifies every
+     * seal's signature online: http://server/certmanage/esignsdk/verifyEdc?fileID=<SHA-256 of the
+     * source>&sign=<the seals' PKCS#7, Base64, comma separated>.
+     */
+    private String onlineInfo(List<Seal> seals) throws Exception {
+        StringBuilder signs = new StringBuilder();
+        for (Seal seal : seals) {
+            signs.append(signs.length() == 0 ? "" : ",").append(KTSDK.KTSDK_Base64Encode(seal.p7));
+        }
+        X509Certificate cert = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(
+                new java.io.ByteArrayInputStream(KTSDK.KTSDK_GetP7SignDataInfo(seals.get(seals.size() - 1).p7, 2)));
+        String fileId = new java.math.BigInteger(1, MessageDigest.getInstance("SHA-256").digest(source)).toString(16);
+        return "<EXT><Info><Issuer>" + cert.getIssuerX500Principal().getName() + "</Issuer><Online>http://" + tssServer
+                + "/certmanage/esignsdk/verifyEdc?fileID=" + fileId + "&amp;sign=" + signs + "</Online></Info></EXT>";
     }
 
     private static void put(ZipOutputStream zip, String name, byte[] data) throws java.io.IOException {

@@ -67,8 +67,8 @@ public class CRLDeal {
 
     /**
      * Reads the downloaded verify answers ({@code <Result><Code>0</Code><Message>…</Message></Result>}):
-     * {"验证通过", message} when every one passes, {"验证不通过", reason} when one does not, {"", reason}
-     * when an answer can't be read.
+     * {"验证通过", message, "0"} when every one passes, {"验证不通过", reason, code} when one does not,
+     * {"", reason, "-2"} when an answer can't be read.
      */
     public static String[] verifyOnLine(Context context, List<String> paths) {
         String message = "";
@@ -77,12 +77,12 @@ public class CRLDeal {
                 Element root = parse(java.nio.file.Files.readAllBytes(new File(path).toPath()));
                 message = text(root, "Message");
                 if (!text(root, "Code").equals("0")) {
-                    return new String[]{"验证不通过", message};
+                    return new String[]{"验证不通过", message, text(root, "Code")};
                 }
             } catch (Exception e) {
-                return new String[]{"", "验证信息解析失败"};
+                return new String[]{"", "验证信息解析失败", "-2"};
             }
         }
-        return paths.isEmpty() ? new String[]{"", "无验证信息"} : new String[]{"验证通过", message};
+        return paths.isEmpty() ? new String[]{"", "无验证信息", "-2"} : new String[]{"验证通过", message, "0"};
     }
 }

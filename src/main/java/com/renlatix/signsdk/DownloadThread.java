@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.renlatix.utils.LogUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 
 
@@ -24,10 +25,8 @@ final class DownloadThread extends Thread {
 		try {
 			// ";" 分隔地址组，"|" 分隔组内地址
 			String[] urlSourceStr = dialog.downloadUrl.split(";");
-			// Only the group at index 1 is read. A string with no ";" throws, and the catch below
-			// turns that into an error message.
 			if (0 < urlSourceStr.length) {
-				String urlAll = urlSourceStr[1];
+				String urlAll = urlSourceStr[0];
 				String[] urlAndStr = urlAll.split("\\|");
 				int urlcount = 0;
 				while (urlcount < urlAndStr.length) {
@@ -45,6 +44,7 @@ final class DownloadThread extends Thread {
 					dialog.handler.sendMessage(msgNext);
 					String path = Environment.getExternalStorageDirectory()
 							.toString() + "/renlatix/111.xml";
+					new File(path).getParentFile().mkdirs();
 					String result=dialog.downFile(
 							urlAndStr[0],
 							path);

@@ -24,19 +24,27 @@ public class CertHolderActivity extends Activity implements GetMessageCallBack, 
         ApplyCertCallBack, ApplyUserCertCallBack, PKCS7CallBack, DataSignCallBack, HashCallBack, EnDeCallBack {
 
     public static CertMoreSDKInstance sdk;
+    /** Set while the single-user SDK applies. */
+    public static CertSDKInstance single;
     /** Set while a signature waits for the mkey initialization. */
     public static SignMoreSDKInstance signer;
     public final LinkedBlockingQueue<String> results = new LinkedBlockingQueue<>();
 
     @Override
     public void applyUserCertCallBack(ApplyCertResultVo applyCertResultVo) {
-        sdk.ApplyUserCertCallBack(applyCertResultVo);
+        if (single != null) {
+            single.ApplyUserCertCallBack(applyCertResultVo);
+        } else {
+            sdk.ApplyUserCertCallBack(applyCertResultVo);
+        }
     }
 
     @Override
     public void initializeCallBack(ResultVo resultVo) {
         if (signer != null) {
             signer.InitializeCallBack(resultVo);
+        } else if (single != null) {
+            single.InitializeCallBack(resultVo);
         } else {
             sdk.InitializeCallBack(resultVo);
         }

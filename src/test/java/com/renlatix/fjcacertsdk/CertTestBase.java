@@ -35,6 +35,7 @@ public abstract class CertTestBase {
         sdk = CertMoreSDKInstance.getInstance("user", "no", "key", "apply");
         CertHolderActivity.sdk = sdk;
         CertHolderActivity.signer = null;
+        CertHolderActivity.single = null;
         activity = Robolectric.buildActivity(CertHolderActivity.class).create().get();
         final String[] result = new String[1];
         final CountDownLatch done = new CountDownLatch(1);

@@ -106,4 +106,24 @@ public class SealVerifyTest extends CertTestBase {
         assertTrue(status, status.startsWith("0000 "));
         assertEquals("-2", new JSONObject(status.substring(5)).getString("verifyStatus"));
     }
+
+    /** Online verify: an EDC signed while a timestamp server is set names it; DownloadDialog fetches the answer. */
+    @Test
+    public void verifyStatusVerifiesTheSealsOnline() throws Exception {
+        SecSeal.KTSDK_SetTssServer("127.0.0.1", server.getAddress().getPort());
+        String edc;
+        try {
+            edc = signedEdc();
+        } finally {
+            SecSeal.KTSDK_SetTssServer("", 0);
+        }
+        SignFileSDKInstance.getInstance("user", "no", "key", "apply").getVerifyStatusInfo(activity, edc,
+                (code, message) -> results.add(code + " " + message));
+        Robolectric.buildActivity(GetVerifyStatusInfoActivity.class, shadowOf(activity).getNextStartedActivity()).create();
+        String status = await();
+        assertTrue(status, status.startsWith("0000 "));
+        JSONObject result = new JSONObject(status.substring(5));
+        assertEquals("0", result.getString("verifyStatus"));
+        assertEquals("验证通过", result.getString("verifyInfo"));
+    }
 }

@@ -11,8 +11,6 @@ public class MobileCAParameter {
 
     /** 业务系统用户ID */
     private String userID;
-    /** CA用户唯一标识 */
-    private String uniqueID;
     private String idCard;
     private String name;
     private String mobilePhone;
@@ -43,14 +41,6 @@ public class MobileCAParameter {
 
     public void setUserID(String userID) {
         this.userID = userID;
-    }
-
-    public String getUniqueID() {
-        return uniqueID;
-    }
-
-    public void setUniqueID(String uniqueID) {
-        this.uniqueID = uniqueID;
     }
 
     public String getIdCard() {

@@ -29,7 +29,7 @@ import stub.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class FJMobileCATest {
 
-    private static final String PIN = "666666";
+    private static final String PIN = "246810";
     private static final String ID_CARD = "110101199001011234";
     private static final String USER = "{\"userID\":\"d1\",\"idCard\":\"" + ID_CARD + "\",\"name\":\"张三\",\"mobilePhone\":\"13800000001\"}";
 
