@@ -14,7 +14,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.itextpdf.text.Document;
+import com.itextpdf.text.Element;
 import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.BaseFont;
+import com.itextpdf.text.pdf.PdfContentByte;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.renlatix.fjcacertsdk.CertTestBase;
 import com.renlatix.secseal.SecSeal;
@@ -97,6 +100,62 @@ public class SignFileMultiModeActivityTest extends CertTestBase {
                 shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
+    /** The pen: stamp button → signature screen → drawn and confirmed → one seal placed. */
+    private void pen(SignFileMultiModeActivity signing) throws Exception {
+        signing.findViewById(Utils.getDrawableId(signing, "stamp_btn", "id")).performClick();
+        idle(5);
+        Intent toPad = shadowOf(signing).peekNextStartedActivityForResult().intent;
+        SignNoUIMultiModeActivity pad = open(signing, SignNoUIMultiModeActivity.class);
+        draw(pad.findViewById(Utils.getDrawableId(pad, "signview", "id")));
+        pad.findViewById(Utils.getDrawableId(pad, "ok_btn", "id")).performClick();
+        assertTrue(pad.isFinishing());
+        shadowOf(signing).receiveResult(toPad, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
+        until(() -> signing.stampData.mSecSeal.getAllCount(2) == 1 && signing.stampType == 1);
+        assertEquals(1, signing.stampData.mSecSeal.getAllCount(2));
+    }
+
+    /** Keyword mode as the mobile CA asks it ({"0", keyword}: all pages): the seal lands on the keyword. */
+    @Test
+    public void keywordModePlacesTheSealOnTheKeyword() throws Exception {
+        applyCert();
+        SignFileMoreSDKInstance instance = SignFileMoreSDKInstance.getInstance("user", "no", "key", "apply");
+        instance.setCertPwd(activity, ID_CARD, PIN, true, (code, message) -> results.add(code + " " + message));
+        Robolectric.buildActivity(CheckPwdActivity.class, shadowOf(activity).getNextStartedActivity()).create();
+        assertEquals("0000 证书口令正确", await());
+
+        // page 2 of an A4 file says "signature:" at (300, 400) from the bottom left, in Helvetica 12
+        File in = new File(activity.getFilesDir(), "contract.pdf");
+        Document document = new Document();
+        PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(in));
+        document.open();
+        document.add(new Paragraph("Contract 002"));
+        document.newPage();
+        PdfContentByte text = writer.getDirectContent();
+        text.beginText();
+        text.setFontAndSize(BaseFont.createFont(BaseFont.HELVETICA, BaseFont.WINANSI, false), 12);
+        text.showTextAligned(Element.ALIGN_LEFT, "signature:", 300, 400, 0);
+        text.endText();
+        document.close();
+        String savePath = new File(activity.getFilesDir(), "out/contract.edc").getAbsolutePath();
+        instance.signFile(activity, ID_CARD, in.getAbsolutePath(), savePath, 1, false,
+                new String[][]{{"0", "signature"}}, null, (code, message) -> results.add(code + " " + message));
+        SignFileMultiModeActivity signing = open(activity, SignFileMultiModeActivity.class);
+        idle(20);
+        pen(signing);
+
+        signing.findViewById(Utils.getDrawableId(signing, "sign_btn", "id")).performClick();
+        String done = await();
+        assertTrue(done, done.startsWith("0000 "));
+        // the seal's centre {page, x, y} is the keyword's: x 300 + 9 glyphs / 2, y 842 - 400 from the top
+        SecSeal edc = new SecSeal();
+        assertEquals(0, edc.loadEdc(savePath, false));
+        int[] info = new int[4];
+        assertEquals(0, edc.getAllFromRank(false, 0, new byte[1][], info));
+        assertEquals(1, info[0]);
+        assertEquals(327, info[1], 10);
+        assertEquals(442, info[2], 10);
+    }
+
     @Test
     public void pointModeSignatureAndPhotoGiveTheEdcAndPicturePaths() throws Exception {
         applyCert();
@@ -113,17 +172,7 @@ public class SignFileMultiModeActivityTest extends CertTestBase {
         SignFileMultiModeActivity signing = open(activity, SignFileMultiModeActivity.class);
         idle(20);
 
-        // the pen: stamp button → signature screen → drawn and confirmed
-        signing.findViewById(Utils.getDrawableId(signing, "stamp_btn", "id")).performClick();
-        idle(5);
-        Intent toPad = shadowOf(signing).peekNextStartedActivityForResult().intent;
-        SignNoUIMultiModeActivity pad = open(signing, SignNoUIMultiModeActivity.class);
-        draw(pad.findViewById(Utils.getDrawableId(pad, "signview", "id")));
-        pad.findViewById(Utils.getDrawableId(pad, "ok_btn", "id")).performClick();
-        assertTrue(pad.isFinishing());
-        shadowOf(signing).receiveResult(toPad, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
-        until(() -> signing.stampData.mSecSeal.getAllCount(2) == 1 && signing.stampType == 1);
-        assertEquals(1, signing.stampData.mSecSeal.getAllCount(2));
+        pen(signing);
 
         // the photo: stamp button again → camera → picture of the signer
         signing.findViewById(Utils.getDrawableId(signing, "stamp_btn", "id")).performClick();

@@ -107,6 +107,12 @@ public class PagesViewTest {
         assertEquals(612, pagesView.getPageWidth(1));
         assertEquals(792, pagesView.getPageHeight(1));
 
+        // the search finds "two" on page 2 only, after "page " at the left margin, in the top line
+        assertTrue(pagesView.getSearchResult("two", 0).isEmpty());
+        java.util.List<android.graphics.Rect> found = pagesView.getSearchResult("two", 1);
+        assertEquals(1, found.size());
+        assertTrue(found.toString(), found.get(0).left > 50 && found.get(0).top > 30 && found.get(0).bottom < 70);
+
         pagesView.turnToPage(1, true);
         assertEquals(1, pagesView.getCurrentPageNum());
         pagesView.zoomToAbsoluteScale(1500);
