@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.util.Collections;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -130,10 +131,18 @@ public class DoctorRoutes {
         caConfig.put("protocol", "http");
         caConfig.put("host", ex.getLocalAddress().getAddress().getHostAddress());
         caConfig.put("port", String.valueOf(ex.getLocalAddress().getPort()));
+        caConfig.put("appId", "APP-DOCTOR");
+        caConfig.put("appName", "doctor");
+        caConfig.put("key", "key");
+        caConfig.put("certApplyNO", "apply");
+        caConfig.put("captchaFlag", true);
+        JSONObject sdk = new JSONObject(); // the certificate servers, here beside this one
+        sdk.put("host", caConfig.getString("host"));
+        sdk.put("port", caConfig.getString("port"));
+        caConfig.put("servers", Collections.singletonMap("sdk", sdk));
         data.put("caConfig", caConfig);
         JSONObject caUser = new JSONObject();
         caUser.put("userID", user.getString("userID"));
-        caUser.put("uniqueID", user.getString("userID"));
         caUser.put("idCard", user.getString("idCard"));
         caUser.put("name", user.getString("userName"));
         caUser.put("mobilePhone", user.getString("phone"));
