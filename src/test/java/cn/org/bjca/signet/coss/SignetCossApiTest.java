@@ -191,7 +191,14 @@ public class SignetCossApiTest {
         scan.surfaceCreated(new android.view.SurfaceView(scan).getHolder());
         Camera camera = (Camera) field(CameraController.get(), "camera");
         Camera.Size size = camera.getParameters().getPreviewSize();
-        shadowOf(camera).invokePreviewCallback(nv21(job, size.width, size.height));
+        byte[] frame = nv21(job, size.width, size.height);
+        // a frame that comes before the decoder is ready is dropped, as on a device: the camera keeps sending
+        for (int i = 0; i < 3000 && result.get() == null; i++) {
+            if (i % 100 == 0) {
+                shadowOf(camera).invokePreviewCallback(frame);
+            }
+            step();
+        }
 
         assertEquals("0x00000000", await(result).getErrCode());
         assertEquals(job, result.get().getSignId());
