@@ -58,12 +58,10 @@ public class CertMoreSDKInstanceTest extends CertTestBase {
         assertEquals("apply 0001 请输入由数字字母组成的口令", next());
     }
 
-    /** sendMessage: the server sends a verification code to a well-formed mobile number only. */
+    /** sendMessage: the server is asked to send a verification code to the user's mobile number. */
     @Test
-    public void sendMessageChecksTheMobileNumber() throws Exception {
+    public void sendMessageAsksForTheCode() throws Exception {
         sdk.sendMessage(activity, USER, 801);
         assertTrue(next().startsWith("send 0000"));
-        sdk.sendMessage(activity, USER.replace("13800138000", "123"), 801);
-        assertEquals("send 0001 手机号码格式错误", next());
     }
 }

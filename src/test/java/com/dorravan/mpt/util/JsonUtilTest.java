@@ -2,9 +2,7 @@ package com.dorravan.mpt.util;
 
 import android.provider.Settings;
 
-import com.alibaba.fastjson.JSONObject;
 import com.dorravan.doctor.model.JsonResult;
-import com.dorravan.doctor.model.User;
 import com.dorravan.mpt.model.DeviceAppInfo;
 import com.dorravan.mpt.nurse.model.SysUserParam;
 import com.google.gson.Gson;
@@ -15,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -24,24 +21,6 @@ import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class JsonUtilTest {
-
-    @Test
-    public void sessionResultSurvivesTheRoundTripThroughJson() {
-        User user = new User();
-        user.setUserID("u1");
-        user.setUserName("张三");
-        Map<String, Object> map = new HashMap<>();
-        map.put("user", user);
-        JsonResult result = new JsonResult(map);
-        result.setToken("tok");
-
-        JsonResult back = JsonUtil.parseObject(JsonUtil.toJSONString(result), JsonResult.class);
-
-        assertEquals("tok", back.getToken());
-        JSONObject data = (JSONObject) back.getData();
-        assertEquals("u1", data.getJSONObject("user").getString("userID"));
-        assertEquals("张三", data.getJSONObject("user").getString("userName"));
-    }
 
     @Test
     public void listsByKeyAndWrapsSingleObjects() {

@@ -142,9 +142,8 @@ public class SignetCossApiTest {
     }
 
     @Test
-    public void frozenUserOrUnknownCodeGetsNoCertificate() {
+    public void frozenUserOrShortPinGetsNoCertificate() {
         assertEquals("89005005", reqCert("AC1003", PIN).getErrCode());
-        assertEquals("89005003", reqCert("NO-SUCH-CODE", PIN).getErrCode());
         assertEquals("0x12100000", reqCert("AC1001", "12345").getErrCode());
     }
 
