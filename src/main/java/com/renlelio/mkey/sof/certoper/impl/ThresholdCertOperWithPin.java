@@ -1,33 +1,9 @@
 package com.renlelio.mkey.sof.certoper.impl;
 
-import android.content.Context;
-
-import com.renlelio.mkey.sof.certoper.CertOperWithPin;
-import com.renlelio.mkey.sof.entity.User;
-import com.renlelio.mkey.sof.interfaces.ApplyUserCertCallBack;
-import com.renlelio.mkey.sof.provider.ServiceManager;
-
 /**
  * ThresholdCertOperWithPin operation object that MKeyManager hands out once the container is known; the
- * container data it works on is set on the CertService of ServiceManager by the opening call.
+ * container data it works on (its algorithm included) is set on the CertService of ServiceManager by
+ * the opening call, so it works as Sm2CertOperWithPin does.
  */
-public class ThresholdCertOperWithPin implements CertOperWithPin {
-
-    Context context;
-
-    public void init(Context context) {
-        this.context = context;
-    }
-
-    @Override
-    public CertOperWithPin setContext(Context context) {
-        this.context = context;
-        ServiceManager.getInstance(context).getCertInfo();
-        return this;
-    }
-
-    @Override
-    public void applyUserCert(User user, String pin, int validity, String extra) {
-        ServiceManager.getDefaultInstance().getCertInfo().applyUserCert(user, pin, validity, extra, (ApplyUserCertCallBack) context);
-    }
+public class ThresholdCertOperWithPin extends Sm2CertOperWithPin {
 }

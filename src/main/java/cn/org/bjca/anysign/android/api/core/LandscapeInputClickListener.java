@@ -1,21 +1,11 @@
 package cn.org.bjca.anysign.android.api.core;
 
-import android.view.View;
-
 /**
- * A tap on the written text of the landscape layout starts a new character there.
+ * A tap on the written text of the landscape layout starts a new character there, as in portrait.
  */
-class LandscapeInputClickListener implements View.OnClickListener {
-    final CommentDialog panel;
+class LandscapeInputClickListener extends PortraitClickListener {
 
     LandscapeInputClickListener(CommentDialog panel) {
-        this.panel = panel;
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (panel.touchView != null)
-            panel.touchView.clearDrawing();
-        panel.updateHintText();
+        super(panel);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 /**
  * A key of the PIN keyboard: types its label.
  */
-final class PlainDigitKeyTouchListener implements View.OnTouchListener {
+class PlainDigitKeyTouchListener implements View.OnTouchListener {
     final GradientDrawable background;
     final Button key;
     final EditText input;
