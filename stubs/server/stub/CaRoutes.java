@@ -1,12 +1,14 @@
 /*
  * Stand-in for the doctor backend's CA routes (do?module=mobiledoctor&action=CA&method=register|applyCert|
  * saveCert|verifyCert|deleteCert and action=User&method=sendCaptcha|verifyCaptcha), as the mobile CA client
- * (com.soldevik.mobile.ca.service) calls them: form posts with a token, answers {statusCode, data, errorMessage}.
+ * (com.soldevik.mobile.ca.service) calls them: form posts with a token that the login issued (DoctorRoutes),
+ * answers {statusCode, data, errorMessage}.
  * Keeps its state in memory: the certificates saved for the users, and SMS captchas
  * (generated and logged). A registered CA user is the COSS stand-in's user of that name and ID card number
- * (added there when new), whose msspId is the uniqueID; apply requests are answered with that user's activation
- * code and with the request signed by this backend's own key (sign, cert, time). The shared `do` endpoint is
- * served by DoctorRoutes, which hands these requests to handle(); register() adds no context of its own.
+ * (added there when new), whose msspId is the uniqueID, kept for the doctor (the login's caUser carries it);
+ * apply requests are answered with that user's activation code and with the request signed by this backend's
+ * own key (sign, cert, time). The shared `do` endpoint is served by DoctorRoutes, which hands these requests
+ * to handle(); register() adds no context of its own.
  */
 package stub;
 
@@ -33,6 +35,8 @@ public class CaRoutes {
 
     /** userID -> {uniqueID, cert, device} saved for that user */
     static final Map<String, String[]> CERTS = new ConcurrentHashMap<>();
+    /** userID -> msspId of the COSS user registered for that doctor */
+    static final Map<String, String> COSS_USERS = new ConcurrentHashMap<>();
     /** mobilePhone|deviceCode -> captcha sent (the SMS the doctor reads) */
     public static final Map<String, String> CAPTCHAS = new ConcurrentHashMap<>();
 
@@ -43,7 +47,7 @@ public class CaRoutes {
     public static void handle(HttpExchange ex, Map<String, String> params) throws IOException {
         String action = params.get("action");
         String method = params.get("method");
-        if (isEmpty(params.get("token"))) {
+        if (DoctorRoutes.tokenUser(params.get("token")) == null) {
             StubServer.json(ex, answer(0, null, "illegalRequest"));
             return;
         }
@@ -76,7 +80,7 @@ public class CaRoutes {
     }
 
     private static JsonElement register(Map<String, String> p) {
-        require(p, "userID");
+        String userID = require(p, "userID");
         String idCard = require(p, "idCard");
         String name = require(p, "name");
         require(p, "image");
@@ -98,6 +102,7 @@ public class CaRoutes {
                 CossRoutes.users.put(cossUser.msspId, cossUser);
             }
         }
+        COSS_USERS.put(userID, cossUser.msspId);
         return new JsonPrimitive(cossUser.msspId);
     }
 

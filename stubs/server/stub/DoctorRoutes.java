@@ -136,9 +136,15 @@ public class DoctorRoutes {
         caConfig.put("key", "key");
         caConfig.put("certApplyNO", "apply");
         caConfig.put("captchaFlag", true);
+        caConfig.put("iPAddress", "http://" + caConfig.getString("host") + ":" + caConfig.getString("port") + "/ocr/hwr"); // handwriting recognition
         JSONObject sdk = new JSONObject(); // the certificate servers, here beside this one
         sdk.put("host", caConfig.getString("host"));
-        sdk.put("port", caConfig.getString("port"));
+        // the on-site signing SDK (WZTCA) speaks https only: its server is the timestamp stand-in's https port
+        sdk.put("port", "WZTCA".equals(user.getString("caType")) ? String.valueOf(TspRoutes.httpsPort()) : caConfig.getString("port"));
+        if (user.containsKey("caConfig")) { // the doctor's own vendor settings, and those of its server
+            caConfig.putAll(user.getJSONObject("caConfig"));
+            sdk.putAll(user.getJSONObject("caServer"));
+        }
         caConfig.put("servers", Collections.singletonMap("sdk", sdk));
         data.put("caConfig", caConfig);
         JSONObject caUser = new JSONObject();
@@ -146,6 +152,7 @@ public class DoctorRoutes {
         caUser.put("idCard", user.getString("idCard"));
         caUser.put("name", user.getString("userName"));
         caUser.put("mobilePhone", user.getString("phone"));
+        caUser.put("uniqueID", CaRoutes.COSS_USERS.get(user.getString("userID")));
         data.put("caUser", caUser);
 
         JSONObject result = result(1, null);

@@ -25,11 +25,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.soldevik.doctor.StubServerTest;
 import com.soldevik.mobile.ca.CAPage;
 import com.soldevik.mobile.ca.R;
 import com.soldevik.mobile.ca.config.MobileCAConfig;
 import com.soldevik.mobile.ca.user.MobileCAUser;
-import com.sun.net.httpserver.HttpServer;
 
 import cn.org.bjca.signet.component.qr.activity.QRScanActivity;
 import cn.org.bjca.signet.component.qr.camera.CameraController;
@@ -39,11 +39,11 @@ import cn.org.bjca.signet.coss.component.core.database.UserInfoStore;
 import cn.org.bjca.signet.coss.component.core.utils.PopupHelper;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,25 +61,23 @@ import java.util.Arrays;
 import java.util.Scanner;
 
 import stub.CaRoutes;
-import stub.StubServer;
 
 /**
- * BJCA through the page's htNative bridge, against the doctor backend's CA routes and the COSS stand-in
- * (user u1001 张三, activation code AC1001).
+ * BJCA through the page's htNative bridge, against the doctor backend's CA routes and the COSS stand-in:
+ * doctor01 from the login, or (set up by hand) user u1001 张三, activation code AC1001.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BJMobileCATest {
+@Config(shadows = CAPage.RecordingWebView.class)
+public class BJMobileCATest extends StubServerTest {
 
     private static final String PIN = "135790";
     private static final String ID_CARD = "110101199001011234";
 
-    private HttpServer server;
     private String cossUrl;
     private CAPage page;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
         cossUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/coss";
         for (Class<?> c : new Class<?>[]{UserInfoStore.class, CossDatabaseHelper.class}) {
             Field f = c.getDeclaredField("instance");
@@ -88,23 +86,18 @@ public class BJMobileCATest {
         }
         SignetCossApiCore.apiUsing = false;
         page = new CAPage();
-        shadowOf(page.activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // the doctor accepts the COSS privacy policy shown before a certificate request
-        page.onStep = () -> {
-            PopupWindow popup = ReflectionHelpers.getStaticField(PopupHelper.class, "confirmPopup");
-            if (popup != null && popup.isShowing()) {
-                View agree = find(popup.getContentView(), "同意");
-                if (agree != null) {
-                    agree.performClick();
-                }
-            }
-        };
+        page.onStep = BJMobileCATest::acceptPolicy;
     }
 
-    @After
-    public void tearDown() {
-        server.stop(0);
+    /** The doctor accepts the COSS privacy policy shown before a certificate request. */
+    private static void acceptPolicy() {
+        PopupWindow popup = ReflectionHelpers.getStaticField(PopupHelper.class, "confirmPopup");
+        if (popup != null && popup.isShowing()) {
+            View agree = find(popup.getContentView(), "同意");
+            if (agree != null) {
+                agree.performClick();
+            }
+        }
     }
 
     private void init(String uniqueID, String mobilePhone) {
@@ -148,16 +141,20 @@ public class BJMobileCATest {
         return page.status("d1");
     }
 
+    private JSONObject applyCert(String phone) {
+        return applyCert("d1", "张三", ID_CARD, phone);
+    }
+
     private void type(Dialog dialog, int id, String text) {
         ((EditText) dialog.findViewById(id)).setText(text);
     }
 
     /** Fills the apply dialog, asks for the SMS captcha and confirms with it. */
-    private JSONObject applyCert(String phone) {
-        page.send("applyCert", "{\"userID\":\"d1\"}");
+    private JSONObject applyCert(String userID, String name, String idCard, String phone) {
+        page.send("applyCert", "{\"userID\":\"" + userID + "\"}");
         Dialog dialog = ShadowDialog.getLatestDialog();
-        type(dialog, R.id.id_card, ID_CARD);
-        assertEquals("张三", ((EditText) dialog.findViewById(R.id.name)).getText().toString());
+        type(dialog, R.id.id_card, idCard);
+        assertEquals(name, ((EditText) dialog.findViewById(R.id.name)).getText().toString());
         type(dialog, R.id.password, PIN);
         type(dialog, R.id.re_password, PIN);
         dialog.findViewById(R.id.btn_verification).performClick();
@@ -174,13 +171,14 @@ public class BJMobileCATest {
     }
 
     @Test
-    public void registerCollectsTheUserAndPushesTheNewStatus() {
-        init(null, "13900000009");
-        assertEquals(10, status());
-        page.send("register", "{\"userID\":\"d1\"}");
+    public void theDoctorRegistersAndAppliesAfterTheLoginAndTheNextLoginFindsTheVerifiedCertificate() throws Exception {
+        page = CAPage.login("doctor01", "123456");
+        page.onStep = BJMobileCATest::acceptPolicy;
+        page.awaitStatus(10);
+        page.send("register", "{\"userID\":\"doctor01\"}");
         Dialog dialog = ShadowDialog.getLatestDialog();
-        type(dialog, R.id.id_card, "110101199003071006");
-        type(dialog, R.id.name, "赵六");
+        type(dialog, R.id.id_card, "110101198001010011");
+        type(dialog, R.id.name, "张伟");
         // the signature picture: 手写板, written on the COSS signature pad
         View image = dialog.findViewById(R.id.sign_image);
         image.performClick();
@@ -206,7 +204,15 @@ public class BJMobileCATest {
 
         page.awaitStatus(20);
         assertEquals(1, page.answer("register").getIntValue("code"));
-        assertEquals(20, status());
+        assertEquals(1, applyCert("doctor01", "张伟", "110101198001010011", "13800000001").getIntValue("code"));
+        assertEquals(100, page.status("doctor01"));
+
+        // the next login carries the COSS user: its state is loaded and verified with the PIN saved at the apply
+        page = CAPage.login("doctor01", "123456");
+        page.awaitStatus(50);
+        page.awaitStatus(100);
+        X509Certificate cert = x509(page.call("getCert", "{\"userID\":\"doctor01\"}").getJSONObject("data").getString("cert"));
+        assertTrue(cert.getSubjectX500Principal().getName().contains("张伟"));
     }
 
     @Test
@@ -227,15 +233,11 @@ public class BJMobileCATest {
     }
 
     @Test
-    public void loadVerifiesWithTheSavedPinAndVerifyAsksForThePin() {
+    public void withoutASavedPinVerifyAsksForThePin() {
         init("u1001", "13800000001");
         page.awaitStatus(20);
         applyCert("13800000001");
-        // next login: the state is loaded and verified with the PIN saved at the last verification
-        init("u1001", "13800000001");
-        page.awaitStatus(100);
-
-        // without a saved PIN the certificate waits for verification
+        // next login without a saved PIN: the certificate waits for verification
         page.activity.getSharedPreferences("CAUser", Context.MODE_PRIVATE).edit().clear().commit();
         init("u1001", "13800000001");
         page.awaitStatus(50);

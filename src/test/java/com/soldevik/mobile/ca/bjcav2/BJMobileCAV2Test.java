@@ -18,11 +18,9 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.soldevik.doctor.StubServerTest;
 import com.soldevik.mobile.ca.CAPage;
 import com.soldevik.mobile.ca.R;
-import com.soldevik.mobile.ca.config.MobileCAConfig;
-import com.soldevik.mobile.ca.config.MobileCAServerConfig;
-import com.soldevik.mobile.ca.user.MobileCAUser;
 import com.soldevik.mobile.ca.utils.ToolUtils;
 
 import cn.org.bjca.anysign.android.api.core.CommentActivity;
@@ -34,17 +32,21 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
-/** BJCAV2: the patient signs on the AnySign pad (with a fingerprint when asked) or writes an opinion. */
+/**
+ * BJCAV2, set up by doctor03's login: the patient signs on the AnySign pad (with a fingerprint when asked)
+ * or writes an opinion.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class BJMobileCAV2Test {
+@Config(shadows = CAPage.RecordingWebView.class)
+public class BJMobileCAV2Test extends StubServerTest {
 
     private static final String DOCUMENT = "\"name\":\"张三\",\"idCard\":\"110101199001011234\",\"recSN\":\"REC-1\","
             + "\"xmlContent\":\"<html><body>知情同意书 客户确认 张三</body></html>\"";
@@ -53,17 +55,7 @@ public class BJMobileCAV2Test {
 
     @Before
     public void setUp() {
-        page = new CAPage();
-        MobileCAServerConfig sdk = new MobileCAServerConfig();
-        sdk.setOpinion("同意");
-        MobileCAConfig config = new MobileCAConfig();
-        config.setCaType("BJCAV2");
-        config.setOpenCamera("false");
-        config.setPatientPenColor("BLUE");
-        config.setServers(Collections.singletonMap("sdk", sdk));
-        MobileCAUser user = new MobileCAUser();
-        user.setUserID("d1");
-        page.init(config, user, "http://127.0.0.1:1/doctor-mpt/");
+        page = CAPage.login("doctor03", "112233");
     }
 
     private static <T extends View> List<T> findAll(View root, Class<T> type, List<T> out) {
@@ -99,7 +91,7 @@ public class BJMobileCAV2Test {
         ReflectionHelpers.setField(reader, "mProductId", 772);
         shadowOf((UsbManager) page.activity.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(reader, true);
 
-        page.send("signWithHandwriting", "{\"userID\":\"d1\"," + DOCUMENT + ",\"keyword\":\"fpSignImage\"}");
+        page.send("signWithHandwriting", "{\"userID\":\"doctor03\"," + DOCUMENT + ",\"keyword\":\"fpSignImage\"}");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignatureActivity pad = page.awaitActivity(SignatureActivity.class);
         View window = pad.getWindow().getDecorView();
@@ -130,7 +122,7 @@ public class BJMobileCAV2Test {
 
     @Test
     public void signOpinionTakesTheWrittenOpinion() {
-        page.send("signOpinion", "{\"userID\":\"d1\"," + DOCUMENT + "}");
+        page.send("signOpinion", "{\"userID\":\"doctor03\"," + DOCUMENT + "}");
         page.awaitActivity(CommentActivity.class);
         View panel = CommentDialog.getContainerView();
         BJCAAnySignCmd526TouchViewForApi pen = findAll(panel, BJCAAnySignCmd526TouchViewForApi.class, new ArrayList<>()).get(0);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,69 +21,39 @@ import com.itextpdf.text.pdf.PdfWriter;
 import com.renlatix.signsdk.SignFileMultiModeActivity;
 import com.renlatix.signsdk.SignNoUIMultiModeActivity;
 import com.renlatix.signsdk.Utils;
+import com.soldevik.doctor.StubServerTest;
 import com.soldevik.mobile.ca.CAPage;
 import com.soldevik.mobile.ca.R;
-import com.soldevik.mobile.ca.config.MobileCAConfig;
-import com.soldevik.mobile.ca.config.MobileCAServerConfig;
-import com.soldevik.mobile.ca.user.MobileCAUser;
 import com.soldevik.mobile.ca.utils.ToolUtils;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Collections;
 
-import stub.StubServer;
-
-/** FJCA through the page's htNative bridge, against the certificate service and mkey_itf stand-ins. */
+/**
+ * FJCA, set up by doctor02's login, through the page's htNative bridge, against the certificate service and
+ * mkey_itf stand-ins.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class FJMobileCATest {
+@Config(shadows = CAPage.RecordingWebView.class)
+public class FJMobileCATest extends StubServerTest {
 
     private static final String PIN = "246810";
-    private static final String ID_CARD = "110101199001011234";
-    private static final String USER = "{\"userID\":\"d1\",\"idCard\":\"" + ID_CARD + "\",\"name\":\"张三\",\"mobilePhone\":\"13800000001\"}";
+    private static final String ID_CARD = "110101198502020022";
+    private static final String USER = "{\"userID\":\"doctor02\",\"idCard\":\"" + ID_CARD + "\",\"name\":\"李娜\",\"mobilePhone\":\"13800000002\"}";
 
-    private HttpServer server;
     private CAPage page;
 
-    private MobileCAConfig config;
-    private MobileCAUser user;
-
     @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(0);
-        page = new CAPage(FJMobileCAActivity.class);
-        shadowOf(page.activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MobileCAServerConfig sdk = new MobileCAServerConfig();
-        sdk.setHost("127.0.0.1");
-        sdk.setPort(String.valueOf(server.getAddress().getPort()));
-        config = new MobileCAConfig();
-        config.setCaType("FJCA");
-        config.setAppName("doctor");
-        config.setAppId("APP-DOCTOR");
-        config.setKey("key");
-        config.setCertApplyNO("apply");
-        config.setServers(Collections.singletonMap("sdk", sdk));
-        user = new MobileCAUser();
-        user.setUserID("d1");
-        user.setIdCard(ID_CARD);
-        user.setName("张三");
-        user.setMobilePhone("13800000001");
-        page.init(config, user, "http://127.0.0.1:" + server.getAddress().getPort() + "/doctor-mpt/");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
+    public void setUp() {
+        page = CAPage.login("doctor02", "654321");
     }
 
     private void applyCert() {
@@ -118,7 +87,7 @@ public class FJMobileCATest {
         document.close();
         page.notStarted.put("com.renlatix.ui.camera.CameraActivity", null);
 
-        page.send("signWithHandwriting", "{\"userID\":\"d1\",\"keyword\":\"signature\",\"signData\":\""
+        page.send("signWithHandwriting", "{\"userID\":\"doctor02\",\"keyword\":\"signature\",\"signData\":\""
                 + Base64.encodeToString(pdf.toByteArray(), Base64.NO_WRAP) + "\"}");
         SignFileMultiModeActivity signing = page.awaitActivity(SignFileMultiModeActivity.class);
         page.steps(20);
@@ -155,12 +124,12 @@ public class FJMobileCATest {
     @Test
     public void applyCertThenLoadGetCertAndDeleteCert() {
         applyCert();
-        assertEquals(100, page.status("d1"));
+        assertEquals(100, page.status("doctor02"));
         // next login: the certificate on the device is found
-        page.init(config, user, "http://127.0.0.1:" + server.getAddress().getPort() + "/doctor-mpt/");
+        page = CAPage.login("doctor02", "654321");
         page.awaitStatus(50);
         assertEquals(1, page.call("getCert", USER).getIntValue("code"));
         assertEquals(1, page.call("deleteCert", USER).getIntValue("code"));
-        assertEquals(20, page.status("d1"));
+        assertEquals(20, page.status("doctor02"));
     }
 }

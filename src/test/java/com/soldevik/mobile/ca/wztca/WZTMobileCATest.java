@@ -3,21 +3,16 @@ package com.soldevik.mobile.ca.wztca;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.soldevik.doctor.StubServerTest;
 import com.soldevik.mobile.ca.CAPage;
-import com.soldevik.mobile.ca.config.MobileCAConfig;
-import com.soldevik.mobile.ca.config.MobileCAServerConfig;
-import com.soldevik.mobile.ca.user.MobileCAUser;
 import com.soldevik.mobile.ca.utils.ToolUtils;
-import com.sun.net.httpserver.HttpsServer;
 
 import net.belrerix.sdk.R;
 import net.belrerix.sdk.activity.HandWriteActivity;
@@ -29,10 +24,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.io.File;
-import java.util.Collections;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -40,18 +35,20 @@ import javax.net.ssl.HttpsURLConnection;
 import okhttp3.internal.tls.OkHostnameVerifier;
 import stub.TspRoutes;
 
-/** WZTCA: the patient signs through the on-site signing SDK, stamped by the timestamp server. */
+/**
+ * WZTCA, set up by doctor04's login: the patient signs through the on-site signing SDK, stamped by the
+ * timestamp server (https, its certificate trusted through the JVM's trust store settings).
+ */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class WZTMobileCATest {
+@Config(shadows = CAPage.RecordingWebView.class)
+public class WZTMobileCATest extends StubServerTest {
 
-    private static HttpsServer tsp;
     private static HostnameVerifier platformVerifier;
     private CAPage page;
 
     @BeforeClass
-    public static void startTimestampServer() throws Exception {
-        tsp = TspRoutes.startHttps(0);
+    public static void trustTimestampServer() throws Exception {
         System.setProperty("javax.net.ssl.trustStore", TspRoutes.trustStore().getAbsolutePath());
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
@@ -60,8 +57,7 @@ public class WZTMobileCATest {
     }
 
     @AfterClass
-    public static void stopTimestampServer() {
-        tsp.stop(0);
+    public static void untrustTimestampServer() {
         System.clearProperty("javax.net.ssl.trustStore");
         System.clearProperty("javax.net.ssl.trustStorePassword");
         System.clearProperty("javax.net.ssl.trustStoreType");
@@ -70,20 +66,7 @@ public class WZTMobileCATest {
 
     @Before
     public void setUp() {
-        page = new CAPage();
-        shadowOf(page.activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA);
-        MobileCAServerConfig sdk = new MobileCAServerConfig();
-        sdk.setHost("127.0.0.1");
-        sdk.setPort(String.valueOf(tsp.getAddress().getPort()));
-        MobileCAConfig config = new MobileCAConfig();
-        config.setCaType("WZTCA");
-        config.setAppId("APP-DOCTOR");
-        config.setKey("key");
-        config.setServers(Collections.singletonMap("sdk", sdk));
-        MobileCAUser user = new MobileCAUser();
-        user.setUserID("d1");
-        page.init(config, user, "http://127.0.0.1:1/doctor-mpt/");
+        page = CAPage.login("doctor04", "445566");
     }
 
     private static final String FORM = "{\\\"patient\\\":\\\"张三\\\",\\\"consent\\\":\\\"手术知情同意书\\\"}";
@@ -105,7 +88,7 @@ public class WZTMobileCATest {
 
     @Test
     public void signWithHandwritingTakesPhotoAndSignatureAndStampsThem() {
-        page.send("signWithHandwriting", "{\"userID\":\"d1\",\"signData\":\"" + FORM + "\"}");
+        page.send("signWithHandwriting", "{\"userID\":\"doctor04\",\"signData\":\"" + FORM + "\"}");
         Activity camera = page.awaitActivity(PhotoActivity.class);
         camera.findViewById(R.id.btnTakePicture).performClick();
         File temp = new File(page.activity.getFilesDir(), "on_site_signing_sdk_temp");
@@ -126,7 +109,7 @@ public class WZTMobileCATest {
 
     @Test
     public void signOpinionTakesTheSignatureOnly() {
-        page.send("signOpinion", "{\"userID\":\"d1\",\"signData\":\"" + FORM + "\"}");
+        page.send("signOpinion", "{\"userID\":\"doctor04\",\"signData\":\"" + FORM + "\"}");
         handwrite();
 
         JSONObject result = page.answer("signOpinion");
