@@ -284,6 +284,15 @@ public class SignetCossApiTest {
         assertNotNull(signed.get().getSignature());
     }
 
+    @Test
+    public void signWithPinUnderAPolicyWithoutPinOpensTheKeyItWasLockedWith() throws Exception {
+        api = SignetCossApi.getCossApiInstance("APP-NOPIN", base);
+        reqCert("AC1001", PIN);
+        AtomicReference<CossSignPinResult> signed = new AtomicReference<>();
+        api.cossSignWithPin(app, "u1001", addSignJob("u1001", new byte[]{7}), PIN, signPinTo(signed));
+        assertEquals("0x00000000", await(signed).getErrCode());
+    }
+
     private CossReqCertResult reqCert(String code, String pin) {
         AtomicReference<CossReqCertResult> ref = new AtomicReference<>();
         api.cossReqCertWithPin(app, code, pin, new CossReqCertCallBack() {

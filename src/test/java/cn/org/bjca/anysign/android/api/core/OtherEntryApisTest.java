@@ -78,7 +78,7 @@ public class OtherEntryApisTest {
     }
 
     @Test
-    public void sealWithCommentReturnsTheWrittenImage() {
+    public void sealWithCommentReturnsTheWrittenImageAndItsUploadData() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         final List<SealSignResult> results = new ArrayList<>();
         AnySignMiniCore core = new AnySignMiniCore(host);
@@ -118,6 +118,8 @@ public class OtherEntryApisTest {
         assertEquals(2, results.get(0).signIndex);
         assertNotNull(results.get(0).signature);
         assertNotNull(seal.Content);
+        assertEquals(0, core.setPin("123456"));
+        assertNotNull(core.getMSDSUploadData());
         screen.destroy();
     }
 

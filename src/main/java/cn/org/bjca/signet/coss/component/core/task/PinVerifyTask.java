@@ -3,10 +3,12 @@ package cn.org.bjca.signet.coss.component.core.task;
 import android.content.Context;
 import android.os.Handler;
 
+import cn.org.bjca.signet.coss.component.core.bean.params.AppPolicy;
+import cn.org.bjca.signet.coss.component.core.bean.params.CertPolicy;
 import cn.org.bjca.signet.coss.component.core.exception.CossException;
 import cn.org.bjca.signet.coss.component.core.store.ResultStore;
+import cn.org.bjca.signet.coss.component.core.utils.CertStatusUtil;
 import cn.org.bjca.signet.coss.component.core.utils.CryptoUtils;
-import cn.org.bjca.signet.coss.component.core.utils.StringUtil2;
 import cn.org.bjca.signet.coss.protocol.CossChallengePinResponse;
 import cn.org.bjca.signet.coss.component.core.utils.JsonUtil2;
 
@@ -21,8 +23,8 @@ import java.util.HashMap;
  * What the PIN the user gave is used for. Certificate requests (1003, 1004, 1005, and the device activations 1007, 1011, 1012, 2202) get their
  * certificates under it. Fingerprint requests (1031, 1033) check it and keep it for the
  * fingerprint. Every other request signs TEMP_SIGNINIT_RESULT with the key it opens and has the
- * server verify the signature (2020); a wrong PIN cannot open the key, and a confirmation without
- * PIN opens only keys made under a policy without PIN.
+ * server verify the signature (2020); a wrong PIN cannot open the key. Keys made under a policy
+ * without PIN open with the user's random PIN, whatever PIN or confirmation was given.
  */
 public class PinVerifyTask extends CossTask {
     private final String pin;
@@ -67,7 +69,13 @@ public class PinVerifyTask extends CossTask {
         if (wrapped == null || wrapped.length() == 0) {
             throw new CossException("0x14300001", "本地无证书");
         }
-        // A confirmation without PIN (sign policy without PIN) opens the key with the random PIN.
-        return CryptoUtils.unwrapKey(wrapped, StringUtil2.isEmpty(pin) ? store().getField(msspId(), appId(), "_RANDOM_PIN") : pin, algo);
+        // A key whose policy is not USE_PIN was locked with the random PIN (genCerts): it opens with that.
+        for (CertPolicy p : JsonUtil2.fromJson(CertStatusUtil.getValue(context, "APP_POLICY"), AppPolicy.class).getCertPolicys()) {
+            if ("COORDINATION".equalsIgnoreCase(p.getCertGenType()) && !"USE_PIN".equalsIgnoreCase(p.getUsePINPolicy())
+                    && name.equals((p.getAlgoPolicy().contains("SM2") ? "SM2" : "RSA") + "_" + (p.getSignType().equalsIgnoreCase("AUTH") ? "AUTH" : "SIGN"))) {
+                return CryptoUtils.unwrapKey(wrapped, store().getField(msspId(), appId(), "_RANDOM_PIN"), algo);
+            }
+        }
+        return CryptoUtils.unwrapKey(wrapped, pin, algo);
     }
 }
