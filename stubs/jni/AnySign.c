@@ -188,7 +188,7 @@ JNIEXPORT void JNICALL Java_com_fenvavia_xinshoushu_utils_GraphicUtil_recognizeF
 JNIEXPORT void JNICALL Java_com_fenvavia_xinshoushu_utils_GraphicUtil_releaseFaceRecognizer(JNIEnv *env, jclass cls) {
 }
 
-/* Reads the bitmap's ARGB pixels through Bitmap.getPixels; returns NULL for an empty bitmap. */
+/* Reads the bitmap's ARGB pixels through Bitmap.getPixels; returns NULL for an empty or unreadable bitmap. */
 static jint *read_pixels(JNIEnv *env, jobject bmp, jint *w, jint *h, jintArray *array) {
     jclass bc = (*env)->GetObjectClass(env, bmp);
     *w = (*env)->CallIntMethod(env, bmp, (*env)->GetMethodID(env, bc, "getWidth", "()I"));
@@ -197,6 +197,10 @@ static jint *read_pixels(JNIEnv *env, jobject bmp, jint *w, jint *h, jintArray *
         return NULL;
     *array = (*env)->NewIntArray(env, *w * *h);
     (*env)->CallVoidMethod(env, bmp, (*env)->GetMethodID(env, bc, "getPixels", "([IIIIIII)V"), *array, 0, *w, 0, 0, *w, *h);
+    if ((*env)->ExceptionCheck(env)) { /* e.g. recycled meanwhile: nothing to read */
+        (*env)->ExceptionClear(env);
+        return NULL;
+    }
     return (*env)->GetIntArrayElements(env, *array, NULL);
 }
 
@@ -206,6 +210,8 @@ static void write_pixels(JNIEnv *env, jobject bmp, jint w, jint h, jintArray arr
     jmethodID isMutable = (*env)->GetMethodID(env, bc, "isMutable", "()Z");
     if ((*env)->CallBooleanMethod(env, bmp, isMutable))
         (*env)->CallVoidMethod(env, bmp, (*env)->GetMethodID(env, bc, "setPixels", "([IIIIIII)V"), array, 0, w, 0, 0, w, h);
+    if ((*env)->ExceptionCheck(env)) /* recycled meanwhile: the pixels are dropped */
+        (*env)->ExceptionClear(env);
 }
 
 /* Box blur of radius r over each channel, repeated R times. */

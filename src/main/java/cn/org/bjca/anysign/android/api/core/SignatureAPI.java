@@ -11,6 +11,9 @@ import cn.org.bjca.anysign.android.api.core.domain.BioType;
 import cn.org.bjca.anysign.android.api.core.domain.DataType;
 import cn.org.bjca.anysign.core.BJCAAnySignOCRCapture;
 
+import com.fenvavia.xinshoushu.utils.EncryptEngine;
+import com.google.gson.Gson;
+
 import java.util.List;
 
 /**
@@ -112,8 +115,8 @@ public class SignatureAPI extends AnySignCore {
         return restoreFileCache(sessionId, key);
     }
 
-    public boolean hasBufferedRecord(String sessionId) {
-        return hasCache(sessionId);
+    public boolean hasBufferedRecord(String subSessionId) {
+        return sessionOf(subSessionId) != null;
     }
 
     public int deleteCacheDataWithSessionId(String sessionId) {
@@ -121,7 +124,31 @@ public class SignatureAPI extends AnySignCore {
     }
 
     public int deleteCacheDataWithSubSessionId(String subSessionId) {
-        return deleteTables(subSessionId);
+        String sessionId = sessionOf(subSessionId);
+        return sessionId == null ? 31000904 : deleteTables(sessionId);
+    }
+
+    /**
+     * The session whose cache was saved with this sub-session id as its key
+     * (saveCacheDataWithSessionId): the one whose entry it decrypts. Null when there is none.
+     */
+    private String sessionOf(String subSessionId) {
+        if (subSessionId == null || subSessionId.length() == 0)
+            return null;
+        for (String table : RecordStore.listTables(context)) {
+            if (!table.startsWith("_") || !table.endsWith("_anysignMemcache"))
+                continue;
+            String sessionId = table.substring(1, table.length() - "_anysignMemcache".length());
+            byte[][] entries = CacheManager.getInstance(context).loadAll(sessionId);
+            try {
+                if (entries != null && entries.length > 1 && new Gson().fromJson(new String(
+                        EncryptEngine.bjcaDecrypt(entries[entries.length - 1], subSessionId.getBytes())), CacheBundle.class) != null)
+                    return sessionId;
+            } catch (RuntimeException e) {
+                // not this session's key
+            }
+        }
+        return null;
     }
 
     /**

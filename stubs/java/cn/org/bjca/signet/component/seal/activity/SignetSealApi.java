@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the BJCA Signet seal plug-in (not in the tree, served by no registry) that the COSS
+ * code loads by name for its handwritten signature image.
+ */
 package cn.org.bjca.signet.component.seal.activity;
 
 import android.app.AlertDialog;
