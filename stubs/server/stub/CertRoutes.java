@@ -43,14 +43,17 @@ public class CertRoutes {
 
     private static int httpsPort = -1;
 
-    public static void register(HttpServer server) throws Exception {
+    /** Returns the https server it opens beside a plain one (null for an https one). */
+    public static HttpsServer register(HttpServer server) throws Exception {
         server.createContext(BASE, CertRoutes::handle);
         server.createContext("/certmanage/esignsdk/verifyEdc", CertRoutes::verifyEdc);
         if (!(server instanceof HttpsServer)) {
             HttpsServer https = TspRoutes.startHttps(0);
             register(https);
             httpsPort = https.getAddress().getPort();
+            return https;
         }
+        return null;
     }
 
     /** The port of the https server beside the last plain one started: the single-user SDK's setting. */

@@ -4,7 +4,9 @@
  */
 package stub;
 
+import com.sun.net.httpserver.HttpContext;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -16,26 +18,42 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 public class StubServer {
 
-    /** Starts every route set on 127.0.0.1:port (0 picks a free port). */
+    /** Starts every route set on 127.0.0.1:port (0 picks a free port); its stop also ends the https servers they open. */
     public static HttpServer start(int port) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
+        final HttpServer[] https = new HttpServer[2];
         try {
             DoctorRoutes.register(server); // with CaRoutes behind its `do` endpoint
-            CertRoutes.register(server);
+            https[0] = CertRoutes.register(server);
             MkeyRoutes.register(server);
             CossRoutes.register(server);
-            TspRoutes.register(server);
+            https[1] = TspRoutes.register(server);
             OcrRoutes.register(server);
         } catch (Exception e) {
             throw new IOException(e);
         }
         server.start();
-        return server;
+        return new HttpServer() {
+            @Override public void stop(int delay) {
+                server.stop(delay);
+                for (HttpServer s : https) s.stop(delay);
+            }
+            @Override public void bind(InetSocketAddress addr, int backlog) throws IOException { server.bind(addr, backlog); }
+            @Override public void start() { server.start(); }
+            @Override public void setExecutor(Executor executor) { server.setExecutor(executor); }
+            @Override public Executor getExecutor() { return server.getExecutor(); }
+            @Override public HttpContext createContext(String path, HttpHandler handler) { return server.createContext(path, handler); }
+            @Override public HttpContext createContext(String path) { return server.createContext(path); }
+            @Override public void removeContext(String path) { server.removeContext(path); }
+            @Override public void removeContext(HttpContext context) { server.removeContext(context); }
+            @Override public InetSocketAddress getAddress() { return server.getAddress(); }
+        };
     }
 
     public static void main(String[] args) throws IOException {

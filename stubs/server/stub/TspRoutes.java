@@ -59,10 +59,11 @@ public class TspRoutes {
     private static X509Certificate certificate;
     private static int httpsPort = -1;
 
-    /** Serves the routes over https on a free port of 127.0.0.1 beside the plain server. */
-    public static void register(HttpServer server) throws Exception {
+    /** Serves the routes over https on a free port of 127.0.0.1 beside the plain server; returns that https server. */
+    public static HttpsServer register(HttpServer server) throws Exception {
         HttpsServer https = startHttps(0);
         System.out.println("timestamp server on https://127.0.0.1:" + https.getAddress().getPort());
+        return https;
     }
 
     /** The port of the last https server started, -1 before: the SDK's server port setting. */

@@ -386,9 +386,6 @@ public class CertSDKInstance{
 
 
     /**
-     * 删除证书
-     */
-    /**
      * Before the key of a new certificate is initialised, the pending operation is the apply step
      * again, whatever delete or PIN change ran last.
      */
@@ -396,6 +393,9 @@ public class CertSDKInstance{
         operType = STATE_INIT;
     }
 
+    /**
+     * 删除证书
+     */
     public void deleteCert(Object object) {
         context = (Context) object;
         SharedPreferences spf = context.getSharedPreferences(Contents.certMessage, Context.MODE_PRIVATE);

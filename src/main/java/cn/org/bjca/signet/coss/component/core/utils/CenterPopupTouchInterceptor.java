@@ -6,15 +6,11 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 /**
- * Lets every touch through to the popup's own view.
+ * Lets every touch through to the popup's own view, which handles them; it needs nothing of what
+ * PopupHelper hands it.
  */
 final class CenterPopupTouchInterceptor implements View.OnTouchListener {
-    final PopupWindow popup;
-    final Context context;
-
     CenterPopupTouchInterceptor(PopupWindow popup, Context context) {
-        this.popup = popup;
-        this.context = context;
     }
 
     @Override

@@ -4,13 +4,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Lets every touch through to the popup's own view.
+ * Lets every touch through to the popup's own view, which handles them; it needs nothing of what
+ * PopupHelper hands it.
  */
 final class TipTouchInterceptor implements View.OnTouchListener {
-    final View view;
-
     TipTouchInterceptor(View view) {
-        this.view = view;
     }
 
     @Override
