@@ -81,6 +81,10 @@ public class DoctorRoutes {
             JSONObject result = result(1, null);
             result.put("data", JSON.parseObject(read(new File(dataDir(), "mobile-config.json"))));
             StubServer.json(ex, result.toJSONString());
+        } else if ("showDoctorMainForPad".equals(method) && tokenUser(p.get("token")) != null) {
+            // on to the pad's department list, as the backend sends it
+            ex.getResponseHeaders().set("Location", ex.getRequestURI().getPath().replaceFirst("do$", "mobile-pad/dept/dept-list.html?isUrl=T"));
+            StubServer.send(ex, 302, "text/html;charset=UTF-8", new byte[0]);
         } else if ("toLoginPage".equals(method) || "showDoctorMainForPad".equals(method)) {
             if (TOKENS.containsKey(String.valueOf(p.get("token")))) {
                 file(ex, new File(dataDir(), "pages/main.html"));

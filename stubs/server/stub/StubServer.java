@@ -31,6 +31,7 @@ public class StubServer {
             CossRoutes.register(server);
             TspRoutes.register(server);
             OcrRoutes.register(server);
+            VoiceRoutes.register(server);
         } catch (Exception e) {
             throw new IOException(e);
         }

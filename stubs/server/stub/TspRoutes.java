@@ -5,6 +5,7 @@
  * server creates at start; doTspVerify checks such a signature ("signdata") against the package.
  * The SDK only speaks https, so the routes are served by an HttpsServer on 127.0.0.1 whose
  * certificate (subject alternative name IP 127.0.0.1) a test trusts through trustStore().
+ * The same server also serves the doctor backend (DoctorRoutes) for the app's https setting.
  */
 package stub;
 
@@ -94,6 +95,7 @@ public class TspRoutes {
                 doTspVerify(ex);
             }
         });
+        DoctorRoutes.register(server); // the doctor backend over https too (the app's https setting)
         server.start();
         httpsPort = server.getAddress().getPort();
         return server;

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -28,6 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stub.StubServer;
+import stub.TspRoutes;
+import stub.VoiceRoutes;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,20 +43,28 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, as the stand-ins' https server
 public class AppStart {
 
     @Test
     public void start() throws Exception {
         HttpServer server = StubServer.start(0);
-        int port = server.getAddress().getPort();
-        System.out.println("server stand-ins on http://127.0.0.1:" + port);
+        // the stand-ins' https certificate, trusted through the JVM's own trust settings
+        System.setProperty("javax.net.ssl.trustStore", TspRoutes.trustStore().getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        boolean https = Boolean.getBoolean("start.https"); // ./start.sh -Dstart.https=true
+        int port = https ? TspRoutes.httpsPort() : server.getAddress().getPort();
+        System.out.println("server stand-ins on " + (https ? "https" : "http") + "://127.0.0.1:" + port);
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("doctor_netconfig.cfg", Context.MODE_PRIVATE).edit()
                 .putString("dnetcfg_host", "127.0.0.1")
                 .putString("dnetcfg_port", String.valueOf(port))
                 .putString("dnetcfg_path", "doctor-mpt")
-                .putBoolean("dnetcfg_https", false)
+                .putBoolean("dnetcfg_https", https)
+                .putString("dnetcfg_voice_url", "ws://127.0.0.1:" + VoiceRoutes.port() + "/ws/")
                 .commit();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage
         // the person at the device allows what the app asks for
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -127,6 +127,9 @@ public interface Constant {
 		/** Request the WIFI. */
 		public final static String NET_WIFI = "dnetcfg_wifi";
 
+		/** Speech recognition server (ws://host:port/ws/). */
+		public final static String NET_VOICE_URL = "dnetcfg_voice_url";
+
 		/** Web secret configuration file. */
 		public final static String SECRET = "web_secret.cfg";
 

@@ -139,6 +139,7 @@ public class GestureLockActivity extends Activity implements View.OnClickListene
 
 						Intent intent = new Intent(getApplicationContext(),SetGestureLockActivity.class);
 						intent.putExtra("userId",userId).putExtra("userName", userName);
+						intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 						startActivity(intent);
                         finish();
 

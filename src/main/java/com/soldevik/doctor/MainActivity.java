@@ -177,7 +177,7 @@ public class MainActivity extends FJMobileCAActivity {
                 urlBuffer.append(config.getHostPortPath("do?module=mobiledoctor&action=Inpatient&method=toPatientPage")).append("&deviceCode=").append(deviceCode).append("&departmentId=").append(departmentId).append("&deptName=").append(deptName).append("&token=").append(token);
             }
             Log.e("url------>", urlBuffer.toString());
-            webview.loadUrl(urlBuffer.toString());
+            webview.loadUrl(mIntent.hasExtra("url") ? mIntent.getStringExtra("url") : urlBuffer.toString());
             shellScript = new ShellScript(this, webview);
             webview.addJavascriptInterface(shellScript, "shell");
             AudioScript audioScript = new AudioScript(this, webview);

@@ -1,5 +1,6 @@
 package com.soldevik.scripts;
 
+import android.content.Context;
 import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
@@ -7,6 +8,7 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ou0618.speechrecognitionlib.SpeechRecognition;
+import com.soldevik.util.NetConfig;
 
 import java.io.File;
 import java.util.UUID;
@@ -99,8 +101,9 @@ public class AudioManager implements SpeechRecognition.SpeechRecognitionListener
         }
     }
 
-    public void startVoiceInput() {
+    public void startVoiceInput(Context context) {
         SpeechRecognition recognition = SpeechRecognition.getInstance();
+        recognition.setServerUrl(NetConfig.getInstance(context).getVoiceUrl());
         recognition.addSpeechRecognitionListener(this);
         recognition.Start();
     }

@@ -134,7 +134,7 @@ public class AudioScript implements AudioManager.AudioStageListener{
     @JavascriptInterface
     public String voiceInput(String status){
         if("1".equals(status)){
-            mAudioManager.startVoiceInput();
+            mAudioManager.startVoiceInput(context);
         }else{
             mAudioManager.endVoiceInput();
         }

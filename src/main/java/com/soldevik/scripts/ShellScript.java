@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -25,6 +24,7 @@ import com.google.zxing.activity.CaptureActivity;
 import com.soldevik.doctor.GestureLockActivity;
 import com.soldevik.doctor.LinkActivity;
 import com.soldevik.doctor.MainActivity;
+import com.soldevik.doctor.Program;
 import com.soldevik.doctor.SetGestureLockActivity;
 import com.soldevik.doctor.WelcomeActivity;
 import com.soldevik.photo.activity.AlbumActivity;
@@ -79,8 +79,7 @@ public class ShellScript {
 
     @JavascriptInterface
     public void goBackFromWeb() {
-        SharedPreferences sp = context.getSharedPreferences("proguard.cfg", 0);
-        String sstr = "javascript:getUrlFromApp('" + sp.getString("Host", "http://192.168.0.189:8090/htweb/login.jsp") + "')";
+        String sstr = "javascript:getUrlFromApp('" + Program.getHost(context) + "')";
         webview.loadUrl(sstr);
     }
 

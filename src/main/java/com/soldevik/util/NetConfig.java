@@ -18,6 +18,7 @@ public class NetConfig {
     private String path;
     private String doPath;
     private boolean https;
+    private String voiceUrl;
 
     private NetConfig(Context context) {
         load(context);
@@ -52,6 +53,7 @@ public class NetConfig {
         path = sp.getString(Constant.SharedPreferences.NET_PATH, Constant.Network.PATH);
         doPath = sp.getString(Constant.SharedPreferences.NET_DO_PATH, Constant.Network.DO_PATH);
         https = sp.getBoolean(Constant.SharedPreferences.NET_HTTPS, Constant.Network.https);
+        voiceUrl = sp.getString(Constant.SharedPreferences.NET_VOICE_URL, "ws://" + host + ":9696/ws/");
     }
 
     /**
@@ -64,6 +66,13 @@ public class NetConfig {
             sb.append(path).append("/");
         }
         return sb.toString();
+    }
+
+    /**
+     * 语音识别服务地址，未设置时为服务主机的9696端口
+     */
+    public String getVoiceUrl() {
+        return voiceUrl;
     }
 
     public String getHostPortPath(String subPath) {

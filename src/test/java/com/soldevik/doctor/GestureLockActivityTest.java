@@ -7,9 +7,11 @@ import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.soldevik.scripts.ShellScript;
 import com.welridor.GestureLockLayout;
 
 import org.junit.Test;
@@ -73,11 +75,24 @@ public class GestureLockActivityTest extends StubServerTest {
     }
 
     @Test
-    public void changeVerifiesOldPatternThenOpensSetting() throws Exception {
+    public void changeFromThePageAnswersTrueOnceTheNewPatternIsSet() throws Exception {
         app.getSharedPreferences("gestureCfg", Context.MODE_PRIVATE).edit().putString("gestureLock", "0365").commit();
-        Activity lock = open(GestureLockActivity.class, new Intent(app, GestureLockActivity.class).putExtra("type", "change"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
+                .putExtra("userId", "doctor01")).setup().get();
+        WebView view = (WebView) main.findViewById(R.id.webview);
+        ((ShellScript) shadowOf(view).getJavascriptInterface("shell")).gestureLock("change", null, null);
+        Intent change = shadowOf(main).getNextStartedActivityForResult().intent;
+        Activity lock = open(GestureLockActivity.class, change);
         draw(lock, 0, 3, 6, 5);
-        assertEquals(SetGestureLockActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Intent setting = nextStarted();
+        assertEquals(SetGestureLockActivity.class.getName(), setting.getComponent().getClassName());
+        Activity set = open(SetGestureLockActivity.class, setting);
+        draw(set, 0, 1, 2, 5, 8);
+        draw(set, 0, 1, 2, 5, 8);
+        // the system hands the page's activity the result of the one its request was forwarded to
+        boolean forwarded = (setting.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0;
+        shadowOf(main).receiveResult(change, shadowOf(forwarded ? set : lock).getResultCode(), null);
+        assertEquals("javascript:gestureLockCallback(true);", shadowOf(view).getLastLoadedUrl());
     }
 
     @Test

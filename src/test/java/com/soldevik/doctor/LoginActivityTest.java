@@ -48,6 +48,17 @@ public class LoginActivityTest extends StubServerTest {
     }
 
     @Test
+    @org.robolectric.annotation.ConscryptMode(org.robolectric.annotation.ConscryptMode.Mode.OFF) // the JDK's TLS, as the stand-in's
+    public void passwordLoginOverHttps() throws Exception {
+        // the https setting, on the stand-ins' https server (trusted through the JVM's trust settings)
+        app.getSharedPreferences("doctor_netconfig.cfg", android.content.Context.MODE_PRIVATE).edit()
+                .putString("dnetcfg_port", String.valueOf(stub.TspRoutes.httpsPort())).putBoolean("dnetcfg_https", true).commit();
+        com.soldevik.util.NetConfig.updateConfig(app);
+        login(open("password"), "doctor01", "123456");
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void wrongPasswordShowsServerMessage() throws Exception {
         login(open("password"), "doctor01", "wrong");
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);

@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -146,11 +148,41 @@ public class MainActivityTest extends StubServerTest {
     }
 
     @Test
-    public void voiceInputResultReachesThePage() {
-        // what the speech recognition server sends for a finished phrase
-        com.soldevik.scripts.AudioManager.getInstance(null).onMessage("{\"result\":{\"rec\":\"头痛三天\",\"eof\":1}}");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("javascript:receiveAuditChangeContent('头痛三天','1')", web.getLastLoadedUrl());
+    public void voiceInputResultReachesThePage() throws Exception {
+        // the recogniser stand-in answers the audio it gets (it recognises no words)
+        AudioScript audio = (AudioScript) web.getJavascriptInterface("AudioShell");
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // the microphone hands over 0.1 s of audio (16 kHz, 16-bit) at a time, as it is spoken
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInDirectBuffer(java.nio.ByteBuffer buffer, int size, boolean blocking) {
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return Math.min(size, 3200);
+            }
+        });
+        audio.voiceInput("1");
+        waitUntil(() -> String.valueOf(web.getLastLoadedUrl()).startsWith("javascript:receiveAuditChangeContent("));
+        audio.voiceInput("0");
+        assertEquals("javascript:receiveAuditChangeContent('','0')", web.getLastLoadedUrl());
+    }
+
+    @Test
+    public void loginFromThePageOpensMainPageOnThatPage() {
+        String page = ((WebView) main.findViewById(R.id.webview)).getUrl();
+        shell.login("");
+        MainActivity next = Robolectric.buildActivity(MainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(page, shadowOf((WebView) next.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void goBackFromWebHandsThePageTheConfiguredServer() {
+        shell.goBackFromWeb();
+        assertEquals("javascript:getUrlFromApp('http://127.0.0.1:" + server.getAddress().getPort() + "/doctor-mpt/')",
+                web.getLastLoadedUrl());
     }
 
     @Test

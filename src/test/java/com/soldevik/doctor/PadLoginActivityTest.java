@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +35,13 @@ public class PadLoginActivityTest extends StubServerTest {
         assertEquals("http://127.0.0.1:" + server.getAddress().getPort()
                 + "/doctor-mpt/do?module=mobiledoctor&action=User&method=showDoctorMainForPad&userId=doctor01&deviceCode=1&token="
                 + main.getStringExtra("token"), url);
+
+        // the backend sends the pad on to its department list, where the page is given the user
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        WebView view = (WebView) activity.findViewById(R.id.webview);
+        shadowOf(view).getWebViewClient().onPageFinished(view, page.getURL().toString());
+        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith("javascript:shellInitUser(1,'"));
     }
 
     @Test

@@ -17,11 +17,12 @@ import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stub.StubServer;
+import stub.TspRoutes;
+import stub.VoiceRoutes;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,8 +36,12 @@ public abstract class StubServerTest {
     protected Application app;
 
     @BeforeClass
-    public static void startServer() throws IOException {
+    public static void startServer() throws Exception {
         server = StubServer.start(0);
+        // the stand-ins' https certificate, trusted through the JVM's own trust settings
+        System.setProperty("javax.net.ssl.trustStore", TspRoutes.trustStore().getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     }
 
     @AfterClass
@@ -62,6 +67,7 @@ public abstract class StubServerTest {
                 .putString("dnetcfg_port", String.valueOf(port))
                 .putString("dnetcfg_path", "doctor-mpt")
                 .putBoolean("dnetcfg_https", false)
+                .putString("dnetcfg_voice_url", "ws://127.0.0.1:" + VoiceRoutes.port() + "/ws/")
                 .commit();
         NetConfig.updateConfig(app);
     }
