@@ -35,6 +35,7 @@ public class StubServer {
             CossRoutes.register(server);
             https[1] = TspRoutes.register(server);
             OcrRoutes.register(server);
+            VoiceRoutes.register(server);
         } catch (Exception e) {
             throw new IOException(e);
         }
