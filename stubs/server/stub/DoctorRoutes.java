@@ -12,9 +12,11 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
@@ -36,7 +38,11 @@ public class DoctorRoutes {
     /** token -> userID */
     private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
 
+    /** the plain server: the CA servers (COSS, certificates) answer there, also after a login over https */
+    private static InetSocketAddress plain;
+
     public static void register(HttpServer server) {
+        if (!(server instanceof HttpsServer)) plain = server.getAddress();
         server.createContext("/", DoctorRoutes::route);
     }
 
@@ -133,8 +139,8 @@ public class DoctorRoutes {
         JSONObject caConfig = new JSONObject();
         caConfig.put("caType", user.getString("caType"));
         caConfig.put("protocol", "http");
-        caConfig.put("host", ex.getLocalAddress().getAddress().getHostAddress());
-        caConfig.put("port", String.valueOf(ex.getLocalAddress().getPort()));
+        caConfig.put("host", plain.getAddress().getHostAddress());
+        caConfig.put("port", String.valueOf(plain.getPort()));
         caConfig.put("appId", "APP-DOCTOR");
         caConfig.put("appName", "doctor");
         caConfig.put("key", "key");
