@@ -156,20 +156,18 @@ public class MkeyRoutes {
                 states.put(str(in, "appName"), "3".equals(str(in, "status")) ? "2" : "1".equals(str(in, "status")) ? "1" : "0");
                 break;
             case "thresholdSign": {
-                // The signature of a soft key is accepted for an issued, not revoked application;
-                // the threshold form hands back the server part (S2) for the device to combine.
+                // The signature of a soft key is accepted for an issued, not revoked application.
+                // The threshold form (a hash with the device's partial signature) is refused: no
+                // caller in the tree applies for a THRESHOLD container, so no server share exists.
                 String applicationNo = str(in, "applicationNo");
                 if (applicationNo != null && !applications.containsKey(applicationNo)) {
                     fail(out, "1002", "业务不存在");
                 } else if ("2".equals(states.get(str(in, "appName")))) {
                     fail(out, "1006", "应用已注销");
+                } else if (in.has("hash")) {
+                    fail(out, "0001", "不支持门限签名");
                 } else {
                     System.out.println("mkey_itf: signature of " + str(in, "appName") + ": " + str(in, "signValue"));
-                    if (in.has("hash")) {
-                        out.put("s2", str(in, "signValue"));
-                        out.put("s3", "");
-                        out.put("r", "");
-                    }
                 }
                 break;
             }

@@ -1,7 +1,8 @@
 /*
- * Stand-in for the binding of the vendor's native crypto library (KTSDK): device open/login over the
- * mkey SDK's soft device, certificate parsing, SM2/RSA signing, PKCS#7 sign/verify/info, hashing,
- * SM4 encryption and Base64, all done with BouncyCastle.
+ * Stand-in for the binding of the vendor's native crypto library (KTSDK): device open, login and
+ * SM2/RSA signing through the mkey SDK's soft device (the application of the user SetMKEnv names),
+ * certificate parsing, PKCS#7 sign/verify/info, hashing, SM4 encryption and Base64, all done with
+ * BouncyCastle.
  */
 package com.renlatix.ktsdk;
 
@@ -10,7 +11,11 @@ import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1OctetString;
 import org.bouncycastle.asn1.ASN1Primitive;
 import org.bouncycastle.asn1.ASN1String;
+import org.bouncycastle.asn1.DERNull;
+import org.bouncycastle.asn1.nist.NISTObjectIdentifiers;
 import org.bouncycastle.asn1.x500.AttributeTypeAndValue;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.DigestInfo;
 import org.bouncycastle.asn1.x500.RDN;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x500.style.BCStyle;
@@ -24,10 +29,18 @@ import org.bouncycastle.cms.jcajce.JcaSignerInfoGeneratorBuilder;
 import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
 import org.bouncycastle.crypto.digests.SM3Digest;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
-import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.bouncycastle.operator.ContentSigner;
+import org.bouncycastle.operator.DefaultSignatureAlgorithmIdentifierFinder;
 import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 
+import com.renlelio.mkey.sof.cert.apply.MKeyManager;
+import com.renlelio.mkey.sof.core.cert.service.SofDevice;
+import com.renlelio.mkey.sof.entity.ContainerInfo;
+import com.renlelio.mkey.sof.entity.UserCert;
+import com.renlelio.mkey.sof.provider.ServiceManager;
+
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -35,9 +48,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.security.MessageDigest;
-import java.security.PrivateKey;
 import java.security.Security;
-import java.security.Signature;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
@@ -52,68 +63,106 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class KTSDK {
 
-    /** One container of the soft device: its signing certificate, the key behind it, and its application. */
+    /** One container of the named application: its signing certificate and its device handle. */
     static class Entry {
         final byte[] cert;
-        final PrivateKey key;
-        final Object app;
+        final Long handle;
 
-        Entry(byte[] cert, PrivateKey key, Object app) {
+        Entry(byte[] cert, Long handle) {
             this.cert = cert;
-            this.key = key;
-            this.app = app;
+            this.handle = handle;
         }
     }
 
-    /** The mkey SDK's soft device (com.renlelio...SoftKeyPairHandler), which keeps its applications in the process. */
-    private static final String SOFT_DEVICE = "com.renlelio.mkey.sof.cert.impl.SoftKeyPairHandler";
-
-    private static Object field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
+    private static SofDevice device() {
+        return ServiceManager.getDefaultInstance().getKeyResult();
     }
 
     /**
-     * The containers holding a signing certificate in the soft key that the mkey SDK opened last
-     * (its initialize for the user of the SetMKEnv values).
+     * Opens, through the mkey soft device's own methods, the application of the user SetMKEnv named
+     * (named, as the mkey SDK names it, by the digest of the user name) with the containers the SDK
+     * recorded for it that hold a signing certificate. With no user named, the application is the
+     * one of the device's applications that holds the certificate of the mkey SDK's open
+     * certificate operation.
      */
     private static List<Entry> openSoftDevice() {
-        List<Entry> list = new ArrayList<>();
-        try {
-            java.lang.reflect.Field currentField = Class.forName(SOFT_DEVICE).getDeclaredField("currentApp");
-            currentField.setAccessible(true);
-            Object current = currentField.get(null);
-            if (current == null) {
+        if (env[4] != null) {
+            List<Entry> list = openApplication(MKeyManager.hashString(env[4], null));
+            if (list == null) {
                 errorString = "设备不存在";
-                return null;
-            }
-            for (Object app : Collections.singletonList(current)) {
-                for (Object c : ((java.util.Map<?, ?>) field(app, "containers")).values()) {
-                    byte[] cert = (byte[]) field(c, "signCert");
-                    java.security.KeyPair pair = (java.security.KeyPair) field(c, "sign");
-                    if (cert != null && pair != null) {
-                        list.add(new Entry(cert, pair.getPrivate(), app));
-                    }
-                }
             }
             return list;
-        } catch (Exception e) {
-            errorString = "软设备不可用:" + e;
-            return null;
         }
+        UserCert own = ServiceManager.getDefaultInstance().getCertInfo().getUserCert();
+        String[] names = new String[50];
+        if (own != null && device().enumApplications(names) == 0) {
+            byte[] cert = Base64.getMimeDecoder().decode(own.getSignCert());
+            for (String name : names) {
+                List<Entry> list = name == null ? null : openApplication(name);
+                for (Entry e : list == null ? Collections.<Entry>emptyList() : list) {
+                    if (java.util.Arrays.equals(cert, e.cert)) {
+                        return list;
+                    }
+                }
+                close(list);
+            }
+        }
+        errorString = "设备不存在";
+        return null;
     }
 
-    /** The soft device's own PIN check of the application (counts the tries down). */
-    private static int checkPin(Object app, String pin) throws Exception {
-        java.lang.reflect.Method m = Class.forName(SOFT_DEVICE).getDeclaredMethod("checkPin", app.getClass(), String.class);
-        m.setAccessible(true);
-        return (Integer) m.invoke(null, app, pin);
+    private static List<Entry> openApplication(String appName) {
+        Long app = 1000L;
+        if (appName == null || device().openApplication(appName, app) != 0) {
+            return null;
+        }
+        appHandle = app;
+        List<Entry> list = new ArrayList<>();
+        for (ContainerInfo info : ServiceManager.getDefaultInstance().getEncryptResult().getContainerInfos(appName)) {
+            Long container = 1000L;
+            byte[] cert = new byte[8192];
+            Integer len = 8192;
+            if (device().openContainer(app, info.getContainerName(), container) == 0
+                    && device().exportCertificate(container, true, cert, len) == 0) {
+                list.add(new Entry(java.util.Arrays.copyOf(cert, len), container));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The signature of the current container made by the device: SM2 over the SM3 digest with the
+     * signer's Z value (DER r, s), or RSA over the SHA-256 DigestInfo.
+     */
+    private static byte[] deviceSign(Entry entry, byte[] data, boolean sm2) throws Exception {
+        byte[] out = new byte[1024];
+        Integer len = 1024;
+        int r;
+        if (sm2) {
+            byte[] pub = toCert(entry.cert).getPublicKey().getEncoded();
+            Long hash = 1000L;
+            byte[] digest = new byte[1024];
+            Integer digestLen = 1024;
+            if (device().digestInit(1, pub, pub.length, null, 0, hash) != 0
+                    || device().digest(hash, data, data.length, digest, digestLen) != 0) {
+                return null;
+            }
+            device().closeHandle(hash);
+            r = device().eccSign(entry.handle, pinDigest, digest, digestLen, out, len);
+        } else {
+            byte[] info = new DigestInfo(new AlgorithmIdentifier(NISTObjectIdentifiers.id_sha256, DERNull.INSTANCE),
+                    MessageDigest.getInstance("SHA-256").digest(data)).getEncoded();
+            r = device().rsaSign(entry.handle, pinDigest, info, info.length, out, len);
+        }
+        return r == 0 ? java.util.Arrays.copyOf(out, len) : null;
     }
 
     private static String errorString = "";
     private static String[] env = new String[5];
     private static List<Entry> entries;
+    private static Long appHandle;
+    /** The PIN as the device keeps it (the mkey SDK's digest), once the login has checked it. */
+    private static String pinDigest;
     private static int current = -1;
     private static boolean loggedIn;
     private static X509Certificate parsed;
@@ -139,7 +188,11 @@ public class KTSDK {
 
     public static int KTSDK_SetTSSProvider(int provider) { return 0; }
 
-    public static int KTSDK_Device_Initialize(String libDir, String packageName) { return 0; }
+    /** The device starts afresh: no user is named until the next SetMKEnv. */
+    public static int KTSDK_Device_Initialize(String libDir, String packageName) {
+        env = new String[5];
+        return 0;
+    }
 
     public static String KTSDK_GetErrorString() { return errorString; }
 
@@ -159,8 +212,19 @@ public class KTSDK {
         return 0;
     }
 
+    private static void close(List<Entry> list) {
+        if (list != null) {
+            for (Entry e : list) {
+                device().closeHandle(e.handle);
+            }
+            device().closeHandle(appHandle);
+        }
+    }
+
     public static int KTSDK_Device_Close() {
+        close(entries);
         entries = null;
+        pinDigest = null;
         current = -1;
         loggedIn = false;
         return 0;
@@ -170,15 +234,13 @@ public class KTSDK {
         if (entries == null || entries.isEmpty()) {
             return fail("设备未打开");
         }
-        try {
-            // the soft device keeps the digest of the PIN, as the mkey SDK makes it
-            String digest = com.renlelio.mkey.sof.cert.apply.MKeyManager.hashString(pin, null);
-            if (checkPin(entries.get(Math.max(current, 0)).app, digest) != 0) {
-                return fail("口令错误");
-            }
-        } catch (Exception e) {
-            return fail("口令校验失败:" + e);
+        // the soft device keeps the digest of the PIN, as the mkey SDK makes it
+        String digest = MKeyManager.hashString(pin, null);
+        Integer remain = 1000;
+        if (device().verifyPin(appHandle, digest, remain) != 0) {
+            return fail("口令错误");
         }
+        pinDigest = digest;
         loggedIn = true;
         return 0;
     }
@@ -189,11 +251,9 @@ public class KTSDK {
     }
 
     public static int KTSDK_Device_GetRemainRetryCount(boolean user) {
-        try {
-            return entries == null || entries.isEmpty() ? -1 : (Integer) field(entries.get(Math.max(current, 0)).app, "remain");
-        } catch (Exception e) {
-            return -1;
-        }
+        Integer max = 1000;
+        Integer remain = 1000;
+        return entries == null || entries.isEmpty() || device().getPinState(appHandle, max, remain) != 0 ? -1 : remain;
     }
 
     public static int KTSDK_Device_GetCertNo() {
@@ -220,12 +280,12 @@ public class KTSDK {
         return entries.get(current).cert;
     }
 
-    private static PrivateKey currentKey() {
+    private static Entry currentEntry() {
         if (entries == null || current < 0 || !loggedIn) {
             fail("设备未登录");
             return null;
         }
-        return entries.get(current).key;
+        return entries.get(current);
     }
 
     private static X509Certificate currentCert() throws Exception {
@@ -233,23 +293,24 @@ public class KTSDK {
     }
 
     public static byte[] KTSDK_Device_RSASign(byte[] data) {
-        return sign(data, "SHA256withRSA");
+        return sign(data, false);
     }
 
     public static byte[] KTSDK_Device_SM2Sign(byte[] data, byte[] cert) {
-        return sign(data, "SM3withSM2");
+        return sign(data, true);
     }
 
-    private static byte[] sign(byte[] data, String algorithm) {
-        PrivateKey key = currentKey();
-        if (key == null) {
+    private static byte[] sign(byte[] data, boolean sm2) {
+        Entry entry = currentEntry();
+        if (entry == null) {
             return null;
         }
         try {
-            Signature signature = Signature.getInstance(algorithm, "BC");
-            signature.initSign(key);
-            signature.update(data);
-            return signature.sign();
+            byte[] signature = deviceSign(entry, data, sm2);
+            if (signature == null) {
+                fail("签名失败");
+            }
+            return signature;
         } catch (Exception e) {
             fail("签名失败:" + e.getMessage());
             return null;
@@ -262,16 +323,42 @@ public class KTSDK {
 
     /** PKCS#7 signed data with the current certificate; a detached one leaves the content out. */
     public static byte[] KTSDK_SignDataByP7(boolean detached, byte[] data) {
-        PrivateKey key = currentKey();
-        if (key == null) {
+        final Entry entry = currentEntry();
+        if (entry == null) {
             return null;
         }
         try {
             X509Certificate cert = currentCert();
+            final boolean sm2 = !cert.getPublicKey().getAlgorithm().startsWith("RSA");
+            final AlgorithmIdentifier algorithm = new DefaultSignatureAlgorithmIdentifierFinder().find(signAlgorithm(cert));
+            final ByteArrayOutputStream signedAttributes = new ByteArrayOutputStream();
+            ContentSigner signer = new ContentSigner() {
+                @Override
+                public AlgorithmIdentifier getAlgorithmIdentifier() {
+                    return algorithm;
+                }
+
+                @Override
+                public OutputStream getOutputStream() {
+                    return signedAttributes;
+                }
+
+                @Override
+                public byte[] getSignature() {
+                    try {
+                        byte[] signature = deviceSign(entry, signedAttributes.toByteArray(), sm2);
+                        if (signature == null) {
+                            throw new IllegalStateException("设备签名失败");
+                        }
+                        return signature;
+                    } catch (Exception e) {
+                        throw new IllegalStateException(e.getMessage(), e);
+                    }
+                }
+            };
             CMSSignedDataGenerator generator = new CMSSignedDataGenerator();
             generator.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(
-                    new JcaDigestCalculatorProviderBuilder().setProvider("BC").build())
-                    .build(new JcaContentSignerBuilder(signAlgorithm(cert)).setProvider("BC").build(key), cert));
+                    new JcaDigestCalculatorProviderBuilder().setProvider("BC").build()).build(signer, cert));
             generator.addCertificates(new JcaCertStore(Collections.singletonList(cert)));
             return generator.generate(new CMSProcessableByteArray(data), !detached).getEncoded();
         } catch (Exception e) {

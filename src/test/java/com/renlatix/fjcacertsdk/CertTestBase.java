@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.soldevik.mobile.ca.fjca.FJCAHost;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -16,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 
 import stub.StubServer;
 
-/** The server stand-ins on 127.0.0.1, the SDK pointed at them, and the holder activity. */
+/** A new process, the server stand-ins on 127.0.0.1, the SDK pointed at them, and the holder activity. */
 public abstract class CertTestBase {
 
     public static final String ID_CARD = "11010519491231002X";
@@ -30,6 +31,7 @@ public abstract class CertTestBase {
 
     @Before
     public void setUpServer() throws Exception {
+        FJCAHost.restart();
         server = StubServer.start(0);
         port = String.valueOf(server.getAddress().getPort());
         sdk = CertMoreSDKInstance.getInstance("user", "no", "key", "apply");

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.renlatix.fjcacertsdk.CertTestBase;
+import com.soldevik.mobile.ca.fjca.FJCAHost;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,16 +20,30 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** Job 3: setCertPwd checks the certificate PIN in CheckPwdActivity. */
+/** Job 3: setCertPwd (as FJMobileCA calls it after an apply) checks the certificate PIN in CheckPwdActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class CheckPwdActivityTest extends CertTestBase {
+public class CheckPwdActivityTest {
+
+    static final String ID_CARD = "11010519491231002X";
+    static final String PIN = "abc12345";
+
+    FJCAHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new FJCAHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.server.stop(0);
+    }
 
     private String check(String pin) throws Exception {
         final LinkedBlockingQueue<String> result = new LinkedBlockingQueue<>();
-        SignFileMoreSDKInstance.getInstance("user", "no", "key", "apply")
-                .setCertPwd(activity, ID_CARD, pin, true, (code, message) -> result.add(code + " " + message));
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        host.setCertPwd(ID_CARD, pin, (code, message) -> result.add(code + " " + message));
+        Intent intent = shadowOf(host.activity).getNextStartedActivity();
         assertEquals(CheckPwdActivity.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildActivity(CheckPwdActivity.class, intent).create();
         for (int i = 0; i < 200; i++) {
@@ -42,7 +58,7 @@ public class CheckPwdActivityTest extends CertTestBase {
 
     @Test
     public void rightPinIsAcceptedWrongPinIsRefusedWithTheTriesLeft() throws Exception {
-        applyCert();
+        assertEquals("0000", host.apply(ID_CARD, "张三", PIN).get("code"));
         assertEquals("0000 证书口令正确", check(PIN));
         assertEquals(PIN, Global.defaultCertPwd);
 

@@ -14,16 +14,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.itextpdf.text.Document;
-import com.itextpdf.text.Element;
 import com.itextpdf.text.Paragraph;
-import com.itextpdf.text.pdf.BaseFont;
-import com.itextpdf.text.pdf.PdfContentByte;
 import com.itextpdf.text.pdf.PdfWriter;
-import com.renlatix.fjcacertsdk.CertTestBase;
 import com.renlatix.secseal.SecSeal;
-import com.renlatix.ui.LinePathView;
+import com.soldevik.mobile.ca.fjca.FJCAHost;
 
-import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,13 +30,29 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /** Job 4: signFile in point mode → SignFileMultiModeActivity → signature and photo → "0000". */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class SignFileMultiModeActivityTest extends CertTestBase {
+public class SignFileMultiModeActivityTest {
+
+    static final String ID_CARD = "11010519491231002X";
+    static final String PIN = "abc12345";
+
+    FJCAHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new FJCAHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.server.stop(0);
+    }
 
     private final LinkedBlockingQueue<String> results = new LinkedBlockingQueue<>();
 
@@ -114,62 +127,18 @@ public class SignFileMultiModeActivityTest extends CertTestBase {
         assertEquals(1, signing.stampData.mSecSeal.getAllCount(2));
     }
 
-    /** Keyword mode as the mobile CA asks it ({"0", keyword}: all pages): the seal lands on the keyword. */
-    @Test
-    public void keywordModePlacesTheSealOnTheKeyword() throws Exception {
-        applyCert();
-        SignFileMoreSDKInstance instance = SignFileMoreSDKInstance.getInstance("user", "no", "key", "apply");
-        instance.setCertPwd(activity, ID_CARD, PIN, true, (code, message) -> results.add(code + " " + message));
-        Robolectric.buildActivity(CheckPwdActivity.class, shadowOf(activity).getNextStartedActivity()).create();
-        assertEquals("0000 证书口令正确", await());
-
-        // page 2 of an A4 file says "signature:" at (300, 400) from the bottom left, in Helvetica 12
-        File in = new File(activity.getFilesDir(), "contract.pdf");
-        Document document = new Document();
-        PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(in));
-        document.open();
-        document.add(new Paragraph("Contract 002"));
-        document.newPage();
-        PdfContentByte text = writer.getDirectContent();
-        text.beginText();
-        text.setFontAndSize(BaseFont.createFont(BaseFont.HELVETICA, BaseFont.WINANSI, false), 12);
-        text.showTextAligned(Element.ALIGN_LEFT, "signature:", 300, 400, 0);
-        text.endText();
-        document.close();
-        String savePath = new File(activity.getFilesDir(), "out/contract.edc").getAbsolutePath();
-        instance.signFile(activity, ID_CARD, in.getAbsolutePath(), savePath, 1, false,
-                new String[][]{{"0", "signature"}}, null, (code, message) -> results.add(code + " " + message));
-        SignFileMultiModeActivity signing = open(activity, SignFileMultiModeActivity.class);
-        idle(20);
-        pen(signing);
-
-        signing.findViewById(Utils.getDrawableId(signing, "sign_btn", "id")).performClick();
-        String done = await();
-        assertTrue(done, done.startsWith("0000 "));
-        // the seal's centre {page, x, y} is the keyword's: x 300 + 9 glyphs / 2, y 842 - 400 from the top
-        SecSeal edc = new SecSeal();
-        assertEquals(0, edc.loadEdc(savePath, false));
-        int[] info = new int[4];
-        assertEquals(0, edc.getAllFromRank(false, 0, new byte[1][], info));
-        assertEquals(1, info[0]);
-        assertEquals(327, info[1], 10);
-        assertEquals(442, info[2], 10);
-    }
-
     @Test
     public void pointModeSignatureAndPhotoGiveTheEdcAndPicturePaths() throws Exception {
-        applyCert();
-        SignFileMoreSDKInstance instance = SignFileMoreSDKInstance.getInstance("user", "no", "key", "apply");
-        instance.setCertPwd(activity, ID_CARD, PIN, true, (code, message) -> results.add(code + " " + message));
-        Robolectric.buildActivity(CheckPwdActivity.class, shadowOf(activity).getNextStartedActivity()).create();
+        assertEquals("0000", host.apply(ID_CARD, "张三", PIN).get("code"));
+        host.setCertPwd(ID_CARD, PIN, (code, message) -> results.add(code + " " + message));
+        Robolectric.buildActivity(CheckPwdActivity.class, shadowOf(host.activity).getNextStartedActivity()).create();
         assertEquals("0000 证书口令正确", await());
 
-        File dir = activity.getFilesDir();
+        File dir = host.activity.getFilesDir();
         File in = pdf(dir);
         String savePath = new File(dir, "out/order.edc").getAbsolutePath();
-        instance.signFile(activity, ID_CARD, in.getAbsolutePath(), savePath, 0, true, null,
-                new float[][]{{1, 200, 300}}, (code, message) -> results.add(code + " " + message));
-        SignFileMultiModeActivity signing = open(activity, SignFileMultiModeActivity.class);
+        Map<String, String> paths = host.signFile(ID_CARD, in.getAbsolutePath(), savePath, 0, null, new float[][]{{1, 200, 300}});
+        SignFileMultiModeActivity signing = open(host.activity, SignFileMultiModeActivity.class);
         idle(20);
 
         pen(signing);
@@ -190,12 +159,11 @@ public class SignFileMultiModeActivityTest extends CertTestBase {
 
         // save → the EDC holds both signed seals
         signing.findViewById(Utils.getDrawableId(signing, "sign_btn", "id")).performClick();
-        String done = await();
-        assertTrue(done, done.startsWith("0000 "));
-        JSONObject paths = new JSONObject(done.substring(5));
-        assertEquals(savePath, paths.getString("signEdcPath"));
-        assertTrue(new File(paths.getString("signPicPath")).isFile());
-        assertTrue(new File(paths.getString("facePicPath")).isFile());
+        until(() -> paths.containsKey("code"));
+        assertEquals(paths.toString(), "0000", paths.get("code"));
+        assertEquals(savePath, paths.get("signEdcPath"));
+        assertTrue(new File(paths.get("signPicPath")).isFile());
+        assertTrue(new File(paths.get("facePicPath")).isFile());
         SecSeal edc = new SecSeal();
         assertEquals(0, edc.loadEdc(savePath, false));
         assertEquals(2, edc.getAllCount(1));

@@ -18,7 +18,9 @@ import com.renlelio.mkey.sof.cert.apply.MKeyManager;
 import com.renlelio.mkey.sof.core.apply.service.PinManager;
 import com.renlelio.mkey.sof.entity.PinResultVo;
 import com.renlelio.mkey.sof.provider.ServiceManager;
+import com.soldevik.mobile.ca.fjca.FJCAHost;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,15 +37,20 @@ import java.util.List;
 @Config(application = android.app.Application.class)
 public class PinScreensTest {
 
+    FJCAHost host;
     PinManager pins;
     PinResultVo result;
 
     @Before
     public void setUp() throws Exception {
-        MKeyTestHost.startServer();
-        MKeyTestHost host = new MKeyTestHost(RuntimeEnvironment.getApplication());
-        host.apply(host.initialize("doctor07"), "孙护士", "666666");
+        host = new FJCAHost();
+        assertEquals("0000", host.apply("110101199001011234", "孙护士", "666666").get("code"));
         pins = ServiceManager.getDefaultInstance().getDeviceInfo();
+    }
+
+    @After
+    public void tearDown() {
+        host.server.stop(0);
     }
 
     <T extends Activity> T opened(Class<T> screen) {

@@ -6,14 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.renlelio.mkey.sof.core.apply.service.DeviceInfoProvider;
 import com.renlelio.mkey.sof.entity.SignResultVo;
-import com.renlelio.mkey.sof.mkey.MKeyWithPin;
 import com.renlelio.mkey.sof.provider.ServiceManager;
+import com.soldevik.mobile.ca.fjca.FJCAHost;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
@@ -23,16 +23,20 @@ import java.util.Base64;
 @Config(application = android.app.Application.class)
 public class SofSignerTest {
 
+    FJCAHost host;
     DeviceInfoProvider signer;
 
     @Before
     public void setUp() throws Exception {
-        MKeyTestHost.startServer();
-        MKeyTestHost host = new MKeyTestHost(RuntimeEnvironment.getApplication());
-        MKeyWithPin key = host.initialize("doctor05");
-        assertEquals(0, host.apply(key, "赵医生", "666666").getResultCode());
-        ServiceManager.getDefaultInstance().getTokenResult().openSignatureWithPin("A0001", "赵医生", "SM2_1", "SM3_SM2");
+        host = new FJCAHost();
+        assertEquals("0000", host.apply("110101199001011234", "赵医生", "666666").get("code"));
+        ServiceManager.getDefaultInstance().getTokenResult().openSignatureWithPin(FJCAHost.CERT_APPLY_NO, "赵医生", "SM2_1", "SM3_SM2");
         signer = ServiceManager.getDefaultInstance().getTokenInfo();
+    }
+
+    @After
+    public void tearDown() {
+        host.server.stop(0);
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.renlelio.mkey.sof.activity.CheckWhiteListActivity;
 import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.entity.ResultVo;
 import com.renlelio.mkey.sof.provider.ServiceManager;
+import com.soldevik.mobile.ca.fjca.FJCAHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,26 +37,26 @@ public class WhiteListCheckTest {
         List<EditText> fields = PinScreensTest.views(screen.getWindow().getDecorView(), EditText.class, new ArrayList<EditText>());
         fields.get(0).setText(phone);
         PinScreensTest.press(screen, "获取验证码");
-        MKeyTestHost.await(() -> stub.MkeyRoutes.codes.containsKey(phone) && CheckWhiteListActivity.codeCallBack != null);
+        FJCAHost.await(() -> stub.MkeyRoutes.codes.containsKey(phone) && CheckWhiteListActivity.codeCallBack != null);
         return screen;
     }
 
     void confirm(CheckWhiteListActivity screen, String code) throws Exception {
         CheckWhiteListActivity.edit_auth.setText(code);
         PinScreensTest.press(screen, "确定");
-        MKeyTestHost.await(() -> result != null);
+        FJCAHost.await(() -> result != null);
     }
 
     @Test
     public void applicantPhoneWithSentCodePasses() throws Exception {
-        MKeyTestHost.startServer();
-        MKeyTestHost host = new MKeyTestHost(RuntimeEnvironment.getApplication());
-        host.apply(host.initialize("doctor08"), "周医生", "666666");
+        FJCAHost host = new FJCAHost();
+        assertEquals("0000", host.apply("110101199001011234", "周医生", "666666").get("code"));
         CheckWhiteListActivity screen = openCheck("13800000000");
         confirm(screen, "000000".equals(stub.MkeyRoutes.codes.get("13800000000")) ? "000001" : "000000");
         assertEquals(ResultCodeConstant.SAR_USER_ID_ILLEGAL.getResultCode(), result.getResultCode());
         result = null;
         confirm(screen, stub.MkeyRoutes.codes.get("13800000000"));
         assertEquals(0, result.getResultCode());
+        host.server.stop(0);
     }
 }

@@ -15,6 +15,12 @@ import org.bouncycastle.crypto.params.ECPublicKeyParameters;
 import org.bouncycastle.math.ec.ECPoint;
 import org.bouncycastle.util.BigIntegers;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.math.BigInteger;
 import java.security.KeyFactory;
 import java.security.KeyPair;
@@ -25,6 +31,7 @@ import java.security.Provider;
 import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.security.spec.ECGenParameterSpec;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -39,8 +46,10 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Software SKF device: applications with a PIN and retry counter, containers holding a signing and
  * an encryption key pair (SM2 or RSA) with their certificates, SM3/SHA digests and session keys
- * (SM4, AES, DES, 3DES). Keys live in the process. A new handle is written back into the caller's
- * Long, as the native device does; a shared small Long keeps its value as the handle.
+ * (SM4, AES, DES, 3DES). Applications, PINs, retry counts, key pairs and certificates are kept in
+ * softkey.dat under the data directory given to initDevice, written on each change and read when a
+ * process first initialises the device; session keys and handles live in the process. A new
+ * handle is written back into the caller's Long, as the native device does; a shared small Long keeps its value as the handle.
  * Public keys are exchanged as X.509 SubjectPublicKeyInfo DER. Each encrypt or decrypt call of a
  * session key handles one whole message, padded with PKCS#7.
  */
@@ -71,6 +80,8 @@ public class SoftKeyPairHandler implements SofDevice {
 
     static class SessionKey {
         String alg;
+        /** Mode bits of the SKF algorithm id: 1 ECB, 2 CBC, 4 CFB, 8 OFB. */
+        int mode;
         byte[] key;
         Cipher cipher;
     }
@@ -80,6 +91,8 @@ public class SoftKeyPairHandler implements SofDevice {
     /** The application created or opened last: new containers are made in it. */
     static App currentApp;
     static final AtomicLong nextHandle = new AtomicLong(0x10000);
+    /** The file the device state is kept in; null until initDevice in this process. */
+    static File store;
 
     /** Binds obj to a new handle written into the caller's box. */
     static void bind(Long box, Object obj) {
@@ -152,16 +165,116 @@ public class SoftKeyPairHandler implements SofDevice {
         }
         if (app.pin.equals(pin)) {
             app.remain = app.maxRetry;
+            save();
             return OK;
         }
         app.remain--;
+        save();
         return app.remain <= 0 ? SecureResultConstant.SAR_PIN_LOCKED.getResultCode()
                 : SecureResultConstant.SAR_PIN_INCORRECT.getResultCode();
     }
 
+    /**
+     * Reads the device kept under dataDir when this process has not read it yet (or was given
+     * another directory); a relative dataDir resolves against the working directory, as it does
+     * for the native device.
+     */
     @Override
     public int initDevice(String apkPath, String dataDir, String imei) {
+        File file = new File(dataDir, "softkey.dat");
+        if (!file.equals(store)) {
+            try {
+                load(file);
+            } catch (Exception e) {
+                return FAIL;
+            }
+        }
         return OK;
+    }
+
+    private static synchronized void load(File file) throws Exception {
+        apps.clear();
+        currentApp = null;
+        handles.values().removeIf(o -> o instanceof App || o instanceof Container);
+        store = null;
+        if (file.exists()) {
+            try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+                for (int i = in.readInt(); i > 0; i--) {
+                    String name = in.readUTF();
+                    App app = new App();
+                    app.pin = in.readUTF();
+                    app.maxRetry = in.readInt();
+                    app.remain = in.readInt();
+                    for (int j = in.readInt(); j > 0; j--) {
+                        Container c = new Container();
+                        c.app = app;
+                        c.name = in.readUTF();
+                        c.rsa = in.readBoolean();
+                        KeyFactory kf = KeyFactory.getInstance(c.rsa ? "RSA" : "EC", BC);
+                        c.sign = keyPair(kf, bytes(in), bytes(in));
+                        c.enc = keyPair(kf, bytes(in), bytes(in));
+                        c.signCert = bytes(in);
+                        c.encCert = bytes(in);
+                        app.containers.put(c.name, c);
+                    }
+                    apps.put(name, app);
+                }
+            }
+        }
+        store = file;
+    }
+
+    private static KeyPair keyPair(KeyFactory kf, byte[] pub, byte[] priv) throws Exception {
+        return priv == null ? null : new KeyPair(pub == null ? null : kf.generatePublic(new X509EncodedKeySpec(pub)),
+                kf.generatePrivate(new PKCS8EncodedKeySpec(priv)));
+    }
+
+    private static byte[] bytes(DataInputStream in) throws IOException {
+        int n = in.readInt();
+        if (n < 0) {
+            return null;
+        }
+        byte[] b = new byte[n];
+        in.readFully(b);
+        return b;
+    }
+
+    private static void bytes(DataOutputStream out, byte[] b) throws IOException {
+        out.writeInt(b == null ? -1 : b.length);
+        if (b != null) {
+            out.write(b);
+        }
+    }
+
+    /** Writes the applications with their containers to the store. */
+    static synchronized void save() {
+        if (store == null) {
+            return;
+        }
+        store.getAbsoluteFile().getParentFile().mkdirs();
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(store))) {
+            out.writeInt(apps.size());
+            for (Map.Entry<String, App> e : apps.entrySet()) {
+                App app = e.getValue();
+                out.writeUTF(e.getKey());
+                out.writeUTF(app.pin);
+                out.writeInt(app.maxRetry);
+                out.writeInt(app.remain);
+                out.writeInt(app.containers.size());
+                for (Container c : app.containers.values()) {
+                    out.writeUTF(c.name);
+                    out.writeBoolean(c.rsa);
+                    for (KeyPair kp : new KeyPair[]{c.sign, c.enc}) {
+                        bytes(out, kp == null || kp.getPublic() == null ? null : kp.getPublic().getEncoded());
+                        bytes(out, kp == null ? null : kp.getPrivate().getEncoded());
+                    }
+                    bytes(out, c.signCert);
+                    bytes(out, c.encCert);
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -176,6 +289,7 @@ public class SoftKeyPairHandler implements SofDevice {
         apps.put(appName, app);
         bind(appHandle, app);
         currentApp = app;
+        save();
         return OK;
     }
 
@@ -200,6 +314,7 @@ public class SoftKeyPairHandler implements SofDevice {
             currentApp = null;
         }
         handles.values().removeIf(o -> o == app || (o instanceof Container && ((Container) o).app == app));
+        save();
         return OK;
     }
 
@@ -238,6 +353,7 @@ public class SoftKeyPairHandler implements SofDevice {
         if (app == null || app.containers.remove(containerName) == null) {
             return SecureResultConstant.SAR_CONTAINER_NOT_EXISTS.getResultCode();
         }
+        save();
         return OK;
     }
 
@@ -270,6 +386,7 @@ public class SoftKeyPairHandler implements SofDevice {
         NativeOut.set(remainRetryCount, app.remain);
         if (r == OK) {
             app.pin = newPin;
+            save();
         }
         return r;
     }
@@ -292,6 +409,7 @@ public class SoftKeyPairHandler implements SofDevice {
             return SecureResultConstant.SAR_APPLICATION_NOT_EXISTS.getResultCode();
         }
         app.remain = app.maxRetry;
+        save();
         NativeOut.set(remainRetryCount, app.remain);
         return OK;
     }
@@ -377,6 +495,7 @@ public class SoftKeyPairHandler implements SofDevice {
             c.rsa = false;
             c.sign = sm2KeyPair();
             c.signCert = null;
+            save();
             return out(c.sign.getPublic().getEncoded(), publicKey, publicKeyLen);
         } catch (Exception e) {
             return FAIL;
@@ -400,6 +519,7 @@ public class SoftKeyPairHandler implements SofDevice {
             c.rsa = true;
             c.sign = g.generateKeyPair();
             c.signCert = null;
+            save();
             return out(c.sign.getPublic().getEncoded(), publicKey, publicKeyLen);
         } catch (Exception e) {
             return FAIL;
@@ -416,6 +536,7 @@ public class SoftKeyPairHandler implements SofDevice {
             c.rsa = false;
             c.sign = sm2KeyPair();
             c.signCert = null;
+            save();
             return out(c.sign.getPublic().getEncoded(), publicKey, publicKeyLen);
         } catch (Exception e) {
             return FAIL;
@@ -427,10 +548,7 @@ public class SoftKeyPairHandler implements SofDevice {
         return generateKeyPair(containerHandle, pin, null, 0, publicKey, publicKeyLen);
     }
 
-    /**
-     * Device half of a threshold signature: the SM3 digest of the data with the signer's Z value,
-     * which the server half returns as S2 for the combination.
-     */
+    /** Device half of a threshold signature as far as it goes here: the SM3 digest of the data with the signer's Z value. */
     @Override
     public int thresholdPartialSign(Long containerHandle, String pin, byte[] data, int dataLen, byte[] out, Integer outLen) {
         Container c = container(containerHandle);
@@ -451,11 +569,14 @@ public class SoftKeyPairHandler implements SofDevice {
         }
     }
 
-    /** Combines the server's answer into the final SM2 signature of the digest in S2. */
+    /**
+     * This soft device holds whole SM2 keys, no threshold shares: nothing in the tree applies for a
+     * THRESHOLD container and the mkey_itf stand-in refuses the threshold form of thresholdSign.
+     */
     @Override
     public int thresholdCombineSign(Long containerHandle, String pin, byte[] hash, int hashLen, byte[] s2s3r, int s2s3rLen,
             byte[] serverPart, int serverPartLen, byte[] signature, Integer signatureLen) {
-        return eccSign(containerHandle, pin, hash, hashLen, signature, signatureLen);
+        return SecureResultConstant.SAR_ECC_SIGN_ERR.getResultCode();
     }
 
     private int exportKey(Long containerHandle, boolean signFlag, byte[] publicKey, Integer publicKeyLen) {
@@ -513,6 +634,7 @@ public class SoftKeyPairHandler implements SofDevice {
         } else {
             c.encCert = head(cert, certLen);
         }
+        save();
         return OK;
     }
 
@@ -541,6 +663,7 @@ public class SoftKeyPairHandler implements SofDevice {
             PublicKey pub = c.encCert != null ? java.security.cert.CertificateFactory.getInstance("X.509", BC)
                     .generateCertificate(new java.io.ByteArrayInputStream(c.encCert)).getPublicKey() : null;
             c.enc = new KeyPair(pub, priv);
+            save();
             return OK;
         } catch (Exception e) {
             return FAIL;
@@ -724,6 +847,7 @@ public class SoftKeyPairHandler implements SofDevice {
         try {
             SessionKey k = new SessionKey();
             k.alg = keyAlg(algId);
+            k.mode = algId & 0xFF;
             k.key = new byte[keyLen(k.alg)];
             new SecureRandom().nextBytes(k.key);
             int r = crypt(wrap, Cipher.ENCRYPT_MODE, publicKey(head(publicKey, publicKeyLen)), k.key, k.key.length, out, outLen);
@@ -760,6 +884,7 @@ public class SoftKeyPairHandler implements SofDevice {
         if (r == OK) {
             SessionKey k = new SessionKey();
             k.alg = keyAlg(algId);
+            k.mode = algId & 0xFF;
             k.key = head(key, keyLen);
             bind(keyHandle, k);
         }
@@ -773,10 +898,10 @@ public class SoftKeyPairHandler implements SofDevice {
         }
         SessionKey k = (SessionKey) o;
         try {
-            boolean cbc = param != null && param.getIv() != null && param.getIvLen() > 0;
+            String m = k.mode == 2 ? "CBC" : k.mode == 4 ? "CFB" : k.mode == 8 ? "OFB" : "ECB";
             boolean pad = true;
-            Cipher cipher = Cipher.getInstance(k.alg + (cbc ? "/CBC/" : "/ECB/") + (pad ? "PKCS7Padding" : "NoPadding"), BC);
-            if (cbc) {
+            Cipher cipher = Cipher.getInstance(k.alg + "/" + m + "/" + (pad ? "PKCS7Padding" : "NoPadding"), BC);
+            if (!"ECB".equals(m)) {
                 cipher.init(mode, new SecretKeySpec(k.key, k.alg), new IvParameterSpec(head(param.getIv(), param.getIvLen())));
             } else {
                 cipher.init(mode, new SecretKeySpec(k.key, k.alg));
