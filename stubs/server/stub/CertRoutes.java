@@ -5,8 +5,7 @@
  * certificate applications (applyCert, applyCertByPki with a code, applyCertByPkiNo without) and
  * the issued certificate's record (applyCertXr). Answers are {"code":"0000"|"0001","info":…}.
  * The single-user SDK (CertSDKInstance) posts only to https: the same routes are also served over
- * https on 127.0.0.1 with the timestamp stand-in's certificate (TspRoutes.startHttps/trustStore),
- * port httpsPort(). verifyEdc answers the online verify of an EDC (its address written by the
+ * https, on the timestamp stand-in's server (TspRoutes.startHttps/trustStore/httpsPort). verifyEdc answers the online verify of an EDC (its address written by the
  * seal engine stand-in): every PKCS#7 in "sign" (Base64, comma separated) is checked against the
  * certificate it carries, answered as <Result><Code>0|1</Code><Message>…</Message></Result>.
  */
@@ -16,7 +15,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsServer;
 
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cms.CMSSignedData;
@@ -41,24 +39,9 @@ public class CertRoutes {
     static final Map<String, JsonObject> applications = new ConcurrentHashMap<>();
     static final SecureRandom random = new SecureRandom();
 
-    private static int httpsPort = -1;
-
-    /** Returns the https server it opens beside a plain one (null for an https one). */
-    public static HttpsServer register(HttpServer server) throws Exception {
+    public static void register(HttpServer server) {
         server.createContext(BASE, CertRoutes::handle);
         server.createContext("/certmanage/esignsdk/verifyEdc", CertRoutes::verifyEdc);
-        if (!(server instanceof HttpsServer)) {
-            HttpsServer https = TspRoutes.startHttps(0);
-            register(https);
-            httpsPort = https.getAddress().getPort();
-            return https;
-        }
-        return null;
-    }
-
-    /** The port of the https server beside the last plain one started: the single-user SDK's setting. */
-    public static int httpsPort() {
-        return httpsPort;
     }
 
     static void verifyEdc(HttpExchange ex) throws IOException {

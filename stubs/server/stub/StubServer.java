@@ -9,6 +9,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.java_websocket.server.WebSocketServer;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,19 +25,20 @@ import java.util.concurrent.Executors;
 
 public class StubServer {
 
-    /** Starts every route set on 127.0.0.1:port (0 picks a free port); its stop also ends the https servers they open. */
+    /** Starts every route set on 127.0.0.1:port (0 picks a free port); its stop also ends the https and WebSocket servers beside it. */
     public static HttpServer start(int port) throws IOException {
         final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
-        final HttpServer[] https = new HttpServer[2];
+        final HttpServer https;
+        final WebSocketServer voice;
         try {
             DoctorRoutes.register(server); // with CaRoutes behind its `do` endpoint
-            https[0] = CertRoutes.register(server);
+            CertRoutes.register(server);
             MkeyRoutes.register(server);
             CossRoutes.register(server);
-            https[1] = TspRoutes.register(server);
+            https = TspRoutes.register(server);
             OcrRoutes.register(server);
-            VoiceRoutes.register(server);
+            voice = VoiceRoutes.register(server);
         } catch (Exception e) {
             throw new IOException(e);
         }
@@ -43,7 +46,12 @@ public class StubServer {
         return new HttpServer() {
             @Override public void stop(int delay) {
                 server.stop(delay);
-                for (HttpServer s : https) s.stop(delay);
+                https.stop(delay);
+                try {
+                    voice.stop(delay * 1000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             }
             @Override public void bind(InetSocketAddress addr, int backlog) throws IOException { server.bind(addr, backlog); }
             @Override public void start() { server.start(); }

@@ -5,7 +5,8 @@
  * server creates at start; doTspVerify checks such a signature ("signdata") against the package.
  * The SDK only speaks https, so the routes are served by an HttpsServer on 127.0.0.1 whose
  * certificate (subject alternative name IP 127.0.0.1) a test trusts through trustStore().
- * The same server also serves the doctor backend (DoctorRoutes) for the app's https setting.
+ * The same server also serves the doctor backend (DoctorRoutes) for the app's https setting and
+ * the certificate service (CertRoutes) for the single-user SDK.
  */
 package stub;
 
@@ -97,6 +98,7 @@ public class TspRoutes {
             }
         });
         DoctorRoutes.register(server); // the doctor backend over https too (the app's https setting)
+        CertRoutes.register(server); // the single-user SDK posts only to https
         server.start();
         httpsPort = server.getAddress().getPort();
         return server;

@@ -28,7 +28,8 @@ public class VoiceRoutes {
         return port;
     }
 
-    public static synchronized void register(HttpServer server) throws Exception {
+    /** Starts the recogniser beside the plain server; returns it (the server's stop ends it). */
+    public static synchronized WebSocketServer register(HttpServer server) throws Exception {
         final CountDownLatch started = new CountDownLatch(1);
         WebSocketServer ws = new WebSocketServer(new InetSocketAddress("127.0.0.1", 0)) {
             @Override
@@ -75,5 +76,6 @@ public class VoiceRoutes {
         started.await(10, TimeUnit.SECONDS);
         port = ws.getPort();
         System.out.println("speech recogniser on ws://127.0.0.1:" + port + "/ws/");
+        return ws;
     }
 }

@@ -42,7 +42,6 @@ import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocket;
 
-import stub.CertRoutes;
 import stub.TspRoutes;
 
 /**
@@ -100,7 +99,7 @@ public class SignFileNoUIActivityTest extends CertTestBase {
     public void singleUserCertificateSignsHeadless() throws Exception {
         checkLoopbackByAddress();
         CertHolderActivity.single = CertSDKInstance.getInstance("user", "no", "key", "apply");
-        CertHolderActivity.single.setServerIp(true, "127.0.0.1", server.getAddress().getPort(), true, "127.0.0.1", CertRoutes.httpsPort());
+        CertHolderActivity.single.setServerIp(true, "127.0.0.1", server.getAddress().getPort(), true, "127.0.0.1", TspRoutes.httpsPort());
         CertHolderActivity.single.applyCertNo(activity, USER, PIN);
         String applied = next();
         assertTrue(applied, applied.startsWith("apply 0000"));

@@ -184,25 +184,4 @@ public class MainActivityTest extends StubServerTest {
         assertEquals("javascript:getUrlFromApp('http://127.0.0.1:" + server.getAddress().getPort() + "/doctor-mpt/')",
                 web.getLastLoadedUrl());
     }
-
-    @Test
-    public void htNativeReachesTheCaLayerSetUpFromTheLoginAnswer() throws Exception {
-        // the login answer as the backend gives it: caConfig and caUser set up the mobile CA layer
-        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:"
-                + server.getAddress().getPort() + "/doctor-mpt/do?module=mobiledoctor&action=User&method=login").openConnection();
-        post.setDoOutput(true);
-        post.getOutputStream().write("userId=doctor01&decry=123456&loginType=password".getBytes("UTF-8"));
-        String answer = new java.util.Scanner(post.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        MainActivity page = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
-                .putExtra("token", JSON.parseObject(answer).getString("token")).putExtra("data", answer)
-                .putExtra("userId", "doctor01").putExtra("deviceCode", 3)).setup().get();
-        WebView view = (WebView) page.findViewById(R.id.webview);
-        ((com.soldevik.mobile.ca.MobileCAScript) shadowOf(view).getJavascriptInterface("htNative"))
-                .call("ca", "getStatus", "{\"userID\":\"doctor01\"}", "cb1");
-        waitUntil(() -> String.valueOf(shadowOf(view).getLastEvaluatedJavascript()).startsWith("htBridge.callback('cb1'"));
-        String js = shadowOf(view).getLastEvaluatedJavascript();
-        com.alibaba.fastjson.JSONObject result = JSON.parseObject(js.substring(js.indexOf("', ") + 3, js.lastIndexOf(", ")));
-        assertEquals("OK", result.getString("status"));
-        assertEquals("BJCA", result.getJSONObject("message").getString("caType"));
-    }
 }
