@@ -207,7 +207,8 @@ public class KTSDK {
             return -1;
         }
         entries = list;
-        current = -1;
+        // the device holds the named user's certificates: the first is current until SetCurrentCert picks another
+        current = list.isEmpty() ? -1 : 0;
         loggedIn = false;
         return 0;
     }

@@ -28,6 +28,8 @@ public class CertHolderActivity extends Activity implements GetMessageCallBack, 
     public static CertSDKInstance single;
     /** Set while a signature waits for the mkey initialization. */
     public static SignMoreSDKInstance signer;
+    /** Set while a single-user signature waits for the mkey initialization. */
+    public static SignSDKInstance singleSigner;
     public final LinkedBlockingQueue<String> results = new LinkedBlockingQueue<>();
 
     @Override
@@ -43,6 +45,8 @@ public class CertHolderActivity extends Activity implements GetMessageCallBack, 
     public void initializeCallBack(ResultVo resultVo) {
         if (signer != null) {
             signer.InitializeCallBack(resultVo);
+        } else if (singleSigner != null) {
+            singleSigner.InitializeCallBack(resultVo);
         } else if (single != null) {
             single.InitializeCallBack(resultVo);
         } else {

@@ -38,6 +38,7 @@ public abstract class CertTestBase {
         CertHolderActivity.sdk = sdk;
         CertHolderActivity.signer = null;
         CertHolderActivity.single = null;
+        CertHolderActivity.singleSigner = null;
         activity = Robolectric.buildActivity(CertHolderActivity.class).create().get();
         final String[] result = new String[1];
         final CountDownLatch done = new CountDownLatch(1);

@@ -13,6 +13,7 @@ import com.renlatix.fjcacertsdk.CertHolderActivity;
 import com.renlatix.fjcacertsdk.CertSDKInstance;
 import com.renlatix.fjcacertsdk.CertTestBase;
 import com.renlatix.fjcacertsdk.HttpUtils;
+import com.renlatix.fjcacertsdk.SignSDKInstance;
 import com.renlatix.secseal.SecSeal;
 import com.renlatix.utils.FileUtils;
 
@@ -46,7 +47,8 @@ import stub.TspRoutes;
 
 /**
  * Job 6, single user: CertSDKInstance applies over https (the JDK's TLS, which trusts the stand-in's
- * certificate through javax.net.ssl.trustStore), then headless SignFileNoUIActivity signs with it.
+ * certificate through javax.net.ssl.trustStore), then headless SignFileNoUIActivity, or SignSDKInstance's
+ * PKCS#7, signs with it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -95,14 +97,33 @@ public class SignFileNoUIActivityTest extends CertTestBase {
         });
     }
 
-    @Test
-    public void singleUserCertificateSignsHeadless() throws Exception {
+    private void applySingle() throws Exception {
         checkLoopbackByAddress();
         CertHolderActivity.single = CertSDKInstance.getInstance("user", "no", "key", "apply");
         CertHolderActivity.single.setServerIp(true, "127.0.0.1", server.getAddress().getPort(), true, "127.0.0.1", TspRoutes.httpsPort());
         CertHolderActivity.single.applyCertNo(activity, USER, PIN);
         String applied = next();
         assertTrue(applied, applied.startsWith("apply 0000"));
+    }
+
+    @Test
+    public void singleUserPkcs7SignVerifies() throws Exception {
+        applySingle();
+        SignSDKInstance signer = SignSDKInstance.getInstance(activity, "user", "no", "key", "apply");
+        CertHolderActivity.singleSigner = signer;
+        signer.PKCS7Sign(activity, false, "处方单001", PIN);
+        String signed = next();
+        assertTrue(signed, signed.startsWith("p7sign 0000 "));
+        String p7 = signed.substring("p7sign 0000 ".length());
+        signer.PKCS7Verify(activity, p7, "处方单001");
+        assertTrue(next().startsWith("p7verify 0000"));
+        signer.PKCS7Verify(activity, p7, "处方单002");
+        assertTrue(next().startsWith("p7verify 0001"));
+    }
+
+    @Test
+    public void singleUserCertificateSignsHeadless() throws Exception {
+        applySingle();
 
         Bitmap signature = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         signature.eraseColor(Color.BLUE);
