@@ -4,18 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.neusoft.android.pdf.view.PagesViewTest.makePdf;
+import static com.neusoft.android.pdf.view.PagesViewTest.touch;
+import static com.neusoft.android.pdf.view.PagesViewTest.waitFor;
 
 import android.database.Cursor;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.itextpdf.text.Document;
-import com.itextpdf.text.Paragraph;
-import com.itextpdf.text.pdf.PdfWriter;
 import com.neusoft.android.sign.paintutil.PaintUtil;
 
 import org.junit.Test;
@@ -25,50 +22,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PDFActivity04Test {
 
-    private static void idleUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     @Test
     public void opensPickedPdfAndKeepsItsPathsInPathDb() throws Exception {
-        File pdf = new File(Environment.getExternalStorageDirectory(), "contract.pdf");
-        Document document = new Document();
-        PdfWriter.getInstance(document, new FileOutputStream(pdf));
-        document.open();
-        document.add(new Paragraph("one"));
-        document.newPage();
-        document.add(new Paragraph("two"));
-        document.close();
+        File pdf = makePdf(Environment.getExternalStorageDirectory());
 
         final PDFActivity04 activity = Robolectric.buildActivity(PDFActivity04.class).setup().get();
         int index = -1;
         for (int i = 0; i < activity.fileItems.size(); i++) {
-            if ("contract.pdf".equals(activity.fileItems.get(i).get("FilePath"))) {
+            if ("form.pdf".equals(activity.fileItems.get(i).get("FilePath"))) {
                 index = i;
             }
         }
         activity.fileListView.performItemClick(null, index, index);
-        idleUntil(() -> "1/2".equals(activity.titleText.getText().toString()));
+        waitFor(() -> "1/2".equals(activity.titleText.getText().toString()));
         assertEquals(View.VISIBLE, ((View) activity.pagesView).getVisibility());
 
         // pen mode, a stroke, then the stroke is kept under key "sig" and saved to path.db

@@ -12,6 +12,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -57,9 +58,14 @@ public abstract class CertTestBase {
 
     /** The next SDK result, running the main looper while the worker threads answer. */
     protected String next() throws Exception {
+        return next(activity.results);
+    }
+
+    /** The next answer in the queue, running the main looper while the worker threads answer. */
+    public static String next(BlockingQueue<String> answers) throws Exception {
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            String r = activity.results.poll(50, TimeUnit.MILLISECONDS);
+            String r = answers.poll(50, TimeUnit.MILLISECONDS);
             if (r != null) {
                 return r;
             }

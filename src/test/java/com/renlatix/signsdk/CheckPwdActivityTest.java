@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
+import com.renlatix.fjcacertsdk.CertTestBase;
 import com.soldevik.mobile.ca.fjca.FJCAHost;
 
 import org.junit.After;
@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 /** Job 3: setCertPwd (as FJMobileCA calls it after an apply) checks the certificate PIN in CheckPwdActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,14 +45,7 @@ public class CheckPwdActivityTest {
         Intent intent = shadowOf(host.activity).getNextStartedActivity();
         assertEquals(CheckPwdActivity.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildActivity(CheckPwdActivity.class, intent).create();
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            String r = result.poll(50, TimeUnit.MILLISECONDS);
-            if (r != null) {
-                return r;
-            }
-        }
-        throw new AssertionError("no result");
+        return CertTestBase.next(result);
     }
 
     @Test

@@ -27,7 +27,6 @@ import org.robolectric.annotation.Config;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 /** Job 5: seal verification, EDC to PDF and EDC verify status of a signed EDC. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,17 +34,6 @@ import java.util.concurrent.TimeUnit;
 public class SealVerifyTest extends CertTestBase {
 
     private final LinkedBlockingQueue<String> results = new LinkedBlockingQueue<>();
-
-    private String await() throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            String r = results.poll(50, TimeUnit.MILLISECONDS);
-            if (r != null) {
-                return r;
-            }
-        }
-        throw new AssertionError("no result");
-    }
 
     /** An EDC signed by the test user's certificate (one seal on page 1). */
     private String signedEdc() throws Exception {
@@ -96,13 +84,13 @@ public class SealVerifyTest extends CertTestBase {
         String pdf = new File(activity.getFilesDir(), "signed.pdf").getAbsolutePath();
         sdk.edcToPdf(activity, edc, pdf, (code, message) -> results.add(code + " " + message));
         Robolectric.buildActivity(EdcToPdfActivity.class, shadowOf(activity).getNextStartedActivity()).create();
-        assertEquals("0000 转换成功", await());
+        assertEquals("0000 转换成功", next(results));
         PdfReader reader = new PdfReader(pdf);
         assertTrue(reader.getPageN(1).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.XOBJECT).size() > 0);
 
         sdk.getVerifyStatusInfo(activity, edc, (code, message) -> results.add(code + " " + message));
         Robolectric.buildActivity(GetVerifyStatusInfoActivity.class, shadowOf(activity).getNextStartedActivity()).create();
-        String status = await();
+        String status = next(results);
         assertTrue(status, status.startsWith("0000 "));
         assertEquals("-2", new JSONObject(status.substring(5)).getString("verifyStatus"));
     }
@@ -120,7 +108,7 @@ public class SealVerifyTest extends CertTestBase {
         SignFileSDKInstance.getInstance("user", "no", "key", "apply").getVerifyStatusInfo(activity, edc,
                 (code, message) -> results.add(code + " " + message));
         Robolectric.buildActivity(GetVerifyStatusInfoActivity.class, shadowOf(activity).getNextStartedActivity()).create();
-        String status = await();
+        String status = next(results);
         assertTrue(status, status.startsWith("0000 "));
         JSONObject result = new JSONObject(status.substring(5));
         assertEquals("0", result.getString("verifyStatus"));

@@ -2,6 +2,7 @@ package com.renlatix.signsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.renlatix.fjcacertsdk.CertTestBase.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,7 +33,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 /** Job 4: signFile in point mode → SignFileMultiModeActivity → signature and photo → "0000". */
 @RunWith(RobolectricTestRunner.class)
@@ -55,17 +55,6 @@ public class SignFileMultiModeActivityTest {
     }
 
     private final LinkedBlockingQueue<String> results = new LinkedBlockingQueue<>();
-
-    private String await() throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            String r = results.poll(50, TimeUnit.MILLISECONDS);
-            if (r != null) {
-                return r;
-            }
-        }
-        throw new AssertionError("no result");
-    }
 
     private void idle(int rounds) throws Exception {
         for (int i = 0; i < rounds; i++) {
@@ -132,7 +121,7 @@ public class SignFileMultiModeActivityTest {
         assertEquals("0000", host.apply(ID_CARD, "张三", PIN).get("code"));
         host.setCertPwd(ID_CARD, PIN, (code, message) -> results.add(code + " " + message));
         Robolectric.buildActivity(CheckPwdActivity.class, shadowOf(host.activity).getNextStartedActivity()).create();
-        assertEquals("0000 证书口令正确", await());
+        assertEquals("0000 证书口令正确", next(results));
 
         File dir = host.activity.getFilesDir();
         File in = pdf(dir);

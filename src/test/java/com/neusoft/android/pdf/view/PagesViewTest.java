@@ -39,7 +39,7 @@ import java.util.concurrent.Callable;
 @Config(application = android.app.Application.class)
 public class PagesViewTest {
 
-    static File makePdf(File dir) throws Exception {
+    public static File makePdf(File dir) throws Exception {
         File file = new File(dir, "form.pdf");
         Document document = new Document(PageSize.A4);
         PdfWriter.getInstance(document, new FileOutputStream(file));
@@ -52,7 +52,7 @@ public class PagesViewTest {
         return file;
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
@@ -63,7 +63,7 @@ public class PagesViewTest {
         }
     }
 
-    private static void touch(View view, int action, float x, float y) {
+    public static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);

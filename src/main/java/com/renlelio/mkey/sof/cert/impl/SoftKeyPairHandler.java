@@ -899,8 +899,7 @@ public class SoftKeyPairHandler implements SofDevice {
         SessionKey k = (SessionKey) o;
         try {
             String m = k.mode == 2 ? "CBC" : k.mode == 4 ? "CFB" : k.mode == 8 ? "OFB" : "ECB";
-            boolean pad = true;
-            Cipher cipher = Cipher.getInstance(k.alg + "/" + m + "/" + (pad ? "PKCS7Padding" : "NoPadding"), BC);
+            Cipher cipher = Cipher.getInstance(k.alg + "/" + m + "/PKCS7Padding", BC);
             if (!"ECB".equals(m)) {
                 cipher.init(mode, new SecretKeySpec(k.key, k.alg), new IvParameterSpec(head(param.getIv(), param.getIvLen())));
             } else {
@@ -913,15 +912,15 @@ public class SoftKeyPairHandler implements SofDevice {
         }
     }
 
-    private static int cipherRun(Long keyHandle, byte[] data, int dataLen, byte[] out, Integer outLen, boolean last) {
+    /** One call does the whole run: the SDK's callers make a single update and no final. */
+    private static int cipherRun(Long keyHandle, byte[] data, int dataLen, byte[] out, Integer outLen) {
         Object o = keyHandle == null ? null : handles.get(keyHandle);
         if (!(o instanceof SessionKey) || ((SessionKey) o).cipher == null) {
             return FAIL;
         }
         try {
             Cipher cipher = ((SessionKey) o).cipher;
-            byte[] result = last ? cipher.doFinal(data, 0, dataLen) : cipher.update(data, 0, dataLen);
-            return out(result == null ? new byte[0] : result, out, outLen);
+            return out(cipher.doFinal(data, 0, dataLen), out, outLen);
         } catch (Exception e) {
             return FAIL;
         }
@@ -934,12 +933,12 @@ public class SoftKeyPairHandler implements SofDevice {
 
     @Override
     public int encrypt(Long keyHandle, byte[] data, int dataLen, byte[] out, Integer outLen) {
-        return cipherRun(keyHandle, data, dataLen, out, outLen, true);
+        return cipherRun(keyHandle, data, dataLen, out, outLen);
     }
 
     @Override
     public int encryptUpdate(Long keyHandle, byte[] data, int dataLen, byte[] out, Integer outLen) {
-        return cipherRun(keyHandle, data, dataLen, out, outLen, true);
+        return cipherRun(keyHandle, data, dataLen, out, outLen);
     }
 
     @Override
@@ -949,12 +948,12 @@ public class SoftKeyPairHandler implements SofDevice {
 
     @Override
     public int decrypt(Long keyHandle, byte[] data, int dataLen, byte[] out, Integer outLen) {
-        return cipherRun(keyHandle, data, dataLen, out, outLen, true);
+        return cipherRun(keyHandle, data, dataLen, out, outLen);
     }
 
     @Override
     public int decryptUpdate(Long keyHandle, byte[] data, int dataLen, byte[] out, Integer outLen) {
-        return cipherRun(keyHandle, data, dataLen, out, outLen, true);
+        return cipherRun(keyHandle, data, dataLen, out, outLen);
     }
 
     @Override
