@@ -16,7 +16,8 @@ public class NIDFPSensor {
     private static final int WIDTH = 256;
     private static final int HEIGHT = 360;
 
-    private boolean opened;
+    /** Open or not is the USB sensor's own state, so every handle the factory makes for it sees it. */
+    private static boolean opened;
 
     NIDFPSensor(Context context, TransportType transportType, Map<String, Object> params) {
     }
