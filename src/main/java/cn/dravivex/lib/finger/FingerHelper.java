@@ -34,7 +34,7 @@ public class FingerHelper{
 	private final String TAG = "FingerHelper";
 	private int DEV_ADDR=-1;
 	private FingerListener mFingerListener;
-	private int curDevice = -1;
+	private volatile int curDevice = -1;
 	/**
 	 * WIDTH*HEIGHT sizes both the raw image buffer and the bitmap built from it.
 	 */
@@ -44,7 +44,8 @@ public class FingerHelper{
 	private int color = Color.RED;
 	private int backColor = Color.TRANSPARENT;
 	private float round = 0;
-	private boolean isContinueGetFinger = true;
+	private volatile boolean isContinueGetFinger = true;
+	private volatile int captureGen = 0;
 	private boolean isOpened = false;
 	private Context ct;
 	/**
@@ -188,7 +189,8 @@ public class FingerHelper{
 	 * @param isLive 是否持续采集
 	 */
 	public synchronized void getFingerImage(final boolean isLive){
-		// Clearing the flag asks an earlier capture loop to stop; the new thread sets it again.
+		// Clearing the flag and bumping captureGen stop an earlier capture loop; the flag is set
+		// again before the new thread starts.
 		// When the device is not open, onError gets code 0 and no thread starts.
 		isContinueGetFinger = false;
 		if(!isOpened){
@@ -197,11 +199,12 @@ public class FingerHelper{
 			}
 			return;
 		}
+		final int gen = ++captureGen;
+		isContinueGetFinger = true;
 		new Thread(new Runnable() {
 			int i=0;
 			@Override
 			public void run() {
-				isContinueGetFinger = true;
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {
@@ -212,7 +215,7 @@ public class FingerHelper{
 				byte[] image = new byte[WIDTH*HEIGHT];
 				int quality = 0;
 				Bitmap finger = null;
-				while(isContinueGetFinger){
+				while(isContinueGetFinger && gen == captureGen){
 					int x = -1;
 					if(curDevice == 0){
 						x = mLAPI.GetImage(mDevice, image);
@@ -224,7 +227,7 @@ public class FingerHelper{
 							}
 						}
 						// LAPI frames with quality under 10 are dropped without a callback.
-						if(quality<10){
+						if(x!=1 || quality<10){
 							continue;
 						}
 						if(mFingerListener!=null){
@@ -246,7 +249,7 @@ public class FingerHelper{
 									continue;
 								}
 							}
-							if(mFingerListener!=null){
+							if(x==0 && mFingerListener!=null){
 								mFingerListener.onCatched(quality, finger, image);
 							}
 						}
@@ -435,11 +438,11 @@ public class FingerHelper{
 		int pl=0;
 		for (y = 4; y <= btHeight - bh; y += h) {
 			for (x = 8; x < btWidth - 8; x += 8,pl+=8) {
-				nCentPix = btImg[y * 256 +pl];
-				nSum0 = Math.abs(nCentPix - btImg[y * 256 + x]);
-				nSum0 += Math.abs(nCentPix - btImg[y * 256 + (x + 4)]);
-				nSum0 += Math.abs(nCentPix - btImg[y * 256 + x + 1024]);
-				nSum0 += Math.abs(nCentPix - btImg[y * 256 + x + 1024 + 4]);
+				nCentPix = btImg[y * 256 +pl] & 0xff;
+				nSum0 = Math.abs(nCentPix - (btImg[y * 256 + x] & 0xff));
+				nSum0 += Math.abs(nCentPix - (btImg[y * 256 + (x + 4)] & 0xff));
+				nSum0 += Math.abs(nCentPix - (btImg[y * 256 + x + 1024] & 0xff));
+				nSum0 += Math.abs(nCentPix - (btImg[y * 256 + x + 1024 + 4] & 0xff));
 				if (nSum0 >= 100)
 					nSum++;
 			}
