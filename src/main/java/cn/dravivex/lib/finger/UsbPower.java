@@ -24,6 +24,7 @@ public class UsbPower {
 	private UsbInterface intf = null;
 	private UsbDeviceConnection connection = null;
 	private UsbDevice device = null;
+	private boolean mReceiverRegistered = false;
 	
 	/**
 	 * Bulk transfers go through one shared 2048-byte buffer, so send and receive calls must not
@@ -54,8 +55,11 @@ public class UsbPower {
 				boolean isauthorized = mDevManager.hasPermission(tdevice);
 				if (!isauthorized){
 					PendingIntent permissionIntent =  PendingIntent.getBroadcast(this.context, 0, new Intent(ACTION_USB_PERMISSION), 0);
-					this.context.registerReceiver(mUsbReceiver, new IntentFilter(ACTION_USB_PERMISSION));
-					this.context.registerReceiver(mUsbReceiver, new IntentFilter(UsbManager.ACTION_USB_DEVICE_DETACHED));
+					if (!mReceiverRegistered){
+						this.context.registerReceiver(mUsbReceiver, new IntentFilter(ACTION_USB_PERMISSION));
+						this.context.registerReceiver(mUsbReceiver, new IntentFilter(UsbManager.ACTION_USB_DEVICE_DETACHED));
+						mReceiverRegistered = true;
+					}
 					mDevManager.requestPermission(tdevice, permissionIntent);
 				}else{
 					this.device = tdevice;
@@ -84,7 +88,11 @@ public class UsbPower {
 		
 		if (mDevice != null) {
 			connection = mDevManager.openDevice(mDevice);
-			if(connection != null && connection.claimInterface(mDevice.getInterface(0), true)){
+			if(connection != null && !connection.claimInterface(mDevice.getInterface(0), true)){
+				connection.close();
+				connection = null;
+			}
+			if(connection != null){
 				if(mDevice.getInterfaceCount()>=1){
 					this.intf = mDevice.getInterface(0);
 					if (this.intf.getEndpointCount() != 0)
@@ -124,6 +132,10 @@ public class UsbPower {
 			if(connection != null){
 				connection.releaseInterface(this.intf);
 				connection.close();
+			}
+			if(mReceiverRegistered){
+				this.context.unregisterReceiver(mUsbReceiver);
+				mReceiverRegistered = false;
 			}
 	}
 	
