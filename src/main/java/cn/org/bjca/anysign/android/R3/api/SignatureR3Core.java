@@ -287,6 +287,10 @@ public class SignatureR3Core {
 			throw new RuntimeException("api is not initialized.Please initialize the construction method.");
 		}
 		
+		if (obj == null || obj.getmSignRules() == null || obj.getmSignRules().size() == 0) {
+			throw new RuntimeException("BatchSignatureObj is null.");
+		}
+		
 		ArrayList<cn.org.bjca.anysign.android.api.core.SignRule> signRules = new ArrayList<cn.org.bjca.anysign.android.api.core.SignRule>();
 		for(int i = 0; i < obj.getmSignRules().size(); i++){
 			cn.org.bjca.anysign.android.api.core.SignRule rule = null;
@@ -312,10 +316,6 @@ public class SignatureR3Core {
 		// registered with api below.
 		memcacheR3.setmSignRules(signRules);
 		memcacheR3.setCid(obj.Cid);
-		
-		if (obj == null || obj.getmSignRules() == null || obj.getmSignRules().size() == 0) {
-			throw new RuntimeException("BatchSignatureObj is null.");
-		}
 		
 		if(ContextID.isSingleInput(obj.Cid)){
 			if(obj.Signer == null){
@@ -446,13 +446,13 @@ public class SignatureR3Core {
 			break;
 			case SOUND_SIGNER_RETELL:
 			{
-				bioType = cn.org.bjca.anysign.android.api.core.domain.BioType.FACE_PHOTO_OF_SIGNER;
+				bioType = cn.org.bjca.anysign.android.api.core.domain.BioType.SOUND_SIGNER_RETELL;
 				dataType = DataType.MEDIA_WAVE;
 			}
 			break;
 			case SOUND_SIGNER_OTHER:
 			{
-				bioType = cn.org.bjca.anysign.android.api.core.domain.BioType.FACE_PHOTO_OF_SIGNER;
+				bioType = cn.org.bjca.anysign.android.api.core.domain.BioType.SOUND_SIGNER_OTHER;
 				dataType = DataType.MEDIA_WAVE;
 			}
 			break;
@@ -503,10 +503,10 @@ public class SignatureR3Core {
 	private OnRecordStatusListener listener_tmp;
 	private cn.org.bjca.anysign.android.R3.api.Interface.RecordStatusListener recordListener;
 	/**
-	 * This field is static, so the adapter is shared by every instance, and the most recent
-	 * setOnSignatureResultListener call on any instance replaces it.
+	 * This field belongs to the instance, and the most recent setOnSignatureResultListener call
+	 * on this instance replaces it.
 	 */
-	private static cn.org.bjca.anysign.android.api.Interface.OnSignatureResultListener miniCoreListener ;
+	private cn.org.bjca.anysign.android.api.Interface.OnSignatureResultListener miniCoreListener ;
 	public void setOnSignatureResultListener(final cn.org.bjca.anysign.android.R3.api.Interface.OnSignatureResultListener listener) {
 		miniCoreListener = new cn.org.bjca.anysign.android.api.Interface.OnSignatureResultListener() {
 			
@@ -664,7 +664,7 @@ public class SignatureR3Core {
 		// addMediaObj must have been called first, because mediaObj is read here without a null
 		// check.
 		obj.setMaxDuration(mediaObj.max_duration);
-		obj.setShowAudioUI(true);
+		obj.setShowAudioUI(showUI);
 		int ret = pluginCore.startAudioRecording(obj);
 		return ret == 0 ? true : false;
 	}
