@@ -108,6 +108,9 @@ public class CacheManager {
 	public boolean saveBytes(String entry, byte[] value, boolean fromPreOpen, boolean autoClose) {
 		boolean ret = true;
 		if (fromPreOpen) {
+			if (store != null) {
+				store.close();
+			}
 			store = RecordStore.open(entry, context, true);
 		} else {
 			store.selectTable(entry, true);
@@ -129,6 +132,9 @@ public class CacheManager {
 	public long writeBytes(String entry, byte[] value, boolean fromPreOpen, boolean autoClose) {
 		long ret = 0;
 		if (fromPreOpen) {
+			if (store != null) {
+				store.close();
+			}
 			store = RecordStore.open(entry, context, true);
 		} else {
 			store.selectTable(entry, true);
