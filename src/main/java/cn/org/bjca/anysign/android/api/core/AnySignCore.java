@@ -275,10 +275,12 @@ public class AnySignCore {
 		String idNumber = "";
 		boolean useIDAToIdentifySigner = false;
 		boolean success = false;
+		titleValid = true;
+		nameValid = true;
 		for (SignatureObj item : array) {
 			if (item.Cid == Cid) {
-				// titleValid and nameValid are fields. When this canvas has no title, or its
-				// IDType is not "1", they keep the value left by an earlier call.
+				// titleValid and nameValid are fields. They are reset above, so a canvas with no
+				// title, or whose IDType is not "1", passes those checks.
 				if(item.title!=null&&!item.title.equals("")){
 					// A title span is valid when 0 <= from <= to < title.length(). For example,
 					// with the title "abcd" the span may end at index 3 at most.
@@ -705,16 +707,26 @@ protected int setSignatureBytes(int Cid, int position, byte[] rawData, BioType t
 			if(ContextID.isSingleInput(batchSignatureObj.Cid + SIGNATURE_CID_OFFSET)){
 				ArrayList<SignatureObj> list = memcache.getSignatureObjs();
 
+				ArrayList<IdentifyRecord> idenfityObjs = memcache.getIdenfityObjs();
+				IdentifyRecord idenfityObj = new IdentifyRecord();
+				idenfityObj.signIndex = batchSignatureObj.Cid;
+				idenfityObj.identityType = batchSignatureObj.bjcaIdentityType;
+				if (batchSignatureObj.bjcaIdentityType == BJCAIdentityType.CustomizeIdentity) {
+					idenfityObj.transId = batchSignatureObj.customizeIdentityTransId;
+				}
+
 				batchSignatureObj.Cid += SIGNATURE_CID_OFFSET;
 
 				final int size = list.size();
 				for(int i = 0; i < size; i++)
 					if(list.get(i).Cid == batchSignatureObj.Cid){
 						list.set(i, batchSignatureObj);
+						idenfityObjs.set(i, idenfityObj);
 						return 0;
 					}
 
 				list.add(batchSignatureObj);
+				idenfityObjs.add(idenfityObj);
 
 				// useCoreUpload makes getUploadDataGram use the core upload format instead of the
 				// MSPS one.
@@ -772,7 +784,7 @@ protected int setSignatureBytes(int Cid, int position, byte[] rawData, BioType t
 				obj.single_width = obj.single_dialog_width;
 			if(obj.single_height<=0)
 				obj.single_height = obj.single_dialog_height;
-			if (obj.lineMax <= 0) {
+			if (obj.lineMax <= 0 && obj.mass_words_in_single_line <= 0) {
 				obj.lineMax = 25;
 			}
 			if (obj.mass_words_in_single_line > 0 && obj.lineMax <= 0) {
@@ -1364,7 +1376,7 @@ protected int setSignatureBytes(int Cid, int position, byte[] rawData, BioType t
 		else if (obj.Signer == null)
 			result = 31000401;
 		else {
-			if (obj.lineMax <= 0) {
+			if (obj.lineMax <= 0 && obj.mass_words_in_single_line <= 0) {
 				obj.lineMax = 25;
 			}
 			if (obj.mass_words_in_single_line > 0 && obj.lineMax <= 0) {
