@@ -153,7 +153,7 @@ public class AnySignMiniCore {
         for (int i = 0; i < array.size(); i++) {
             CommentObj c = array.get(i);
             if (c.Cid == comment.Cid) {
-                memcache.getCommentObjs().add(i, comment);
+                memcache.getCommentObjs().set(i, comment);
                 return;
             }
         }
@@ -297,6 +297,7 @@ public class AnySignMiniCore {
         } else {
 
             currentSignObj = null;
+            identityValid = true;
             ArrayList<SealSignObj> array = this.sealMemcache.getSealSignObjs();
             boolean customize = false;
             String strName = "";
@@ -462,6 +463,7 @@ public class AnySignMiniCore {
 
             sealSignListener = this.sealMemcache.getOnSignatureResultListener();// 内部并行传递回调接口
 
+            currentCommentObj = null;
             ArrayList<SealSignObj> array = this.sealMemcache.getSealSignObjs();
             for (SealSignObj obj : array) {
                 if (obj.signIndex == id) {
