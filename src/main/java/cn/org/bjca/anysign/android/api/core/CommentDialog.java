@@ -290,9 +290,11 @@ public class CommentDialog {
         buttonHeight = configManager.getFlexablePxSize(BOTTOM_DP);
         if ((dialogAttribute.mass_word_width) <= 0) {
             dialogAttribute.mass_word_width = 600;
-        } else if ((dialogAttribute.mass_word_height) <= 0) {
+        }
+        if ((dialogAttribute.mass_word_height) <= 0) {
             dialogAttribute.mass_word_height = 50;
-        } else if ((dialogAttribute.mass_words_in_single_line) <= 0) {
+        }
+        if ((dialogAttribute.mass_words_in_single_line) <= 0) {
             dialogAttribute.mass_words_in_single_line = 25;
         }
         wordGridConfig = new WordGridConfig(wordWidth, wordHeight,
@@ -374,8 +376,8 @@ public class CommentDialog {
      */
     private void loadAttributes(Object obj) {
         dialogAttribute = new SignDialogAttribute();
-        CommentObj commentOb = (CommentObj) obj;
-        if (commentOb.commitment != null && !commentOb.commitment.equals("")) {
+        CommentObj commentOb = obj instanceof CommentObj ? (CommentObj) obj : null;
+        if (commentOb != null && commentOb.commitment != null && !commentOb.commitment.equals("")) {
             // lineMax is capped at the commitment length, so a short commitment is not spread over
             // empty cells. For example, with lineMax 20 and a 12-character commitment, each word
             // cell gets single_width / 12.
@@ -383,19 +385,19 @@ public class CommentDialog {
                 commentOb.lineMax = commentOb.commitment.length();
             }
         }
-        if (commentOb.mass_dlg_type == CommentInputType.WhiteBoard) {
+        if (commentOb != null && commentOb.mass_dlg_type == CommentInputType.WhiteBoard) {
             wordWidth = (int) commentOb.single_width / commentOb.lineMax;
             wordHeight = wordWidth;
-        } else if(commentOb.mass_dlg_type ==  CommentInputType.DoubleView){
+        } else if(commentOb != null && commentOb.mass_dlg_type ==  CommentInputType.DoubleView){
             commentObj = (CommentObj) obj;
             return;
-        } else {
+        } else if (commentOb != null) {
             wordWidth = (int) commentOb.single_width / commentOb.lineMax;
             int realLineNumber;
-            // The number of lines is the ceiling of length / lineMax. For example, 25 characters
-            // at 10 per line give 3 lines, so a single_height of 300 yields wordHeight 100.
+            // The number of lines is the ceiling of length / lineMax, and at least 1. For example,
+            // 25 characters at 10 per line give 3 lines, so a single_height of 300 yields wordHeight 100.
             if (commentOb.commitment.length() % commentOb.lineMax == 0){
-                realLineNumber = commentOb.commitment.length() / commentOb.lineMax;
+                realLineNumber = Math.max(1, commentOb.commitment.length() / commentOb.lineMax);
             } else {
                 realLineNumber = commentOb.commitment.length() / commentOb.lineMax + 1;
             }
@@ -966,7 +968,7 @@ public class CommentDialog {
             float deleteDensity = configManager.getDeviceDensity() / DisplayMetrics.DENSITY_DEFAULT;
             if (deleteDensity > 2.0f) {
                 tipTextSize = (float) (tipTextSize * 1.5);
-                largerText = (float) (tipTextSize * 1.5);
+                largerText = (float) (largerText * 1.5);
                 textSizeRadio = 150f;
             }
         }
