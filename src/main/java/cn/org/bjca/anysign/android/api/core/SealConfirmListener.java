@@ -156,7 +156,7 @@ class SealConfirmListener implements BJCAAnySignOnConfirmListener {
                 if (message != null) {
                     AnySignLogger.w_full(message);
                 }
-                if (e instanceof OutOfMemoryError) {
+                if (activity.sealSignResult != null) {
                     if (activity.sealSignResultListener != null) {
                         String auth_result = "";
                         String auth_result_msg = "";
