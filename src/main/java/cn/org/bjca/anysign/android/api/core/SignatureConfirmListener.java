@@ -143,17 +143,15 @@ class SignatureConfirmListener implements BJCAAnySignOnConfirmListener{
                     AnySignLogger.w_full(message);
                 }
 
-                if (e instanceof OutOfMemoryError) {
-                    if (activity.signatureResultListener != null) {
-                        activity.signResult.signIndex = activity.index - 200;
-                        activity.signResult.signType = SignatureType.SIGN_TYPE_SIGN;
-                        activity.signResult.resultCode = 31000404;
-                        activity.signResult.transId = transId;
-                        activity.signResult.bjcaIdentityResult = auth_result;
-                        activity.signResult.bjcaIdentityResultMsg = auth_result_msg;
-                        activity.destroy();
-                        activity.signatureResultListener.onSignResult(activity.signResult);
-                    }
+                if (activity.signatureResultListener != null) {
+                    activity.signResult.signIndex = activity.index - 200;
+                    activity.signResult.signType = SignatureType.SIGN_TYPE_SIGN;
+                    activity.signResult.resultCode = 31000404;
+                    activity.signResult.transId = transId;
+                    activity.signResult.bjcaIdentityResult = auth_result;
+                    activity.signResult.bjcaIdentityResultMsg = auth_result_msg;
+                    activity.destroy();
+                    activity.signatureResultListener.onSignResult(activity.signResult);
                 }
             }
         }
