@@ -51,6 +51,8 @@ class TimeUpListener implements OnInputTimeUpListener {
 						bitmap = panel.touchView.getFixedBitmap();
 					} catch (Throwable e) {
 						//获取图片失败时直接返回
+						panel.touchView.isDrawn = true;
+						panel.isRefreshing = false;
 						return;
 					}
 					
