@@ -34,6 +34,8 @@ public class SignPanelView extends View {
     private final StringBuilder strokes = new StringBuilder();
     private boolean signed = false;
     private volatile boolean recognized = false;
+    private final Object recognizeLock = new Object();
+    private int recognizeSeq = 0;
     private float lastX;
     private float lastY;
 
@@ -117,11 +119,19 @@ public class SignPanelView extends View {
     private void recognize() {
         final StringBuilder points = new StringBuilder(strokes).append("-1,-1");
         final String text = attribute.commitment;
+        final int seq;
+        synchronized (recognizeLock) {
+            seq = ++recognizeSeq;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                recognized = BJCAAnySignOCRObj.getSingleton().SUCCESS
+                boolean ok = BJCAAnySignOCRObj.getSingleton().SUCCESS
                         .equals(BJCAAnySignOCRObj.getSingleton().recognition(points, text));
+                synchronized (recognizeLock) {
+                    if (seq == recognizeSeq)
+                        recognized = ok;
+                }
             }
         }).start();
     }
@@ -140,7 +150,10 @@ public class SignPanelView extends View {
         bounds.setEmpty();
         strokes.setLength(0);
         signed = false;
-        recognized = false;
+        synchronized (recognizeLock) {
+            recognizeSeq++;
+            recognized = false;
+        }
         invalidate();
     }
 
