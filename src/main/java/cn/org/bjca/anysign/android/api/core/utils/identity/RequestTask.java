@@ -38,13 +38,15 @@ final class RequestTask implements Runnable {
             callback.onFailure("连接识别服务异常");
         } else {
 
-            // If the body is not valid JSON, data stays null and both calls receive null.
+            // If the body is not valid JSON, it is reported as a failure and neither call is made.
             JSONObject data = null;
 
             try {
                 data = new JSONObject(body);
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.onFailure("连接识别服务异常");
+                return;
             }
             ApiClient.handleResponse(context,data,callback);
             callback.onResponse(data);
