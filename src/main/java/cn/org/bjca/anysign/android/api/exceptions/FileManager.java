@@ -54,8 +54,11 @@ public class FileManager {
             if (dir != null && !dir.exists())
                 dir.mkdirs();
             FileOutputStream out = new FileOutputStream(file, append);
-            out.write(content.getBytes("UTF-8"));
-            out.close();
+            try {
+                out.write(content.getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
