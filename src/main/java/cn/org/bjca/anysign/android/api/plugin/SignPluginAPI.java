@@ -33,6 +33,8 @@ public class SignPluginAPI {
             recorder.start();
         } catch (Exception e) {
             e.printStackTrace();
+            if (recorder != null)
+                recorder.release();
             recorder = null;
             if (listener != null)
                 listener.onPermissionDenied();
