@@ -29,12 +29,12 @@ final class AudioLevelListener implements AudioRecord.OnRecordPositionUpdateList
         } else if (recorder.payloadSize >= recorder.maxFileSize) {
             recorder.infoListener.onInfo(recorder.mediaRecorder, 801, 0);
         } else {
-            // The buffer is written in full whatever read returns, so payloadSize grows by
-            // buffer.length each period.
-            recorder.audioRecord.read(recorder.buffer, 0, recorder.buffer.length);
+            // Only the bytes that read returns are written, so payloadSize grows by that count
+            // each period.
+            int read = Math.max(0, recorder.audioRecord.read(recorder.buffer, 0, recorder.buffer.length));
             try {
-                recorder.output.write(recorder.buffer);
-                recorder.payloadSize += recorder.buffer.length;
+                recorder.output.write(recorder.buffer, 0, read);
+                recorder.payloadSize += read;
                 recorder.elapsedDuration += 120;
                 int i;
                 int index;
@@ -42,7 +42,7 @@ final class AudioLevelListener implements AudioRecord.OnRecordPositionUpdateList
                 // 512 samples.
                 if (recorder.bitsPerSample == 16) {
                     i = 0;
-                    while (i < recorder.buffer.length / 2) {
+                    while (i < read / 2) {
                         short sample = PcmRecorder.toSample(recorder.buffer[i << 1], recorder.buffer[(i << 1) + 1]);
                         if (sample > recorder.maxAmplitude) {
                             recorder.maxAmplitude = sample;
@@ -54,7 +54,7 @@ final class AudioLevelListener implements AudioRecord.OnRecordPositionUpdateList
                 }
                 // For other sample widths each byte is compared directly. maxAmplitude only ever
                 // rises here.
-                for (index = 0; index < recorder.buffer.length; index++) {
+                for (index = 0; index < read; index++) {
                     if (((int) recorder.buffer[index]) > recorder.maxAmplitude) {
                         recorder.maxAmplitude = (short) recorder.buffer[index];
                     }
