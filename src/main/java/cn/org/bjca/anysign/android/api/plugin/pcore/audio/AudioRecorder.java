@@ -42,10 +42,13 @@ public final class AudioRecorder extends MediaRecorder implements Recorder {
             this.player.reset();
             File file = new File(FileManager.getAppCacheDir(this.context) + this.fileName);
             FileInputStream fileInputStream = new FileInputStream(file);
-            this.player.setDataSource(fileInputStream.getFD());
-            this.player.prepare();
-            this.player.start();
-            fileInputStream.close();
+            try {
+                this.player.setDataSource(fileInputStream.getFD());
+                this.player.prepare();
+                this.player.start();
+            } finally {
+                fileInputStream.close();
+            }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e2) {
