@@ -120,6 +120,7 @@ public final class FaceFocusView extends View implements CameraCover {
         } catch (Exception e) {
             // A touch before init has run ends up here. The touch is still consumed.
             AnySignLogger.e("Please wait for the page to load before your operation");
+            this.focusState &= ~FOCUS_STATE_MASK;
         }
         invalidate();
         return true;
