@@ -374,6 +374,7 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback, Came
         this.focusing = true;
         if (this.camera == null) {
             autoFocusCallback.onAutoFocus(false, this.camera);
+            this.focusing = false;
             return false;
         }
         Throwable error = null;
