@@ -141,7 +141,7 @@ public class AnysignVideoView extends View implements SurfaceHolder.Callback, Te
     public String ReadFile() {
         String mString = "";
         try {
-            File sdCardDir = Environment.getExternalStorageDirectory();
+            File sdCardDir = new File(this.getSDPath(this.context));
             File saveFile = new File(sdCardDir, "/anysign/anysignVideo.mp4");
             if (saveFile.exists()) {
                 FileInputStream fis = new FileInputStream(saveFile);
@@ -169,7 +169,7 @@ public class AnysignVideoView extends View implements SurfaceHolder.Callback, Te
 
 
     public View getView() {
-        if (surfaceView == null) return null;
+        if (surfaceView == null) this.recreateSurfaceView();
         return surfaceView;
 
     }
@@ -261,11 +261,11 @@ public class AnysignVideoView extends View implements SurfaceHolder.Callback, Te
         this.mediaPlayer.reset();
 
         Uri uri = Uri.parse(this.videoPath);
-        this.mediaPlayer = MediaPlayer.create(this.context, uri);
         this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         this.mediaPlayer.setDisplay(this.surfaceHolder);
 
         try {
+            this.mediaPlayer.setDataSource(this.context, uri);
             this.mediaPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
@@ -304,6 +304,8 @@ public class AnysignVideoView extends View implements SurfaceHolder.Callback, Te
                     this.mediaRecorder = null;
                 } catch (Exception e) {
                     Log.i("Exception", Log.getStackTraceString(e));
+                    this.mediaRecorder.release();
+                    this.mediaRecorder = null;
                 }
             }
             this.elapsedSeconds = 0;
@@ -316,6 +318,9 @@ public class AnysignVideoView extends View implements SurfaceHolder.Callback, Te
                         e.printStackTrace();
                     }
                 }
+            }
+            if (this.camera == null) {
+                return;
             }
             // The first tick fires one second from now, counting from the elapsedSeconds reset
             // above.
@@ -344,6 +349,10 @@ public class AnysignVideoView extends View implements SurfaceHolder.Callback, Te
                 this.mediaRecorder.setMaxDuration(30000);
             } catch (Exception e) {
                 e.printStackTrace();
+                this.mediaRecorder.release();
+                this.mediaRecorder = null;
+                this.camera.lock();
+                this.handler.removeCallbacks(this.timerTask);
                 return;
             }
 
@@ -407,12 +416,15 @@ public class AnysignVideoView extends View implements SurfaceHolder.Callback, Te
                     this.mediaRecorder = null;
                 } catch (Exception e) {
                     Log.i("Exception", Log.getStackTraceString(e));
+                    this.mediaRecorder.release();
+                    this.mediaRecorder = null;
                 }
             }
             if (this.camera != null) {
                 this.camera.stopPreview();
                 this.camera.release();
                 this.camera = null;
+                cameraReady = false;
             }
             this.recording = false;
 
