@@ -74,6 +74,7 @@ public class AnySignSignatureView extends View {
 	private float cutoutMargin = 10f;// 标识用来表示生成笔迹图片时的余白margin
 	private AnySignImgType imgType = AnySignImgType.SIGN_IMG;// 生成哪一种笔迹图片的标识
 	private int cutoutMarginPx;// 取整后的余白
+	private int cutoutX, cutoutY;// 最近一次截取图片的起点
 	private int penColor = Color.BLACK;// 画笔颜色
 	private float penSize = 10f;// 画笔尺寸
 	private String bgWord;// 背景文字
@@ -159,11 +160,12 @@ public class AnySignSignatureView extends View {
 	private void loadConfig() {
 		// Writes the static AnySignViewConfig fields shared by every view. Lines are joined
 		// without separators, and an IOException is only printed, leaving url as it was.
+		BufferedReader in = null;
 		try {
 
 			StringBuilder builder = new StringBuilder();
 			AssetManager manager = context.getAssets();
-			BufferedReader in = new BufferedReader(new InputStreamReader(manager.open("view_config.json")));
+			in = new BufferedReader(new InputStreamReader(manager.open("view_config.json")));
 			String line = null;
 			while ((line = in.readLine()) != null) {
 				builder.append(line);
@@ -175,6 +177,14 @@ public class AnySignSignatureView extends View {
 			AnySignViewConfig.rareWrods = config.getRareWords().trim();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
@@ -191,7 +201,9 @@ public class AnySignSignatureView extends View {
 		pointCollector.clear();
 		hasContent = false;
 		// drawingBitmap exists only after the first onDraw.
-		drawingBitmap.eraseColor(Color.TRANSPARENT);
+		if (drawingBitmap != null) {
+			drawingBitmap.eraseColor(Color.TRANSPARENT);
+		}
 		this.invalidate();
 	}
 
@@ -202,9 +214,13 @@ public class AnySignSignatureView extends View {
 	 */
 	public Bitmap getDrawing() {
 		Bitmap drawing = drawingBitmap;
+		if (drawing == null) {
+			return null;
+		}
 		try {
-			// Crops viewWidth x viewHeight from the origin.
-			return Bitmap.createBitmap(drawing, 0, 0, viewWidth, viewHeight);
+			// Crops viewWidth x viewHeight from the origin, bounded by the bitmap size.
+			return Bitmap.createBitmap(drawing, 0, 0, Math.min(viewWidth, drawing.getWidth()),
+					Math.min(viewHeight, drawing.getHeight()));
 		} finally {
 			drawing = null;
 		}
@@ -237,6 +253,8 @@ public class AnySignSignatureView extends View {
 		int rightMargin = (strokeMaxX + cutoutMarginPx) > strokeWidth ? strokeWidth - strokeMaxX : cutoutMarginPx;
 		int cutX = strokeMinX - leftMargin;
 		int cutWidth = strokeMaxX + rightMargin - cutX;
+		cutoutX = cutX;
+		cutoutY = 0;
 		if (type == AnySignImgType.SIGN_LR_CUTOUT_IMG) {
 			// 只截取左右余白
 			bitmap = Bitmap.createBitmap(bitmap, cutX, 0, cutWidth, strokeHeight);
@@ -247,6 +265,7 @@ public class AnySignSignatureView extends View {
 			int bottomMargin = (strokeMaxY + cutoutMarginPx) > strokeHeight ? strokeHeight - strokeMaxY : cutoutMarginPx;
 			int cutY = strokeMinY - topMargin;
 			int cutHeight = strokeMaxY + bottomMargin - cutY;
+			cutoutY = cutY;
 			// 上下左右余白均截取
 			bitmap = Bitmap.createBitmap(bitmap, cutX, cutY, cutWidth, cutHeight);
 		}
@@ -276,16 +295,16 @@ public class AnySignSignatureView extends View {
 		ArrayList<BJCAAnySignXSSPoint> points = new ArrayList<BJCAAnySignXSSPoint>();
 		for (int i = 0; i < pointCollector.getPoints().size(); i++) {
 			BJCAAnySignXSSPoint point = new BJCAAnySignXSSPoint();
-			// Offsets use minX and minY according to imgType; before any getDrawing(type) call,
-			// imgType is SIGN_IMG.
+			// Offsets use the crop origin of the last getDrawing(type) according to imgType;
+			// before any getDrawing(type) call, imgType is SIGN_IMG.
 			if (imgType == AnySignImgType.SIGN_IMG) {
 				point.x = pointCollector.getPoints().get(i).x;
 				point.y = pointCollector.getPoints().get(i).y;
 			} else if (imgType == AnySignImgType.SIGN_ALL_CUTOUT_IMG) {
-				point.x = pointCollector.getPoints().get(i).x - minX;
-				point.y = pointCollector.getPoints().get(i).y - minY;
+				point.x = pointCollector.getPoints().get(i).x - cutoutX;
+				point.y = pointCollector.getPoints().get(i).y - cutoutY;
 			} else if (imgType == AnySignImgType.SIGN_LR_CUTOUT_IMG) {
-				point.x = pointCollector.getPoints().get(i).x - minX;
+				point.x = pointCollector.getPoints().get(i).x - cutoutX;
 				point.y = pointCollector.getPoints().get(i).y;
 			}
 			point.width = pointCollector.getPoints().get(i).width;
