@@ -113,23 +113,23 @@ public class BJCAAnySignConfigManager {
         // bucket's threshold, the diagonal is recomputed from the bucket's nominal dpi.
         if (displaysMetrics.densityDpi == DisplayMetrics.DENSITY_DEFAULT) {
             if (displaysMetrics.xdpi < DisplayMetrics.DENSITY_DEFAULT * 0.75F || displaysMetrics.ydpi < DisplayMetrics.DENSITY_DEFAULT * 0.75F) {
-                screenInches = Math.sqrt(Math.pow(widthPixals / DisplayMetrics.DENSITY_DEFAULT, 2) + Math.pow(heightPixals / DisplayMetrics.DENSITY_DEFAULT, 2));
+                screenInches = Math.sqrt(Math.pow((double) widthPixals / DisplayMetrics.DENSITY_DEFAULT, 2) + Math.pow((double) heightPixals / DisplayMetrics.DENSITY_DEFAULT, 2));
             }
         } else if (displaysMetrics.densityDpi == DisplayMetrics.DENSITY_DEFAULT * 1.5F) {
             if (displaysMetrics.xdpi < DisplayMetrics.DENSITY_DEFAULT * 1F || displaysMetrics.ydpi < DisplayMetrics.DENSITY_DEFAULT * 1F) {
-                screenInches = Math.sqrt(Math.pow(widthPixals / DisplayMetrics.DENSITY_HIGH, 2) + Math.pow(heightPixals / DisplayMetrics.DENSITY_HIGH, 2));
+                screenInches = Math.sqrt(Math.pow((double) widthPixals / DisplayMetrics.DENSITY_HIGH, 2) + Math.pow((double) heightPixals / DisplayMetrics.DENSITY_HIGH, 2));
             }
         } else if (displaysMetrics.densityDpi == DisplayMetrics.DENSITY_DEFAULT * 2F) {
             if (displaysMetrics.xdpi < DisplayMetrics.DENSITY_DEFAULT * 1.5F || displaysMetrics.ydpi < DisplayMetrics.DENSITY_DEFAULT * 1.5F) {
-                screenInches = Math.sqrt(Math.pow(widthPixals / DisplayMetrics.DENSITY_XHIGH, 2) + Math.pow(heightPixals / DisplayMetrics.DENSITY_XHIGH, 2));
+                screenInches = Math.sqrt(Math.pow((double) widthPixals / DisplayMetrics.DENSITY_XHIGH, 2) + Math.pow((double) heightPixals / DisplayMetrics.DENSITY_XHIGH, 2));
             }
         } else if (displaysMetrics.densityDpi == DisplayMetrics.DENSITY_DEFAULT * 3F) {
             if (displaysMetrics.xdpi < DisplayMetrics.DENSITY_DEFAULT * 2F || displaysMetrics.ydpi < DisplayMetrics.DENSITY_DEFAULT * 2F) {
-                screenInches = Math.sqrt(Math.pow(widthPixals / DisplayMetrics.DENSITY_XXHIGH, 2) + Math.pow(heightPixals / DisplayMetrics.DENSITY_XXHIGH, 2));
+                screenInches = Math.sqrt(Math.pow((double) widthPixals / DisplayMetrics.DENSITY_XXHIGH, 2) + Math.pow((double) heightPixals / DisplayMetrics.DENSITY_XXHIGH, 2));
             }
         } else if (displaysMetrics.densityDpi == DisplayMetrics.DENSITY_DEFAULT * 4F) {
             if (displaysMetrics.xdpi < DisplayMetrics.DENSITY_DEFAULT * 3F || displaysMetrics.ydpi < DisplayMetrics.DENSITY_DEFAULT * 3F) {
-                screenInches = Math.sqrt(Math.pow(widthPixals / DisplayMetrics.DENSITY_XXXHIGH, 2) + Math.pow(heightPixals / DisplayMetrics.DENSITY_XXXHIGH, 2));
+                screenInches = Math.sqrt(Math.pow((double) widthPixals / DisplayMetrics.DENSITY_XXXHIGH, 2) + Math.pow((double) heightPixals / DisplayMetrics.DENSITY_XXXHIGH, 2));
             }
         }
         // Two specific models are set to 7.1 inches, which puts them in the 7-inch class.
