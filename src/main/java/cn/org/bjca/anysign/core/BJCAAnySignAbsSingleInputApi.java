@@ -228,7 +228,6 @@ public class BJCAAnySignAbsSingleInputApi extends View implements
                         String point = touch_view.getPointsRecordString();
                         // The stroke record must be read before clearDrawing below empties the
                         // view.
-                        trailPoints.add(point);
 
                         @SuppressWarnings("unchecked")
                         ArrayList<Bitmap> bitmaps = (ArrayList<Bitmap>) msg.obj;
@@ -270,6 +269,7 @@ public class BJCAAnySignAbsSingleInputApi extends View implements
                             // final signature goes in at the same glyph position as the one shown.
                             imageBitmaps.add(index / SPAN_LENGTH,
                                     bitmaps.get(1)); // 用于最终签名的图片
+                            trailPoints.add(index / SPAN_LENGTH, point);
                             onEditBarTextChanged();
                         } else {
                             span.tag = index / SPAN_LENGTH;
@@ -281,6 +281,7 @@ public class BJCAAnySignAbsSingleInputApi extends View implements
                                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             edit_bar.appendSpan(spannableString);
                             imageBitmaps.add(bitmaps.get(1));
+                            trailPoints.add(point);
                         }
                         touch_view.clearDrawing();
                         break;
@@ -552,14 +553,14 @@ public class BJCAAnySignAbsSingleInputApi extends View implements
             } else {
 
                 // All coordinates and widths use one factor. It is the target height over the box
-                // width when the box is at least as wide as tall, and the target width over the
-                // box height otherwise. Example: a 600 x 300 box with target height 200 gives 200
-                // / 600 ≈ 0.33.
+                // height when the box is at least as wide as tall, and the target width over the
+                // box width otherwise. Example: a 600 x 300 box with target height 200 gives 200
+                // / 300 ≈ 0.67.
                 float scale = 0.0f;
                 if (scale_x >= scale_y) {
-                    scale = showImageHeight / scale_x;
+                    scale = showImageHeight / scale_y;
                 } else {
-                    scale = showImageWidth / scale_y;
+                    scale = showImageWidth / scale_x;
                 }
 
                 float x = Float.parseFloat(points[0]) * scale;
@@ -1161,7 +1162,7 @@ public class BJCAAnySignAbsSingleInputApi extends View implements
                     // Every commitment glyph must be entered before confirming. isLocked turns
                     // later releases into no-ops once confirm has run.
                     if (edit_bar.length() != 0 && !isLocked) {
-                        if (edit_bar.getEditableText().length()
+                        if (edit_bar.getEditableWithoutLineBreak().length()
                                 / SPAN_LENGTH < commitment_length) {
                             Message nMsg = mHandler.obtainMessage();
                             nMsg.what = INPUT_NOT_FINISHED;
@@ -1198,6 +1199,7 @@ public class BJCAAnySignAbsSingleInputApi extends View implements
                                 / SPAN_LENGTH;
                         touch_view.clearDrawing();
                         imageBitmaps.remove(index);
+                        trailPoints.remove(index);
                     }
                 }
                 return false;
@@ -1496,7 +1498,9 @@ public class BJCAAnySignAbsSingleInputApi extends View implements
                     isNoConsume = true;
                 } else if (v.equals(cancel)) {
                     // Cancelling reports onCancel and closes the board.
-                    cancel();
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                        cancel();
+                    }
                     isNoConsume = true;
                 }
                 return isNoConsume;
@@ -1794,7 +1798,7 @@ public class BJCAAnySignAbsSingleInputApi extends View implements
             touchDistinguish();
         } else {
             if (mToShow_sign.signatureBoardType == BJCASignatureBoardType.BJCAAnySignMultiwordType) {
-                // trailPoints holds one record per dispatched glyph, appended in arrival order.
+                // trailPoints holds one record per glyph, kept in the edit bar's glyph order.
                 if (null != trailPoints && trailPoints.size() > 0) {
                     for (int i = 0; i < trailPoints.size(); i++) {
                         String tmp = trailPoints.get(i);
