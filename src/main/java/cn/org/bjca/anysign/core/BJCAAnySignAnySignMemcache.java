@@ -58,6 +58,8 @@ public class BJCAAnySignAnySignMemcache {
 
 	public void clearAll() {
 		signature = null;
+		signatureObj = new BJCAAnySignSignatureObj();
+		mSignatureResultListener = null;
 	}
 
 }
