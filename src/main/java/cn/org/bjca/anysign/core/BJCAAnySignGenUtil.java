@@ -6,9 +6,12 @@ package cn.org.bjca.anysign.core;
 public class BJCAAnySignGenUtil {
     public static String format(String text) {
         StringBuilder sb = new StringBuilder();
-        for (char c : text.toCharArray())
-            if (Character.UnicodeScript.of(c) == Character.UnicodeScript.HAN)
-                sb.append(c);
+        for (int i = 0; i < text.length(); ) {
+            int cp = text.codePointAt(i);
+            if (Character.UnicodeScript.of(cp) == Character.UnicodeScript.HAN)
+                sb.appendCodePoint(cp);
+            i += Character.charCount(cp);
+        }
         return sb.toString();
     }
 }
