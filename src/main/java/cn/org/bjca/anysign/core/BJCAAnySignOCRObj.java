@@ -111,6 +111,11 @@ public class BJCAAnySignOCRObj {
             this.OCRCapture.text = Base64.encodeToString(OCRCapture.text.getBytes("UTF-8"), Base64.NO_WRAP);
             hwrRoot.userID = OCRCapture.appID;
             hwrRoot.serviceID = OCRCapture.serviceID;
+            if (OCRCapture.language == BJCAAnySignOCRCapture.Language.CHS) {
+                hwrInfo.lang = "1";
+            } else if (OCRCapture.language == BJCAAnySignOCRCapture.Language.CHT) {
+                hwrInfo.lang = "2";
+            }
             hwrInfo.text = this.OCRCapture.text;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -161,7 +166,7 @@ public class BJCAAnySignOCRObj {
         } else {
             BJCAAnySignHWRResult r = tGson.fromJson(result, BJCAAnySignHWRResult.class);
             String returnText = "";
-            if (r != null) {
+            if (r != null && r.errCode != null) {
                 if (r.errCode.equals(SUCCESS)) {
                     String transID = r.transID;
                     String results[] = r.result;
@@ -170,7 +175,7 @@ public class BJCAAnySignOCRObj {
                     // example, ["65","66","0"] builds "AB" and compares it with hitString. A match
                     // returns SUCCESS; otherwise the next candidate starts empty.
                     for (int i = 0; i < results.length; i++) {
-                        if (results[i].equals("0")) {
+                        if ("0".equals(results[i])) {
                             if (hitString.equals(returnText)) {
                                 return SUCCESS;
                             } else {
