@@ -190,8 +190,9 @@ public class BJCAAnySignSignatureActivity extends Activity {
             try {
 
                 // Throwable is caught so a missing plugin class or an out-of-memory error does not
-                // crash the activity. Only the out-of-memory case reaches the listener; a missing
-                // plugin only shows a toast.
+                // crash the activity. An out-of-memory error is reported as such; any other failure
+                // reaches the listener as a cancel, and a missing plugin also shows a toast. The
+                // activity then closes, since it has no view to show.
                 api_ref.showSignatureDialog();
                 signatureView = api_ref.getMySingleView();
 
@@ -214,7 +215,10 @@ public class BJCAAnySignSignatureActivity extends Activity {
                         signResult.resultCode = BJCAAnySignSignatureAPI.ERROR_OUT_OF_MEMORY;
                         mSignatureResultListener.onSignResult(signResult);
                     }
+                } else if (mSignatureResultListener != null) {
+                    mSignatureResultListener.onCancel();
                 }
+                finish();
             }
 
             // The confirm listener is registered even when showing the dialog threw.
@@ -273,13 +277,15 @@ public class BJCAAnySignSignatureActivity extends Activity {
                             if (error_info != null) {
                                 BJCAAnySignAnySignLogger.w_full(error_info);
                             }
-                            // Any other throwable is only logged, and the listener receives no
-                            // result.
+                            // Any other throwable is logged and reported to the listener as a
+                            // cancel.
                             if (e instanceof OutOfMemoryError) {
                                 if (mSignatureResultListener != null) {
                                     signResult.resultCode = BJCAAnySignSignatureAPI.ERROR_OUT_OF_MEMORY;
                                     mSignatureResultListener.onSignResult(signResult);
                                 }
+                            } else if (mSignatureResultListener != null) {
+                                mSignatureResultListener.onCancel();
                             }
                         }
                     }
@@ -352,7 +358,7 @@ public class BJCAAnySignSignatureActivity extends Activity {
         // 201 is the camera request and 202 the video request. The handler gets what 1 or 2 only
         // when every permission was granted, and a denial sends nothing.
         if(requestCode == 201){//拍照权限请求
-            boolean hasPermissionDismiss = false;
+            boolean hasPermissionDismiss = grantResults.length == 0;
             for (int i = 0; i < grantResults.length; i++) {
                 if(grantResults[i] != PackageManager.PERMISSION_GRANTED){
                     //有权限没有通过
@@ -367,7 +373,7 @@ public class BJCAAnySignSignatureActivity extends Activity {
             }
         }
         if(requestCode == 202){//录像权限请求
-            boolean hasPermissionDismiss = false;
+            boolean hasPermissionDismiss = grantResults.length == 0;
             for (int i = 0; i < grantResults.length; i++) {
                 if(grantResults[i] != PackageManager.PERMISSION_GRANTED){
                     //有权限没有通过
