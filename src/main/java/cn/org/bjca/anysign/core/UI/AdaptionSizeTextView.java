@@ -16,7 +16,6 @@ public class AdaptionSizeTextView extends TextView implements ViewTreeObserver.O
         this(context, null);
         mHeight = height;
         Log.e("mHeight",""+mHeight);
-        getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 
     public AdaptionSizeTextView(Context context, AttributeSet attrs) {
@@ -37,7 +36,7 @@ public class AdaptionSizeTextView extends TextView implements ViewTreeObserver.O
             textSize-=1;
             setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
-        if(3 * textSize>mHeight){
+        if(mHeight>0 && 3 * textSize>mHeight){
             textSize-=1;
             setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
