@@ -180,9 +180,9 @@ public class AnySignPictureDisplayView extends EditText {
         getEditableText().delete(0, getEditableText().length());
         Editable newText = makeText();
         getEditableText().append(newText);
-        // With no deletion pending, the counter goes negative and the cursor just follows the new
+        // With no deletion pending, the counter stays at zero and the cursor just follows the new
         // picture.
-        if (--deleteSignal == 0) {
+        if (deleteSignal > 0 && --deleteSignal == 0) {
             mEditState = EditState.STATE_EDIT;
             setSelection(length());
         } else {
@@ -257,6 +257,7 @@ public class AnySignPictureDisplayView extends EditText {
 	
 	public void clearAllPicture(){
         words = Editable.Factory.getInstance().newEditable("");
+        deleteSignal = 0;
         getEditableText().delete(0, getEditableText().length());
         mEditState = EditState.STATE_EDIT;
         setSelection(length());
