@@ -347,7 +347,8 @@ public class BJCAAnySignCmd526TouchViewForApi extends View {
 		}
 
 		if (imageStamp != null) {
-			mCanvas.drawBitmap(imageStamp, (float) this.width, (float) this.height, null);
+			mCanvas.drawBitmap(imageStamp, (float) (this.width - imageStamp.getWidth()),
+					(float) (this.height - imageStamp.getHeight()), null);
 		}
 
 		this.invalidate();
@@ -557,6 +558,11 @@ public class BJCAAnySignCmd526TouchViewForApi extends View {
 
 		if (bitmapCache != null) {
 			bitmapCache.recycle();
+		}
+
+		if (velocityTracker != null) {
+			velocityTracker.recycle();
+			velocityTracker = null;
 		}
 
 		if (mConfigManager != null) {
