@@ -262,7 +262,7 @@ public class BJCAAnySignCustomizedEditText extends EditText {
 		int index = getSelectionStart();
 		// With charsInSpan 4, cursor 8 stays 8 and cursor 7 becomes 8.
 		if (index % charsInSpan != 0) {
-			index += 1;
+			index += charsInSpan - index % charsInSpan;
 		}
 		return index;
 	}
