@@ -434,9 +434,9 @@ public class BJCADoubleSignatureView extends LinearLayout {
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     } else {
-                        // The listener gets the live list, and distroy clears it right after this
-                        // call returns.
-                        mListener.onConfirm(originalBitmaps);
+                        // The listener gets a copy of the list, since distroy clears the live
+                        // list right after this call returns.
+                        mListener.onConfirm(new ArrayList<ScaleBitmapAndPoints>(originalBitmaps));
                         distroy();
                         mActivity.finish();
                     }
@@ -478,6 +478,8 @@ public class BJCADoubleSignatureView extends LinearLayout {
                 // penColor is passed so the thumbnail is redrawn from the points in the current
                 // ink colour.
                 Bitmap displayViewBitmap = bjcaAnysignUtil.scaleBitmap(scale,width, height,listPoints,penColor);
+                // The slot is read before setBitmap, which may move the cursor to the end.
+                int index = anySignPictureDisplayView.getCurrentCursorSelection();
                 anySignPictureDisplayView.setBitmap(displayViewBitmap);
 
                 // The cursor is read after setBitmap, so it counts the new thumbnail. Example:
@@ -494,10 +496,9 @@ public class BJCADoubleSignatureView extends LinearLayout {
                 });
 
                 ScaleBitmapAndPoints scaleBitmapAndPoints = new ScaleBitmapAndPoints();
-                scaleBitmapAndPoints.setBitmap(mBitmap);
+                scaleBitmapAndPoints.setBitmap(mBitmap.copy(mBitmap.getConfig(), false));
                 scaleBitmapAndPoints.setPoints(listPoints);
 
-                int index = anySignPictureDisplayView.getCurrentCursorSelection();
                 // A cursor inside the list inserts the character at that position. A cursor at or
                 // past the end appends it.
                 if (index < originalBitmaps.size()) {
