@@ -9,8 +9,8 @@ public abstract class BJCAAnySignCirculatedTimer extends Thread {
 
 	private int intervalMills = 0;
 	private int countMills = 0;
-	private boolean keepRunning = true;
-	private boolean stopTimer = false;
+	private volatile boolean keepRunning = true;
+	private volatile boolean stopTimer = false;
 	private boolean isDestroyed = false;
 
 	public BJCAAnySignCirculatedTimer(int intervalMills) {
