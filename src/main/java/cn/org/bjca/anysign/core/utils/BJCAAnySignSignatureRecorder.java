@@ -67,10 +67,13 @@ public class BJCAAnySignSignatureRecorder {
 				sb.append(tmp.x + "," + tmp.y + "," + tmp.pressure + "," + tmp.time + "\n");
 			}
 
-			outputStream.write(sb.toString().getBytes());
+			try {
+				outputStream.write(sb.toString().getBytes());
 
-			outputStream.flush();
-			outputStream.close();
+				outputStream.flush();
+			} finally {
+				outputStream.close();
+			}
 
 			point_ref.clear();
 		} catch (IOException e) {
@@ -122,7 +125,7 @@ public class BJCAAnySignSignatureRecorder {
 		ArrayList<ComplexPoint> locPoints = points;
 
         int size_t = locPoints.size();
-        if (size_t > 2)
+        if (size_t > 2 && locPoints.get(size_t - 1).time != locPoints.get(0).time)
         {
 			result = (int) (1000 * size_t
 					/ (locPoints.get(size_t - 1).time - locPoints.get(0).time));
