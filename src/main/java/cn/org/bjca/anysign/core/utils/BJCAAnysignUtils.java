@@ -93,6 +93,8 @@ public class BJCAAnysignUtils extends View {
      */
     public Bitmap finalBitmap(ArrayList<ScaleBitmapAndPoints> originalBitmaps, int bit_width, int bit_height, int lineWords, int penColor) {
         Bitmap finalBitmap = Bitmap.createBitmap(bit_width, bit_height, Bitmap.Config.ARGB_8888);
+        maxAllWidth = 0;
+        maxAllHeight = 0;
         finalPoints = connectPoints(lineWords, originalBitmaps);
 
         // 如果最大宽度和最大高度有一个值为0 则不进行比较
