@@ -33,22 +33,28 @@ public class AnySignFaceDetector {
 			// load cascade file from application resources
 			InputStream is = ctx.getResources().openRawResource(
 					rawId);
-			File cascadeDir = ctx.getDir("cascade", Context.MODE_PRIVATE);
+			File mCascadeFile;
+			try {
+				File cascadeDir = ctx.getDir("cascade", Context.MODE_PRIVATE);
 
-			File mCascadeFile = new File(cascadeDir,
-					"haarcascade_frontalface_alt.xml");
-			// The copy runs only when the file is missing. A later call with another rawId still
-			// opens the first model copied.
-			if (!mCascadeFile.exists()) {
-				FileOutputStream os = new FileOutputStream(mCascadeFile);
-
-				byte[] buffer = new byte[4096];
-				int bytesRead;
-				while ((bytesRead = is.read(buffer)) != -1) {
-					os.write(buffer, 0, bytesRead);
+				mCascadeFile = new File(cascadeDir,
+						"haarcascade_frontalface_alt.xml");
+				// The copy runs only when the file is missing. A later call with another rawId still
+				// opens the first model copied.
+				if (!mCascadeFile.exists()) {
+					FileOutputStream os = new FileOutputStream(mCascadeFile);
+					try {
+						byte[] buffer = new byte[4096];
+						int bytesRead;
+						while ((bytesRead = is.read(buffer)) != -1) {
+							os.write(buffer, 0, bytesRead);
+						}
+					} finally {
+						os.close();
+					}
 				}
+			} finally {
 				is.close();
-				os.close();
 			}
 			
 			res=GraphicUtil.openFaceDetector(mCascadeFile.getAbsolutePath());
