@@ -311,6 +311,10 @@ public class QRScanActivity extends Activity implements Callback, ScanCallback,
 				// Install the callback and wait for surfaceCreated() to init
 				// the camera.
 				surfaceHolder.addCallback(this);
+				if (surfaceHolder.getSurface() != null
+						&& surfaceHolder.getSurface().isValid()) {
+					surfaceCreated(surfaceHolder);
+				}
 			}
 			// Reset on every resume. They reach the decoder only when openCamera builds a new
 			// handler.
@@ -363,6 +367,9 @@ public class QRScanActivity extends Activity implements Callback, ScanCallback,
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
 		case 256: {
+			if (grantResults.length == 0) {
+				return;
+			}
 			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				// 初始化相机
 				initCamera();
@@ -484,7 +491,9 @@ public class QRScanActivity extends Activity implements Callback, ScanCallback,
 			handler.quitSynchronously();
 			handler = null;
 		}
-		CameraController.get().closeDriver();
+		if (CameraController.get() != null) {
+			CameraController.get().closeDriver();
+		}
 
 	}
 
@@ -493,6 +502,10 @@ public class QRScanActivity extends Activity implements Callback, ScanCallback,
 		// Null when the camera was never set up, e.g. after permission was refused.
 		if (captureManager != null) {
 			captureManager.shutdown();
+		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 		super.onDestroy();
 	}
@@ -513,8 +526,10 @@ public class QRScanActivity extends Activity implements Callback, ScanCallback,
 				mediaPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
 				mediaPlayer.prepare();
 			} catch (IOException e) {
+				mediaPlayer.release();
 				mediaPlayer = null;
 			} catch (Exception e) {
+				mediaPlayer.release();
 				mediaPlayer = null;
 			}
 		}
