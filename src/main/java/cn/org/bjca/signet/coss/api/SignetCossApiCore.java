@@ -352,7 +352,6 @@ public class SignetCossApiCore {
      * @param cossSignPinCallBack   签名回调
      */
     public void cossSignBackPin(final Context context, final String userId, final String signData, final CossSignPinCallBack cossSignPinCallBack) {
-        this.apiUsing = false;
         CertStatusUtil.saveValue(context, "CURRENT_APPID",getInstance().getAppId());
         if (apiUsing) {
             return;
@@ -378,7 +377,6 @@ public class SignetCossApiCore {
      */
     public void cossSignWithPin(final Context context, final String userId, final String signData, final String pin, final CossSignPinCallBack cossSignPinCallBack) {
         CertStatusUtil.saveValue(context, "CURRENT_APPID",getInstance().getAppId());
-        this.apiUsing = false;
         if (apiUsing) {
             return;
         }
