@@ -53,6 +53,7 @@ class BestFaceHandler extends Handler {
                     FileUtil2.saveBitmap(bestFaceBitmap, imgPath);
                 } catch (Exception e) {
                     CallbackDispatcher.sendError(new CossException(e.getMessage()), activity.handler);
+                    return;
                 }
                 ResultStore.tempResults.put("TEMP_BESTFACE_PATH", imgPath);
 
