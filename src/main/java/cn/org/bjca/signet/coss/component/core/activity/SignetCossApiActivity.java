@@ -219,6 +219,7 @@ public final class SignetCossApiActivity extends Activity implements CallbackHos
 			RequestRegistry.init(this);
 		} catch (CossException e) {
 			CallbackDispatcher.dispatchError(e, handler);
+			return;
 		}
 		// Fingerprint requests check the API level, the service and enrolment first. Each failure
 		// reports its error and finishes without starting any work.
@@ -830,6 +831,7 @@ public final class SignetCossApiActivity extends Activity implements CallbackHos
 				}
 			} catch (CossException e) {
 				CallbackDispatcher.dispatchError(e, handler);
+				return;
 			}
 
 			// 取第一个匹配的协同证书策略
@@ -837,6 +839,7 @@ public final class SignetCossApiActivity extends Activity implements CallbackHos
 			CertPolicy certPolicy;
 			do {
 				if (!iterator.hasNext()) {
+					CallbackDispatcher.dispatchError(new CossException("0x12100000", "参数异常 :无匹配的证书策略"), handler);
 					return;
 				}
 				certPolicy = iterator.next();
@@ -861,7 +864,7 @@ public final class SignetCossApiActivity extends Activity implements CallbackHos
 					}
 					return;
 				}
-				boolean resetShow = reqCode == 1051 && reqCode == 1052 ? false
+				boolean resetShow = reqCode == 1051 || reqCode == 1052 ? false
 						: !(CertStatusUtil.getValue(this, "KEYBOARD_RESET_SHOW").equalsIgnoreCase(CossConstants.RESET_VALUE));
 				if(reqCode == 3003){
 					CallbackDispatcher.sendMessage(2119, extras.getString("BUNDLE_KEY_PIN"), handler);
@@ -877,7 +880,7 @@ public final class SignetCossApiActivity extends Activity implements CallbackHos
 					}
 					try {
 						if(UserInfoStore.getInstance(SignetCossApiActivity.this).getField(extras.getString("BUNDLE_KEY_MSSP_ID"),SignetCossApiCore.getInstance().getAppId(), "_REQ_CERT_TYPE").equals("ReqCertWithPin")
-								&& (reqCode != 3005 || reqCode != 4005)) {
+								&& (reqCode != 3005 && reqCode != 4005)) {
 							CallbackDispatcher.sendMessage(2119, extras.getString("BUNDLE_KEY_PIN"), handler);
 							return;
 						}
@@ -890,7 +893,7 @@ public final class SignetCossApiActivity extends Activity implements CallbackHos
 						PopupHelper.showKeyboard(SignetCossApiActivity.this, resetShow, handler);
 						return;
 					} catch (CossException e) {
-						e.printStackTrace();
+						CallbackDispatcher.dispatchError(e, handler);
 						return;
 					}
 				}
@@ -1103,6 +1106,7 @@ public final class SignetCossApiActivity extends Activity implements CallbackHos
 			}
 		} catch (CossException e) {
 			CallbackDispatcher.dispatchError(e, handler);
+			return;
 		}
 
 		FingerprintIvHandler ivHandler = new FingerprintIvHandler(SignetCossApiActivity.this);
@@ -1243,7 +1247,7 @@ public final class SignetCossApiActivity extends Activity implements CallbackHos
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		try {
 			// Each request here asks for one permission, so only the first result is read.
-			handlePermissionResult(requestCode,grantResults[0]);
+			handlePermissionResult(requestCode, grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED);
 		} catch (CossException e) {
 			CallbackDispatcher.dispatchError(e, handler);
 		}
