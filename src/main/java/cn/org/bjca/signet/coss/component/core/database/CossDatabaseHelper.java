@@ -100,6 +100,7 @@ public class CossDatabaseHelper extends SQLiteOpenHelper {
                 flag = true;
             }
         }
+        cursor.close();
         return flag;
     }
 
