@@ -149,8 +149,9 @@ public class UserInfoStore {
                 // alone in coss_userinfos. The third is the row keyed by mssId in the per-ackid
                 // table coss_userinfos+ackid. For mssId "u1" and ackid "a" that means key "u1||a",
                 // then key "u1", then table "coss_userinfosa".
-                Cursor cursor = openDatabase().query("coss_userinfos", null, "_MSSP_ID =?", new String[]{mssId + "||" + ackid}, null, null, null);
-                Cursor cursor0 = openDatabase().query("coss_userinfos", null, "_MSSP_ID =?", new String[]{mssId}, null, null, null);
+                SQLiteDatabase db = openDatabase();
+                Cursor cursor = db.query("coss_userinfos", null, "_MSSP_ID =?", new String[]{mssId + "||" + ackid}, null, null, null);
+                Cursor cursor0 = db.query("coss_userinfos", null, "_MSSP_ID =?", new String[]{mssId}, null, null, null);
 
                 if (cursor.getCount() != 0) {
                     sql = "DELETE FROM coss_userinfos WHERE _MSSP_ID=?";
@@ -158,11 +159,15 @@ public class UserInfoStore {
                 } else if (cursor.getCount() == 0 && cursor0.getCount() != 0) {
                     sql = "DELETE FROM coss_userinfos WHERE _MSSP_ID=?";
                     idArg = mssId;
-                } else if (cursor.getCount() == 0 && cursor0.getCount() == 0 && tableExists(openDatabase(), "coss_userinfos" + ackid)) {
+                } else if (cursor.getCount() == 0 && cursor0.getCount() == 0 && tableExists(db, "coss_userinfos" + ackid)) {
                     sql = "DELETE FROM coss_userinfos" + ackid + " WHERE _MSSP_ID=?";
                     idArg = mssId;
                 }
-                openDatabase().execSQL(sql, new Object[]{idArg});
+                cursor.close();
+                cursor0.close();
+                if (sql != null) {
+                    db.execSQL(sql, new Object[]{idArg});
+                }
             } catch (Exception e) {
                 throw new CossException(e.getMessage());
             } finally {
@@ -215,19 +220,22 @@ public class UserInfoStore {
             String tablename = "coss_userinfos";
             // This uses the same three-place lookup as deleteUser. mssId or tablename is then set
             // to point at the row that was found.
-            Cursor cursor = openDatabase().query("coss_userinfos", null, "_MSSP_ID =?", new String[]{mssId + "||" + ackid}, null, null, null);
-            Cursor cursor0 = openDatabase().query("coss_userinfos", null, "_MSSP_ID =?", new String[]{mssId}, null, null, null);
+            SQLiteDatabase db = openDatabase();
+            Cursor cursor = db.query("coss_userinfos", null, "_MSSP_ID =?", new String[]{mssId + "||" + ackid}, null, null, null);
+            Cursor cursor0 = db.query("coss_userinfos", null, "_MSSP_ID =?", new String[]{mssId}, null, null, null);
 
             if (cursor.getCount() != 0) {
                 mssId = mssId + "||" + ackid;
             } else if (cursor.getCount() == 0 && cursor0.getCount() != 0) {
                 // 以原用户id存储，保持mssId不变
-            } else if (cursor.getCount() == 0 && cursor0.getCount() == 0 && tableExists(openDatabase(), "coss_userinfos" + ackid)) {
+            } else if (cursor.getCount() == 0 && cursor0.getCount() == 0 && tableExists(db, "coss_userinfos" + ackid)) {
                 tablename = "coss_userinfos" + ackid;
             }
+            cursor.close();
+            cursor0.close();
             sql = "UPDATE " + tablename + " SET " + field + " = ? " + " WHERE _MSSP_ID = ? ";
             Object[] bindArgs = {value, mssId};
-            openDatabase().execSQL(sql, bindArgs);
+            db.execSQL(sql, bindArgs);
             //证书更新后清空指纹数据
             if (certFields.contains(field)) {
 
@@ -258,18 +266,22 @@ public class UserInfoStore {
         if (StringUtil2.isEmpty(ackid) || StringUtil2.isEmpty(mssId) || StringUtil2.isEmpty(field) || !validFields.contains(field)) {
             return value;
         }
-        Cursor cursor = openDatabase().query("coss_userinfos", new String[]{field}, "_MSSP_ID =?", new String[]{mssId + "||" + ackid}, null, null, null);
-        Cursor cursor0 = openDatabase().query("coss_userinfos", new String[]{field}, "_MSSP_ID =?", new String[]{mssId}, null, null, null);
+        SQLiteDatabase db = openDatabase();
+        Cursor cursor = db.query("coss_userinfos", new String[]{field}, "_MSSP_ID =?", new String[]{mssId + "||" + ackid}, null, null, null);
+        Cursor cursor0 = db.query("coss_userinfos", new String[]{field}, "_MSSP_ID =?", new String[]{mssId}, null, null, null);
 
         // The fallback runs in the same order as deleteUser. If nothing matches, the first, empty
         // cursor is read and "" is returned.
         if (cursor.getCount() != 0) {
             // 已按 mssId||ackid 查到记录
         } else if (cursor.getCount() == 0 && cursor0.getCount() != 0) {
-            cursor = openDatabase().query("coss_userinfos", new String[]{field}, "_MSSP_ID =?", new String[]{mssId}, null, null, null);
-        } else if (cursor.getCount() == 0 && cursor0.getCount() == 0 && tableExists(openDatabase(), "coss_userinfos" + ackid)) {
-            cursor = openDatabase().query("coss_userinfos" + ackid, new String[]{field}, "_MSSP_ID =?", new String[]{mssId}, null, null, null);
+            cursor.close();
+            cursor = db.query("coss_userinfos", new String[]{field}, "_MSSP_ID =?", new String[]{mssId}, null, null, null);
+        } else if (cursor.getCount() == 0 && cursor0.getCount() == 0 && tableExists(db, "coss_userinfos" + ackid)) {
+            cursor.close();
+            cursor = db.query("coss_userinfos" + ackid, new String[]{field}, "_MSSP_ID =?", new String[]{mssId}, null, null, null);
         }
+        cursor0.close();
 
 
         try {
@@ -335,8 +347,9 @@ public class UserInfoStore {
 
         String columns = "";
         String[] selectionArgs = null;
-        if (tableExists(openDatabase(), "coss_userinfos")) {
-            Cursor cursor = openDatabase().query("coss_userinfos", new String[]{"_MSSP_ID"},
+        SQLiteDatabase db = openDatabase();
+        if (tableExists(db, "coss_userinfos")) {
+            Cursor cursor = db.query("coss_userinfos", new String[]{"_MSSP_ID"},
                     columns,
                     selectionArgs,
                     null, null, null);
@@ -386,8 +399,8 @@ public class UserInfoStore {
         }
         // The per-ackid table is consulted only when coss_userinfos has not already shown the
         // certificates complete.
-        if (!flag && tableExists(openDatabase(), "coss_userinfos" + ackid)) {
-            Cursor cursor0 = openDatabase().query("coss_userinfos" + ackid, new String[]{"_MSSP_ID"},
+        if (!flag && tableExists(db, "coss_userinfos" + ackid)) {
+            Cursor cursor0 = db.query("coss_userinfos" + ackid, new String[]{"_MSSP_ID"},
                     columns,
                     selectionArgs,
                     null, null, null);
@@ -445,7 +458,8 @@ public class UserInfoStore {
 
         String columns = "";
         String[] selectionArgs = null;
-        Cursor cursor = openDatabase().query("coss_userinfos", new String[]{"_MSSP_ID"},
+        SQLiteDatabase db = openDatabase();
+        Cursor cursor = db.query("coss_userinfos", new String[]{"_MSSP_ID"},
                 columns,
                 selectionArgs,
                 null, null, null);
@@ -455,6 +469,12 @@ public class UserInfoStore {
         while (cursor.moveToNext()) {
             //读取用户id
             String mssid = cursor.getString(cursor.getColumnIndex("_MSSP_ID"));
+            if (mssid != null && mssid.contains("||")) {
+                if (!mssid.endsWith("||" + ackid)) {
+                    continue;
+                }
+                mssid = mssid.substring(0, mssid.length() - ("||" + ackid).length());
+            }
             boolean isCertComplete = true;
             List<CertPolicy> certPolicys = JsonUtil2.fromJson(CertStatusUtil.getString(context, "APP_POLICY"), AppPolicy.class).getCertPolicys();
             Set<String> cs = new LinkedHashSet<>();
@@ -482,8 +502,8 @@ public class UserInfoStore {
         }
         cursor.close();
 
-        if (tableExists(openDatabase(), "coss_userinfos" + ackid)) {
-            Cursor cursor0 = openDatabase().query("coss_userinfos" + ackid, new String[]{"_MSSP_ID"},
+        if (tableExists(db, "coss_userinfos" + ackid)) {
+            Cursor cursor0 = db.query("coss_userinfos" + ackid, new String[]{"_MSSP_ID"},
                     columns,
                     selectionArgs,
                     null, null, null);
@@ -541,12 +561,14 @@ public class UserInfoStore {
                 flag = true;
             }
         }
+        cursor.close();
         if (flag) {
             Cursor cursor1 = db.query(tableName, null, null,
                     null, null, null, null);
             if (cursor1.getCount() > 0) {
                 result = true;
             }
+            cursor1.close();
         }
         return result;
     }
