@@ -101,8 +101,9 @@ abstract class CossTask implements Runnable {
             body.addProperty(e.getKey(), e.getValue());
         }
         String answer;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(SignetCossApiCore.getInstance().getServURL() + "/" + action).openConnection();
+            conn = (HttpURLConnection) new URL(SignetCossApiCore.getInstance().getServURL() + "/" + action).openConnection();
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(30000);
             conn.setDoOutput(true);
@@ -118,8 +119,15 @@ abstract class CossTask implements Runnable {
                 buf.write(b, 0, n);
             }
             answer = buf.toString("UTF-8");
+            if (in != null) {
+                in.close();
+            }
         } catch (Exception e) {
             throw new CossException("0x12200002", "网络异常: " + e.getMessage());
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         JsonObject json;
         try {
