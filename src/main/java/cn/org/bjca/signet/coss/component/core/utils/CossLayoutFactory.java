@@ -148,6 +148,7 @@ public class CossLayoutFactory implements CallbackHost.CossComponent {
 		}
 		// If the asset cannot be opened, the exception is only printed and in stays null.
 		Drawable bg= Drawable.createFromStream(in, null);
+		closeQuietly(in);
 		logo.setImageDrawable(bg);
 		
 		logo.setId(805306375);
@@ -281,6 +282,7 @@ public class CossLayoutFactory implements CallbackHost.CossComponent {
 			e.printStackTrace();
 		}
 		Drawable uppers= Drawable.createFromStream(ins, null);
+		closeQuietly(ins);
 		upper.setScaleType(ScaleType.FIT_CENTER);
 		upper.setBackground(null);
 		upper.setImageDrawable(uppers);
@@ -365,6 +367,7 @@ public class CossLayoutFactory implements CallbackHost.CossComponent {
 			e.printStackTrace();
 		}
 		Drawable uppers2= Drawable.createFromStream(ins2, null);
+		closeQuietly(ins2);
 		delete.setScaleType(ScaleType.FIT_CENTER);
 		delete.setBackground(null);
 		delete.setImageDrawable(uppers2);
@@ -435,6 +438,7 @@ public class CossLayoutFactory implements CallbackHost.CossComponent {
 			e.printStackTrace();
 		}
 		closeButton.setBackground(Drawable.createFromStream(in, null));
+		closeQuietly(in);
 		closeContainer.addView(closeButton, new LayoutParams((int)(longSide*0.03), (int)(longSide*0.03)));
 		// The close button is 3% of the long side, centered in a 6% square container.
 		header.addView(closeContainer, new LayoutParams((int)(longSide*0.06), (int)(longSide*0.06)));
@@ -450,6 +454,7 @@ public class CossLayoutFactory implements CallbackHost.CossComponent {
 			e.printStackTrace();
 		}
 		Drawable lockDrawable = Drawable.createFromStream(lockIn, null);
+		closeQuietly(lockIn);
 		lockIcon.setGravity(Gravity.END);
 		lockIcon.setBackground(lockDrawable);
 		lockIcon.setVisibility(LinearLayout.VISIBLE);
@@ -546,7 +551,7 @@ public class CossLayoutFactory implements CallbackHost.CossComponent {
 		digitRow1.addView(key4, new LayoutParams(shortSide/6, (int)(longSide*0.09)));
 		Button key5 = createGrayButton(context, 536875013);
 		key5.setText("5");
-		digitRow1.addView(key5, new LayoutParams(shortSide/5, (int)(longSide*0.09)));
+		digitRow1.addView(key5, new LayoutParams(shortSide/6, (int)(longSide*0.09)));
 		Button key6 = createGrayButton(context, 536875014);
 		key6.setText("6");
 		digitRow1.addView(key6, new LayoutParams(shortSide/6, (int)(longSide*0.09)));
@@ -580,6 +585,7 @@ public class CossLayoutFactory implements CallbackHost.CossComponent {
 		} catch (IOException e) {
 		}
 		shiftKey.setBackground(Drawable.createFromStream(shiftIn, null));
+		closeQuietly(shiftIn);
 		// The shift key is half the width and half the height of its slot in the row.
 		shiftContainer.addView(shiftKey, new LayoutParams(shortSide/12, (int)(longSide*0.045)));
 		digitRow2.addView(shiftContainer, new LayoutParams(shortSide/6, (int)(longSide*0.09)));
@@ -641,9 +647,10 @@ public class CossLayoutFactory implements CallbackHost.CossComponent {
 				} catch (Exception e1) {
 				}
 				Drawable checkIcon = Drawable.createFromStream(in, "");
+				closeQuietly(in);
 				
 				try {
-					assets.open("CossPages/icons/finger_fail.png");
+					assets.open("CossPages/icons/finger_fail.png").close();
 				} catch (Exception e1) {
 				}
 				
@@ -1302,6 +1309,16 @@ public class CossLayoutFactory implements CallbackHost.CossComponent {
 		return closeDialog;
 	}
 	
+	/**关闭资源流*/
+	private static void closeQuietly(InputStream in){
+		if(in != null){
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
+		}
+	}
+	
 	/**设置按键的圆角边框样式*/
 	private static void styleButton(Button button, int color){
 		// Each call builds a new drawable, so no two keys share one background. The static shape
@@ -1388,6 +1405,7 @@ public static LinearLayout createKeyboardPage(Context context, boolean hasHint){
 		e.printStackTrace();
 	}
 	Drawable bg1= Drawable.createFromStream(in1, null);
+	closeQuietly(in1);
 	deleteInput.setScaleType(ScaleType.FIT_CENTER);
 	deleteInput.setBackground(null);
 	deleteInput.setImageDrawable(bg1);
@@ -1407,6 +1425,7 @@ public static LinearLayout createKeyboardPage(Context context, boolean hasHint){
 		e.printStackTrace();
 	}
 	Drawable bg2= Drawable.createFromStream(in2, null);
+	closeQuietly(in2);
 	closeKeyboard.setScaleType(ScaleType.FIT_CENTER);
 	closeKeyboard.setBackground(null);
 	closeKeyboard.setImageDrawable(bg2);
@@ -1462,6 +1481,7 @@ public static LinearLayout createKeyboardPage(Context context, boolean hasHint){
 		e.printStackTrace();
 	}
 	Drawable bg= Drawable.createFromStream(in, null);
+	closeQuietly(in);
 	show.setScaleType(ScaleType.FIT_CENTER);
 	show.setBackground(bg);
 	
@@ -1580,6 +1600,7 @@ private static LinearLayout createDigitPad(Context context, int width, int heigh
 		e.printStackTrace();
 	}
 	Drawable uppers= Drawable.createFromStream(instream, null);
+	closeQuietly(instream);
 	deleteButton.setScaleType(ScaleType.CENTER_CROP);
 	deleteButton.setBackground(deleteShape);
 	deleteButton.setImageDrawable(uppers);
@@ -1704,6 +1725,7 @@ private static LinearLayout createLetterPad(Context context, int width, int heig
 		e.printStackTrace();
 	}
 	Drawable uppers1= Drawable.createFromStream(instream1, null);
+	closeQuietly(instream1);
 	deleteButton1.setScaleType(ScaleType.FIT_CENTER);
 	deleteButton1.setBackground(deleteShape1);
 	deleteButton1.setImageDrawable(uppers1);
@@ -1725,6 +1747,7 @@ private static LinearLayout createLetterPad(Context context, int width, int heig
 		e.printStackTrace();
 	}
 	Drawable uppers2= Drawable.createFromStream(instream2, null);
+	closeQuietly(instream2);
 	shiftButton.setScaleType(ScaleType.FIT_CENTER);
 	shiftButton.setBackground(null);
 	shiftButton.setImageDrawable(uppers2);
@@ -1813,13 +1836,14 @@ private static LinearLayout createLetterPad(Context context, int width, int heig
 				textView.setMovementMethod(ScrollingMovementMethod.getInstance()); 
 				
 				String st= "";
+				InputStream in = null;
 				 try {
 				        // 获取文件的字节数
-					 	InputStream in = null;
 						in = context.getAssets().open("privacy.txt");
 						// type 0 shows privacy.txt and any other value shows user.txt. privacy.txt
 						// is opened first in every case.
 						if(type != 0) {
+							in.close();
 							in = context.getAssets().open("user.txt");
 						}
 				        // available() is taken as the whole file length and read in one call. The
@@ -1834,6 +1858,8 @@ private static LinearLayout createLetterPad(Context context, int width, int heig
 				       
 				    } catch (Exception e) {
 					 e.printStackTrace();
+				    } finally {
+					 closeQuietly(in);
 				    }
 				textView.append(st);
 				textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
@@ -1853,6 +1879,7 @@ private static LinearLayout createLetterPad(Context context, int width, int heig
 				ImageButton iconLast = new ImageButton(context);
 				iconLast.setId(805306377);
 				Drawable bg = Drawable.createFromStream(in1, null);
+				closeQuietly(in1);
 
 				iconLast.setBackgroundColor(0x00ffffff);
 				iconLast.setBackground(bg);
