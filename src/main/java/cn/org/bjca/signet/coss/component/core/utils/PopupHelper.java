@@ -63,6 +63,15 @@ public class PopupHelper implements CallbackHost.CossComponent {
     public static ProgressDialog progressDialog = null;
     public static int pendingCount = 0;
 
+    private static void closeStream(InputStream is) {
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException e) {
+            }
+        }
+    }
+
     public static void showAlertPopup(Activity activity, String title,
             String content, String centerButtonText,
             android.view.View.OnClickListener onClickListener) {
@@ -80,7 +89,7 @@ public class PopupHelper implements CallbackHost.CossComponent {
             AssetManager assetManager = activity.getAssets();
             try {
                 assetManager
-                        .open("CossPages/icons/btn_back.png");
+                        .open("CossPages/icons/btn_back.png").close();
             } catch (IOException e) {
             }
             Drawable.createFromStream(null, null);
@@ -116,6 +125,7 @@ public class PopupHelper implements CallbackHost.CossComponent {
         } catch (Exception e) {
         }
         Drawable drawable = Drawable.createFromStream(is, "");
+        closeStream(is);
         fingerprintPrompt.setIcon(drawable);
     }
 
@@ -134,6 +144,7 @@ public class PopupHelper implements CallbackHost.CossComponent {
         } catch (Exception e) {
         }
         Drawable drawable = Drawable.createFromStream(is, "");
+        closeStream(is);
         fingerprintPrompt.setIcon(drawable);
     }
 
@@ -144,7 +155,7 @@ public class PopupHelper implements CallbackHost.CossComponent {
         // Returns without showing anything when ResultStore.resultMap holds a REQ_CODE that parses to
         // 1079.
         if (ResultStore.resultMap != null
-                && String.valueOf(ResultStore.resultMap.get("REQ_CODE")) != null
+                && ResultStore.resultMap.get("REQ_CODE") != null
                 && Integer.parseInt(String.valueOf(ResultStore.resultMap.get("REQ_CODE"))) == 1079) {
             return;
         }
@@ -393,6 +404,7 @@ public class PopupHelper implements CallbackHost.CossComponent {
                     showPwdStream = manager.open("CossPages/icons/keyboard/show_password.png");
                 } catch (IOException e) {
                     e.printStackTrace();
+                    closeStream(hidePwdStream);
                     showPwdStream = null;
                     hidePwdStream = null;
                 }
@@ -401,6 +413,8 @@ public class PopupHelper implements CallbackHost.CossComponent {
                 null);
         Drawable hidePwdDrawable = Drawable.createFromStream(hidePwdStream,
                 null);
+        closeStream(showPwdStream);
+        closeStream(hidePwdStream);
         imgHidePwd.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imgHidePwd.setBackground(showPwdDrawable);
 
@@ -430,6 +444,7 @@ public class PopupHelper implements CallbackHost.CossComponent {
                     uppercaseShiftStream = assets.open("CossPages/icons/keyboard/shiftuppercase.png");
                 } catch (IOException e) {
                     e.printStackTrace();
+                    closeStream(lowercaseShiftStream);
                     lowercaseShiftStream = null;
                     uppercaseShiftStream = null;
                 }
@@ -438,6 +453,8 @@ public class PopupHelper implements CallbackHost.CossComponent {
                 lowercaseShiftStream, null);
         Drawable uppercaseShiftDrawable = Drawable.createFromStream(
                 uppercaseShiftStream, null);
+        closeStream(lowercaseShiftStream);
+        closeStream(uppercaseShiftStream);
         btnSwitch.setScaleType(ImageView.ScaleType.FIT_CENTER);
         btnSwitch.setPadding(35, 35, 35, 35);
         // Shift starts in the lower-case state. ToggleKeyboardClickListener also receives the
@@ -540,6 +557,7 @@ public class PopupHelper implements CallbackHost.CossComponent {
             }
             // If the asset is missing, the stream is null and the background becomes null.
             Drawable drawable = Drawable.createFromStream(is, null);
+            closeStream(is);
             tipPopup.setBackgroundDrawable(drawable);
 
             // The popup appears 500 ms later. The texts below are already set by then.
@@ -590,6 +608,7 @@ public class PopupHelper implements CallbackHost.CossComponent {
             } catch (IOException e) {
             }
             Drawable drawable = Drawable.createFromStream(is, null);
+            closeStream(is);
             confirmPopup.setBackgroundDrawable(drawable);
             showPopupCentered(confirmPopup, view, context, false);
 
@@ -665,6 +684,7 @@ public class PopupHelper implements CallbackHost.CossComponent {
             } catch (IOException e) {
             }
             Drawable drawable = Drawable.createFromStream(is, null);
+            closeStream(is);
             confirmPopup.setBackgroundDrawable(drawable);
             showPopupAt(handler, confirmPopup, view, context, false);
 
