@@ -15,6 +15,7 @@ import com.brivibex.util.ToastUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
@@ -61,10 +62,11 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
                     () + "/" + fileDir);
 
             if (!defaultDir.exists()) {
-                defaultDir.mkdir();
+                defaultDir.mkdirs();
             }else {
                 if(!defaultDir.isDirectory()){
                     defaultDir.delete();
+                    defaultDir.mkdirs();
                 }
             }
 
@@ -93,25 +95,40 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
 
                     InputStream is = entity.getContent();
                     FileOutputStream fileOutputStream = null;
-                    if (is != null) {
+                    try {
+                        if (is != null) {
 
-                        File file = new File(Environment.getExternalStorageDirectory
-                                () + "/" + fileDir, fileName);
+                            File file = new File(Environment.getExternalStorageDirectory
+                                    () + "/" + fileDir, fileName);
 
-                        fileOutputStream = new FileOutputStream(file);
-                        byte[] buf = new byte[1024];
-                        int ch = -1;
-                        long count1 = 0;// 当前读取的数据长度
-                        while ((ch = is.read(buf)) != -1) {
-                            fileOutputStream.write(buf, 0, ch);
-                            count1 += ch;
-                            publishProgress((int) (count1 / 1024)); // 更新进度
+                            fileOutputStream = new FileOutputStream(file);
+                            byte[] buf = new byte[1024];
+                            int ch = -1;
+                            long count1 = 0;// 当前读取的数据长度
+                            while ((ch = is.read(buf)) != -1) {
+                                fileOutputStream.write(buf, 0, ch);
+                                count1 += ch;
+                                publishProgress((int) (count1 / 1024)); // 更新进度
+                            }
+
                         }
-
-                    }
-                    fileOutputStream.flush();
-                    if (fileOutputStream != null) {
-                        fileOutputStream.close();
+                        fileOutputStream.flush();
+                        if (fileOutputStream != null) {
+                            fileOutputStream.close();
+                        }
+                    } finally {
+                        try {
+                            if (fileOutputStream != null) {
+                                fileOutputStream.close();
+                            }
+                        } catch (IOException ignored) {
+                        }
+                        try {
+                            if (is != null) {
+                                is.close();
+                            }
+                        } catch (IOException ignored) {
+                        }
                     }
 
                     return true;
