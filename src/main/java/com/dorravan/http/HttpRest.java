@@ -72,6 +72,7 @@ public class HttpRest {
 					if (httpCode == 200) {
 						is = response.getEntity().getContent();
 					} else {
+						hc.getConnectionManager().shutdown();
 						if (vHandler != null) {
 							Message msg = Message.obtain();
 							msg.obj = "HTTP Status Code:" + httpCode;
@@ -89,6 +90,7 @@ public class HttpRest {
 
 				}
 			} catch (Exception e) {
+				hc.getConnectionManager().shutdown();
 				if (vHandler != null) {
 					Message msg = Message.obtain();
 					msg.obj = e.getMessage();
@@ -127,6 +129,11 @@ public class HttpRest {
 				}
 			} catch (IOException e) {
 				sb = null;
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
 			}
 			if (sb != null) {
 				String status=sb.toString();
