@@ -110,6 +110,8 @@ public class ParamConfigUtil {
             return null;
 
         int ViewId = ((Activity) context).getResources().getIdentifier(stringsName, "string", context.getPackageName());
+        if (ViewId == 0)
+            return null;
         String value = ((Activity) context).getResources().getString(ViewId);
         return value;
     }
