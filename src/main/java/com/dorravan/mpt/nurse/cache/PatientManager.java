@@ -368,7 +368,7 @@ public class PatientManager {
         String preIpid = prePatient.getInpatientId();
         String currIpid = patientCard.getInpatientId();
 
-        return currIpid.equals(preIpid);
+        return currIpid != null && currIpid.equals(preIpid);
     }
 
     /**
