@@ -53,6 +53,7 @@ public class PatientScanManager {
         if (pl != null && !pl.isEmpty()) {
             wardPatientList.clear();
             wardPatientList.addAll(pl);
+            inpatientsMap.clear();
 
             for (InpatientModel inModel : pl) {
                 String ipid = inModel.getInpatientId();
@@ -309,11 +310,11 @@ public class PatientScanManager {
      */
     public static boolean isSamePrepatientCard() {
         if (preScanPatientCode == null) {
-
+            return false;
         }
         String preIpid = preScanPatientCode.getInpatientId();
         String currIpid = currPatientCode.getInpatientId();
 
-        return currIpid.equals(preIpid);
+        return currIpid != null && currIpid.equals(preIpid);
     }
 }
