@@ -91,8 +91,10 @@ public class ScanManager {
 						&& codelen <= maxCodeLenInt){
 					ebm = code;
 				}
-			}else if(isPreNumer && isMinCodeLen && barcode.startsWith(preNumCode) && codelen == codeLenInt){
-				ebm = code;
+			}else if(isPreNumer && isMinCodeLen){
+				if(barcode.startsWith(preNumCode) && codelen == codeLenInt){
+					ebm = code;
+				}
 			}else if(isPreNumer && barcode.startsWith(preNumCode)){
 				ebm = code;
 			}else if(codelen == codeLenInt){
