@@ -339,8 +339,8 @@ public class SystemParamManager {
         Pljhgnhb model = null;
         if (!StringUtil.isNullBlank(ModuleGuid) && !StringUtil.isNullBlank(jhgnid)) {
             Pljhgnhb group = getModuleList(ModuleGuid);
-            if (group != null) {
-                List<Pljhgnhb> list = group.getChildPljhgnhb();
+            List<Pljhgnhb> list = group != null ? group.getChildPljhgnhb() : null;
+            if (list != null) {
                 for (Pljhgnhb item : list) {
                     // The first child with a matching Jhgnid is returned, and null when none
                     // matches or either argument is blank.
