@@ -393,10 +393,15 @@ public class OrderExeDetailGroup implements Serializable {
 	 */
 	@Override
 	public boolean equals(Object o) {
-		if (orderExeId != null && !"".equals(orderExeId)) {
+		if (orderExeId != null && !"".equals(orderExeId) && o instanceof OrderExeDetailGroup) {
 			return orderExeId.equals(((OrderExeDetailGroup) o).getOrderExeId());
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return orderExeId != null ? orderExeId.hashCode() : 0;
 	}
 
 	public String getLongFlag() {
