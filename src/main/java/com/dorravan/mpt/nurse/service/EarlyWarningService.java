@@ -109,7 +109,7 @@ public class EarlyWarningService extends Service {
 					Map<String,Boolean> warnMap=new HashMap<String,Boolean>();
 					if (obj != null&&(StatusEnum.SUCCESS.getCode().toString().equals(obj.optString("statusCode")))) {
 						JSONObject _d=obj.optJSONObject("data");
-						JSONObject _w=_d.optJSONObject("warningMap");
+						JSONObject _w=_d==null?null:_d.optJSONObject("warningMap");
 						Gson g=new Gson();
 						// If warningMap is absent, the empty map is still passed on, so
 						// updatePatientWarning and the flag update run anyway.
