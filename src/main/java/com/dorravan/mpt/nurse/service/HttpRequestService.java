@@ -360,8 +360,8 @@ public class HttpRequestService {
                 JSONObject objJO = data.optJSONObject("user");
                 Gson gson = new Gson();
                 mModel = gson.fromJson(objJO.toString(), UserLoginModel.class);
-                SaveCache.setUserInfo(mContext, mModel);
                 CleanCache.cleanUserInfo(mContext);
+                SaveCache.setUserInfo(mContext, mModel);
             }
         } catch (Exception e) {
             result = null;
@@ -1622,7 +1622,7 @@ public class HttpRequestService {
         params.add(p_measureDate);
         params.add(p_measureTime);
         try {
-            result = HttpRest.postRestStr(url, params, requestHandler);
+            result = HttpRest.postRestStr(url, params, handler);
             Log.e("GetVitalSignList", result);
         } catch (Exception e) {
             result = null;
