@@ -84,10 +84,13 @@ public class DaoMaster extends AbstractDaoMaster {
     }
 
     /**
-     * Registers no DAO classes, while every DaoSession needs configs for all three DAOs.
+     * Registers the same DAO classes as the default constructor, since every DaoSession needs configs for all three DAOs.
      */
     public DaoMaster(Database db, int schemaVersion) {
         super(db, schemaVersion);
+        registerDaoClass(ScanRecordDao.class);
+        registerDaoClass(LocalMessageDao.class);
+        registerDaoClass(SQLiteVersionDao.class);
     }
 
     @Override
