@@ -87,7 +87,7 @@ public class SQLiteVersionDao extends AbstractDao<SQLiteVersion, String> {
         // the new row would be deleted too.
         db.execSQL(deleteSql.toString(), new Object[]{tableVersion.getTableName()});
         db.execSQL(insertSql.toString(), new Object[]{tableVersion.getVersion(), tableVersion.getTableName(),
-                String.valueOf(tableVersion.getUpdateTime())});
+                tableVersion.getUpdateTime()});
     }
 
     /**
