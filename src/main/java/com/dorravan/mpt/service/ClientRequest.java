@@ -47,7 +47,7 @@ public class ClientRequest {
      * Returns the response body, or null when any step fails; failures are reported only through
      * requestHandler messages.
      */
-    public static String postRequest(String url, List<NameValuePair> params, Handler requestHandler) {
+    public static synchronized String postRequest(String url, List<NameValuePair> params, Handler requestHandler) {
         String jsonResult = null;
         try {
             HttpResponse response = send(url, params);
