@@ -12,12 +12,14 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity;
 import org.apache.commons.httpclient.methods.multipart.Part;
+import org.apache.commons.httpclient.methods.multipart.StringPart;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -133,6 +135,7 @@ public class HttpRequest {
             Message msg = handler.obtainMessage();
             msg.what = StatusEnum.HTTP_RESPONSE_CONTENT_NULL.getCode();
             msg.obj = "response对象数据实体部分为null";
+            handler.sendMessage(msg);
         } else {
             try {
                 StringBuffer strBuff = new StringBuffer();
@@ -321,7 +324,7 @@ public class HttpRequest {
     }
     
     public static String putRestStr(String url) {
-        InputStream is = getRest(url);
+        InputStream is = putRest(url, new ArrayList<NameValuePair>());
         return is2Str(is);
     }
     
@@ -381,13 +384,15 @@ public class HttpRequest {
         int statusCode = 0; 
         PostMethod postMethod = new PostMethod(url);  
         try{
+            Part[] parts = new Part[kvArr.length + files.length];
             for (int i=0;i<kvArr.length;i++) {
                 // Each row of kvArr is one pair, with [0] as the name and [1] as the value; any
                 // further entries in a row are ignored.
-                postMethod.setParameter(kvArr[i][0], kvArr[i][1]);
+                parts[i] = new StringPart(kvArr[i][0], kvArr[i][1], postMethod.getParams().getContentCharset());
                }
+            System.arraycopy(files, 0, parts, kvArr.length, files.length);
             
-            postMethod.setRequestEntity(new MultipartRequestEntity(files,postMethod.getParams()));
+            postMethod.setRequestEntity(new MultipartRequestEntity(parts,postMethod.getParams()));
             org.apache.commons.httpclient.HttpClient client = new org.apache.commons.httpclient.HttpClient();
             //设置连接超时5秒
             client.getHttpConnectionManager().getParams().setConnectionTimeout(M_CONNECTION_TIMEOUT);
