@@ -183,6 +183,7 @@ public class HttpRest {
                     HttpEntity entity = response.getEntity();
                     inputStream = entity.getContent();
                 } else {
+                    client.getConnectionManager().shutdown();
                     if (handler != null) {
                         Message msg = Message.obtain();
                         msg.obj = "HTTP Status Code:" + response.getStatusLine().getStatusCode();
@@ -361,6 +362,11 @@ public class HttpRest {
             post.setHeader("v", "1.0");
             post.setHeader("t", System.currentTimeMillis() + "");
             post.setHeader("appType", "android");
+            if (headers != null) {
+                for (String key : headers.keySet()) {
+                    post.setHeader(key, headers.get(key));
+                }
+            }
             HttpResponse response = client.execute(post);
             if (response != null) {
                 if (response.getStatusLine().getStatusCode() == 200) {
@@ -523,6 +529,15 @@ public class HttpRest {
                 msg.what = 0;
                 handler.sendMessage(msg);
                 Log2FileUtil.saveLog2File(e);
+            } finally {
+                try {
+                    if (buffer != null) {
+                        buffer.close();
+                    } else {
+                        in.close();
+                    }
+                } catch (IOException e) {
+                }
             }
 
         }
@@ -548,6 +563,15 @@ public class HttpRest {
                 }
             } catch (IOException e) {
                 str = null;
+            } finally {
+                try {
+                    if (buffer != null) {
+                        buffer.close();
+                    } else {
+                        in.close();
+                    }
+                } catch (IOException e) {
+                }
             }
             if (str != null) {
                 //当后台系统抛出异常时返回的JSON中statusCode=-1
