@@ -58,9 +58,12 @@ public class PollingUtils implements ServiceConnection {
         // PendingIntent to cancel.
         pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        context.bindService(intent, PollingUtils.this, Context.BIND_AUTO_CREATE);
-        // 将上下文状态缓存
-        serviceConnectMap.put(mContext.getClass().getCanonicalName(), "Y");
+        String keyForService = mContext.getClass().getCanonicalName() + "@" + System.identityHashCode(mContext);
+        if (!"Y".equals(serviceConnectMap.get(keyForService))) {
+            context.bindService(intent, PollingUtils.this, Context.BIND_AUTO_CREATE);
+            // 将上下文状态缓存
+            serviceConnectMap.put(keyForService, "Y");
+        }
         // On API 19+ one exact alarm fires now, and each onNewLogin schedules the next. Older
         // versions use a repeating alarm at timeInterval.
         if (Build.VERSION.SDK_INT >= 19) {
@@ -81,7 +84,7 @@ public class PollingUtils implements ServiceConnection {
         // Cancels the alarm whether or not this context ever bound.
         manager.cancel(pendingIntent);
 
-        String keyForService = context.getClass().getCanonicalName();
+        String keyForService = context.getClass().getCanonicalName() + "@" + System.identityHashCode(context);
         if ("Y".equals(serviceConnectMap.get(keyForService))) {
             context.unbindService(PollingUtils.this);
             serviceConnectMap.remove(keyForService);
@@ -110,7 +113,7 @@ public class PollingUtils implements ServiceConnection {
                         String fullClassName = "com.galnoto.mnurse.activity.LoginActivity";
                         // The cast needs startPollingService to have been called with an Activity.
                         Activity activity = (Activity) mContext;
-                        String cls = mContext.getClass().getCanonicalName();
+                        String cls = mContext.getClass().getSimpleName();
 
                         String userToken = UserInfoSp.getInstatce(mContext).getString("user_token", "");
                         // The redirect only happens when a user token is stored.
