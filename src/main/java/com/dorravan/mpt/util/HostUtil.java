@@ -160,6 +160,8 @@ public class HostUtil {
 						.sleep(100);
 			}
 			catch (InterruptedException ie) {
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 		wcgID = mWifiAdmin.IsExsits(wifiName);
