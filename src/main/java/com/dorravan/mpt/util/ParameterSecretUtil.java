@@ -121,7 +121,7 @@ public class ParameterSecretUtil {
 
 		//md5
 		String preSign = mergeString.toString();
-		String signMd5 =  StringUtil.md5(preSign.substring(0, preSign.length()-1));
+		String signMd5 =  StringUtil.md5(preSign.length() > 0 ? preSign.substring(0, preSign.length()-1) : preSign);
 
 		reSetParameterMap.put("sign", signMd5);
 		reSetParameterMap.put("t", timeStampCombineRandom.toString());
