@@ -19,7 +19,7 @@ public class ListViewUtil {
     public static synchronized void scrollToListViewPos(ListView lv, int position, int pos, int duration) {
         // pos is the pixel offset of the item from the top. The other branch jumps to the item
         // without animation or offset.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= 11) {
             lv.smoothScrollToPositionFromTop(position, pos, duration);
         } else {
             lv.setSelection(position);
