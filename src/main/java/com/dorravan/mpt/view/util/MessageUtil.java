@@ -14,6 +14,16 @@ import java.util.Date;
 import java.util.List;
 
 public class MessageUtil {
+	private static long lastMessageSN = 0;
+
+	private static synchronized String nextMessageSN() {
+		long now = new Date().getTime();
+		if (now <= lastMessageSN) {
+			now = lastMessageSN + 1;
+		}
+		lastMessageSN = now;
+		return String.valueOf(now);
+	}
 	/**
 	 * 将推送消息插入数据库
 	 * 
@@ -29,9 +39,9 @@ public class MessageUtil {
 			UserLoginModel uc = PatientManager.getUserContext();
 
 			LocalMessage m = new LocalMessage();
-			// The key is the current time in epoch milliseconds, as text. queryMessageWithKey
-			// loads a message by this value.
-			m.setMessageSN(String.valueOf(new Date().getTime()));
+			// The key is the current time in epoch milliseconds, as text, moved past the last key
+			// issued when that is not later. queryMessageWithKey loads a message by this value.
+			m.setMessageSN(nextMessageSN());
 			// receiveTime is a fixed-width 14-digit yyyyMMddHHmmss string, so plain string
 			// comparison and ordering follow time order.
 			String dateTime = DateUtil.getCurrDate(new SimpleDateFormat(
