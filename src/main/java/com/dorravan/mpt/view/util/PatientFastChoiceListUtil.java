@@ -24,6 +24,7 @@ public class PatientFastChoiceListUtil {
 	private static PatientFastChoiceAdapter adapter;
 	private static DrawerLayout drawerLayout;
 	private static ListView lvPatients;
+	private static List<InpatientModel> shownPatients;
 
 	public static abstract interface PatientChoiceCallback {
 		public abstract void onPatientChoiced(InpatientModel patient);
@@ -58,6 +59,7 @@ public class PatientFastChoiceListUtil {
 		 */
 		lvPatients = (ListView) activity.findViewById(listviewId);
 
+		shownPatients = patientListShow;
 		adapter.setData(patientListShow);
 		adapter.setSelectBed(selectBed);
 
@@ -92,9 +94,9 @@ public class PatientFastChoiceListUtil {
 				handler.removeMessages(1);
 				drawerLayout.openDrawer(lvPatients);
 				handler.sendEmptyMessageDelayed(1, 1000);
-				// The item comes from the list passed in here, not from data set later through
-				// updateFastChoiceView.
-				InpatientModel patient = patientListShow.get(location);
+				// The item comes from the list most recently shown, whether passed in here or set
+				// later through updateFastChoiceView.
+				InpatientModel patient = shownPatients.get(location);
 				if (null != patient) {
 					// The callback runs only after the bed is highlighted and PatientManager has
 					// been given the chosen patient.
@@ -184,6 +186,7 @@ public class PatientFastChoiceListUtil {
 
 	public static void updateFastChoiceView(boolean hideBaby) {
 		List<InpatientModel> patients = getPatientList(hideBaby);
+		shownPatients = patients;
 		adapter.setData(patients);
 		adapter.notifyDataSetChanged();
 	}
