@@ -189,7 +189,7 @@ public class PatientsTitleUtil {
 		InpatientModel inpatient = PatientManager.getCurrentPatient();
 		if (inpatient!=null) {
 			if(mTvName!=null){
-				mTvAdmittingDiagnosis.setText(inpatient.getResult());
+				if (mTvAdmittingDiagnosis != null) mTvAdmittingDiagnosis.setText(inpatient.getResult());
 				boolean ifShow = SystemParamManager.getSwitchFlag("PATIENT_WARN");
 				if (ifShow) {
 					setEarlyWarningFlag();
