@@ -328,6 +328,9 @@ public class PDFActivity04 extends Activity {
 				}
 			}
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 	}
 
 	@Override
@@ -452,12 +455,12 @@ public class PDFActivity04 extends Activity {
 		// The title takes imageDir as it is now and does not follow later changes to it.
 		imagePathDialog.setTitle("图片路径：" + imageDir);
 		imagePathDialog.setContentView(R.layout.pdf04_file_list);
-		refreshImageList();
 
 		// inputDialog
 		inputDialog = new Dialog(this);
 		inputDialog.setTitle("请输入");
 		inputDialog.setContentView(R.layout.pdf04_put_image);
+		refreshImageList();
 
 		EditText isEditText = (EditText) inputDialog
 				.findViewById(com.example.zxing.R.id.cb_item_check);
