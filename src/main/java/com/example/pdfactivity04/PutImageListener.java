@@ -33,12 +33,17 @@ final class PutImageListener implements View.OnClickListener
    {
      // The page field is 1-based, so "3" gives index 2; an empty field means the current page,
      // used as is.
-     int targetPage = "".equals(this.pageEdit.getText().toString())? this.activity.pagesView.getCurrentPageNum():Integer.parseInt(this.pageEdit.getText().toString())-1;
+     int targetPage, nLeft, nTop, nWidth, nHeight;
+     try {
+     targetPage = "".equals(this.pageEdit.getText().toString())? this.activity.pagesView.getCurrentPageNum():Integer.parseInt(this.pageEdit.getText().toString())-1;
      // Empty coordinate fields mean 0; any non-numeric field throws and the dialog stays open.
-     int nLeft = "".equals(this.leftEdit.getText().toString())? 0 : Integer.parseInt(this.leftEdit.getText().toString());
-     int nTop = "".equals(this.topEdit.getText().toString())?0 : Integer.parseInt(this.topEdit.getText().toString());
-     int nWidth = "".equals(this.widthEdit.getText().toString())?0 : Integer.parseInt(this.widthEdit.getText().toString());
-     int nHeight = "".equals(this.heightEdit.getText().toString())?0 : Integer.parseInt(this.heightEdit.getText().toString());
+     nLeft = "".equals(this.leftEdit.getText().toString())? 0 : Integer.parseInt(this.leftEdit.getText().toString());
+     nTop = "".equals(this.topEdit.getText().toString())?0 : Integer.parseInt(this.topEdit.getText().toString());
+     nWidth = "".equals(this.widthEdit.getText().toString())?0 : Integer.parseInt(this.widthEdit.getText().toString());
+     nHeight = "".equals(this.heightEdit.getText().toString())?0 : Integer.parseInt(this.heightEdit.getText().toString());
+     } catch (NumberFormatException e) {
+        return;
+     }
      
      // decodeFile returns null when the file can't be decoded; putImage still receives the path
      // alongside it.
