@@ -25,12 +25,12 @@ final class ScaleDownListener implements View.OnClickListener
       // The step is 0.2 at 1 or above and 0.1 below it, so 1.0 becomes 0.8 and 0.5 becomes 0.4.
       if (f1 >= 1)
         f1 -= 0.2;
-      else
+      else if (Math.round(f1 * 10) > 1)
         f1 -= 0.1;
       
       if (f2 >= 1)
         f2 -= 0.2;
-      else
+      else if (Math.round(f2 * 10) > 1)
         f2 -= 0.1;        
       
       this.activity.pagesView.setPathInfoScale(str, f1, f2, 1);
