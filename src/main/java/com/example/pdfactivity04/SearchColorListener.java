@@ -21,10 +21,19 @@ final class SearchColorListener implements View.OnClickListener
    {
      String str1 = this.startEdit.getText().toString();
      String str2 = this.endEdit.getText().toString();
-     // Both fields parse as hex without a prefix, so "FF0000" gives 16711680. Empty text or a
-     // value above 7FFFFFFF throws NumberFormatException and leaves the dialog open.
-     int i = Integer.parseInt(str1, 16);
-     int j = Integer.parseInt(str2, 16);
+     // Both fields parse as hex without a prefix, so "FF0000" gives 16711680. Values up to
+     // FFFFFFFF are accepted; empty or invalid text leaves the dialog open.
+     int i;
+     int j;
+     try
+     {
+       i = (int) Long.parseLong(str1, 16);
+       j = (int) Long.parseLong(str2, 16);
+     }
+     catch (NumberFormatException e)
+     {
+       return;
+     }
      this.activity.pagesView.setSearchResultColor(i, j);
      this.activity.imageDialog.dismiss();
    }
