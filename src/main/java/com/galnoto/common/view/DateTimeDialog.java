@@ -251,10 +251,11 @@ public class DateTimeDialog extends Dialog {
 		// 设置日期格式
 		Calendar calendar = Calendar.getInstance();// 获取日历类的实例
 		SimpleDateFormat yearFormat = new SimpleDateFormat(
-				"yyyy-MM-dd hh:mm");
+				"yyyy-MM-dd HH:mm");
 		yearFormat.setTimeZone(tz);
 		try {
 			Date date = yearFormat.parse(dateStr);
+			calendar.setTimeZone(tz);
 			calendar.setTime(date);
 		} catch (ParseException e) {
 			
