@@ -14,9 +14,11 @@ public class MeasureTimeManager {
 	public static void setNotMeasureTimePointsMap(
 			Map<String, List<String>> notMeasuresMap) {
 		
-		// Clears the map callers may already hold. A null argument leaves it empty; otherwise the
-		// given map itself is kept.
-		MeasureTimeManager.notMeasureTimePointsMap.clear();
+		// Clears the map callers may already hold, unless it is the given map. A null argument leaves
+		// it empty; otherwise the given map itself is kept.
+		if (notMeasuresMap != MeasureTimeManager.notMeasureTimePointsMap) {
+			MeasureTimeManager.notMeasureTimePointsMap.clear();
+		}
 		if (notMeasuresMap != null) {
 			MeasureTimeManager.notMeasureTimePointsMap = notMeasuresMap;
 		}
