@@ -93,4 +93,13 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         super.onPause();
         closeCamera();
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        SurfaceHolder holder = ((SurfaceView) findViewById(R.id.scanner_view)).getHolder();
+        if (camera == null && holder.getSurface() != null && holder.getSurface().isValid()) {
+            surfaceCreated(holder);
+        }
+    }
 }
