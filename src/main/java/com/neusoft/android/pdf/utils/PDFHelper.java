@@ -62,8 +62,8 @@ public class PDFHelper {
 							result = ERROR_MSG_PAGE_OUT;
 						}
 					} else if (maxSize[0] < maxSize[1]) {
-						if (maxSize[1] > PDFHelper.MAX_PDF_WIDTH
-								|| maxSize[0] > PDFHelper.MAX_PDF_HIGHT) {
+						if (maxSize[1] > PDFHelper.MAX_PDF_HIGHT
+								|| maxSize[0] > PDFHelper.MAX_PDF_WIDTH) {
 							result = ERROR_MSG_PAGE_OUT;
 						}
 					}
