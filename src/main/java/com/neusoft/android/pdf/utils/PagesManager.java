@@ -17,8 +17,10 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Renders page tiles of a PDF on a background thread and keeps the rendered bitmaps; the view
@@ -36,14 +38,21 @@ public class PagesManager {
 	private final HashMap<PdfPage, BitmapCacheValue> mCache = new HashMap<PdfPage, BitmapCacheValue>();
 	private final LinkedHashSet<PdfPage> mPending = new LinkedHashSet<PdfPage>();
 	private OnImageRenderedListener mListener;
-	private final ExecutorService mRenderer = Executors.newSingleThreadExecutor(new ThreadFactory() {
-		@Override
-		public Thread newThread(Runnable r) {
-			Thread t = new Thread(r, "PagesManager");
-			t.setDaemon(true);
-			return t;
-		}
-	});
+	private final ExecutorService mRenderer = newRenderer();
+
+	private static ExecutorService newRenderer() {
+		ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS,
+				new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
+			@Override
+			public Thread newThread(Runnable r) {
+				Thread t = new Thread(r, "PagesManager");
+				t.setDaemon(true);
+				return t;
+			}
+		});
+		executor.allowCoreThreadTimeOut(true);
+		return executor;
+	}
 
 	public PagesManager(Activity activity, PDF pdf, boolean droidText, boolean highlight,
 			boolean renderAhead) {
