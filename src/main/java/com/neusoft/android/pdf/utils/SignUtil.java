@@ -182,13 +182,16 @@ public class SignUtil {
 	 */
 	public static byte[] getBytesIS(InputStream is) throws IOException {
 
-		byte[] buffer = new byte[is.available()];
-
-		is.read(buffer);
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		byte[] chunk = new byte[1024 * 5];
+		int len;
+		while ((len = is.read(chunk)) != -1) {
+			baos.write(chunk, 0, len);
+		}
 
 		is.close();
 
-		return buffer;
+		return baos.toByteArray();
 
 	}
 
@@ -381,7 +384,9 @@ public class SignUtil {
 		}
 		
 		// The writer has to be attached before open().
-		PdfWriter.getInstance(document, new FileOutputStream(toPath));
+		FileOutputStream fos = new FileOutputStream(toPath);
+		try {
+		PdfWriter.getInstance(document, fos);
 		
 		document.addProducer(); 
 		//开启PDF文档
@@ -413,6 +418,9 @@ public class SignUtil {
 		document.add(image);
 		//关闭文档
 		document.close();
+		} finally {
+			fos.close();
+		}
 	}
 	/**
 	 * 通过pdf分接层设置属性
