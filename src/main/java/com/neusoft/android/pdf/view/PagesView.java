@@ -920,9 +920,8 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 					}
 					if (sImageInfoList.get(i).mImagePage != (mCurrentPageIndex + pageCount)
 							|| isdownload != (sImageInfoList.get(i).mImageIsUnderText)) {
-						// pos advances by the height left in mPDFBackgroundArea by the last
-						// drawPDFBackground call, so that call must run earlier in the same frame.
-						pos += mPDFBackgroundArea.height() + getCurrentMarginY();
+						// pos advances by the height of the skipped page plus one margin.
+						pos += getCurrentPageHeight(mCurrentPageIndex + pageCount) + getCurrentMarginY();
 						pageCount++;
 						continue;
 					}
@@ -1002,7 +1001,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 						Rect rct = new Rect(left - 10, top - 10, right + 10, bottom + 10);
 						mHasSelectInfo.get(sImageInfoList.get(i).mImageKey).mRect = rct;
 					}
-					pos += mPDFBackgroundArea.height() + getCurrentMarginY();
+					pos += getCurrentPageHeight(mCurrentPageIndex + pageCount) + getCurrentMarginY();
 					pageCount++;
 				} while (rgn + getCurrentMarginY() < mHeight);
 			}
@@ -2053,7 +2052,13 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 
 		c.save();
 
-		drawImage(c, 0, 0, 1f, under, page);
+		int pageState = mPageState;
+		mPageState = 0;
+		try {
+			drawImage(c, 0, 0, 1f, under, page);
+		} finally {
+			mPageState = pageState;
+		}
 
 		c.restore();
 
@@ -2911,13 +2916,13 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 		SavedWidth = (int) (AllPathsRectF.right - x + 5);
 		SavedHeight = (int) (AllPathsRectF.bottom - y + 5);
 
-		// The crop is clipped to the unscaled size of the current page. A non-positive result
+		// The crop is clipped to the unscaled size of the requested page. A non-positive result
 		// returns null instead of creating an empty bitmap.
-		if (AllPathsRectF.right > mPageSizes[mCurrentPageIndex][0]) {
-			SavedWidth = mPageSizes[mCurrentPageIndex][0] - x;
+		if (AllPathsRectF.right > mPageSizes[tagId][0]) {
+			SavedWidth = mPageSizes[tagId][0] - x;
 		}
-		if (AllPathsRectF.bottom > mPageSizes[mCurrentPageIndex][1]) {
-			SavedHeight = mPageSizes[mCurrentPageIndex][1] - y;
+		if (AllPathsRectF.bottom > mPageSizes[tagId][1]) {
+			SavedHeight = mPageSizes[tagId][1] - y;
 		}
 		if (SavedWidth <= 0 || SavedHeight <= 0) {
 			return null;
@@ -4090,7 +4095,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 		}
 		if (k) {
 			ImageInfo image = new ImageInfo();
-			if (!"".equals(mRgb)) {
+			if (mRgb != null && !"".equals(mRgb)) {
                 mImage = changeImageRGB(mImage, mRgb, mRgbRange);
 				image.mRgb = mRgb;
 				image.mRgbRange = mRgbRange;
@@ -4289,9 +4294,11 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 		try {
 			f.createNewFile();
 			FileOutputStream fos = new FileOutputStream(f);
-			fos.write(bitmapdata);
-
-			fos.close();
+			try {
+				fos.write(bitmapdata);
+			} finally {
+				fos.close();
+			}
 			bos.close();
 		} catch (FileNotFoundException e) {
 			Log.e("PagesView", "Faild to get photo. File is not found.", e);
@@ -4395,7 +4402,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
      */
 	@Override
 	public int savePdfImage(String filePath, int pageNum) {
-		String imagePath = filePath.toLowerCase();
+		String imagePath = filePath;
 		// Returns 1 for a page out of range or an empty path. A return of 0 means success.
 		if (pageNum < 0 || pageNum >= getPageCount() || (imagePath == null || "".equals(imagePath))) {
 			Log.e("savePDF", "页数不再有效范围或图片路径为空");
@@ -4433,6 +4440,9 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 						mBitmapListener.setBitmap(sImageInfoList.get(i).mImageKey);
 						bmp = mLru.get(sImageInfoList.get(i).mImageKey);
 					}
+					if (bmp == null) {
+						continue;
+					}
 					Rect src = new Rect();
         			src.top = 0;
         			src.left = 0;
@@ -4451,6 +4461,9 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 						mBitmapListener.setBitmap(sImageInfoList.get(i).mImageKey);
 						bmp = mLru.get(sImageInfoList.get(i).mImageKey);
 					}
+					if (bmp == null) {
+						continue;
+					}
 					Rect src = new Rect();
         			src.top = 0;
         			src.left = 0;
@@ -4467,7 +4480,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 			
 			// The format is taken from the text after the last dot. Only "jpg" gives JPEG;
 			// anything else, "jpeg" included, is written as PNG.
-			String format = imagePath.substring(imagePath.lastIndexOf(".") + 1);
+			String format = imagePath.substring(imagePath.lastIndexOf(".") + 1).toLowerCase();
 			
 			try {
 				FileOutputStream pOut = new FileOutputStream(imagePath);
