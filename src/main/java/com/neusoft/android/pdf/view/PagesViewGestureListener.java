@@ -97,8 +97,8 @@ class PagesViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 						// gives 800, which is step 1; the step-up branch gives 2, so the target is
 						// 1600.
 						float zoomLevel = pagesView.getCurrentZoomLevel() * 1000;
-						float currentZoomLevel = zoomLevel
-								/ 800.0F;
+						float currentZoomLevel = (float) Math.floor(zoomLevel
+								/ 800.0F);
 						if (((zoomLevel + 5) / 800.0F) > currentZoomLevel)
 							zoomToLevel = currentZoomLevel + 1.F;
 						else
@@ -129,8 +129,8 @@ class PagesViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 								pagesView.mCenterY };
 						pagesView.convertToPDFCoords(PDFCoordinate);
 						float zoomLevel = pagesView.getCurrentZoomLevel() * 1000;
-						float currentZoomLevel = zoomLevel
-								/ 800.0F;
+						float currentZoomLevel = (float) Math.floor(zoomLevel
+								/ 800.0F);
 						if (((zoomLevel + 5) / 800.0F) > currentZoomLevel)
 							zoomToLevel2 = currentZoomLevel + 1.F;
 						else
