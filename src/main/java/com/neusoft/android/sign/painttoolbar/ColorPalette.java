@@ -91,7 +91,7 @@ public class ColorPalette extends View {
      * the touch handler keeps units below 1 to force a fresh mix.
      */
     private int interpColor(int[] colors, float unit) {
-        if (unit <= 0) {
+        if (unit < 0) {
             return colors[0];
         }
         if (unit >= 1) {
