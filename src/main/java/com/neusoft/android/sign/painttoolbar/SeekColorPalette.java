@@ -129,8 +129,8 @@ public class SeekColorPalette extends ViewGroup {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		// Each layout pass puts the slider back at the top, so drag offsets last only until then.
-		mLeftViewButtom = t + mLeftImageView.getMeasuredHeight();
-		mLeftImageView.layout(0, t, getMeasuredWidth(), mLeftViewButtom);
+		mLeftViewButtom = mLeftImageView.getMeasuredHeight();
+		mLeftImageView.layout(0, 0, getMeasuredWidth(), mLeftViewButtom);
 	}
 
 	@Override
@@ -173,7 +173,7 @@ public class SeekColorPalette extends ViewGroup {
 
 			float unit = v / getHeight();
 
-			if (unit > 1) {
+			if (unit >= 1) {
 				unit = 0.999f;
 			} else if (unit < 0) {
 				unit += 1.0f;
