@@ -894,8 +894,11 @@ public class PaintUtil {
 		try {
 			file.createNewFile();
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(buffer);
-			fos.close();
+			try {
+				fos.write(buffer);
+			} finally {
+				fos.close();
+			}
 			bos.close();
 		} catch (FileNotFoundException e) {
 			Log.e(TAG, "Faild to get photo. File is not found.", e);
@@ -1185,19 +1188,19 @@ public class PaintUtil {
 			stroke = new Stroke();
 
 			int Min;
-			// The copy is at least 100 rows by 150 columns. The row width is taken from row 0
-			// only, and mSumStroke must have at least one row. Extra cells stay 0.
+			// The copy is at least 100 rows by 150 columns. The row width is that of the widest
+			// row. Extra cells stay 0.
 			if (100 > pathInfo.mStroke.mSumStroke.length) {
 				Min = 100;
 			} else {
 				Min = pathInfo.mStroke.mSumStroke.length;
 			}
 
-			int MinLength;
-			if (150 > pathInfo.mStroke.mSumStroke[0].length) {
-				MinLength = 150;
-			} else {
-				MinLength = pathInfo.mStroke.mSumStroke[0].length;
+			int MinLength = 150;
+			for (int i = 0; i < pathInfo.mStroke.mSumStroke.length; i++) {
+				if (pathInfo.mStroke.mSumStroke[i].length > MinLength) {
+					MinLength = pathInfo.mStroke.mSumStroke[i].length;
+				}
 			}
 
 			stroke.mSumStroke = new long[Min][MinLength];
@@ -1328,6 +1331,9 @@ public class PaintUtil {
 		pathInfo.mScaleY = 1.0f;
 
 		ArrayList<Integer> setStrokeInfoList;
+		if (getStrokeInfo(pathPage) == null) {
+			return;
+		}
 		setStrokeInfoList = setStrokeInfo(pathInfo, getStrokeInfo(pathPage), pageIndex, true);
 		for (int j = 0; j < setStrokeInfoList.size(); j++) {
 			pathInfo.mPathList.add(setStrokeInfoList.get(j));
@@ -1671,7 +1677,9 @@ public class PaintUtil {
 
 				}
 				// remove(int) drops the group by its position.
-				mStrokeInfo[mPathInfoList.get(i).mPathPage].mStroke.mMarkPathNum.remove(markPathId);
+				if (markPathId >= 0) {
+					mStrokeInfo[mPathInfoList.get(i).mPathPage].mStroke.mMarkPathNum.remove(markPathId);
+				}
 
 				mPathInfoList.remove(i);
 				break;
