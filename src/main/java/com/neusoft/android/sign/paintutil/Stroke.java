@@ -323,10 +323,15 @@ public class Stroke implements Serializable, Cloneable {
         return color;
     }
 
+    private int countOfPoints(long[] coordinateArray) {
+        int pointNum = searchEndOfArray(coordinateArray);
+        return pointNum == ARRAY_FULL ? coordinateArray.length : pointNum;
+    }
+
     public ArrayList<Integer> getPathPointX(long[] coordinateArray) {
         ArrayList<Integer> coordinateX = new ArrayList<Integer>();
 
-        for (int i = 0; i < searchEndOfArray(coordinateArray); i++) {
+        for (int i = 0; i < countOfPoints(coordinateArray); i++) {
             int tempX = 0;
             long sign = (coordinateArray[i] & X_SIGN_MASK) >>> 42;
             // >>> rather than >> keeps the magnitude unsigned even when bit 63 is set, i.e. |x| of
@@ -345,7 +350,7 @@ public class Stroke implements Serializable, Cloneable {
     public ArrayList<Integer> getPathPointY(long[] coordinateArray) {
         ArrayList<Integer> coordinateY = new ArrayList<Integer>();
 
-        for (int i = 0; i < searchEndOfArray(coordinateArray); i++) {
+        for (int i = 0; i < countOfPoints(coordinateArray); i++) {
             int tempY = 0;
             long sign = (coordinateArray[i] & Y_SIGN_MASK) >>> 20;
             tempY = (int) ((coordinateArray[i] & Y_MASK) >>> 21);
@@ -363,7 +368,7 @@ public class Stroke implements Serializable, Cloneable {
     public ArrayList<Float> getPathWidth(long[] coordinateArray) {
         ArrayList<Float> PathWidth = new ArrayList<Float>();
 
-        for (int i = 0; i < searchEndOfArray(coordinateArray); i++) {
+        for (int i = 0; i < countOfPoints(coordinateArray); i++) {
             int tempWidth = 0;
             tempWidth = (int) ((coordinateArray[i] & WIDTH_MASK) >>> 8);
             PathWidth.add(tempWidth / (float) WIDTH_SCALE);
@@ -445,7 +450,9 @@ public class Stroke implements Serializable, Cloneable {
                 System.arraycopy(mSumStroke, pathNo + 1, tempArray, pathNo, arrayLength - pathNo - 1);
 
                 mSumStroke = tempArray;
-                mPathCount--;
+                if (mPathCount != UNINITIAL_COUNT) {
+                    mPathCount--;
+                }
             }
         }
         // Indices above pathNo move down by one so marks keep pointing at the same paths. This
