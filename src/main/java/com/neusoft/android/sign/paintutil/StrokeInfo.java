@@ -139,7 +139,7 @@ public class StrokeInfo
     }
     else
     {
-      this.mOutLinePath.addCircle((this.mPathPointX.get(0)).intValue() / 1000 * paramFloat - paramInt1, (this.mPathPointY.get(0)).intValue() / 1000 * paramFloat - paramInt2, paramFloat * MIN_WIDTH, Path.Direction.CW);
+      this.mOutLinePath.addCircle((this.mPathPointX.get(0)).intValue() / 1000.0F * paramFloat - paramInt1, (this.mPathPointY.get(0)).intValue() / 1000.0F * paramFloat - paramInt2, paramFloat * MIN_WIDTH, Path.Direction.CW);
     }
 
     this.mAllOutLinePath.add(this.mOutLinePath);
@@ -216,14 +216,24 @@ public class StrokeInfo
     this.mPathPointX.clear();
     this.mPathPointY.clear();
     this.mPathWidth.clear();
-    this.mTranslatedPathPointX.clear();
-    this.mTranslatedPathPointY.clear();
-    this.mTranslatedPathWidth.clear();
+    if (this.mTranslatedPathPointX != null) {
+      this.mTranslatedPathPointX.clear();
+    }
+    if (this.mTranslatedPathPointY != null) {
+      this.mTranslatedPathPointY.clear();
+    }
+    if (this.mTranslatedPathWidth != null) {
+      this.mTranslatedPathWidth.clear();
+    }
     this.mAllOutLinePath.clear();
     this.mCurUpList.clear();
     this.mCurDownList.clear();
-    this.mOutLinePathList.clear();
-    this.mOutLinePathPointList.clear();
+    if (this.mOutLinePathList != null) {
+      this.mOutLinePathList.clear();
+    }
+    if (this.mOutLinePathPointList != null) {
+      this.mOutLinePathPointList.clear();
+    }
     this.mOutLinePath.reset();
     this.allPointCut = 0;
   }
@@ -393,6 +403,7 @@ public class StrokeInfo
           float[] arrayOfFloat5 = new float[3];
           arrayOfFloat5[0] = (this.mTranslatedPathPointX.get(i)).floatValue();
           arrayOfFloat5[1] = (this.mTranslatedPathPointY.get(i)).floatValue();
+          covnertDrawablePoint(arrayOfFloat5, arrayOfFloat5);
           this.mCurUpList.add(arrayOfFloat5);
           this.mCurDownList.add(arrayOfFloat5);
         }
