@@ -128,14 +128,19 @@ public class SpeechRecognition {
         public void run() {
             ByteBuffer buf = ByteBuffer.allocateDirect(bufferSizeInBytes * 100).order(ByteOrder.LITTLE_ENDIAN);
             Log.d(TAG, "isRecord=" + isRecord);
-            while (isRecord) {
+            AudioRecord recorder = audioRecord;
+            while (isRecord && recorder != null) {
                 Log.d(TAG, "send:" + buf.capacity());
-                int readSize = audioRecord.read(buf, buf.capacity());
+                int readSize = recorder.read(buf, buf.capacity());
                 Log.d(TAG, "send readSize:" + readSize);
-                if (readSize == AudioRecord.ERROR_INVALID_OPERATION || readSize == AudioRecord.ERROR_BAD_VALUE) {
+                if (readSize < 0) {
                     Log.d(TAG, "Could not read audio data.");
                     break;
                 }
+                if (readSize == 0) {
+                    continue;
+                }
+                ((Buffer) buf).limit(readSize);
                 boolean send = webSocket.send(ByteString.of(buf));
                 Log.d(TAG, "send=" + send);
                 ((Buffer) buf).clear();
