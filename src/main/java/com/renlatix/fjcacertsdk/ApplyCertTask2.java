@@ -51,20 +51,20 @@ final class ApplyCertTask2 implements Runnable {
             if (801 == type) {
                 String applyReply = HttpUtils.postRequest("/bjcySdk/applyCert", object.toString());
                 JSONObject resultObject = new JSONObject(applyReply);
-                // "org" and "unit" are read before "code". If either is missing, the whole reply
-                // is reported as "0001", even when its code was "0000".
-                instance.org = resultObject.getString("org");
-                instance.unit = resultObject.getString("unit");
+                // "code" and "info" are read first; "org" and "unit" keep their previous values
+                // when the reply omits them.
                 bundle.putString("code", resultObject.getString("code"));
                 bundle.putString("info", resultObject.getString("info"));
+                instance.org = resultObject.optString("org", instance.org);
+                instance.unit = resultObject.optString("unit", instance.unit);
             } else if (802 == type) {
                 String applyReply = HttpUtils.postRequest("/bjcySdk/applyCertByPki",
                         object.toString());
                 JSONObject resultObject = new JSONObject(applyReply);
-                instance.org = resultObject.getString("org");
-                instance.unit = resultObject.getString("unit");
                 bundle.putString("code", resultObject.getString("code"));
                 bundle.putString("info", resultObject.getString("info"));
+                instance.org = resultObject.optString("org", instance.org);
+                instance.unit = resultObject.optString("unit", instance.unit);
             } else {
                 // An unknown type sends no request and reports "0001".
                 bundle.putString("code", "0001");
