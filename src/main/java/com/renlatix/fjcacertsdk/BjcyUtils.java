@@ -141,7 +141,7 @@ public class BjcyUtils {
         // The device is opened only to check the PIN, and it is closed again without doing
         // anything else.
         int iRet = KTSDK.KTSDK_Device_Open2(501);
-        // Returns null unless the device opened and login then failed. The device is closed in
+        // Returns null only when the device opened and login succeeded. The device is closed in
         // both branches.
         if (iRet == 0 && KTSDK.KTSDK_Device_Login(Pass, true) != 0) {
             int iRetry = KTSDK.KTSDK_Device_GetRemainRetryCount(true);
@@ -154,6 +154,9 @@ public class BjcyUtils {
                 errorInfo = "登录口令错误,剩余尝试次数" + iRetry + "次";
             }
         } else {
+            if (iRet != 0) {
+                errorInfo = "打开设备失败：" + KTSDK.KTSDK_GetErrorString();
+            }
             KTSDK.KTSDK_Device_Close();
         }
         return errorInfo;
