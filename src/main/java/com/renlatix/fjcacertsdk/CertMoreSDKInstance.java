@@ -349,6 +349,7 @@ public class CertMoreSDKInstance {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    applyCallBack.applyCertCallBack("0002", "转换json数据有误");
                 }
 
 
