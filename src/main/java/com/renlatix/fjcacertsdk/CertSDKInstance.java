@@ -317,6 +317,7 @@ public class CertSDKInstance{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    applyCertCallBack.applyCertCallBack("0001", "用户信息解析失败");
                 }
             } else {
                 if (BjcyUtils.deleteCyData(context, resultVo.getResultDesc())) {
