@@ -143,6 +143,8 @@ public class HttpUtils {
             }
             return jsonString;
         } else {
+            if (response.getEntity() != null)
+                response.getEntity().consumeContent();
             throw new Exception("" + response.getStatusLine().getStatusCode());
         }
     }
@@ -200,6 +202,8 @@ public class HttpUtils {
                     return "获取结果失败";
                 }
             } else {
+                if (response.getEntity() != null)
+                    response.getEntity().consumeContent();
                 throw new Exception("" + response.getStatusLine().getStatusCode());
             }
         } catch (Exception e) {
