@@ -18,7 +18,7 @@ import com.renlatix.itf.PKCS7CallBack;
  */
 public class SignMoreSDKInstance {
     Context context;
-    private static SignMoreSDKInstance instance;
+    private static volatile SignMoreSDKInstance instance;
     String sourceData;
     private MKeyWithPin mkey;
     boolean detached;
@@ -53,9 +53,10 @@ public class SignMoreSDKInstance {
                     BjcyUtils.mBusinessNO = mBusinessNO;
                     BjcyUtils.mBusinessKey = mBusinessKey;
                     BjcyUtils.mCertApplyNO = mCertApplyNO;
-                    instance = new SignMoreSDKInstance();
+                    SignMoreSDKInstance created = new SignMoreSDKInstance();
                     // Messages posted to uiHandler run on the main looper in SignCallbackHandler.
-                    instance.uiHandler.setHandler(new SignCallbackHandler(instance));
+                    created.uiHandler.setHandler(new SignCallbackHandler(created));
+                    instance = created;
                 }
             }
         }
