@@ -18,7 +18,7 @@ import com.renlatix.itf.PKCS7CallBack;
  */
 public class SignSDKInstance {
     Context context;
-    private static SignSDKInstance instance;
+    private static volatile SignSDKInstance instance;
     String sourceData;
     private MKeyWithPin mkey;
     boolean detached;
@@ -52,10 +52,11 @@ public class SignSDKInstance {
                     BjcyUtils.mBusinessNO = mBusinessNO;
                     BjcyUtils.mBusinessKey = mBusinessKey;
                     BjcyUtils.mCertApplyNO = mCertApplyNO;
-                    instance = new SignSDKInstance();
+                    SignSDKInstance created = new SignSDKInstance();
                     // Messages posted to uiHandler are handled on the main looper by
                     // ResultHandler.
-                    instance.uiHandler.setHandler(new ResultHandler(instance));
+                    created.uiHandler.setHandler(new ResultHandler(created));
+                    instance = created;
                 }
             }
         }
