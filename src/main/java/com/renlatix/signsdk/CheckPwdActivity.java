@@ -65,6 +65,7 @@ public class CheckPwdActivity extends Activity implements InitializeCallBack {
                 return ret;
             }
             // select the certificate whose ID number matches before verifying the PIN
+            boolean found = false;
             for (int i = 1; i <= CertsCount; i++) {
                 ret = SecSeal.KTSDK_Device_SetCurrentCert(i);
                 if (!TextUtils.isEmpty(ret)) {
@@ -85,8 +86,13 @@ public class CheckPwdActivity extends Activity implements InitializeCallBack {
                 }
 
                 if (certIdCardNo.equals(ValueVecOut[0])) {
+                    found = true;
                     break;
                 }
+            }
+            if (!found) {
+                ret = "证书不存在";
+                return ret;
             }
 
             ret = SecSeal.KTSDK_Device_VerifyPin(certPin);
@@ -141,6 +147,11 @@ public class CheckPwdActivity extends Activity implements InitializeCallBack {
             else {
                 String ret = SecSeal.KTSDK_Device_OpenEx(501);
                 if (!TextUtils.isEmpty(ret)) {
+                    if (SignFileMoreSDKInstance.resultCallBack != null) {
+                        Global.defaultCertPwd = "";
+                        SignFileMoreSDKInstance.resultCallBack.ResCallBack("0001", ret);
+                        finish();
+                    }
                     return;
                 }
                 res = SecSeal.KTSDK_Device_LoginEx(501, pwd);
