@@ -95,7 +95,7 @@ public class DownloadDialog extends Dialog {
             String path_new = ss[0].toString()+"?"+t11[0].toString()+"="+ss2+"&"+t22[0].toString()+"="+ss3;
             HttpURLConnection conn = (HttpURLConnection) new URL(path_new).openConnection();
             conn.setRequestMethod("GET");
-            conn.setDoOutput(true);
+            conn.setDoOutput(false);
             conn.setDoInput(true);
             conn.setConnectTimeout(10 * 1000);
 
@@ -103,31 +103,39 @@ public class DownloadDialog extends Dialog {
             conn.connect();
 
             FileOutputStream fos = new FileOutputStream(downLoadDir);
-            InputStream is = conn.getInputStream();
-            byte[] bs = new byte[1024];
-            int len;
-            long totalLen = 0;
-            while ((len = is.read(bs)) != -1) {
-                if (cancelled == true){
-                    return "USER_CANCEL";
-                }
-                totalLen = totalLen + len;
-                fos.write(bs, 0, len);
+            InputStream is = null;
+            try {
+                is = conn.getInputStream();
+                byte[] bs = new byte[1024];
+                int len;
+                long totalLen = 0;
+                while ((len = is.read(bs)) != -1) {
+                    if (cancelled == true){
+                        return "USER_CANCEL";
+                    }
+                    totalLen = totalLen + len;
+                    fos.write(bs, 0, len);
 
-                Message message = new Message();
-                message.what = 3;
-                message.arg1 = conn.getContentLength();
-                message.arg2 = (int) totalLen;
-                handler.sendMessage(message);
+                    Message message = new Message();
+                    message.what = 3;
+                    message.arg1 = conn.getContentLength();
+                    message.arg2 = (int) totalLen;
+                    handler.sendMessage(message);
+                }
+                fos.flush();
+            } finally {
+                if (is != null) {
+                    is.close();
+                }
+                fos.close();
+                conn.disconnect();
             }
-            fos.flush();
-            fos.close();
 
             return "";
 
         }catch(Exception e){
-            LogUtils.e("DownloadDialog", e.getMessage().toString());
-            return "异常:" + e.getMessage().toString();
+            LogUtils.e("DownloadDialog", String.valueOf(e.getMessage()));
+            return "异常:" + e.getMessage();
         }
     }
 
