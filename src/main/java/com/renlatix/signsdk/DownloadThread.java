@@ -43,10 +43,11 @@ final class DownloadThread extends Thread {
 					msgNext.setData(src);
 					dialog.handler.sendMessage(msgNext);
 					String path = Environment.getExternalStorageDirectory()
-							.toString() + "/renlatix/111.xml";
+							.toString() + "/renlatix/111"
+							+ (urlcount == 0 ? "" : "_" + urlcount) + ".xml";
 					new File(path).getParentFile().mkdirs();
 					String result=dialog.downFile(
-							urlAndStr[0],
+							urlAndStr[urlcount],
 							path);
 					// downFile returns "" on success, "USER_CANCEL" on cancel, and any other text
 					// counts as an error.
