@@ -39,6 +39,7 @@ public class EdcToPdfActivity extends Activity {
         activity.stampData.mSecSeal.getAllCount(1);
         if (activity.stampData.mSecSeal.isLoad() == 0 && activity.stampData.mSecSeal.getAllCount(1) > 0) {
             int allCount = activity.stampData.mSecSeal.getAllCount(1);
+            String lastPdfPath = edcFilePath;
             for (int rank = 0; rank < allCount; rank++) {
                 byte[][] imageData = new byte[1][];
                 int[] stampInfo = new int[4];
@@ -78,19 +79,22 @@ public class EdcToPdfActivity extends Activity {
                                 int top = stampInfo[2] - height / 2;
                                 String pngPath = activity.outputDir + rank + ".png";
                                 String pdfPath = activity.outputDir + rank + ".pdf";
-                                String prevPdfPath = activity.outputDir + (rank - 1) + ".pdf";
+                                String prevPdfPath = lastPdfPath;
                                 DealFileClass.createFile(bitmap, pngPath);
                                 if (rank == 0) {
                                     if (allCount == 1) {
                                         Renlatix_PDF_HW_Tool.delHWToPDF(edcFilePath, pdfFilePath, pngPath, 1.0F, stampInfo[0], left, top, width, height);
                                     } else {
                                         Renlatix_PDF_HW_Tool.delHWToPDF(edcFilePath, pdfPath, pngPath, 1.0F, stampInfo[0], left, top, width, height);
+                                        Renlatix_PDF_HW_Tool.delHWToPDF(edcFilePath, pdfFilePath, pngPath, 1.0F, stampInfo[0], left, top, width, height);
                                     }
                                 } else if (rank == allCount - 1) {
                                     Renlatix_PDF_HW_Tool.delHWToPDF(prevPdfPath, pdfFilePath, pngPath, 1.0F, stampInfo[0], left, top, width, height);
                                 } else {
                                     Renlatix_PDF_HW_Tool.delHWToPDF(prevPdfPath, pdfPath, pngPath, 1.0F, stampInfo[0], left, top, width, height);
+                                    Renlatix_PDF_HW_Tool.delHWToPDF(prevPdfPath, pdfFilePath, pngPath, 1.0F, stampInfo[0], left, top, width, height);
                                 }
+                                lastPdfPath = pdfPath;
                             }
                         }
                     } else if (page == -2) {
