@@ -17,7 +17,7 @@ final class FileNameComparator
     int i = 0;
     if (localDouble1.doubleValue() > localDouble2.doubleValue())
       i = 1;
-    else
+    else if (localDouble1.doubleValue() < localDouble2.doubleValue())
       i = -1;
     return i;
   }
