@@ -169,6 +169,8 @@ public class GetVerifyStatusInfoActivity extends Activity {
                             LogUtils.printLog_Error("releaseData begin \n");
 
                             stampData.mSecSeal.releaseData();
+
+                            errorMessage = "目前无法进行黑名单验证";
                         }
                         else{
 
@@ -240,7 +242,7 @@ public class GetVerifyStatusInfoActivity extends Activity {
         }
         catch(Exception ex){
             ex.printStackTrace();
-            errorMessage = ex.getMessage();
+            errorMessage = ex.getMessage() != null ? ex.getMessage() : ex.toString();
         }
 
         // Errors from every step above are reported once here as code "0001".
