@@ -46,23 +46,25 @@ final class PhotoCacheTask extends AsyncTask<Void, Void, String> {
         DealFileClass.cleanDirectory(activity.tempPath);
         File file = new File(p);
         FileOutputStream fileOut = null;
+        boolean saved = false;
         try {
             fileOut = new FileOutputStream(file);
             // JPEG at quality 100. The path is returned only if no exception is thrown, otherwise
             // null.
             activity.cachedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOut);
+            saved = true;
             return p;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // This runs on success and failure alike. Message 1 is sent only when the cache folder
-            // holds at least one image.
+            // This runs on success and failure alike. Message 1 is sent only when the photo was
+            // written and the cache folder holds at least one image.
             try {
                 if (fileOut != null) {
                     fileOut.close();
                 }
                 ArrayList<String> imagePaths = BmpUtils.getImageList(activity.tempPath);
-                if (!(imagePaths == null || imagePaths.size() == 0)) {
+                if (saved && !(imagePaths == null || imagePaths.size() == 0)) {
                     activity.wantsExport = Boolean.valueOf(true);
                     activity.signedPath = p;
                     activity.handler.sendEmptyMessage(1);
