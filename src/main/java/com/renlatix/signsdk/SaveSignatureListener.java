@@ -27,8 +27,9 @@ final class SaveSignatureListener implements View.OnClickListener {
 					+ File.separator + "SignImages" + File.separator + Global.idCard + File.separator;
 			// Signatures are stored per idCard as numbered PNGs. The next save uses one above the
 			// highest number found.
+			new File(signImageDir).mkdirs();
 			final File[] fileList = new File(signImageDir).listFiles();
-			final int fileSize = fileList.length;
+			final int fileSize = fileList == null ? 0 : fileList.length;
 			// An empty folder starts at 1.png.
 			if (fileSize == 0) {
 				activity.label = signImageDir + "1" + ".png";
@@ -37,14 +38,14 @@ final class SaveSignatureListener implements View.OnClickListener {
 				// 进行序号递增
 				String name = fileList[0].getName();
 				int i1 = name.indexOf(".");
-				// Only the character just before the first dot is read, so "3.png" yields 3 and
-				// "12.png" yields 2.
-				String i2 = name.substring(i1 - 1, i1);
+				// The whole name before the first dot is read, so "3.png" yields 3 and
+				// "12.png" yields 12.
+				String i2 = name.substring(0, i1);
 				int index = Integer.parseInt(i2);
 				for (int i = 1; i < fileSize; i++) {
 					name = fileList[i].getName();
 					i1 = name.indexOf(".");
-					i2 = name.substring(i1 - 1, i1);
+					i2 = name.substring(0, i1);
 					int tmp = Integer.parseInt(i2);
 					if (tmp > index) {
 						index = tmp;
@@ -55,10 +56,12 @@ final class SaveSignatureListener implements View.OnClickListener {
 			}
 
 			try {
-				// A save error is only logged. The path is returned with result code 0 either way.
+				// A save error is logged and shown; the screen stays open and no path is returned.
 				activity.signView.save(activity.label, false, 0);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			final Intent intent = new Intent();
 			intent.putExtra("PATH", activity.label);
