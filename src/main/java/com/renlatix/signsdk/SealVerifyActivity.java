@@ -129,9 +129,9 @@ public class SealVerifyActivity extends Activity {
     public boolean onTouchEvent(MotionEvent event) {
     	WindowManager.LayoutParams attr = this.getWindow().getAttributes();
     	Window window = this.getWindow();
-    	Rect r = new Rect(attr.x,attr.y, 
-				attr.x+attr.width, attr.y+attr.height);
-		// Touches outside the window's layout rectangle close the activity.
+    	Rect r = new Rect(0, 0, 
+				window.getDecorView().getWidth(), window.getDecorView().getHeight());
+		// Touches outside the window's bounds close the activity.
 		if (!r.contains((int) event.getX(), (int) event.getY()))
 		{
 			finish();
