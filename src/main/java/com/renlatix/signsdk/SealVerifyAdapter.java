@@ -128,7 +128,7 @@ public class SealVerifyAdapter extends BaseAdapter{
 		if (sealVerifyInfo.mNStampLocalTime != 0) {
 			// Seconds are turned into long milliseconds; 0 means no time and shows ------. kk
 			// gives hours 1 to 24.
-			CharSequence sysTimeStr = DateFormat.format("yyyy年MM月dd日 kk:mm:ss", sealVerifyInfo.mNStampLocalTime * 1000L + TimeZone.getDefault().getRawOffset());
+			CharSequence sysTimeStr = DateFormat.format("yyyy年MM月dd日 kk:mm:ss", sealVerifyInfo.mNStampLocalTime * 1000L);
 			strTime = sysTimeStr.toString();
 		}
 		itemText.setText(strTime);
