@@ -197,6 +197,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack
                                     objectStream.close();
                                     byteStream.close();
                                     pageController.putPath(pathKey, pathInfo, page);
+                                    keyList.add(pathKey);
                                 }
                                 catch (StreamCorruptedException e)
                                 {
@@ -999,7 +1000,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack
             }
             curPageNum = pageController.getCurrentPageNum();
             int nFilePage = pageController.getPageCount();
-            if (curPageNum != (openPage - 1) && openPage - 1 < nFilePage)
+            if (openPage > 0 && curPageNum != (openPage - 1) && openPage - 1 < nFilePage)
             {
                 pageController.turnToPage(openPage - 1, true);
             }
@@ -1023,6 +1024,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack
             errorCode = "0001";
             errorDesc = "证书不存在";
             Utils.backActivity(this, errorCode, errorDesc, 1169);
+            return;
         }
         else if (!SecSeal.isDeviceLogin())
         {
@@ -1051,6 +1053,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack
                 errorCode = "0001";
                 errorDesc = "口令错误";
                 Utils.backActivity(this, errorCode, errorDesc, 1169);
+                return;
             }
         }
 
@@ -1171,10 +1174,14 @@ public class SignFileActivity extends Activity implements InitializeCallBack
                 {
                     // 初始化签名环境失败
                     String strErrMessage = stampData.mSecSeal.getErrMessage();
-                    if (strErrMessage != null && strErrMessage.equals(""))
+                    if (strErrMessage == null || strErrMessage.equals(""))
                     {
                         // 初始化签名环境%s原因：%s
+                        strErrMessage = "签批未知错误";
                     }
+                    resultMessage = strErrMessage;
+                    uiHandler.sendEmptyMessage(msgError);
+                    return;
                 }
                 else
                 {
@@ -1186,10 +1193,14 @@ public class SignFileActivity extends Activity implements InitializeCallBack
                         {
                             // 签名并添加签章失败
                             String strErrMessage = stampData.mSecSeal.getErrMessage();
-                            if (strErrMessage != null && strErrMessage.equals(""))
+                            if (strErrMessage == null || strErrMessage.equals(""))
                             {
                                 // 签名并添加签章失败%s原因：%s
+                                strErrMessage = "未知错误";
                             }
+                            resultMessage = strErrMessage;
+                            uiHandler.sendEmptyMessage(msgError);
+                            return;
                         }
                     }
                 }
@@ -1204,6 +1215,8 @@ public class SignFileActivity extends Activity implements InitializeCallBack
         catch (Exception e)
         {
             e.printStackTrace();
+            resultMessage = Utils.isEmpty(e.getMessage()) ? "未知错误" : e.getMessage();
+            uiHandler.sendEmptyMessage(msgError);
         }
 
     }
