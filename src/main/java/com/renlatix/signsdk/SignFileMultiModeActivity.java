@@ -200,7 +200,7 @@ public class SignFileMultiModeActivity extends Activity implements InitializeCal
                     } else {
                         result = pdf.find(searchKeyword, keyWordPage - 1);
                     }
-                    if(result != null){
+                    if(result != null && result.size() > 0){
                         System.out.println("uuuuuuuuuuuuu-----" + result.size());
                         loopCount = result.size();
                         signLocations = new float[loopCount][3];
@@ -220,6 +220,7 @@ public class SignFileMultiModeActivity extends Activity implements InitializeCal
                         finishWithResult(errorMessage);
 
                         loopCount = 0;
+                        return;
                     }
 
                 }
@@ -606,12 +607,18 @@ public class SignFileMultiModeActivity extends Activity implements InitializeCal
                                     LogUtils.printLog_Error("showDownloadDialog begin \n\n");
                                     DownloadDialog.showDownloadDialog(this, "在线验证", extInfo2.mOnline, downloadListener);
                                     return;
+                                } else {
+                                    openSealVerify("---");
                                 }
                             } else if (!extInfo1.mOnline.equals("")) {
                                 LogUtils.printLog_Error("showDownloadDialog2 begin \n\n");
                                 DownloadDialog.showDownloadDialog(this, "在线验证", extInfo1.mOnline, downloadListener);
                                 return;
+                            } else {
+                                openSealVerify("---");
                             }
+                        } else {
+                            openSealVerify("---");
                         }
                     }
                 } else {
@@ -896,6 +903,7 @@ public class SignFileMultiModeActivity extends Activity implements InitializeCal
                                     ois.close();
                                     bais.close();
                                     pagesInterface.putPath(pathKey, pathInfo, nPage);
+                                    CurKeyList.add(pathKey);
                                 } catch (StreamCorruptedException e) {
                                     e.printStackTrace();
                                     pathKey = "";
@@ -1065,7 +1073,7 @@ public class SignFileMultiModeActivity extends Activity implements InitializeCal
                     Utils.promptDialog(SignFileMultiModeActivity.this, "找不到类型");
                 }
             } else if (resultCode == 112) {
-                SignFileSDKInstance.signFileCallBack.certErrCallBack();
+                SignFileMoreSDKInstance.signFileCallBack.certErrCallBack();
                 finish();
             } else if (resultCode == RESULT_CANCELED) {
                 isReturning = false;
@@ -1118,7 +1126,7 @@ public class SignFileMultiModeActivity extends Activity implements InitializeCal
         Intent intent = getIntent();
         savePath = intent.getStringExtra("savePath");
         LogUtils.printLog_Error("SignFileMultiModeActivity onCreate savePath: " + savePath + "\n");
-        rootSavePath = new File(savePath).getParent() + File.separator;
+        rootSavePath = savePath == null ? null : new File(savePath).getParent() + File.separator;
         LogUtils.printLog_Error("SignFileMultiModeActivity onCreate rootSavePath: " + rootSavePath + "\n");
         fileTitle = intent.getStringExtra("fileTitle");
         isMultiUser = intent.getBooleanExtra("more", false);
