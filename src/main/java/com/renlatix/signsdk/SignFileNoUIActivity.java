@@ -88,6 +88,7 @@ public class SignFileNoUIActivity extends Activity implements InitializeCallBack
         }
         //按身份证号查找对应证书
         String oid = "1 2 156 10260 4 1 1";
+        boolean certFound = false;
         for (int i = 1; i <= certCount; i++) {
             if (TextUtils.isEmpty(SecSeal.KTSDK_Device_SetCurrentCert(i))) {
                 byte[][] bCert = new byte[1][];
@@ -95,10 +96,15 @@ public class SignFileNoUIActivity extends Activity implements InitializeCallBack
                     String[] strCertInfo = new String[1];
                     if (TextUtils.isEmpty(SecSeal.GetCertInfoByOid(bCert[0], oid, strCertInfo))
                             && idCard.equals(strCertInfo[0])) {
+                        certFound = true;
                         break;
                     }
                 }
             }
+        }
+        if (!certFound) {
+            SecSeal.KTSDK_Device_Close();
+            return "证书不存在";
         }
         result = SecSeal.KTSDK_Device_VerifyPin(certPwd);
         return result;
@@ -122,9 +128,11 @@ public class SignFileNoUIActivity extends Activity implements InitializeCallBack
             }
         } else if ((!SecSeal.isDeviceLogin())) {//登录校验
 
-            if (Global.defaultCertPwd.isEmpty()) {
+            if (TextUtils.isEmpty(Global.defaultCertPwd)) {
                 errorMessage = "口令为空";
-                SignFileSDKInstance.resultCallBack.ResCallBack("0001", errorMessage);
+                if (SignFileSDKInstance.resultCallBack != null) {
+                    SignFileSDKInstance.resultCallBack.ResCallBack("0001", errorMessage);
+                }
                 finish();
             } else {
 
@@ -317,6 +325,7 @@ public class SignFileNoUIActivity extends Activity implements InitializeCallBack
         int pageCount = pdf.getPageCount();
         PDF.Size pageSize = new PDF.Size();
         for (int i = 0; i < vectorSize; i++) {
+            anError = null;
             nPageIndex = Math.round(signLocations[i][0]) - 1;
 
             if (nPageIndex <= pageCount && nPageIndex != pageCount && nPageIndex >= 0) {
@@ -420,6 +429,10 @@ public class SignFileNoUIActivity extends Activity implements InitializeCallBack
         else {
             anError = SecSeal.KTSDK_Device_OpenEx(501);
             if (!TextUtils.isEmpty(anError)) {
+                if (SignFileSDKInstance.resultCallBack!=null) {
+                    SignFileSDKInstance.resultCallBack.ResCallBack("0001", anError);
+                    finish();
+                }
                 return false;
             }
             anError = SecSeal.KTSDK_Device_LoginEx(501, pin);
@@ -512,6 +525,7 @@ public class SignFileNoUIActivity extends Activity implements InitializeCallBack
         SecSeal.KTSDK_Device_Initialize_Pub(this);
         Object  result;
         if (multiMode) {
+            idCard = inputIntent.getStringExtra("idCard");
             result = BjcyUtils.init(this, idCard);
 
         } else {
@@ -538,18 +552,22 @@ public class SignFileNoUIActivity extends Activity implements InitializeCallBack
 
                 for (int i = 0; i < sLcount; i++) {
                     signLocations[i] = inputIntent.getFloatArrayExtra("fixedShowLocation" + String.valueOf(i));
-                }
-                if (signLocations == null) {
-                    errorMessage = "签名坐标为空";
-                    if (SignFileSDKInstance.resultCallBack != null) {
-                        SignFileSDKInstance.resultCallBack.ResCallBack("0001", errorMessage);
-                        finish();
-                        return;
+                    if (signLocations[i] == null) {
+                        signLocations = null;
+                        break;
                     }
                 }
             }
+            if (signLocations == null) {
+                errorMessage = "签名坐标为空";
+                if (SignFileSDKInstance.resultCallBack != null) {
+                    SignFileSDKInstance.resultCallBack.ResCallBack("0001", errorMessage);
+                    finish();
+                }
+                return;
+            }
 
-            if (multiMode && !Utils.isEmpty(edcPath)) {
+            if (multiMode) {
                 idCard = inputIntent.getStringExtra("idCard");
                 if (Utils.isEmpty(idCard)){
                     errorCode = "0001";
@@ -590,13 +608,26 @@ public class SignFileNoUIActivity extends Activity implements InitializeCallBack
                 }
             }
 
+            boolean fileOk = !TextUtils.isEmpty(openFileBase64);
             try {
-                FileUtils.decoderBase64File(openFileBase64,tmpFilePath);//解码待盖章文件，
+                if (fileOk) {
+                    FileUtils.decoderBase64File(openFileBase64,tmpFilePath);//解码待盖章文件，
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                fileOk = false;
+            }
+            if (!fileOk) {
+                errorCode = "0001";
+                errorMessage = "获取待签文件失败";
+                if (SignFileSDKInstance.resultCallBack != null) {
+                    SignFileSDKInstance.resultCallBack.ResCallBack("0001", errorMessage);
+                    finish();
+                }
+                return;
             }
 
-            byte[] buffer = Base64.decode(handWriteImageBase64,Base64.NO_WRAP);
+            byte[] buffer = TextUtils.isEmpty(handWriteImageBase64) ? null : Base64.decode(handWriteImageBase64,Base64.NO_WRAP);
 
             if (buffer == null || buffer.length <= 0) {
                 errorMessage = "获取签名图片失败";
@@ -610,6 +641,14 @@ public class SignFileNoUIActivity extends Activity implements InitializeCallBack
                     signImage = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
                 } catch (Exception le){
                     le.printStackTrace();
+                }
+                if (signImage == null) {
+                    errorMessage = "获取签名图片失败";
+                    if (SignFileSDKInstance.resultCallBack != null) {
+                        SignFileSDKInstance.resultCallBack.ResCallBack("0001", errorMessage);
+                        finish();
+                    }
+                    return;
                 }
             }
 
