@@ -44,11 +44,16 @@ final class SignFileNoUIHandler implements UIHandler.IHandler {
                 break;
             case 7:
                 try {
-                    // If encoding fails, errorMessage keeps its earlier value and is still sent
-                    // with "0000".
+                    // If encoding fails, the failure is reported with "0001" instead of
+                    // "0000".
                     activity.errorMessage = FileUtils.encodeBase64File(activity.edcPath);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (SignFileSDKInstance.resultCallBack != null) {
+                        SignFileSDKInstance.resultCallBack.ResCallBack("0001", e.toString());
+                        activity.finish();
+                    }
+                    break;
                 }
                 if (SignFileSDKInstance.resultCallBack != null) {
                     String type = "0000";
