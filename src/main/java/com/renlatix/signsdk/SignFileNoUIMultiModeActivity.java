@@ -165,7 +165,8 @@ public class SignFileNoUIMultiModeActivity extends Activity implements Initializ
 			return;
 		}
 
-		m_rootSavePath = new File(m_savePath).getParent()+File.separator;
+		if (m_savePath != null)
+			m_rootSavePath = new File(m_savePath).getParent()+File.separator;
 
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
@@ -301,6 +302,8 @@ public class SignFileNoUIMultiModeActivity extends Activity implements Initializ
 					if (SignFileMoreSDKInstance.resultCallBack != null) {
 						SignFileMoreSDKInstance.resultCallBack.ResCallBack("0001", errmsg);
 						finish();
+						pdf.freePdfMemory();
+						pdf.finalize();
 						return;
 					}
 				}
@@ -653,10 +656,9 @@ public class SignFileNoUIMultiModeActivity extends Activity implements Initializ
 			nRlt = OpenDeivceThenSilentlyLogin(idCard,strPass);
 		}else{
 			nRlt = SecSeal.KTSDK_Device_OpenEx(501);
-			if (!TextUtils.isEmpty(nRlt)) {
-				return false;
+			if (TextUtils.isEmpty(nRlt)) {
+				nRlt = SecSeal.KTSDK_Device_LoginEx(501, strPass);
 			}
-			nRlt = SecSeal.KTSDK_Device_LoginEx(501, strPass);
 		}
 
 		if (TextUtils.isEmpty(nRlt)) {
@@ -844,6 +846,8 @@ public class SignFileNoUIMultiModeActivity extends Activity implements Initializ
 					m_StampData.m_OldSealKeys.add(list);
 				}
 			}
+			pdf.freePdfMemory();
+			pdf.finalize();
 		}
 	}
 
@@ -859,8 +863,8 @@ public class SignFileNoUIMultiModeActivity extends Activity implements Initializ
 				activity.m_Handler.sendEmptyMessage(activity.M_NMSG_NEEDLOGIN);
 				return;
 			}
-			File file = new File(activity.m_savePath);
-			if (!file.exists()) {
+			File file = new File(activity.m_savePath).getParentFile();
+			if (file != null && !file.exists()) {
 				file.mkdirs();
 			}
 			if (activity.m_StampData.mSecSeal.exportNewEDC(activity.m_savePath) == 0) {
