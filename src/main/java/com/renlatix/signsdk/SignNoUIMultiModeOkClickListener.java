@@ -39,8 +39,8 @@ final class SignNoUIMultiModeOkClickListener implements
                     mdirs.mkdirs();
                 }
                 // chmod or sync failures are only logged, and saving goes ahead.
-                Runtime.getRuntime().exec("chmod 777 " + mdirs);
-                Runtime.getRuntime().exec("sync");
+                runAndRelease("chmod 700 " + mdirs);
+                runAndRelease("sync");
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -56,9 +56,22 @@ final class SignNoUIMultiModeOkClickListener implements
                 activity.signView.save(activity.path, false, 0);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(activity.getApplicationContext(), "签名保存失败", Toast.LENGTH_SHORT).show();
+                return;
             }
-            // Runs whether or not save succeeded.
+            // Runs only when save succeeded.
             activity.returnResult();
+        }
+    }
+
+    private static void runAndRelease(String command) throws IOException {
+        Process process = Runtime.getRuntime().exec(command);
+        try {
+            process.waitFor();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } finally {
+            process.destroy();
         }
     }
 }
