@@ -59,6 +59,7 @@ final class SignNoUIMultiModeSaveBitmapTask extends AsyncTask<Object, Object, Ob
             e.printStackTrace();
             // null tells onPostExecute the write failed.
             filePath = null;
+            file.delete();
         } finally {
             try {
                 if (fos != null) {
