@@ -95,13 +95,13 @@ final class SignTouchListener implements IPagesView.OnPageTouchListener {
                                 this.activity.signKey = ((SignPointClass) this.activity.signPoints.get(i)).getKeyString();
                                 this.activity.movePoint[0] = ((SignPointClass) this.activity.signPoints.get(i)).getxPoint();
                                 this.activity.movePoint[1] = ((SignPointClass) this.activity.signPoints.get(i)).getyPoint();
-                                // When logged in, the signature view opens and the loop keeps
-                                // going, so a later overlapping field overwrites signKey and
-                                // movePoint. Otherwise login starts, using the stored default
+                                // When logged in, the signature view opens for the first field
+                                // hit. Otherwise login starts, using the stored default
                                 // password when there is one.
                                 if (SecSeal.isDeviceLogin()) {
                                     LogUtils.i("SignFileActivity", "onSingleClick Orvale selectSign");
                                     this.activity.startSignView();
+                                    return;
                                 } else if (Global.defaultCertPwd.isEmpty()) {
                                     this.activity.startLogin("sign");
                                     return;
