@@ -160,7 +160,7 @@ public class Utils {
         if (!f2.exists()) {
             try {
                 f2.mkdirs();
-                Runtime.getRuntime().exec("sync");
+                syncFileSystem();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -213,7 +213,7 @@ public class Utils {
         if (localFile.exists()) {
             try {
                 localFile.delete();
-                Runtime.getRuntime().exec("sync");
+                syncFileSystem();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -233,6 +233,17 @@ public class Utils {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        }
+    }
+
+    private static void syncFileSystem() throws IOException {
+        Process process = Runtime.getRuntime().exec("sync");
+        try {
+            process.waitFor();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } finally {
+            process.destroy();
         }
     }
 
