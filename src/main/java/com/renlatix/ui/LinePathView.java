@@ -194,7 +194,7 @@ public class LinePathView extends View {
 		heightTmp = (bottom + margin) > (bmpHeight - 1) ? (bmpHeight - 1)
 				- yTmp : (bottom + margin) - yTmp;
 
-		return Bitmap.createBitmap(bitMap, xTmp, yTmp, widthTmp, heightTmp);
+		return Bitmap.createBitmap(bitMap, xTmp, yTmp, Math.max(widthTmp, 1), Math.max(heightTmp, 1));
 	}
 
 	/**
@@ -221,7 +221,7 @@ public class LinePathView extends View {
 		// Captures the view as rendered, including any stroke still in progress.
 		setDrawingCacheEnabled(true);
 		buildDrawingCache();
-		final Bitmap b = getDrawingCache();
+		final Bitmap b = getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
 		setDrawingCacheEnabled(false);
 		return b;
 
@@ -375,7 +375,7 @@ public class LinePathView extends View {
 		// included.
 		Bitmap bitMap = bitmap;
 		// 测试输出
-		LogUtils.printLog_Error("SignNoUIMultiModeActivity LinePathView save bitmapBase64 : " + FileUtils.encodeTobase64(bitMap) + "\n\n\n");
+		LogUtils.printLog_Error("SignNoUIMultiModeActivity LinePathView save bitmap size : " + bitMap.getWidth() + "x" + bitMap.getHeight() + "\n");
 		if (trimBlank) {
 			bitMap = this.trimBlankMargins(bitMap, subtractBlank);
 		}
@@ -412,8 +412,8 @@ public class LinePathView extends View {
 			// PNG is lossless, so the quality value has no effect.
 			bitMap2.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
 
-			// 签名图片base64输出
-			LogUtils.printLog_Error("SignNoUIMultiModeActivity LinePathView save bitmap2Base64 : " + FileUtils.encodeTobase64(bitMap2) + "\n\n\n");
+			// 签名图片尺寸输出
+			LogUtils.printLog_Error("SignNoUIMultiModeActivity LinePathView save bitmap2 size : " + bitMap2.getWidth() + "x" + bitMap2.getHeight() + "\n");
 
 			final byte[] tmp = byteArrayOutputStream.toByteArray();
 			if (tmp != null) {
