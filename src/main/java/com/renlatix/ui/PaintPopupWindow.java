@@ -129,7 +129,7 @@ public class PaintPopupWindow extends PopupWindow {
             int selIndex = getCurSel();
             // The selection follows its shifted color. A selection at the last slot becomes size,
             // which setCurSel treats as clearing the selection.
-            if (selIndex > 11) {
+            if (selIndex >= 11) {
                 selIndex++;
                 setCurSel(selIndex);
             }
