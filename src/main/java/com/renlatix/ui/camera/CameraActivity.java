@@ -22,6 +22,7 @@ public class CameraActivity extends Activity {
     //拍照后是否裁剪为A4比例
     public static final String KEY_EXTRA_CROP_TO_A4 = "CameraActivity.KEY_EXTRA_CROP_TO_A4";
     private static final int REQUEST_CAPTURE = 1;
+    private static final String KEY_STATE_PHOTO_PATH = "CameraActivity.photoPath";
 
     private String photoPath;
     private boolean cropToA4;
@@ -30,12 +31,22 @@ public class CameraActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         cropToA4 = getIntent().getBooleanExtra(KEY_EXTRA_CROP_TO_A4, false);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString(KEY_STATE_PHOTO_PATH);
+            return;
+        }
         File dir = getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir();
         dir.mkdirs();
         photoPath = new File(dir, DateUtils.getDate(new Date(), "yyyyMMddHHmmss") + ".jpg").getAbsolutePath();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoPath)));
         startActivityForResult(intent, REQUEST_CAPTURE);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_STATE_PHOTO_PATH, photoPath);
     }
 
     @Override
