@@ -175,8 +175,12 @@ public class ImageCropActivity extends Activity {
                     f.createNewFile();
                     FileOutputStream fOut = new FileOutputStream(f);
                     // Always written as JPEG at quality 100, whatever extension savePath has.
-                    finalBitmapCropped.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                    boolean compressed = finalBitmapCropped.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                     fOut.close();
+                    if (!compressed) {
+                        Utils.backActivity(mActivity, "0001", "图片裁剪失败", 1199);
+                        return;
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
 
@@ -189,8 +193,8 @@ public class ImageCropActivity extends Activity {
                     return;
                 }
 
-                // Reached only when the write threw no IOException. Success and failure share code
-                // 1199 and differ by "0000" versus "0001".
+                // Reached only when the write threw no IOException and compress succeeded. Success
+                // and failure share code 1199 and differ by "0000" versus "0001".
                 Utils.backActivity(mActivity, "0000", "裁剪成功", 1199);
             }
         });
