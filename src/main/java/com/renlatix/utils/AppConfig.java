@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class AppConfig {
     private SharedPreferences preferences;
-    private static AppConfig instance;
+    private static volatile AppConfig instance;
     private static final Map<String, AppConfig> userInstances = new HashMap<>();
 
 
