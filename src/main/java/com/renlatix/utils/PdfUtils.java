@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,6 +38,7 @@ public class PdfUtils {
         Document doc = null;
         Document pageDoc = null;
         PdfReader reader = null;
+        List<PdfReader> readers = new ArrayList<PdfReader>();
         ByteArrayOutputStream baos = null;
         try {
             // 设置输出流，文件地址
@@ -47,6 +49,7 @@ public class PdfUtils {
             writer.setMergeFields();
             doc.open();
             reader = new PdfReader(prefixFilePath);
+            readers.add(reader);
             // 写第一个文档
             writer.addDocument(reader);
             // 每张图片生成一页pdf后追加
@@ -95,6 +98,7 @@ public class PdfUtils {
                 baos = null;
 
                 reader = new PdfReader(imagePdfBytes);
+                readers.add(reader);
                 writer.addDocument(reader);
             }
             writer.close();
@@ -103,7 +107,7 @@ public class PdfUtils {
             writer = null;
             doc.close();
             doc = null;
-            reader.close();
+            closeReaders(readers);
             reader = null;
             //最后删除temp
             if (isDel) {
@@ -147,7 +151,7 @@ public class PdfUtils {
                 doc = null;
             }
             if (reader != null) {
-                reader.close();
+                closeReaders(readers);
                 reader = null;
             }
         }
@@ -172,6 +176,7 @@ public class PdfUtils {
         PdfCopy writer = null;
         Document doc = null;
         PdfReader reader = null;
+        List<PdfReader> readers = new ArrayList<PdfReader>();
         try {
             // 设置输出流，文件地址
             fos = new FileOutputStream(mergedPdfFileStr);
@@ -182,6 +187,7 @@ public class PdfUtils {
             // Documents are appended in list order.
             for (String filePath : singleFilePaths) {
                 reader = new PdfReader(filePath);
+                readers.add(reader);
                 // 追加文档
                 writer.addDocument(reader);
             }
@@ -189,7 +195,7 @@ public class PdfUtils {
             writer = null;
             doc.close();
             doc = null;
-            reader.close();
+            closeReaders(readers);
             reader = null;
             //最后删除temp
             if (isDel) {
@@ -223,11 +229,18 @@ public class PdfUtils {
                 doc = null;
             }
             if (reader != null) {
-                reader.close();
+                closeReaders(readers);
                 reader = null;
             }
         }
         return true;
+    }
+
+    private static void closeReaders(List<PdfReader> readers) {
+        for (PdfReader r : readers) {
+            r.close();
+        }
+        readers.clear();
     }
 
 }
