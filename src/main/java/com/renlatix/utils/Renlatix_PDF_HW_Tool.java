@@ -27,15 +27,17 @@ public class Renlatix_PDF_HW_Tool {
 	 */
 	public static void delHWToPDF(String pdf, String outPdf,
             String img, float outContainWidth, int pageNum, int posX, int posY, int imgW, int imgH ) { 
+        PdfReader pdfReader = null;
+        FileOutputStream fos = null;
         try { 
-        	PdfReader pdfReader = new PdfReader(pdf,"PDF".getBytes());  
-            FileOutputStream fos = new FileOutputStream(outPdf); 
+        	pdfReader = new PdfReader(pdf,"PDF".getBytes());  
             Image image = Image.getInstance(img);            
+            fos = new FileOutputStream(outPdf); 
             PdfStamper ps = new PdfStamper(pdfReader, fos);
         	PdfContentByte under = ps.getOverContent(pageNum+1);
         	pdfReader.getPageN(pageNum+1);
-        	float pdfHeight = pdfReader.getPageSize(1).getHeight();
-        	float pdfWidth = pdfReader.getPageSize(1).getWidth();
+        	float pdfHeight = pdfReader.getPageSize(pageNum+1).getHeight();
+        	float pdfWidth = pdfReader.getPageSize(pageNum+1).getWidth();
         	
         	image.setAlignment(Image.MIDDLE);
         	// 页面旋转90度时，y坐标以页面宽度为基准换算
@@ -62,7 +64,18 @@ public class Renlatix_PDF_HW_Tool {
             e.printStackTrace(); 
         } catch (DocumentException e) {     
             e.printStackTrace(); 
-        } 
+        } finally {
+            if (pdfReader != null) {
+                pdfReader.close();
+            }
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
         
     } 
 	
@@ -79,7 +92,9 @@ public class Renlatix_PDF_HW_Tool {
         try {
             // The output page size comes from page 1 of the first file. An empty array throws
             // here, and the method returns false.
-            document = new Document(new PdfReader(files[0]).getPageSize(1)); 
+            PdfReader firstReader = new PdfReader(files[0]);
+            document = new Document(firstReader.getPageSize(1)); 
+            firstReader.close();
             PdfCopy copy = new PdfCopy(document, new FileOutputStream(newfile));  
             document.open();  
             for (int i = 0; i < files.length; i++) {  
@@ -91,6 +106,8 @@ public class Renlatix_PDF_HW_Tool {
                     PdfImportedPage page = copy.getImportedPage(reader, j);  
                     copy.addPage(page);
                 }  
+                copy.freeReader(reader);
+                reader.close();
             }  
             retValue = true; 
         } catch (Exception e) {  
@@ -115,14 +132,15 @@ public class Renlatix_PDF_HW_Tool {
         // /tmp/signed_tmp.pdf, so concurrent calls share one output file.
         try { 
         	PdfReader pdfReader = new PdfReader(pdf,"PDF".getBytes());
-            FileOutputStream fos = new FileOutputStream("/tmp/signed_tmp.pdf"); 
             File imgFile = new File("/tmp/sign1.png");
             if( !imgFile.exists())
             {
             	// Without a signature image the input path is returned unchanged. Null is returned
             	// only after an exception.
+            	pdfReader.close();
             	return pdf;
             }
+            FileOutputStream fos = new FileOutputStream("/tmp/signed_tmp.pdf"); 
             Image image = Image.getInstance("/tmp/sign1.png");
             PdfStamper ps = new PdfStamper(pdfReader, fos);
         	PdfContentByte under = ps.getOverContent(1);
