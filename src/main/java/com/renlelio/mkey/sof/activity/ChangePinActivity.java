@@ -537,6 +537,7 @@ public class ChangePinActivity extends Activity {
                 pinResultVo.setResultCode(ResultCodeConstant.SAR_OPER_TIMEOUT_ERR.getResultCode());
                 pinResultVo.setResultDesc("用户取消操作");
                 resetPin.callBackResetPin(ChangePinActivity.this, pinResultVo); // 返回取消结果
+                needAlarm = false;
                 finish();
             }
         });
@@ -765,8 +766,8 @@ public class ChangePinActivity extends Activity {
 
     @Override
     protected void onPause() {
-        // Any pause without that key press, such as switching apps, starts AlarmService with this
-        // package name and a leave message.
+        // Any pause without that key press or the close button, such as switching apps, starts
+        // AlarmService with this package name and a leave message.
         if (needAlarm) {
             Intent it = new Intent(ChangePinActivity.this, AlarmService.class);
             it.putExtra("packageName", getPackageName());
@@ -775,6 +776,17 @@ public class ChangePinActivity extends Activity {
         }
 
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activtyManager != null) {
+            activtyManager.popOneActivity(this);
+        }
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     /**
