@@ -109,7 +109,10 @@ public class CheckWhiteListActivity extends Activity {
         }
         if (instance == this) {
             instance = null;
+            edit_auth = null;
+            sendButton = null;
         }
+        ActivtyManager.getInstance().popOneActivity(this);
         super.onDestroy();
     }
 }
