@@ -107,6 +107,7 @@ public class InputPinActivity extends Activity {
 			}
 			pinResultVo.setSetPin(String.valueOf(sb));
 			pinResultVo.setResultCode(ResultCodeConstant.SAR_OK.getResultCode());
+			pinResultVo.setResultDesc(ResultCodeConstant.SAR_OK.getResultDesc());
 			checkPin.checkPinResultCallBack(InputPinActivity.this, pinResultVo);
 
 		} else {
@@ -761,6 +762,14 @@ public class InputPinActivity extends Activity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	
