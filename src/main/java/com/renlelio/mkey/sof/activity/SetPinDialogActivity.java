@@ -571,6 +571,7 @@ public class SetPinDialogActivity extends Activity {
                     // Reached only when both fields hold the same 6 digits.
                     pinResultVo.setSetPin(firstPin);
                     pinResultVo.setResultCode(ResultCodeConstant.SAR_OK.getResultCode());
+                    pinResultVo.setResultDesc(ResultCodeConstant.SAR_OK.getResultDesc());
                     onClickListener.setPinResultCallBack(SetPinDialogActivity.this, pinResultVo);
                     activtyManager.popOneActivity(SetPinDialogActivity.this);
                 }
