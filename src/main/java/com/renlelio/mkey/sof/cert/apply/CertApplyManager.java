@@ -490,6 +490,12 @@ public class CertApplyManager implements CertService {
         }
         String p10 = certParser.buildCertRequest(appHandle, containerName, 2, keyBuffer, keyBufferLength,
                 buildSubjectDn(user, enterprise), AlgorithmConstants.getAsyAlgByAsyAlgName(asyAlgName), 1);
+        if (p10 == null) {
+            applyResult.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
+            applyResult.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
+            callback.updateCertCallBack(applyResult);
+            return;
+        }
         certService.updateCert(busiNo, appName, containerName, String.valueOf(certNo), p10,
                 new SignKeyResultHandler(this, keyBuffer, keyBufferLength, containerName, certApplyNo, callback));
     }
