@@ -101,6 +101,19 @@ class CertApplyNetCallback implements NetResultCallBack {
         } catch (Exception e) {
             // a decoding failure leaves encCert null
         }
+        if (encCert == null) {
+            ApplyCertResultVo failed = new ApplyCertResultVo();
+            failed.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
+            failed.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
+            if (userCallback == null) {
+                enterpriseCallback.applyEnterpriseCertCallBack(failed);
+            } else {
+                userCallback.applyUserCertCallBack(failed);
+            }
+            OperationLog.record(logTag, logSubTag, owner.logTag, owner.operationType, 2, String.valueOf(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode()),
+                ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
+            return;
+        }
         // The server's pubKeyBlobType is parsed with Integer.parseInt, so a non-numeric value
         // throws NumberFormatException.
         String pubKeyBlob = owner.certParser.buildCertRequest(owner.containerHandle, containerName,
