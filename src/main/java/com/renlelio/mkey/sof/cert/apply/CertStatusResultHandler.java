@@ -43,7 +43,8 @@ class CertStatusResultHandler implements NetResultCallBack {
     public void getSuccessResult(NetResultVo result) {
         //操作类型10：删除容器及其本地记录
         if (operation == 10) {
-            if (owner.certExporter.deleteContainer(owner.appHandle, owner.containerName) == 0) {
+            int ret = owner.certExporter.deleteContainer(owner.appHandle, owner.containerName);
+            if (ret == 0) {
                 // The stored record is removed only after deleteContainer returns 0. The outcome
                 // of that removal is only logged.
                 LogHelper2.error("-----删除数据库结果----->>", "..."
@@ -52,10 +53,16 @@ class CertStatusResultHandler implements NetResultCallBack {
                 this.result.setResultCode(ResultCodeConstant.SAR_OK.getResultCode());
                 this.result.setResultDesc(ResultCodeConstant.SAR_OK.getResultDesc());
                 callback.updateCertStatusCallBack(this.result);
+                OperationLog.record(owner.appName, owner.containerName, owner.logTag,
+                        owner.operationType, 1, Integer.toString(ResultCodeConstant.SAR_OK.getResultCode(), 16),
+                        ResultCodeConstant.SAR_OK.getResultDesc());
+            } else {
+                this.result.setResultCode(ret);
+                this.result.setResultDesc("删除容器失败");
+                callback.updateCertStatusCallBack(this.result);
+                OperationLog.record(owner.appName, owner.containerName, owner.logTag,
+                        owner.operationType, 2, Integer.toString(ret, 16), this.result.getResultDesc());
             }
-            OperationLog.record(owner.appName, owner.containerName, owner.logTag,
-                    owner.operationType, 1, Integer.toString(ResultCodeConstant.SAR_OK.getResultCode(), 16),
-                    ResultCodeConstant.SAR_OK.getResultDesc());
         } else {
             this.result.setResultCode(ResultCodeConstant.SAR_OK.getResultCode());
             this.result.setResultDesc(ResultCodeConstant.SAR_OK.getResultDesc());
