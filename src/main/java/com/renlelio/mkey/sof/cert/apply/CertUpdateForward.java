@@ -22,13 +22,13 @@ class CertUpdateForward implements UpdateCertCallBack {
     }
 
     /**
-     * On the non-zero branch the caller gets applyResult and a failure is logged with status 2, as
+     * On a result other than SAR_OK the caller gets applyResult and a failure is logged with status 2, as
      * on every failure path here; otherwise the update restarts with the stored container and PIN,
      * no public key and index 0.
      */
     @Override
     public void updateCertCallBack(ApplyCertResultVo applyResult) {
-        if (ResultCodeConstant.SAR_OK.getResultCode() != 0) {
+        if (applyResult.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode()) {
             callback.updateCertCallBack(applyResult);
             OperationLog.record(owner.appName, owner.containerName, owner.logTag, owner.operationType,
                     2, applyResult.getResultCode() + "", applyResult.getResultDesc());
