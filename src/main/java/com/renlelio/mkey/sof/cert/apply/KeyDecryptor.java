@@ -243,7 +243,7 @@ public class KeyDecryptor implements BaseInfo {
 		//参数校验
 		ResultVo validateResult= StringUtil2.validateParams(param);
 		if(validateResult.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode()) {
-			if (pin.equals(ParamConstant.PIN_TYPE_WITHOUT_CACHE)||pin.equals(ParamConstant.PIN_TYPE_WITHOUT_NO_CACHE)) {
+			if (ParamConstant.PIN_TYPE_WITHOUT_CACHE.equals(pin)||ParamConstant.PIN_TYPE_WITHOUT_NO_CACHE.equals(pin)) {
 				decryptResult.setResultCode(validateResult.getResultCode());
 				decryptResult.setResultDesc(validateResult.getResultDesc());
 				callback.priKeyDecryptCallBack(decryptResult);
@@ -387,7 +387,14 @@ public class KeyDecryptor implements BaseInfo {
 			return null;
 		}else {
 				//base64解码证书。
-				byte[] datapublicKey =  Base64.decode(cert.getBytes(), Base64.NO_WRAP);
+				byte[] datapublicKey;
+				try {
+					datapublicKey =  Base64.decode(cert.getBytes(), Base64.NO_WRAP);
+				} catch (IllegalArgumentException e) {
+					ProcessCode.resultCode = ResultCodeConstant.SAR_ASYM_ENC_FAILED.getResultCode();
+					ProcessCode.resultDesc = ResultCodeConstant.SAR_ASYM_ENC_FAILED.getResultDesc();
+					return null;
+				}
 				LogHelper2.error("*******证书base64编码********>", Base64.encodeToString(datapublicKey, Base64.DEFAULT));
 				//解析证书拿公钥
 				String publicKeyStr = certParser.parseCertInfo(datapublicKey).getPublicKey();
