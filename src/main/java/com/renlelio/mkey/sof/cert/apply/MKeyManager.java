@@ -223,9 +223,10 @@ public class MKeyManager implements SessionManager {
         // separator: "A1", "bob", "RSA" hashes "A1bobRSA". ("A1b", "ob", "RSA") produces the same
         // text and therefore the same container.
         final String containerName = hashString(sb.append(certApplyNO).append(userCN).append(algorithm).toString(),(Long)null);
-        // Returns -3 without setting ProcessCode, so getLastResult keeps whatever the previous
-        // call stored.
+        // Returns -3 with UNKNOWN_ERR stored in ProcessCode, so getLastResult reports the failure.
         if (StringUtil2.isEmpty(containerName)) {
+            ProcessCode.resultCode = ResultCodeConstant.SAR_UNKNOWN_ERR.getResultCode();
+            ProcessCode.resultDesc = ResultCodeConstant.SAR_UNKNOWN_ERR.getResultDesc();
             return -3;
         }
         if (!this.storage.containerExists(this.appName, containerName)) {
@@ -700,8 +701,11 @@ public class MKeyManager implements SessionManager {
         boolean changed = false;
         final Map<String, Object> stringObjectMap = new HashMap<String ,Object>();
         stringObjectMap.put("pin", oldPin);
-        stringObjectMap.put("pin", newPin);
-        final ResultVo validateParams = StringUtil2.validateParams(stringObjectMap);
+        ResultVo validateParams = StringUtil2.validateParams(stringObjectMap);
+        if (validateParams.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
+            stringObjectMap.put("pin", newPin);
+            validateParams = StringUtil2.validateParams(stringObjectMap);
+        }
         final int resultCode = validateParams.getResultCode();
         if (resultCode != ResultCodeConstant.SAR_OK.getResultCode()) {
             ProcessCode.resultCode = validateParams.getResultCode();
