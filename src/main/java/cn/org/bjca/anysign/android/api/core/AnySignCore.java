@@ -495,6 +495,7 @@ protected int setSignatureBytes(int Cid, int position, byte[] rawData, BioType t
 		ArrayList<SignatureObj> array = memcache.getSignatureObjs();
 		
 		SignatureObj result = null;
+		titleValid = true;
 		for (SignatureObj item : array){
 			if (item.Cid == Cid){
 				result = item;
