@@ -56,6 +56,7 @@ class PhoneTimeUpListener implements OnInputTimeUpListener {
 						bitmap = panel.touchView.getFixedBitmap();
 					} catch (Throwable e) {
 						//获取图片失败时直接返回
+						panel.touchView.isDrawn = true;
 						return;
 					}
 					panel.touchView.resetCorners();
