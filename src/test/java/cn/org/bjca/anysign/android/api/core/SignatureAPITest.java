@@ -180,6 +180,40 @@ public class SignatureAPITest {
         assertEquals(31000411, api.showSignatureDialog(1));
     }
 
+    @Test
+    public void canvasWithoutTitleOpensAfterAnotherWasRefused() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SignatureAPI api = patientApi(host, new ArrayList<SignResult>());
+        AnySignMemcache.getInstance().getSignatureObjs().get(0).titleSpanToOffset = 5;
+        SignRule rule = SignRule.getInstance(SignRule.SignRuleType.TYPE_XYZ);
+        rule.setXYZRule(new SignRule.XYZRule(84, 523, 200, 411, 0, "dp"));
+        SignatureObj untitled = new SignatureObj(2, rule, new Signer("李四", "11010519491231002X", Signer.SignerCardType.TYPE_IDENTITY_CARD));
+        untitled.title = null;
+        assertEquals(0, api.addSignatureObj(untitled));
+        assertEquals(31000411, api.showSignatureDialog(1));
+        Thread.sleep(1001);
+        assertEquals(0, api.showSignatureDialog(2, false, false, false));
+        Thread.sleep(1001);
+        assertEquals(31000411, api.showSignatureDialog(1));
+        Thread.sleep(1001);
+        assertEquals(0, api.showSignatureDialog(2));
+    }
+
+    @Test
+    public void signatureAddedAfterBatchCanBeReplaced() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SignatureAPI api = patientApi(host, new ArrayList<SignResult>());
+        SignRule rule = SignRule.getInstance(SignRule.SignRuleType.TYPE_XYZ);
+        rule.setXYZRule(new SignRule.XYZRule(84, 523, 200, 411, 0, "dp"));
+        ArrayList<SignRule> rules = new ArrayList<>();
+        rules.add(rule);
+        Signer signer = new Signer("张三", "11010519491231002X", Signer.SignerCardType.TYPE_IDENTITY_CARD);
+        assertEquals(0, api.addBatchSignature(new BatchSignatureObj(2, rules, signer)));
+        assertEquals(0, api.addSignatureObj(new SignatureObj(3, rule, signer)));
+        assertEquals(0, api.addSignatureObj(new SignatureObj(3, rule, signer)));
+        assertEquals(3, AnySignMemcache.getInstance().getIdenfityObjs().size());
+    }
+
     static byte[] rsaDecrypt(byte[] data) throws Exception {
         InputStream in = SignatureAPITest.class.getResourceAsStream("/anysign/server_key.b64");
         byte[] der = Base64.getDecoder().decode(new String(in.readAllBytes(), StandardCharsets.US_ASCII).trim());
