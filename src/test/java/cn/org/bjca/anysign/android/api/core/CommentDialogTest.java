@@ -121,4 +121,25 @@ public class CommentDialogTest {
         assertTrue(screen.get().isFinishing());
         screen.destroy();
     }
+
+    @Test
+    public void scrollableCommentWithoutTextOpens() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SignatureAPI api = new SignatureAPI(host);
+        api.setChannel("999999");
+        SignRule rule = SignRule.getInstance(SignRule.SignRuleType.TYPE_KEY_WORD);
+        rule.setKWRule(new SignRule.KWRule("客户确认", 200, -90, 0, 0));
+        CommentObj comment = new CommentObj(1, rule, new Signer("张三", "11010519491231002X", Signer.SignerCardType.TYPE_IDENTITY_CARD));
+        comment.mass_dlg_type = CommentInputType.Scrollable;
+        comment.commitment = "";
+        comment.single_width = 1500;
+        comment.single_height = 1500;
+        assertEquals(0, api.addCommentObj(comment));
+        assertEquals(0, api.showCommentDialog(1));
+
+        Intent started = shadowOf(host).getNextStartedActivity();
+        ActivityController<CommentActivity> screen = Robolectric.buildActivity(CommentActivity.class, started).setup();
+        assertNotNull(SignatureController.getInstance(AnySignMemcache.getInstance()).getView());
+        screen.destroy();
+    }
 }
