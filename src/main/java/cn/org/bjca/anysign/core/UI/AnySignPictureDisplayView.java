@@ -229,10 +229,9 @@ public class AnySignPictureDisplayView extends EditText {
      */
     private int getSelectionStartWithoutLineBreak() {
         int pos = getSelectionStart();
-        // Corrects only a one-character shift, e.g. 7 becomes 8. 9 becomes 10, which is still not
-        // on a picture boundary.
+        // Rounds up to the next picture boundary, e.g. 7 and 5 become 8.
         if (pos % charsInSpan != 0) {
-            pos += 1;
+            pos += charsInSpan - pos % charsInSpan;
         }
         return pos;
     }
