@@ -11,7 +11,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import cn.org.bjca.anysign.component.signatureview.AnySignSignatureView;
+import cn.org.bjca.anysign.component.signatureview.consts.AnySignImgType;
 import cn.org.bjca.anysign.component.signatureview.consts.AnySignViewConfig;
+import cn.org.bjca.anysign.component.signatureview.view.BJCAAnySignXSSPoint;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -31,6 +33,7 @@ import stub.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +100,50 @@ public class HandwritingRecognitionTest {
         }
         assertNotNull(answer);
         assertEquals(-1, answer.intValue());
+    }
+
+    @Test
+    public void signatureViewServesDrawingsBeforeFirstDrawAndAfterAResize() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AnySignSignatureView view = new AnySignSignatureView(activity);
+        // Not yet drawn: nothing to clear, and no drawing to hand out.
+        view.clearDrawing();
+        assertNull(view.getDrawing());
+        assertNull(view.getDrawing(AnySignImgType.SIGN_ALL_CUTOUT_IMG));
+
+        view.measure(0, 0);
+        view.layout(0, 0, 200, 200);
+        view.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+        // Enlarged after the first draw: the drawing keeps the size it was made with.
+        view.setWidth(300);
+        view.setHeight(260);
+        assertEquals(200, view.getDrawing().getWidth());
+        assertEquals(200, view.getDrawing().getHeight());
+    }
+
+    @Test
+    public void cutOutPointsLineUpWithTheCutOutImage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AnySignSignatureView view = new AnySignSignatureView(activity);
+        view.measure(0, 0);
+        view.layout(0, 0, 200, 200);
+        view.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+        long t = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 80, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 150, 150, 0));
+
+        // The stroke spans 50..150 on both axes, so with the 10 px margin the image is cut from
+        // (40, 40) and is 120 x 120.
+        Bitmap image = view.getDrawing(AnySignImgType.SIGN_ALL_CUTOUT_IMG);
+        assertEquals(120, image.getWidth());
+        BJCAAnySignXSSPoint first = view.getPoints().get(0);
+        assertEquals(60f, first.x, 0f);
+        assertEquals(40f, first.y, 0f);
+
+        view.getDrawing(AnySignImgType.SIGN_LR_CUTOUT_IMG);
+        first = view.getPoints().get(0);
+        assertEquals(60f, first.x, 0f);
+        assertEquals(80f, first.y, 0f);
     }
 }
