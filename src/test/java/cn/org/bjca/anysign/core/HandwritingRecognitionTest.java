@@ -9,11 +9,17 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import cn.org.bjca.anysign.component.signatureview.AnySignSignatureView;
 import cn.org.bjca.anysign.component.signatureview.consts.AnySignImgType;
 import cn.org.bjca.anysign.component.signatureview.consts.AnySignViewConfig;
 import cn.org.bjca.anysign.component.signatureview.view.BJCAAnySignXSSPoint;
+import cn.org.bjca.anysign.core.UI.AnySignPictureDisplayView;
+import cn.org.bjca.anysign.core.UI.BJCADoubleSignatureView;
+import cn.org.bjca.anysign.core.UI.Interface.BJCAAnySignDoubleViewListener;
+import cn.org.bjca.anysign.core.domain.ScaleBitmapAndPoints;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -25,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -145,5 +153,79 @@ public class HandwritingRecognitionTest {
         first = view.getPoints().get(0);
         assertEquals(60f, first.x, 0f);
         assertEquals(80f, first.y, 0f);
+    }
+
+    @Test
+    public void doubleViewKeepsAReplacingCharacterWhereItsThumbnailGoes() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BJCADoubleSignatureView panel = new BJCADoubleSignatureView(activity, 1.0, "请签名");
+        panel.setActivity(activity);
+        activity.setContentView(panel.getDoubleSignLinearLayout());
+        final List<ArrayList<ScaleBitmapAndPoints>> confirmed = new ArrayList<>();
+        panel.setDoubleListener(new BJCAAnySignDoubleViewListener() {
+            @Override
+            public void onConfirm(ArrayList<ScaleBitmapAndPoints> points) {
+                confirmed.add(points);
+            }
+
+            @Override
+            public void onDelete() {
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        List<View> views = new ArrayList<>();
+        collect(panel.getDoubleSignLinearLayout(), views);
+        AnySignSignatureView box = null;
+        AnySignPictureDisplayView thumbnails = null;
+        List<Button> buttons = new ArrayList<>();
+        for (View v : views) {
+            if (box == null && v instanceof AnySignSignatureView)
+                box = (AnySignSignatureView) v;
+            if (v instanceof AnySignPictureDisplayView)
+                thumbnails = (AnySignPictureDisplayView) v;
+            else if (v instanceof Button)
+                buttons.add((Button) v);
+        }
+        box.measure(0, 0);
+        box.layout(0, 0, box.getMeasuredWidth(), box.getMeasuredHeight());
+        box.draw(new Canvas(Bitmap.createBitmap(box.getMeasuredWidth(), box.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
+
+        writeCharacter(box, thumbnails, 20, 4);
+        writeCharacter(box, thumbnails, 80, 8);
+        // The first character is deleted and a new one written in its place.
+        thumbnails.setSelection(4);
+        buttons.get(2).performClick();
+        writeCharacter(box, thumbnails, 140, 8);
+        buttons.get(1).performClick();
+
+        ArrayList<ScaleBitmapAndPoints> characters = confirmed.get(0);
+        assertEquals(2, characters.size());
+        assertEquals(150f, characters.get(0).getPoints().get(0).x, 0f);
+        assertEquals(90f, characters.get(1).getPoints().get(0).x, 0f);
+    }
+
+    private static void collect(View root, List<View> out) {
+        out.add(root);
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                collect(((ViewGroup) root).getChildAt(i), out);
+    }
+
+    /** Writes one stroke from x and waits until the pause in writing shows it as a thumbnail. */
+    private static void writeCharacter(View box, AnySignPictureDisplayView thumbnails, float x, int length)
+            throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        box.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
+        for (int i = 1; i <= 12; i++)
+            box.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x + i * 10, 20 + i * 5, 0));
+        box.dispatchTouchEvent(MotionEvent.obtain(t, t + 13 * 16, MotionEvent.ACTION_UP, x + 120, 85, 0));
+        for (int i = 0; i < 50 && thumbnails.length() != length; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(length, thumbnails.length());
     }
 }
