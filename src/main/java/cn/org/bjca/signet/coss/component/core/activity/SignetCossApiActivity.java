@@ -852,6 +852,7 @@ public final class SignetCossApiActivity extends Activity implements CallbackHos
 					fingerIv = UserInfoStore.getInstance(SignetCossApiActivity.this).getField(msspId, SignetCossApiCore.getInstance().getAppId(), "_FINGER_IV");
 				} catch (CossException e) {
 					CallbackDispatcher.dispatchError(e, handler);
+					return;
 				}
 				// A stored fingerprint IV for this user and app selects the fingerprint path.
 				// 4001/4002 with a caller-supplied PIN send it at once; otherwise the secure input
@@ -1285,6 +1286,7 @@ public final class SignetCossApiActivity extends Activity implements CallbackHos
 	protected void onDestroy() {
 		// Reset on every destroy, whatever path finished the activity.
 		SignetCossApiCore.apiUsing = false;
+		UserInfoStore.getInstance(SignetCossApiActivity.this).closeDatabase();
 		super.onDestroy();
 	}
 
