@@ -27,6 +27,7 @@ import cn.org.bjca.signet.coss.bean.CossSetSignImageResult;
 import cn.org.bjca.signet.coss.bean.CossSignPinResult;
 import cn.org.bjca.signet.coss.bean.CossSignResult;
 import cn.org.bjca.signet.coss.bean.CossUploadSignatureResult;
+import cn.org.bjca.signet.coss.component.core.activity.SignetCossApiActivity;
 import cn.org.bjca.signet.coss.component.core.database.CossDatabaseHelper;
 import cn.org.bjca.signet.coss.component.core.database.UserInfoStore;
 import cn.org.bjca.signet.coss.component.core.enums.CertType;
@@ -54,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
@@ -68,12 +70,15 @@ import java.security.Signature;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stub.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -291,6 +296,43 @@ public class SignetCossApiTest {
         AtomicReference<CossSignPinResult> signed = new AtomicReference<>();
         api.cossSignWithPin(app, "u1001", addSignJob("u1001", new byte[]{7}), PIN, signPinTo(signed));
         assertEquals("0x00000000", await(signed).getErrCode());
+    }
+
+    @Test
+    public void userListNamesThisAppsUsersByTheirIdsAndClearingTwiceSucceeds() {
+        reqCert("AC1001", PIN);
+        api = SignetCossApi.getCossApiInstance("APP-NOPIN", base);
+        reqCert("AC1002", PIN);
+        api = SignetCossApi.getCossApiInstance("APP-DOCTOR", base);
+
+        HashMap<String, String> users = SignetCossApiCore.getInstance().cossGetUserList(app).getUserListMap();
+        assertEquals(Collections.singletonMap("u1001", "张三"), users);
+
+        assertEquals("0x00000000", api.cossClearCert(app, "u1001", CertType.ALL_CERT).getErrCode());
+        assertEquals("0x00000000", api.cossClearCert(app, "u1001", CertType.ALL_CERT).getErrCode());
+    }
+
+    /** A permission request the system interrupts answers with empty arrays. */
+    @Test
+    public void interruptedPermissionRequestsEndWithoutACrash() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        AtomicReference<CossGetUserStateResult> state = new AtomicReference<>();
+        api.cossGetUserState(app, "u1001", stateTo(state));
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity request = Robolectric.buildActivity(SignetCossApiActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(app).getNextStartedActivity(); // the permission dialog
+        request.onRequestPermissionsResult(16777474, new String[0], new int[0]);
+        assertEquals("0x14200009", await(state).getErrCode());
+
+        // the first scan without camera permission: the permission dialog pauses the screen before the camera is set up
+        Field instance = CameraController.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        ActivityController<QRScanActivity> scan = Robolectric.buildActivity(QRScanActivity.class).setup();
+        scan.pause();
+        scan.get().onRequestPermissionsResult(256, new String[0], new int[0]);
+        assertFalse(scan.get().isFinishing());
     }
 
     private CossReqCertResult reqCert(String code, String pin) {
