@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -427,10 +428,10 @@ public class HttpRest {
      *
      * @param url
      * @return
-     * @Description: get请求 , 返回String
+     * @Description: put请求 , 返回String
      */
     public static String putRestStr(String url) {
-        InputStream in = getRest(url);
+        InputStream in = putRest(url, new ArrayList<NameValuePair>());
         return is2Str(in);
     }
 
