@@ -24,6 +24,7 @@ import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity;
 import org.apache.commons.httpclient.methods.multipart.Part;
+import org.apache.commons.httpclient.methods.multipart.StringPart;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -604,12 +605,14 @@ public class HttpRest {
         int result = 1;
         PostMethod filePost = new PostMethod(url);
         try {
+            Part[] allParts = new Part[params.length + parts.length];
             for (int i = 0; i < params.length; i++) {
 
                 // Each row is read as {name, value}, so every row needs at least two entries.
-                filePost.setParameter(params[i][0], params[i][1]);
+                allParts[i] = new StringPart(params[i][0], params[i][1], filePost.getParams().getContentCharset());
             }
-            filePost.setRequestEntity(new MultipartRequestEntity(parts, filePost.getParams()));
+            System.arraycopy(parts, 0, allParts, params.length, parts.length);
+            filePost.setRequestEntity(new MultipartRequestEntity(allParts, filePost.getParams()));
             org.apache.commons.httpclient.HttpClient client = new org.apache.commons.httpclient.HttpClient();
             // 设置连接时间
             client.getHttpConnectionManager().getParams().setConnectionTimeout(M_CONNECTION_TIMEOUT);
