@@ -90,6 +90,8 @@ public class HttpRest {
 
                     HttpEntity entity = httpResponse.getEntity();
                     inputStream = entity.getContent();
+                } else {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         } catch (Exception e) {
@@ -303,6 +305,7 @@ public class HttpRest {
                     HttpEntity entity = response.getEntity();
                     inputStream = entity.getContent();
                 } else {
+                    client.getConnectionManager().shutdown();
                     if (handler != null) {
                         Message msg = Message.obtain();
                         msg.obj = "HTTP Status Code:" + response.getStatusLine().getStatusCode();
@@ -374,6 +377,8 @@ public class HttpRest {
                 if (response.getStatusLine().getStatusCode() == 200) {
                     HttpEntity entity = response.getEntity();
                     inputStream = entity.getContent();
+                } else {
+                    client.getConnectionManager().shutdown();
                 }
             }
         } catch (Exception e) {
@@ -416,6 +421,8 @@ public class HttpRest {
                 if (response.getStatusLine().getStatusCode() == 200) {
                     HttpEntity entity = response.getEntity();
                     inputStream = entity.getContent();
+                } else {
+                    client.getConnectionManager().shutdown();
                 }
             }
         } catch (Exception e) {
@@ -454,6 +461,8 @@ public class HttpRest {
                 if (response.getStatusLine().getStatusCode() == 200) {
                     HttpEntity entity = response.getEntity();
                     inputStream = entity.getContent();
+                } else {
+                    client.getConnectionManager().shutdown();
                 }
             }
         } catch (Exception e) {
