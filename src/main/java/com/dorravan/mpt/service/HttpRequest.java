@@ -186,6 +186,11 @@ public class HttpRequest {
                     handler.sendMessage(msg);
                 }
                 Log2FileUtil.saveLog2File(e);
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
             }
         }
         return result;
@@ -368,6 +373,11 @@ public class HttpRequest {
                 }
             } catch (IOException e) {
                 strBuff = null;
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
             }
             if(strBuff != null){
                 if(strBuff.toString().indexOf("\"statusCode\":-1") != -1) {
