@@ -109,6 +109,9 @@ public class HttpRequest {
                 msg.what = StatusEnum.HTTP_ERROR_NET.getCode();
                 handler.sendMessage(msg);
             }
+            if (is == null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         } catch (Exception e) {
             if (null != handler) {
                 Message msg = Message.obtain();
@@ -215,6 +218,8 @@ public class HttpRequest {
                 int iCode = response.getStatusLine().getStatusCode();
                 if(iCode == HttpStatus.SC_OK){
                     is = response.getEntity().getContent();
+                }else{
+                    getClient.getConnectionManager().shutdown();
                 }
             }
         }catch(Exception e){
@@ -292,6 +297,8 @@ public class HttpRequest {
                 int iCode = response.getStatusLine().getStatusCode();
                 if(iCode == HttpStatus.SC_OK){
                     is = response.getEntity().getContent();
+                }else{
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         }catch(Exception e){
@@ -320,6 +327,8 @@ public class HttpRequest {
                 int iCode = response.getStatusLine().getStatusCode();
                 if(iCode == HttpStatus.SC_OK){
                     is = response.getEntity().getContent();
+                }else{
+                    getClient.getConnectionManager().shutdown();
                 }
             }
         }catch(Exception e){
@@ -343,6 +352,8 @@ public class HttpRequest {
                 int iCode = response.getStatusLine().getStatusCode();
                 if(iCode == HttpStatus.SC_OK){
                     is = response.getEntity().getContent();
+                }else{
+                    getClient.getConnectionManager().shutdown();
                 }
             }
         }catch(Exception e){
