@@ -155,6 +155,7 @@ public class ClientRequest {
             sb.append(line);
             line = reader.readLine();
         }
+        reader.close();
         jsonString = sb.toString();
         
         return jsonString;
