@@ -104,6 +104,9 @@ public class PollingService extends Service {
                     // statusCode is compared as text against the SUCCESS code.
                     if (json != null && StatusEnum.SUCCESS.getCode().toString().equals(json.optString("statusCode"))) {
                         JSONObject data = json.optJSONObject("data");
+                        if (data == null) {
+                            data = new JSONObject();
+                        }
                         String isSuccess = data.optString("isLogin");
 
                         Map<String, Object> map = new HashMap<String, Object>();
