@@ -398,6 +398,9 @@ public class HttpRequestService {
                 if (object != null && StatusEnum.SUCCESS.getCode().toString().equals(object.optString("statusCode"))) {
                     Gson gson = new Gson();
                     JSONObject data = object.optJSONObject("data");
+                    if (data == null) {
+                        data = new JSONObject();
+                    }
                     JSONArray patientArray = data.optJSONArray("patientList");
                     if (patientArray != null) {
                         List<InpatientModel> patientList = gson.fromJson(patientArray.toString(),
@@ -455,6 +458,9 @@ public class HttpRequestService {
                 if (object != null && StatusEnum.SUCCESS.getCode().toString().equals(object.optString("statusCode"))) {
                     Gson gson = new Gson();
                     JSONObject data = object.optJSONObject("data");
+                    if (data == null) {
+                        data = new JSONObject();
+                    }
                     JSONArray array = data.optJSONArray("patientList");
                     if (array != null) {
                         List<InpatientModel> patientList = gson.fromJson(array.toString(),
@@ -513,6 +519,9 @@ public class HttpRequestService {
                 if (object != null && StatusEnum.SUCCESS.getCode().toString().equals(object.optString("statusCode"))) {
                     Gson gson = new Gson();
                     JSONObject data = object.optJSONObject("data");
+                    if (data == null) {
+                        data = new JSONObject();
+                    }
                     JSONArray inCheckArray = data.optJSONArray("patientList");
                     JSONArray inpCheckArray = data.optJSONArray("inpCheckList");
                     if (inCheckArray != null) {
@@ -560,6 +569,9 @@ public class HttpRequestService {
                 if (object != null && StatusEnum.SUCCESS.getCode().toString().equals(object.optString("statusCode"))) {
                     Gson gson = new Gson();
                     JSONObject data = object.optJSONObject("data");
+                    if (data == null) {
+                        data = new JSONObject();
+                    }
                     JSONArray array = data.optJSONArray("patient");
                     JSONArray roomArray = data.optJSONArray("room");
                     if (array != null) {
@@ -618,6 +630,9 @@ public class HttpRequestService {
                 if (object != null && StatusEnum.SUCCESS.getCode().toString().equals(object.optString("statusCode"))) {
                     Gson gson = new Gson();
                     JSONObject data = object.optJSONObject("data");
+                    if (data == null) {
+                        data = new JSONObject();
+                    }
                     JSONArray queryCfgArray = data.optJSONArray("orderQueryCongfig");
                     if (queryCfgArray != null) {
                         configList = gson.fromJson(queryCfgArray.toString(),
@@ -709,6 +724,9 @@ public class HttpRequestService {
                 JSONObject object = new JSONObject(result);
                 if (object != null && StatusEnum.SUCCESS.getCode().toString().equals(object.optString("statusCode"))) {
                     JSONObject data = object.optJSONObject("data");
+                    if (data == null) {
+                        data = new JSONObject();
+                    }
                     String array = data.optString("hotQuestion");
                     Gson gson = new Gson();
                     if (array != null) {
@@ -2388,6 +2406,9 @@ public class HttpRequestService {
                 JSONObject object = new JSONObject(request);
                 if (object != null && StatusEnum.SUCCESS.getCode().toString().equals(object.optString("statusCode"))) {
                     JSONObject data = object.optJSONObject("data");
+                    if (data == null) {
+                        data = new JSONObject();
+                    }
                     JSONArray array = data.optJSONArray("orderGroup");
                     if (array != null) {
                         Gson gson = new Gson();
@@ -2429,6 +2450,9 @@ public class HttpRequestService {
                 JSONObject object = new JSONObject(request);
                 if (object != null && StatusEnum.SUCCESS.getCode().toString().equals(object.optString("statusCode"))) {
                     JSONObject data = object.optJSONObject("data");
+                    if (data == null) {
+                        data = new JSONObject();
+                    }
                     JSONArray array = data.optJSONArray("OperationInfoList");
                     if (array != null) {
                         Gson gson = new Gson();
@@ -2514,6 +2538,9 @@ public class HttpRequestService {
                 JSONObject object = new JSONObject(request);
                 if (object != null && StatusEnum.SUCCESS.getCode().toString().equals(object.optString("statusCode"))) {
                     JSONObject data = object.optJSONObject("data");
+                    if (data == null) {
+                        data = new JSONObject();
+                    }
                     JSONArray array = data.optJSONArray("specialBillConfig");
                     if (array != null) {
                         Gson gson = new Gson();
@@ -2598,6 +2625,9 @@ public class HttpRequestService {
                 JSONObject object = new JSONObject(request);
                 if (object != null && StatusEnum.SUCCESS.getCode().toString().equals(object.optString("statusCode"))) {
                     JSONObject data = object.optJSONObject("data");
+                    if (data == null) {
+                        data = new JSONObject();
+                    }
                     JSONArray array = data.optJSONArray("roomPatrol");
                     if (array != null) {
                         Gson gson = new Gson();
@@ -2642,6 +2672,9 @@ public class HttpRequestService {
                 JSONObject object = new JSONObject(request);
                 if (object != null && StatusEnum.SUCCESS.getCode().toString().equals(object.optString("statusCode"))) {
                     JSONObject data = object.optJSONObject("data");
+                    if (data == null) {
+                        data = new JSONObject();
+                    }
                     JSONArray array = data.optJSONArray("roomPatrol");
                     if (array != null) {
                         mList = gson.fromJson(array.toString(), new TypeToken<ArrayList<RoomPatrolModel>>() {
