@@ -232,4 +232,31 @@ public class ConfigFetchTest {
         assertEquals("W3", received.get("/GetEarlyWarnings").get("wardId"));
         assertEquals("u1", received.get("/GetEarlyWarnings").get("userId"));
     }
+
+    @Test
+    public void refreshedUserInfoStaysCached() {
+        answers.put("/GetUserInfo", "{\"statusCode\":1,\"data\":{\"user\":{\"userId\":\"u1\",\"userRealName\":\"张护士\",\"token\":\"tok-2\"}}}");
+
+        new HttpRequestService(app).getUserInfo(app, "u1", "tok-1", null);
+
+        assertEquals("张护士", UserInfoSp.getInstatce(app).getString("user_real_name", ""));
+        assertEquals("tok-2", UserInfoSp.getInstatce(app).getString("user_token", ""));
+    }
+
+    @Test
+    public void earlyWarningReplyWithoutDataStillSignals() throws Exception {
+        answers.put("/GetEarlyWarnings", "{\"statusCode\":1}");
+        EarlyWarningService service = Robolectric.buildService(EarlyWarningService.class).create().get();
+        final boolean[] signalled = {false};
+        service.setCallback(new EarlyWarningService.EarlyWarningCallback() {
+            @Override
+            public void onEarlyWarningCallback(EarlyWarningService s, Map<String, Object> resultMap) {
+                signalled[0] = true;
+            }
+        });
+
+        service.onStart(null, 1);
+        waitFor("/GetEarlyWarnings");
+        idleUntil(signalled);
+    }
 }
