@@ -78,6 +78,15 @@ public class LocalDatabaseTest {
     }
 
     @Test
+    public void aBurstOfMessagesKeepsEveryMessage() {
+        LocalMessageDao dao = session.getLocalMessageDao();
+        for (int i = 0; i < 50; i++) {
+            MessageUtil.saveNettyMessage("预警", "体温", "", "消息" + i, dao);
+        }
+        assertEquals(50, MessageUtil.queryAllMessages(dao).size());
+    }
+
+    @Test
     public void versionTableHoldsOneRowPerTable() {
         SQLiteVersionDao dao = session.getSqliteVersionDao();
         assertEquals(1, dao.queryBuilder().where(SQLiteVersionDao.Properties.tableName.eq("scanrecord"),
