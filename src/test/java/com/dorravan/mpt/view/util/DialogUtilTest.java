@@ -3,8 +3,16 @@ package com.dorravan.mpt.view.util;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorravan.mpt.nurse.cache.PatientManager;
+import com.dorravan.mpt.nurse.model.InpatientModel;
+import com.galnoto.common.adapter.PatientFastChoiceAdapter;
 import com.galnoto.common.view.ConfirmDialog;
 import com.galnoto.common.view.R;
 
@@ -16,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -81,5 +90,37 @@ public class DialogUtilTest {
         shadowOf(dialog).clickOnItem(1);
         assertEquals(1, chosen[0]);
         assertEquals("确定", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    }
+
+    private static InpatientModel patient(String ipid, String bed) {
+        InpatientModel p = new InpatientModel();
+        p.setInpatientId(ipid);
+        p.setBedNum(bed);
+        return p;
+    }
+
+    @Test
+    public void fastChoiceTapPicksThePatientNowShown() {
+        DrawerLayout drawer = new DrawerLayout(activity);
+        drawer.setId(View.generateViewId());
+        ListView list = new ListView(activity);
+        list.setId(View.generateViewId());
+        drawer.addView(list, new DrawerLayout.LayoutParams(200, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START));
+        activity.setContentView(drawer);
+        final List<InpatientModel> chosen = new ArrayList<>();
+        PatientManager.setWardPatientList(new ArrayList<>(Arrays.asList(patient("ip1", "1"), patient("ip2", "2"))));
+        PatientFastChoiceListUtil.initPatientList(activity, drawer.getId(), list.getId(), new PatientFastChoiceAdapter(activity),
+                PatientManager.getWardPatientList(), "1", new PatientFastChoiceListUtil.PatientChoiceCallback() {
+                    @Override
+                    public void onPatientChoiced(InpatientModel patient) {
+                        chosen.add(patient);
+                    }
+                });
+
+        PatientManager.setWardPatientList(new ArrayList<>(Arrays.asList(patient("ip2", "2"))));
+        PatientFastChoiceListUtil.updateFastChoiceView(false);
+        list.performItemClick(null, 0, 0);
+
+        assertEquals("ip2", chosen.get(0).getInpatientId());
     }
 }
