@@ -15,7 +15,11 @@ final class AddPathClickListener implements View.OnClickListener {
         // An empty field yields page 0; the typed number is passed as is, not shifted from
         // one-based like TurnToPageClickListener does.
         if (!(this.activity.alwaysEdit.getText() == null || "".equals(this.activity.alwaysEdit.getText().toString()))) {
-            iPageNum = Integer.parseInt(new StringBuilder(String.valueOf(this.activity.alwaysEdit.getText())).toString());
+            try {
+                iPageNum = Integer.parseInt(new StringBuilder(String.valueOf(this.activity.alwaysEdit.getText())).toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
         }
         this.activity.pagesView.putPathFromPage(this.activity.pathEdit.getText().toString(), iPageNum, true);
     }
