@@ -26,7 +26,8 @@ final class EditImageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int pageNum;
+        int pageNum, x, y, z, picture;
+        try {
         String pageStr = this.pageEdit.getText().toString();
         // An empty page field means the current page; a typed number is one-based and becomes a
         // zero-based index.
@@ -36,15 +37,17 @@ final class EditImageClickListener implements View.OnClickListener {
             pageNum = Integer.parseInt(this.pageEdit.getText().toString()) - 1;
         }
         String val_x = this.xEdit.getText().toString();
-        // Empty numeric fields default to 0; non-numeric text makes Integer.parseInt throw
-        // NumberFormatException.
-        int x = "".equals(val_x) ? 0 : Integer.parseInt(this.xEdit.getText().toString());
+        // Empty numeric fields default to 0; non-numeric text leaves the dialog open.
+        x = "".equals(val_x) ? 0 : Integer.parseInt(this.xEdit.getText().toString());
         String val_y = this.yEdit.getText().toString();
-        int y = "".equals(val_y) ? 0 : Integer.parseInt(this.yEdit.getText().toString());
+        y = "".equals(val_y) ? 0 : Integer.parseInt(this.yEdit.getText().toString());
         String val_z = this.zEdit.getText().toString();
-        int z = "".equals(val_z) ? 0 : Integer.parseInt(this.zEdit.getText().toString());
+        z = "".equals(val_z) ? 0 : Integer.parseInt(this.zEdit.getText().toString());
         String val_picture = this.pictureEdit.getText().toString();
-        int picture = "".equals(val_picture) ? 0 : Integer.parseInt(this.pictureEdit.getText().toString());
+        picture = "".equals(val_picture) ? 0 : Integer.parseInt(this.pictureEdit.getText().toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
         this.activity.selectedPath = this.activity.pagesView.getSelectedImageKey();
         // Dividing by the zoom level turns entered values into unzoomed units, e.g. 300 at zoom
         // 1.5 becomes 200; the cast truncates toward zero.
