@@ -16,7 +16,12 @@ final class PutMarkImageClickListener implements View.OnClickListener {
         // Needs a page number and a path; if either is empty or no mark exists for that page,
         // nothing is placed.
         if (!(this.activity.alwaysEdit.getText() == null || "".equals(this.activity.alwaysEdit.getText().toString()))) {
-            int iPageNum = Integer.parseInt(new StringBuilder(String.valueOf(this.activity.alwaysEdit.getText())).toString());
+            int iPageNum;
+            try {
+                iPageNum = Integer.parseInt(new StringBuilder(String.valueOf(this.activity.alwaysEdit.getText())).toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
             MarkInfo markInfo = this.activity.pagesView.getMarkInfo(iPageNum, false);
             String path = this.activity.pathEdit.getText().toString();
             if (!(path == null || "".equals(path) || markInfo == null)) {
