@@ -17,9 +17,13 @@ final class PutPathFromPageListener implements View.OnClickListener
   public final void onClick(View paramView)
   {
     int i = 0;
-    // An empty field means 0, and non-numeric text throws NumberFormatException here.
+    // An empty field means 0, and non-numeric text does nothing.
     if ((this.activity.alwaysEdit.getText() != null) && (!"".equals(this.activity.alwaysEdit.getText().toString())))
-    i = Integer.parseInt("" + this.activity.alwaysEdit.getText());
+    try {
+      i = Integer.parseInt("" + this.activity.alwaysEdit.getText());
+    } catch (NumberFormatException e) {
+      return;
+    }
     String str = this.activity.bottomEdit.getText().toString();
     this.activity.pagesView.putPathFromPage(str, i, false);
   }
