@@ -16,8 +16,13 @@ final class SetSelStateListener implements View.OnClickListener
     // Unlike PutPathFromPageListener, an empty field skips the call instead of defaulting to 0.
     if ((this.activity.alwaysEdit.getText() == null) || ("".equals(this.activity.alwaysEdit.getText().toString())))
       return;
-    // Non-numeric text throws here.
-    int i = Integer.parseInt("" + this.activity.alwaysEdit.getText());
+    // Non-numeric text does nothing.
+    int i;
+    try {
+      i = Integer.parseInt("" + this.activity.alwaysEdit.getText());
+    } catch (NumberFormatException e) {
+      return;
+    }
     String str = this.activity.bottomEdit.getText().toString();
     this.activity.pagesView.setSelState(str, i);
   }
