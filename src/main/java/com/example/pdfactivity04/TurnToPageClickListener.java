@@ -13,8 +13,13 @@ final class TurnToPageClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (!(this.activity.areaCodeEdit.getText() == null || "".equals(this.activity.areaCodeEdit.getText().toString()))) {
             // The typed page is one-based and shifted to a zero-based index; non-numeric text
-            // throws NumberFormatException.
-            int iPageNum = Integer.parseInt(new StringBuilder(String.valueOf(this.activity.areaCodeEdit.getText())).toString());
+            // does nothing.
+            int iPageNum;
+            try {
+                iPageNum = Integer.parseInt(new StringBuilder(String.valueOf(this.activity.areaCodeEdit.getText())).toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
             this.activity.pagesView.turnToPage(iPageNum - 1, true);
         }
     }
