@@ -334,8 +334,11 @@ public class SignUtil {
 
 				// The format comes from the extension: .png is saved as PNG, any other extension
 				// as JPEG.
-				fos.write(bitampToByteArray(image, getFileType(path).substring(1)));
-				fos.close();
+				try {
+					fos.write(bitampToByteArray(image, getFileType(path).substring(1)));
+				} finally {
+					fos.close();
+				}
 
 			} catch (FileNotFoundException e) {
 
