@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.neusoft.android.sign.paintutil.PaintUtil;
 
@@ -69,5 +70,33 @@ public class PDFActivity04Test {
         assertNull(activity.pagesView.getPathInfoFromKey("sig"));
         activity.findViewById(com.renlatix.signsdk.R.id.begindate_txt).performClick();
         assertNotNull(activity.pagesView.getPathInfoFromKey("sig"));
+    }
+
+    @Test
+    public void startsOnEmptyStorageWithTheInputDialog() {
+        PDFActivity04 activity = Robolectric.buildActivity(PDFActivity04.class).setup().get();
+        assertTrue(activity.inputDialog.isShowing());
+        assertEquals(Environment.getExternalStorageDirectory().getAbsolutePath(),
+                activity.pathText.getText().toString());
+    }
+
+    @Test
+    public void badNumbersKeepTheDialogOpen() {
+        PDFActivity04 activity = Robolectric.buildActivity(PDFActivity04.class).setup().get();
+        ((EditText) activity.inputDialog.findViewById(net.belrerix.sdk.R.id.buttonPanel)).setText("two");
+        activity.inputDialog.findViewById(com.soldevik.doctor.R.id.cancel).performClick();
+        assertTrue(activity.inputDialog.isShowing());
+
+        // a colour with an opaque alpha byte is taken, an empty one keeps the dialog open
+        PDFActivity04.showTextInputDialog(activity);
+        EditText first = (EditText) activity.imageDialog.findViewById(com.renlatix.signsdk.R.id.colorCancel_btn);
+        EditText second = (EditText) activity.imageDialog.findViewById(com.renlatix.signsdk.R.id.colorOK_btn);
+        View ok = activity.imageDialog.findViewById(com.soldevik.doctor.R.id.choosedbt);
+        first.setText("FFFF0000");
+        ok.performClick();
+        assertTrue(activity.imageDialog.isShowing());
+        second.setText("FF00FF00");
+        ok.performClick();
+        assertTrue(!activity.imageDialog.isShowing());
     }
 }

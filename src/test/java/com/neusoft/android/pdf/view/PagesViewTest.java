@@ -172,4 +172,35 @@ public class PagesViewTest {
         assertEquals(PDFHelper.ERROR_MSG_PAGE_OUT, loaded[0]);
         assertEquals(null, helper.getCurrentFilePath());
     }
+
+    @Test
+    public void opensTallPagesAndExportsToTheGivenPath() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File pdf = new File(activity.getFilesDir(), "tall.pdf");
+        Document document = new Document(new com.itextpdf.text.Rectangle(1000, 1800));
+        PdfWriter.getInstance(document, new FileOutputStream(pdf));
+        document.open();
+        document.add(new Paragraph("tall"));
+        document.close();
+        PagesView pagesView = new PagesView(activity, null);
+        PDFHelper helper = new PDFHelper(pagesView);
+        final int[] loaded = {-1};
+        helper.setPDFHelperListener(new PDFHelper.PDFHelperListener() {
+            public void onOpenPDF(int errorMsgCode) { }
+            public void onPostLoadPDF(int result) { loaded[0] = result; }
+            public void onPreLoadPDF() { }
+            public void onRenderFailed() { }
+        });
+        helper.openPdfFile(pdf.getAbsolutePath());
+        waitFor(() -> loaded[0] != -1);
+        assertEquals(0, loaded[0]);
+
+        // the page image lands at the path as given, upper-case folder and name included
+        File dir = new File(activity.getFilesDir(), "Export");
+        dir.mkdirs();
+        File png = new File(dir, "Page.PNG");
+        assertEquals(0, pagesView.savePdfImage(png.getAbsolutePath(), 0));
+        assertTrue(png.length() > 0);
+        helper.closeCurrentPDF();
+    }
 }
