@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class CertMoreSDKInstance {
 
     public static final String sync = "sync";
-    private static CertMoreSDKInstance instance = null;
+    private static volatile CertMoreSDKInstance instance = null;
 
     private OperCallBack operCallBack;//删除证书、修改口令回调
     UIHandler uiHandler = new UIHandler(Looper.getMainLooper());
@@ -62,8 +62,9 @@ public class CertMoreSDKInstance {
                     BjcyUtils.mBusinessNO = mBusinessNO;
                     BjcyUtils.mBusinessKey = mBusinessKey;
                     BjcyUtils.mCertApplyNO = mCertApplyNO;
-                    instance = new CertMoreSDKInstance();
-                    instance.uiHandler.setHandler(new ApplyCertHandler(instance));
+                    CertMoreSDKInstance created = new CertMoreSDKInstance();
+                    created.uiHandler.setHandler(new ApplyCertHandler(created));
+                    instance = created;
                 }
             }
         }
