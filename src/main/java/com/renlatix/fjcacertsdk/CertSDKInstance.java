@@ -36,7 +36,7 @@ public class CertSDKInstance{
     private String userInfoJson;
     private OperCallBack operCallBack;
 
-    private static CertSDKInstance instance;
+    private static volatile CertSDKInstance instance;
     Context context;
     private final int STATE_INIT = 0;
     private final int STATE_DELETE = 1;
@@ -60,10 +60,11 @@ public class CertSDKInstance{
                     BjcyUtils.mBusinessNO = mBusinessNO;
                     BjcyUtils.mBusinessKey = mBusinessKey;
                     BjcyUtils.mCertApplyNO = mCertApplyNO;
-                    instance = new CertSDKInstance();
+                    CertSDKInstance created = new CertSDKInstance();
 
                     //设置UI线程获取请求回调
-                    instance.uiHandler.setHandler(new CertSDKHandler(instance));
+                    created.uiHandler.setHandler(new CertSDKHandler(created));
+                    instance = created;
                 }
             }
         }
