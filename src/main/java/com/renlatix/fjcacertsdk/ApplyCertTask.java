@@ -60,23 +60,20 @@ final class ApplyCertTask implements java.lang.Runnable {
 			String result = HttpUtils.postRequest("/bjcySdk/applyCert", certInfo.toString());
 			org.json.JSONObject response = new org.json.JSONObject(result);
 
-			// org and unit are stored on the instance before code is read, so a reply missing
-			// either is reported as a JSON error even if it carries a code.
-			instance.org = response.getString("org");
-			instance.unit = response.getString("unit");
-
+			// org and unit keep their previous values when the reply omits them.
 			bundle.putString("code", response.getString("code"));
 			bundle.putString("info", response.getString("info"));
+			instance.org = response.optString("org", instance.org);
+			instance.unit = response.optString("unit", instance.unit);
 
 		} else if (802 == applyType) {
 			String result = HttpUtils.postRequest("/bjcySdk/applyCertByPki", certInfo.toString());
 			org.json.JSONObject response = new org.json.JSONObject(result);
 
-			instance.org = response.getString("org");
-			instance.unit = response.getString("unit");
-
 			bundle.putString("code", response.getString("code"));
 			bundle.putString("info", response.getString("info"));
+			instance.org = response.optString("org", instance.org);
+			instance.unit = response.optString("unit", instance.unit);
 
 		} else {
 			bundle.putString("code", "0001");
