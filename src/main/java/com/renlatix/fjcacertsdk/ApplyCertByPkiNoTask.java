@@ -51,13 +51,11 @@ final class ApplyCertByPkiNoTask implements java.lang.Runnable {
 			String result = HttpUtils.postRequest("/bjcySdk/applyCertByPkiNo", certInfo.toString());
 			org.json.JSONObject response = new org.json.JSONObject(result);
 
-			// org and unit are stored on the instance before code is read; a reply lacking either
-			// is reported as a JSON error.
-			instance.org = response.getString("org");
-			instance.unit = response.getString("unit");
-
+			// org and unit keep their previous values when the reply omits them.
 			bundle.putString("code", response.getString("code"));
 			bundle.putString("info", response.getString("info"));
+			instance.org = response.optString("org", instance.org);
+			instance.unit = response.optString("unit", instance.unit);
 
 		} catch (org.json.JSONException e) {
 			e.printStackTrace();
