@@ -48,12 +48,11 @@ final class ApplyCertByPkiNoTask2 implements Runnable {
             String applyReply = HttpUtils.postRequest("/bjcySdk/applyCertByPkiNo",
                     object.toString());
             JSONObject resultObject = new JSONObject(applyReply);
-            // instance.org and unit are overwritten before the code is checked. If "org" or "unit"
-            // is missing, the reply becomes "0001".
-            instance.org = resultObject.getString("org");
-            instance.unit = resultObject.getString("unit");
+            // "org" and "unit" keep their previous values when the reply omits them.
             bundle.putString("code", resultObject.getString("code"));
             bundle.putString("info", resultObject.getString("info"));
+            instance.org = resultObject.optString("org", instance.org);
+            instance.unit = resultObject.optString("unit", instance.unit);
         } catch (JSONException e) {
             e.printStackTrace();
             bundle.putString("code", "0001");
