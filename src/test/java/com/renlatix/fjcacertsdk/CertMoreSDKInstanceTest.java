@@ -1,6 +1,8 @@
 package com.renlatix.fjcacertsdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,5 +31,21 @@ public class CertMoreSDKInstanceTest extends CertTestBase {
     public void sendMessageAsksForTheCode() throws Exception {
         sdk.sendMessage(activity, USER, 801);
         assertTrue(next().startsWith("send 0000"));
+    }
+
+    /** Error pages from the server leave no pooled connection leased: later requests still get through. */
+    @Test
+    public void errorRepliesKeepTheConnectionPoolUsable() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            try {
+                HttpUtils.postRequest("/bjcySdk/noSuchMethod", "{}");
+                fail();
+            } catch (Exception e) {
+                assertEquals("404", e.getMessage());
+            }
+        }
+        sdk.sendMessage(activity, USER, 801);
+        String sent = next();
+        assertTrue(sent, sent.startsWith("send 0000"));
     }
 }
