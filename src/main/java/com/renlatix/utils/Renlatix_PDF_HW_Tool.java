@@ -159,6 +159,7 @@ public class Renlatix_PDF_HW_Tool {
         	image.setAbsolutePosition(posX, y);
             under.addImage(image);
             ps.close(); 
+            pdfReader.close();
             
             // Once the image is removed, a repeat call stamps nothing until a new signature image
             // is written.
