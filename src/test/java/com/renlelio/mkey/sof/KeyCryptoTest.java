@@ -3,8 +3,10 @@ package com.renlelio.mkey.sof;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.renlelio.mkey.sof.core.apply.service.BaseInfo;
 import com.renlelio.mkey.sof.core.apply.service.ConfigLoader;
 import com.renlelio.mkey.sof.core.apply.service.HandshakeProvider;
 import com.renlelio.mkey.sof.core.apply.service.SessionManager;
@@ -76,5 +78,13 @@ public class KeyCryptoTest {
         HandshakeProvider pkcs7 = ServiceManager.getDefaultInstance().getKeyInfo();
         String envelope = pkcs7.encapP7Envelop(cert, "SM4_CBC", "转诊单 7");
         assertEquals("转诊单 7", pkcs7.analyzeP7Envelop("666666", envelope));
+    }
+
+    @Test
+    public void privateKeyDecryptorReportsBadInputInsteadOfThrowing() {
+        key.openAsymmetricWithPin(FJCAHost.CERT_APPLY_NO, "钱医生", "SM2_1");
+        BaseInfo decryptor = ServiceManager.getDefaultInstance().getBaseInfo();
+        assertNull(decryptor.decryptByPin(decryptor.encryptWithPublicKey(cert, "会诊记录"), null));
+        assertNull(decryptor.encryptWithPublicKey("not*base64", "会诊记录"));
     }
 }
