@@ -83,6 +83,7 @@ class CertApplyManager$14
     else
     {
       this.result.setResultCode(ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultCode());
+      this.result.setResultDesc(ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultDesc());
       this.callBack.applyUserCertCallBack(this.result);
     }
   }
