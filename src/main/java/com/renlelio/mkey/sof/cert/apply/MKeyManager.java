@@ -292,6 +292,8 @@ public class MKeyManager implements SessionManager {
         containerName = hashString(containerName,(Long)null);
         LogHelper2.error("获取签名类实例","做完摘要后的值"+containerName);
         if (StringUtil2.isEmpty(containerName)) {
+            ProcessCode.resultCode = ResultCodeConstant.SAR_UNKNOWN_ERR.getResultCode();
+            ProcessCode.resultDesc = ResultCodeConstant.SAR_UNKNOWN_ERR.getResultDesc();
             return -3;
         }
         LogHelper2.error("获取签名类实例","应用名"+this.appName);
