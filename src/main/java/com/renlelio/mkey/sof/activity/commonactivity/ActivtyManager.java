@@ -21,11 +21,11 @@ public class ActivtyManager {
         activities.push(activity);
     }
 
-    /** Finishes the activity and forgets it. */
+    /** Finishes the activity, unless it is already being destroyed, and forgets it. */
     public void popOneActivity(Activity activity) {
         if (activity != null) {
             activities.remove(activity);
-            if (!activity.isFinishing()) {
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
                 activity.finish();
             }
         }
