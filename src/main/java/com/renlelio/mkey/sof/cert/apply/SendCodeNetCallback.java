@@ -34,9 +34,11 @@ class SendCodeNetCallback implements NetResultCallBack {
     public void getSuccessResult(NetResultVo netResultVO) {
         // The code field is made focusable and focused before the wait starts, so the user can
         // type the code as soon as the request succeeds.
-        CheckWhiteListActivity.edit_auth.setFocusableInTouchMode(true);
-        CheckWhiteListActivity.edit_auth.setFocusable(true);
-        CheckWhiteListActivity.edit_auth.requestFocus();
+        if (CheckWhiteListActivity.edit_auth != null) {
+            CheckWhiteListActivity.edit_auth.setFocusableInTouchMode(true);
+            CheckWhiteListActivity.edit_auth.setFocusable(true);
+            CheckWhiteListActivity.edit_auth.requestFocus();
+        }
         outer.flow.serverConnector.awaitVerificationCode(context, new VerificationCodeHandler(this, phone, checkCallback));
     }
 }
