@@ -645,6 +645,7 @@ public class InputPinActivity extends Activity {
 				pinResultVo.setResultDesc(ResultCodeConstant.SAR_USER_CANCEL_OPERATION_RESULTCODE.getResultDesc());
 				pinResultVo.setSetPin("C");
 				checkPin.checkPinResultCallBack(InputPinActivity.this, pinResultVo);
+				needAlarm = false;
 				InputPinActivity.closeActivity();
 			}
 		});
@@ -655,6 +656,7 @@ public class InputPinActivity extends Activity {
 				pinResultVo.setResultDesc(ResultCodeConstant.SAR_USER_CANCEL_OPERATION_RESULTCODE.getResultDesc());
 				pinResultVo.setSetPin("C");
 				checkPin.checkPinResultCallBack(InputPinActivity.this, pinResultVo);
+				needAlarm = false;
 				InputPinActivity.closeActivity();
 			}
 		});
@@ -692,7 +694,7 @@ public class InputPinActivity extends Activity {
 
 	/**
 	 * When true, onPause starts AlarmService to warn that the PIN screen was left. onKeyDown
-	 * clears it for Home and sets it again for any other key.
+	 * clears it for Home, as the close keys do, and sets it again for any other key.
 	 */
 	private Boolean needAlarm = true;
 
