@@ -548,6 +548,7 @@ public class SetPinDialogActivity extends Activity {
                         // user-cancel status.
                         pinResultVo.setSetPin("C");
                         onClickListener.setPinResultCallBack(SetPinDialogActivity.this, pinResultVo);
+                        needAlarm =false;
                         activtyManager.popOneActivity(SetPinDialogActivity.this);
                     }
                 });
@@ -715,8 +716,8 @@ public class SetPinDialogActivity extends Activity {
 
     @Override
     protected void onPause() {
-        // Unless the last key event was Home, leaving this screen starts AlarmService with a tip
-        // naming the PIN screen.
+        // Unless the last key event was Home or the close icon was tapped, leaving this screen
+        // starts AlarmService with a tip naming the PIN screen.
         if (needAlarm) {
             Intent intent12 = new Intent(this, AlarmService.class);
             intent12.putExtra("packageName", this.getPackageName());
