@@ -1,6 +1,7 @@
 package com.renlelio.mkey.sof;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,10 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.renlelio.mkey.sof.activity.ChangePinActivity;
 import com.renlelio.mkey.sof.activity.InputPinActivity;
 import com.renlelio.mkey.sof.activity.SetPinDialogActivity;
+import com.renlelio.mkey.sof.activity.commonactivity.AlarmService;
+import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.cert.apply.MKeyManager;
 import com.renlelio.mkey.sof.core.apply.service.PinManager;
 import com.renlelio.mkey.sof.entity.PinResultVo;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -122,5 +127,23 @@ public class PinScreensTest {
         press(screen, "确认");
         assertEquals(0, result.getResultCode());
         assertEquals(0, pins.verifyPin("802468", 0).getResultCode());
+    }
+
+    @Test
+    public void closingInputPinScreenCancelsWithoutLeaveWarning() {
+        pins.checkPinWithDialog((context, pin) -> result = pin);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<InputPinActivity> screen = Robolectric.buildActivity(InputPinActivity.class, intent).setup();
+        for (ImageView v : views(screen.get().getWindow().getDecorView(), ImageView.class, new ArrayList<ImageView>())) {
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+            }
+        }
+        assertEquals(ResultCodeConstant.SAR_USER_CANCEL_OPERATION_RESULTCODE.getResultCode(), result.getResultCode());
+        screen.pause();
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            assertNotEquals(AlarmService.class.getName(), started.getComponent().getClassName());
+        }
     }
 }
