@@ -1,6 +1,7 @@
 package com.renlelio.mkey.sof;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -57,6 +59,23 @@ public class WhiteListCheckTest {
         result = null;
         confirm(screen, stub.MkeyRoutes.codes.get("13800000000"));
         assertEquals(0, result.getResultCode());
+        host.server.stop(0);
+    }
+
+    @Test
+    public void codeSentAfterScreenWasLeftKeepsWaitingForIt() throws Exception {
+        FJCAHost host = new FJCAHost();
+        assertEquals("0000", host.apply("110101199001011234", "周医生", "666666").get("code"));
+        ServiceManager.getDefaultInstance().getCertInfo().checkWhiteList(r -> result = r);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<CheckWhiteListActivity> screen = Robolectric.buildActivity(CheckWhiteListActivity.class, intent).setup();
+        PinScreensTest.views(screen.get().getWindow().getDecorView(), EditText.class, new ArrayList<EditText>()).get(0).setText("13900000000");
+        PinScreensTest.press(screen.get(), "获取验证码");
+        CheckWhiteListActivity.codeCallBack = null;
+        screen.pause().stop().destroy();
+        FJCAHost.await(() -> CheckWhiteListActivity.codeCallBack != null);
+        assertNotNull(CheckWhiteListActivity.codeCallBack);
+        CheckWhiteListActivity.codeCallBack = null;
         host.server.stop(0);
     }
 }
