@@ -1050,11 +1050,12 @@ public class SignFileNoUIMultiModeActivity extends Activity implements Initializ
 						String[] pOrgId = new String[1];
 						if (TextUtils.isEmpty(SecSeal.GetCertInfoByOid(cert[0], "1 2 156 10260 4 1 1", pOrgId))
 								&& clientName.equals(pOrgId[0])) {
-							break;
+							return SecSeal.KTSDK_Device_VerifyPin(clientPrivatePin);
 						}
 					}
 
-					return SecSeal.KTSDK_Device_VerifyPin(clientPrivatePin);
+					SecSeal.KTSDK_Device_Close();
+					return "证书不存在";
 				}
 				SecSeal.KTSDK_Device_Close();
 				strOpenDevResult = "获取证书个数失败";
