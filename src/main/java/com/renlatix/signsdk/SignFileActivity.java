@@ -409,6 +409,10 @@ public class SignFileActivity extends Activity implements InitializeCallBack
                                     DownloadDialog.showDownloadDialog(this, "在线验证", extXmlInfo2.mOnline, downloadListener);
                                     return;
                                 }
+                                else
+                                {
+                                    startVerifyActivity("---");
+                                }
                             }
                             else if (!extXmlInfo1.mOnline.equals(""))
                             {
@@ -416,6 +420,14 @@ public class SignFileActivity extends Activity implements InitializeCallBack
                                 DownloadDialog.showDownloadDialog(this, "在线验证", extXmlInfo1.mOnline, downloadListener);
                                 return;
                             }
+                            else
+                            {
+                                startVerifyActivity("---");
+                            }
+                        }
+                        else
+                        {
+                            startVerifyActivity("---");
                         }
                     }
                 }
