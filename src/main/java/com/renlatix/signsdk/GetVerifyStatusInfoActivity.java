@@ -192,6 +192,8 @@ public class GetVerifyStatusInfoActivity extends Activity {
                                         DownloadDialog.showDownloadDialog(GetVerifyStatusInfoActivity.this, "在线验证",
                                                 edcXmlInfo1.mOnline, downloadListener);
                                     }
+                                    else
+                                        sendVerifyResult("0000", "-2", "该文档不支持在线验证", "");
                                 }
                                 else{
 
@@ -219,9 +221,13 @@ public class GetVerifyStatusInfoActivity extends Activity {
                                             DownloadDialog.showDownloadDialog(GetVerifyStatusInfoActivity.this, "在线验证",
                                                     edcXmlInfo2.mOnline, downloadListener);
                                         }
+                                        else
+                                            sendVerifyResult("0000", "-2", "该文档不支持在线验证", "");
                                     }
                                 }
                             }
+                            else
+                                sendVerifyResult("0000", "-2", "该文档不支持在线验证", "");
                         }
                     }
                     else{
