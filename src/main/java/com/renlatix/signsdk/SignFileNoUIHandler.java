@@ -29,7 +29,7 @@ final class SignFileNoUIHandler implements UIHandler.IHandler {
             case 8:
                 // Logs in only when a default password is configured; otherwise message 8 does
                 // nothing.
-                if (!Global.defaultCertPwd.isEmpty()) {
+                if (!Utils.isEmpty(Global.defaultCertPwd)) {
                     activity.action = "export";
                     activity.loginDevice(Global.defaultCertPwd);
                 }
