@@ -312,6 +312,7 @@ public class SignFileNoUIMultiModeActivity extends Activity implements Initializ
 
 		int nSignPage = 0;
 		for (int i = 0; i < signTotal; i++) {
+			strError = null;
 			// 查找到文本位置
 			double xx = 0;
 			double yy = 0;
