@@ -111,4 +111,32 @@ public class SignFileActivityTest extends CertTestBase {
         assertEquals(0, edc.loadEdc(savePath, false));
         assertEquals(1, edc.getAllCount(1));
     }
+
+    /** A saved signature takes the number past the highest one, in a new folder and from 10 on, overwriting none. */
+    @Test
+    public void aSavedSignatureTakesTheNextFreeNumber() throws Exception {
+        Global.idCard = ID_CARD;
+        SignFileContents.screenWidth = 1080; // as SignFileActivity sets them before the pad opens
+        SignFileContents.screenHeight = 1920;
+        File dir = new File(activity.getFilesDir(), "SignImages/" + ID_CARD);
+        assertEquals(new File(dir, "1.png").getAbsolutePath(), saveSignature());
+        for (int i = 2; i <= 10; i++) {
+            java.nio.file.Files.write(new File(dir, i + ".png").toPath(), new byte[]{(byte) i});
+        }
+        assertEquals(new File(dir, "11.png").getAbsolutePath(), saveSignature());
+        assertEquals(1, java.nio.file.Files.readAllBytes(new File(dir, "10.png").toPath()).length);
+    }
+
+    private static String saveSignature() {
+        SignActivity pad = Robolectric.buildActivity(SignActivity.class).setup().get();
+        View pen = pad.findViewById(Utils.getDrawableId(pad, "signview", "id"));
+        long t = SystemClock.uptimeMillis();
+        pen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 40, 0));
+        for (int i = 1; i <= 10; i++) {
+            pen.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 40 + 12 * i, 40 + 6 * i, 0));
+        }
+        pen.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 160, 100, 0));
+        click(pad, "ok_btn");
+        return shadowOf(pad).getResultIntent().getStringExtra("PATH");
+    }
 }
