@@ -146,4 +146,27 @@ public class SignFileNoUIActivityTest extends CertTestBase {
         assertEquals(0, seal.loadEdc(edc.getAbsolutePath(), false));
         assertEquals(1, seal.getAllCount(1));
     }
+
+    /** Multi-user mode: the ID card number given with the call picks that user's certificate. */
+    @Test
+    public void multiUserCertificateSignsHeadless() throws Exception {
+        applyCert();
+
+        Bitmap signature = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        signature.eraseColor(Color.BLUE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        signature.compress(Bitmap.CompressFormat.PNG, 100, png);
+        String pdf = FileUtils.encodeBase64File(SignFileMultiModeActivityTest.pdf(activity.getFilesDir()).getAbsolutePath());
+        SignFileSDKInstance.getInstance("user", "no", "key", "apply").signFile(activity, pdf, "pdf",
+                Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP), new float[][]{{1, 200, 300}}, PIN,
+                (code, message) -> results.add(code + " " + message));
+        Robolectric.buildActivity(SignFileNoUIActivity.class, shadowOf(activity).getNextStartedActivity()
+                .putExtra("more", true).putExtra("idCard", ID_CARD)).setup();
+        String done = null;
+        for (int i = 0; i < 300 && done == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            done = results.poll(30, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done, done != null && done.startsWith("0000 "));
+    }
 }
