@@ -157,4 +157,27 @@ public class SignFileMultiModeActivityTest {
         assertEquals(0, edc.loadEdc(savePath, false));
         assertEquals(2, edc.getAllCount(1));
     }
+
+    @Test
+    public void keywordModeWithTheKeywordAbsentEndsWithNotFound() throws Exception {
+        assertEquals("0000", host.apply(ID_CARD, "张三", PIN).get("code"));
+        host.setCertPwd(ID_CARD, PIN, (code, message) -> results.add(code + " " + message));
+        Robolectric.buildActivity(CheckPwdActivity.class, shadowOf(host.activity).getNextStartedActivity()).create();
+        assertEquals("0000 证书口令正确", next(results));
+        File dir = host.activity.getFilesDir();
+        Map<String, String> paths = host.signFile(ID_CARD, pdf(dir).getAbsolutePath(), new File(dir, "out/order.edc").getAbsolutePath(),
+                1, new String[][]{{"0", "Invoice"}}, null);
+        SignFileMultiModeActivity signing = open(host.activity, SignFileMultiModeActivity.class);
+        idle(20);
+        signing.findViewById(Utils.getDrawableId(signing, "stamp_btn", "id")).performClick();
+        idle(5);
+        Intent toPad = shadowOf(signing).peekNextStartedActivityForResult().intent;
+        SignNoUIMultiModeActivity pad = open(signing, SignNoUIMultiModeActivity.class);
+        draw(pad.findViewById(Utils.getDrawableId(pad, "signview", "id")));
+        pad.findViewById(Utils.getDrawableId(pad, "ok_btn", "id")).performClick();
+        shadowOf(signing).receiveResult(toPad, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
+        until(() -> paths.containsKey("code"));
+        assertEquals(paths.toString(), "0001", paths.get("code"));
+        assertEquals(0, signing.stampData.mSecSeal.getAllCount(2));
+    }
 }
