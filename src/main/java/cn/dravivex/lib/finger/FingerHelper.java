@@ -180,6 +180,9 @@ public class FingerHelper{
 				e.printStackTrace();
 			}
 		}
+		if(usbPower!=null){
+			usbPower.closeDeviceInterface();
+		}
 		// A failed close leaves isOpened true.
 		isOpened = (res==1)?false:true;
 		return (res==1)?true:false;
