@@ -473,7 +473,7 @@ public class PadLoginActivity extends Activity implements OnClickListener, OnLon
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults){
-		switch (grantResults[0]){
+		switch (grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED){
 			default:
 				super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 				break;
