@@ -39,8 +39,8 @@ final class SignNoUIMultiModeOkClickListener implements
                     mdirs.mkdirs();
                 }
                 // chmod or sync failures are only logged, and saving goes ahead.
-                runAndRelease("chmod 700 " + mdirs);
-                runAndRelease("sync");
+                Utils.runAndRelease("chmod 700 " + mdirs);
+                Utils.runAndRelease("sync");
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -61,17 +61,6 @@ final class SignNoUIMultiModeOkClickListener implements
             }
             // Runs only when save succeeded.
             activity.returnResult();
-        }
-    }
-
-    private static void runAndRelease(String command) throws IOException {
-        Process process = Runtime.getRuntime().exec(command);
-        try {
-            process.waitFor();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        } finally {
-            process.destroy();
         }
     }
 }

@@ -160,7 +160,7 @@ public class Utils {
         if (!f2.exists()) {
             try {
                 f2.mkdirs();
-                syncFileSystem();
+                runAndRelease("sync");
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -213,7 +213,7 @@ public class Utils {
         if (localFile.exists()) {
             try {
                 localFile.delete();
-                syncFileSystem();
+                runAndRelease("sync");
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -236,8 +236,8 @@ public class Utils {
         }
     }
 
-    private static void syncFileSystem() throws IOException {
-        Process process = Runtime.getRuntime().exec("sync");
+    static void runAndRelease(String command) throws IOException {
+        Process process = Runtime.getRuntime().exec(command);
         try {
             process.waitFor();
         } catch (InterruptedException e) {

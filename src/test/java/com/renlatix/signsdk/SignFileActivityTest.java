@@ -129,13 +129,7 @@ public class SignFileActivityTest extends CertTestBase {
 
     private static String saveSignature() {
         SignActivity pad = Robolectric.buildActivity(SignActivity.class).setup().get();
-        View pen = pad.findViewById(Utils.getDrawableId(pad, "signview", "id"));
-        long t = SystemClock.uptimeMillis();
-        pen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 40, 0));
-        for (int i = 1; i <= 10; i++) {
-            pen.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 40 + 12 * i, 40 + 6 * i, 0));
-        }
-        pen.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 160, 100, 0));
+        SignFileMultiModeActivityTest.draw(pad.findViewById(Utils.getDrawableId(pad, "signview", "id")));
         click(pad, "ok_btn");
         return shadowOf(pad).getResultIntent().getStringExtra("PATH");
     }

@@ -88,7 +88,8 @@ public class SignFileMultiModeActivityTest {
         return controller.get();
     }
 
-    private static void draw(View view) {
+    /** One pen stroke across the view. */
+    static void draw(View view) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
         for (int i = 1; i <= 10; i++) {
@@ -102,8 +103,8 @@ public class SignFileMultiModeActivityTest {
                 shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
-    /** The pen: stamp button → signature screen → drawn and confirmed → one seal placed. */
-    private void pen(SignFileMultiModeActivity signing) throws Exception {
+    /** Stamp button → signature screen → drawn and confirmed, its result handed back to the signing screen. */
+    private void drawOnPad(SignFileMultiModeActivity signing) throws Exception {
         signing.findViewById(Utils.getDrawableId(signing, "stamp_btn", "id")).performClick();
         idle(5);
         Intent toPad = shadowOf(signing).peekNextStartedActivityForResult().intent;
@@ -112,16 +113,26 @@ public class SignFileMultiModeActivityTest {
         pad.findViewById(Utils.getDrawableId(pad, "ok_btn", "id")).performClick();
         assertTrue(pad.isFinishing());
         shadowOf(signing).receiveResult(toPad, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
+    }
+
+    /** Applies for the certificate and checks its PIN, as a signing session begins. */
+    private void applyAndCheckPwd() throws Exception {
+        assertEquals("0000", host.apply(ID_CARD, "张三", PIN).get("code"));
+        host.setCertPwd(ID_CARD, PIN, (code, message) -> results.add(code + " " + message));
+        Robolectric.buildActivity(CheckPwdActivity.class, shadowOf(host.activity).getNextStartedActivity()).create();
+        assertEquals("0000 证书口令正确", next(results));
+    }
+
+    /** The pen: stamp button → signature screen → drawn and confirmed → one seal placed. */
+    private void pen(SignFileMultiModeActivity signing) throws Exception {
+        drawOnPad(signing);
         until(() -> signing.stampData.mSecSeal.getAllCount(2) == 1 && signing.stampType == 1);
         assertEquals(1, signing.stampData.mSecSeal.getAllCount(2));
     }
 
     @Test
     public void pointModeSignatureAndPhotoGiveTheEdcAndPicturePaths() throws Exception {
-        assertEquals("0000", host.apply(ID_CARD, "张三", PIN).get("code"));
-        host.setCertPwd(ID_CARD, PIN, (code, message) -> results.add(code + " " + message));
-        Robolectric.buildActivity(CheckPwdActivity.class, shadowOf(host.activity).getNextStartedActivity()).create();
-        assertEquals("0000 证书口令正确", next(results));
+        applyAndCheckPwd();
 
         File dir = host.activity.getFilesDir();
         File in = pdf(dir);
@@ -160,22 +171,13 @@ public class SignFileMultiModeActivityTest {
 
     @Test
     public void keywordModeWithTheKeywordAbsentEndsWithNotFound() throws Exception {
-        assertEquals("0000", host.apply(ID_CARD, "张三", PIN).get("code"));
-        host.setCertPwd(ID_CARD, PIN, (code, message) -> results.add(code + " " + message));
-        Robolectric.buildActivity(CheckPwdActivity.class, shadowOf(host.activity).getNextStartedActivity()).create();
-        assertEquals("0000 证书口令正确", next(results));
+        applyAndCheckPwd();
         File dir = host.activity.getFilesDir();
         Map<String, String> paths = host.signFile(ID_CARD, pdf(dir).getAbsolutePath(), new File(dir, "out/order.edc").getAbsolutePath(),
                 1, new String[][]{{"0", "Invoice"}}, null);
         SignFileMultiModeActivity signing = open(host.activity, SignFileMultiModeActivity.class);
         idle(20);
-        signing.findViewById(Utils.getDrawableId(signing, "stamp_btn", "id")).performClick();
-        idle(5);
-        Intent toPad = shadowOf(signing).peekNextStartedActivityForResult().intent;
-        SignNoUIMultiModeActivity pad = open(signing, SignNoUIMultiModeActivity.class);
-        draw(pad.findViewById(Utils.getDrawableId(pad, "signview", "id")));
-        pad.findViewById(Utils.getDrawableId(pad, "ok_btn", "id")).performClick();
-        shadowOf(signing).receiveResult(toPad, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
+        drawOnPad(signing);
         until(() -> paths.containsKey("code"));
         assertEquals(paths.toString(), "0001", paths.get("code"));
         assertEquals(0, signing.stampData.mSecSeal.getAllCount(2));

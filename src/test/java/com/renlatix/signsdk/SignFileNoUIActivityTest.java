@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -124,22 +125,7 @@ public class SignFileNoUIActivityTest extends CertTestBase {
     @Test
     public void singleUserCertificateSignsHeadless() throws Exception {
         applySingle();
-
-        Bitmap signature = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-        signature.eraseColor(Color.BLUE);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        signature.compress(Bitmap.CompressFormat.PNG, 100, png);
-        String pdf = FileUtils.encodeBase64File(SignFileMultiModeActivityTest.pdf(activity.getFilesDir()).getAbsolutePath());
-        SignFileSDKInstance.getInstance("user", "no", "key", "apply").signFile(activity, pdf, "pdf",
-                Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP), new float[][]{{1, 200, 300}}, PIN,
-                (code, message) -> results.add(code + " " + message));
-        Robolectric.buildActivity(SignFileNoUIActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
-        String done = null;
-        for (int i = 0; i < 300 && done == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            done = results.poll(30, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(done, done != null && done.startsWith("0000 "));
+        String done = signHeadless(false);
         File edc = new File(activity.getFilesDir(), "single.edc");
         FileUtils.decoderBase64File(done.substring(5), edc.getAbsolutePath());
         SecSeal seal = new SecSeal();
@@ -151,7 +137,14 @@ public class SignFileNoUIActivityTest extends CertTestBase {
     @Test
     public void multiUserCertificateSignsHeadless() throws Exception {
         applyCert();
+        signHeadless(true);
+    }
 
+    /**
+     * Signs the test PDF with a blue signature through SignFileNoUIActivity, started as the SDK asks
+     * or, for multiUser, with the multi-user extras and ID_CARD; asserts success, returns the answer.
+     */
+    private String signHeadless(boolean multiUser) throws Exception {
         Bitmap signature = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         signature.eraseColor(Color.BLUE);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -160,13 +153,17 @@ public class SignFileNoUIActivityTest extends CertTestBase {
         SignFileSDKInstance.getInstance("user", "no", "key", "apply").signFile(activity, pdf, "pdf",
                 Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP), new float[][]{{1, 200, 300}}, PIN,
                 (code, message) -> results.add(code + " " + message));
-        Robolectric.buildActivity(SignFileNoUIActivity.class, shadowOf(activity).getNextStartedActivity()
-                .putExtra("more", true).putExtra("idCard", ID_CARD)).setup();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        if (multiUser) {
+            started.putExtra("more", true).putExtra("idCard", ID_CARD);
+        }
+        Robolectric.buildActivity(SignFileNoUIActivity.class, started).setup();
         String done = null;
         for (int i = 0; i < 300 && done == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             done = results.poll(30, TimeUnit.MILLISECONDS);
         }
         assertTrue(done, done != null && done.startsWith("0000 "));
+        return done;
     }
 }

@@ -149,17 +149,13 @@ public class PagesViewTest {
         helper.closeCurrentPDF();
     }
 
-    @Test
-    public void refusesOversizedPages() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        File pdf = new File(activity.getFilesDir(), "poster.pdf");
-        Document document = new Document(new com.itextpdf.text.Rectangle(2000, 1000));
+    /** Writes a one-page PDF of the given size, opens it in the helper and returns the load result. */
+    private static int openOnePage(PDFHelper helper, File pdf, float width, float height) throws Exception {
+        Document document = new Document(new com.itextpdf.text.Rectangle(width, height));
         PdfWriter.getInstance(document, new FileOutputStream(pdf));
         document.open();
-        document.add(new Paragraph("poster"));
+        document.add(new Paragraph(pdf.getName()));
         document.close();
-        PagesView pagesView = new PagesView(activity, null);
-        PDFHelper helper = new PDFHelper(pagesView);
         final int[] loaded = {-1};
         helper.setPDFHelperListener(new PDFHelper.PDFHelperListener() {
             public void onOpenPDF(int errorMsgCode) { }
@@ -169,31 +165,26 @@ public class PagesViewTest {
         });
         helper.openPdfFile(pdf.getAbsolutePath());
         waitFor(() -> loaded[0] != -1);
-        assertEquals(PDFHelper.ERROR_MSG_PAGE_OUT, loaded[0]);
+        return loaded[0];
+    }
+
+    @Test
+    public void refusesOversizedPages() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PagesView pagesView = new PagesView(activity, null);
+        PDFHelper helper = new PDFHelper(pagesView);
+        int loaded = openOnePage(helper, new File(activity.getFilesDir(), "poster.pdf"), 2000, 1000);
+        assertEquals(PDFHelper.ERROR_MSG_PAGE_OUT, loaded);
         assertEquals(null, helper.getCurrentFilePath());
     }
 
     @Test
     public void opensTallPagesAndExportsToTheGivenPath() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        File pdf = new File(activity.getFilesDir(), "tall.pdf");
-        Document document = new Document(new com.itextpdf.text.Rectangle(1000, 1800));
-        PdfWriter.getInstance(document, new FileOutputStream(pdf));
-        document.open();
-        document.add(new Paragraph("tall"));
-        document.close();
         PagesView pagesView = new PagesView(activity, null);
         PDFHelper helper = new PDFHelper(pagesView);
-        final int[] loaded = {-1};
-        helper.setPDFHelperListener(new PDFHelper.PDFHelperListener() {
-            public void onOpenPDF(int errorMsgCode) { }
-            public void onPostLoadPDF(int result) { loaded[0] = result; }
-            public void onPreLoadPDF() { }
-            public void onRenderFailed() { }
-        });
-        helper.openPdfFile(pdf.getAbsolutePath());
-        waitFor(() -> loaded[0] != -1);
-        assertEquals(0, loaded[0]);
+        int loaded = openOnePage(helper, new File(activity.getFilesDir(), "tall.pdf"), 1000, 1800);
+        assertEquals(0, loaded);
 
         // the page image lands at the path as given, upper-case folder and name included
         File dir = new File(activity.getFilesDir(), "Export");
