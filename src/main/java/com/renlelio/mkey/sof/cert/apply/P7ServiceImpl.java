@@ -138,7 +138,7 @@ public class P7ServiceImpl implements HandshakeProvider {
 							"---结果码>>>" + decInitResult);
 
 					if (decInitResult == SecureResultConstant.SAR_OK.getResultCode()) {
-						byte[] decData = new byte[200];
+						byte[] decData = new byte[encryptedDataLen];
 
 						Integer decDataLen = Integer.valueOf(276);
 						int decryptResult = this.sessionKeyOperator
@@ -157,8 +157,8 @@ public class P7ServiceImpl implements HandshakeProvider {
 							String decryptedData = null;
 							try {
 								LogHelper2.error("---私钥解密-->>",
-										"--明文字节-->>"
-												+ Arrays.toString(desData));
+										"--明文字节长度-->>"
+												+ desData.length);
 								decryptedData = new String(desData, "gb2312");
 							} catch (Exception ex) {
 								resultVo.setResultCode(ResultCodeConstant.SAR_DIS_ENV_FAILED
@@ -173,7 +173,7 @@ public class P7ServiceImpl implements HandshakeProvider {
 								return null;
 							}
 							LogHelper2.error("---------Decrypt-------->",
-									"--解密后的明文-->>" + decryptedData);
+									"--解密后的明文长度-->>" + decryptedData.length());
 
 							resultVo.setData(decryptedData);
 							OperationLog.record(this.userId, this.appName,
@@ -507,6 +507,7 @@ public class P7ServiceImpl implements HandshakeProvider {
 									this.operation, 2,
 									Integer.toString(ResultCodeConstant.SAR_ENV_FAILED.getResultCode(), 16),
 									"加密初始化出错");
+							closeSessionKeyAsync(sessionKeyHandle);
 							envelope = null;
 						}
 						else
