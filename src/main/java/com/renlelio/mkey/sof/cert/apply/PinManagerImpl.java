@@ -381,8 +381,8 @@ public class PinManagerImpl implements PinManager{
 			LogHelper2.error("-------从数据库里拿时间----------->>", "..."+String.valueOf(timeST));
 			
 			// The cached PIN is used only while its timestamp is under one day old. An empty or
-			// expired timestamp falls back to the dialog.
-			if (!StringUtil2.isEmpty(timeST)) {// 如果已经存有时间
+			// expired timestamp, or an empty stored PIN, falls back to the dialog.
+			if (!StringUtil2.isEmpty(timeST) && !StringUtil2.isEmpty(pinStore)) {// 如果已经存有时间
 				
 					boolean isOutDate = DateUtil2.isOneDayPassed(timeST);
 					if(!isOutDate){
@@ -397,9 +397,10 @@ public class PinManagerImpl implements PinManager{
 							resultVo.setRemainRetryCount(remainRetryCount);
 							resultVo.setCacheEffective(true);
 						}else if (pinLockState == SecureResultConstant.SAR_PIN_INCORRECT.getResultCode()){
-							// This branch keeps the raw device code rather than a
-							// ResultCodeConstant code, and still goes to the callback below.
-							resultVo.setResultCode(pinLockState);
+							// This branch maps the device code to the verify-failed result code,
+							// and still goes to the callback below.
+							resultVo.setResultCode(ResultCodeConstant.SAR_PIN_VERIFY_FAILED.getResultCode());
+							resultVo.setResultDesc(ResultCodeConstant.SAR_PIN_VERIFY_FAILED.getResultDesc()+"，还可输入"+remainRetryCount+"次");
 							Toast.makeText(appContext, "Pin码输入错误,还可输入"+remainRetryCount+"次", Toast.LENGTH_SHORT).show();
 						}else if (pinLockState == SecureResultConstant.SAR_PIN_LOCKED.getResultCode()) {// 如果锁定
 							resultVo.setResultCode(ResultCodeConstant.SAR_PIN_LOCKED.getResultCode());
