@@ -63,9 +63,9 @@ class ReapplyCertNetCallBack implements NetResultCallBack
         } else if (this.enterpriseCallBack != null) {
             this.enterpriseCallBack.reApplyEnterpriseCertCallBack(this.manager.applyResult);
         }
-        // The code is logged in hex, so code 26 appears as "1a" here but as "26" in the sibling
+        // The code is logged in decimal, the same as in the sibling
         // callbacks.
-        OperationLog.record(this.manager.appName, this.manager.containerName, this.manager.logTag, this.manager.operationType, 2, Integer.toHexString(sofResultVo.getResultCode()), sofResultVo.getResultDesc());
+        OperationLog.record(this.manager.appName, this.manager.containerName, this.manager.logTag, this.manager.operationType, 2, String.valueOf(sofResultVo.getResultCode()), sofResultVo.getResultDesc());
     }
 
     @Override
