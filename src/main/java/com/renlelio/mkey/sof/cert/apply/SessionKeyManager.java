@@ -184,12 +184,12 @@ public class SessionKeyManager implements ConfigLoader {
                 System.arraycopy(strByte, 0, result, 0, outLen);
 
                 try {
-                    LogHelper2.error("---私钥解密-->>","--明文字节-->>"+ Arrays.toString(result));
+                    LogHelper2.error("---私钥解密-->>","--明文字节长度-->>"+ result.length);
                     encryptData = new String(result, "gb2312");
                 } catch (Exception var7) {
                     return  null;
                 }
-                LogHelper2.error("---------解密后的值-------->", "-->>"+ encryptData);
+                LogHelper2.error("---------解密后的值长度-------->", "-->>"+ encryptData.length());
                 ProcessCode.resultCode = ResultCodeConstant.SAR_OK.getResultCode();
                 ProcessCode.resultDesc = ResultCodeConstant.SAR_OK.getResultDesc();
                 this.closeKey(this.keyHandle);
