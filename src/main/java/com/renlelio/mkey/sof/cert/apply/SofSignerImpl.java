@@ -355,6 +355,9 @@ public class SofSignerImpl implements DeviceInfoProvider {
                     signResult.setResultCode(ResultCodeConstant.SAR_SIGNATURE_FAILED.getResultCode());
                     signResult.setResultDesc(ResultCodeConstant.SAR_SIGNATURE_FAILED.getResultDesc());
                 }
+            } else {
+                signResult.setResultCode(ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultCode());
+                signResult.setResultDesc(ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultDesc());
             }
             cryptoDevice.closeHandle(hashHandle);
         } else {
@@ -393,6 +396,9 @@ public class SofSignerImpl implements DeviceInfoProvider {
                     signResult.setResultCode(ResultCodeConstant.SAR_SIGNATURE_FAILED.getResultCode());
                     signResult.setResultDesc(ResultCodeConstant.SAR_SIGNATURE_FAILED.getResultDesc());
                 }
+            } else {
+                signResult.setResultCode(ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultCode());
+                signResult.setResultDesc(ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultDesc());
             }
             cryptoDevice.closeHandle(hashHandle);
         } else {
@@ -430,6 +436,9 @@ public class SofSignerImpl implements DeviceInfoProvider {
                     signResult.setResultCode(ResultCodeConstant.SAR_SIGNATURE_FAILED.getResultCode());
                     signResult.setResultDesc(ResultCodeConstant.SAR_SIGNATURE_FAILED.getResultDesc());
                 }
+            } else {
+                signResult.setResultCode(ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultCode());
+                signResult.setResultDesc(ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultDesc());
             }
             cryptoDevice.closeHandle(hashHandle);
         } else {
@@ -448,6 +457,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
         if (p7SignData == null || p7SignData.equals("")) {
             ProcessCode.resultCode = ResultCodeConstant.SAR_IN_DATA_ERR.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_IN_DATA_ERR.getResultDesc();
+            verifyStep = 10;
             return verifySuccess;
         } else {
             byte[] p7Signature = null;
@@ -460,6 +470,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
                 String failedDesc = ProcessCode.resultDesc;
                 String codeHex = Integer.toString(codeValue, 16);
                 OperationLog.record(containerName, appName, keyIndex, operationType, codeValue == ResultCodeConstant.SAR_OK.getResultCode() ? 1 : 2, codeHex, failedDesc);
+                verifyStep = 10;
                 return verifySuccess;
             }
             P7SignDataInfo verifyVo = keyStore.parseP7AttachedSign(p7Signature);
@@ -472,6 +483,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
                 LogHelper2.error("----certDataNew---->", verifyVo.getCert() + "...");
                 verifySuccess = verifySignature(verifyVo.getSignBlob(), verifyVo.getPlainData(), verifyVo.getCert());
             }
+            verifyStep = 10;
 
             return verifySuccess;
         }
@@ -579,6 +591,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
                     try {
                         originBytes = Base64Util.decode(originData);
                     } catch (Exception ex) {
+                        cryptoDevice.closeHandle(hashHandle);
                         ProcessCode.resultCode = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getResultCode();
                         ProcessCode.resultDesc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getResultDesc();
                         int resultValue = ProcessCode.resultCode;
@@ -605,6 +618,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
                     try {
                         verifySignature = Base64Util.decode(signData);
                     } catch (Exception ex) {
+                        cryptoDevice.closeHandle(hashHandle);
                         ProcessCode.resultCode = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getResultCode();
                         ProcessCode.resultDesc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getResultDesc();
                         int resultValue = ProcessCode.resultCode;
@@ -640,8 +654,8 @@ public class SofSignerImpl implements DeviceInfoProvider {
                         ProcessCode.resultCode = ResultCodeConstant.SAR_OK.getResultCode();
                         ProcessCode.resultDesc = ResultCodeConstant.SAR_OK.getResultDesc();
                         cryptoDevice.closeHandle(hashHandle);
-                        int resultValue = signResult.getResultCode();
-                        String resultDesc = signResult.getResultDesc();
+                        int resultValue = ProcessCode.resultCode;
+                        String resultDesc = ProcessCode.resultDesc;
                         String hexValue = Integer.toString(resultValue, 16);
                         OperationLog.record(containerName, appName, keyIndex, operationType, resultValue == ResultCodeConstant.SAR_OK.getResultCode() ? 1 : 2, hexValue, resultDesc);
 
