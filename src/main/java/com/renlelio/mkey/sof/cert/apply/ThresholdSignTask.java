@@ -85,6 +85,7 @@ class ThresholdSignTask implements Runnable {
 
         } else {
             signer.signResult = null;
+            signer.cryptoDevice.closeHandle(signer.hashHandle);
         }
 
     }
