@@ -245,11 +245,14 @@ public class Asn1CertParser implements CertParser {
             Integer pubKeyLen = 321;
             byte[] pubKey = new byte[1024];
 
-            // Wrapping happens only for this algorithm and usage pair. Its return code is only
-            // logged, and the P10 call below uses pubKey either way.
+            // Wrapping happens only for this algorithm and usage pair. If wrapping fails, no
+            // request is built and null is returned.
             if (ulAlgId == 131328 && ulUsage == 1) {
                 int encapResult = asn1Methods.SKFCreateSM2PublicKeyPkgByGm(signPublicKey, signPublicKeyLen, pubKey, pubKeyLen);
                 LogHelper2.error("--------encapResult-------->", encapResult + "....");
+                if (encapResult != 0) {
+                    return csr;
+                }
             } else {
                 pubKey = signPublicKey;
                 pubKeyLen = signPublicKeyLen;
