@@ -123,10 +123,10 @@ public class Pkcs7Codec implements CertResult {
 		byte[] signBlob = new byte[2048];
 		Integer signBlobLen = 271;
 		int t = mod.SKFAnalysisP1SignPkg(pkgP1Sign, pkgP1Sign.length, signBlob, signBlobLen);
-		SofSignerImpl.copyBytes(signBlob, signBlobLen);
+		signBlob = SofSignerImpl.copyBytes(signBlob, signBlobLen);
         if(t == 0){
 
-			// This returns the whole 2048-byte buffer, not a copy trimmed to signBlobLen.
+			// This returns a copy trimmed to signBlobLen.
 			return signBlob;
 		}else{
 			return null;
