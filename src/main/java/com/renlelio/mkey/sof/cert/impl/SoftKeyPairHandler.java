@@ -509,7 +509,10 @@ public class SoftKeyPairHandler implements SofDevice {
 
     @Override
     public int genRsaKeyPair(Long containerHandle, String containerName, int bits, byte[] publicKey, Integer publicKeyLen) {
-        Container c = container(containerHandle, containerName);
+        return rsaKeyPair(container(containerHandle, containerName), bits, publicKey, publicKeyLen);
+    }
+
+    private static int rsaKeyPair(Container c, int bits, byte[] publicKey, Integer publicKeyLen) {
         if (c == null) {
             return SecureResultConstant.SAR_CONTAINER_NOT_EXISTS.getResultCode();
         }
@@ -605,7 +608,15 @@ public class SoftKeyPairHandler implements SofDevice {
 
     @Override
     public int exportRsaPublicKey(Long containerHandle, String pin, int bits, byte[] publicKey, Integer publicKeyLen) {
-        return genRsaKeyPair(containerHandle, pin, bits, publicKey, publicKeyLen);
+        Container c = container(containerHandle);
+        if (c == null) {
+            return SecureResultConstant.SAR_CONTAINER_NOT_EXISTS.getResultCode();
+        }
+        int r = checkPin(c.app, pin);
+        if (r != OK) {
+            return r;
+        }
+        return rsaKeyPair(c, bits, publicKey, publicKeyLen);
     }
 
     @Override
