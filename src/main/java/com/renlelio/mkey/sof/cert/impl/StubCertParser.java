@@ -65,12 +65,16 @@ public class StubCertParser implements CertParser {
         user_orgBuf.append("示例公司");
         StringBuffer user_ouBuf = new StringBuffer();
         user_ouBuf.append("开发部");
-        issuerDN.setCommonName(address_Buf.toString());
+        CertDN subjectDN = new CertDN();
+        subjectDN.setCN(commonNameBuf.toString());
+        subjectDN.setL(cityBuf.toString());
+        subjectDN.setS(stateBuf.toString());
+        subjectDN.setCommonName(address_Buf.toString());
 
-        issuerDN.setEmail(user_mailBuf.toString());
-        issuerDN.setOrg(user_orgBuf.toString());
-        issuerDN.setOU(user_ouBuf.toString());
-        certInfo.setSubject(issuerDN);
+        subjectDN.setEmail(user_mailBuf.toString());
+        subjectDN.setOrg(user_orgBuf.toString());
+        subjectDN.setOU(user_ouBuf.toString());
+        certInfo.setSubject(subjectDN);
         certInfo.setSerial("110245212");
         certInfo.setSignAlg("RSA");
         certInfo.setStartDate("2017-07-01");
