@@ -47,6 +47,9 @@ public class StringUtil2 {
 					if(value == null || value.equals("null") || value.equals("NULL")){
 						// A literal "null"/"NULL" string drops the key completely. Because
 						// continue jumps past the separator step, no "&" is added for it either.
+						if(k == (keys_list.size() - 1) && str.endsWith("&")){
+							str = str.substring(0, str.length() - 1);
+						}
 						continue;
 					}
 					str += (key + "=" + value);
@@ -637,7 +640,7 @@ public class StringUtil2 {
 		if(isEmpty(email)){
 			return result;
 		}
-		String module = "^([a-zA-Z0-9]+[_|\\-|\\.]?)*[a-zA-Z0-9]+@([a-zA-Z0-9]+[_|\\-|\\.]?)*[a-zA-Z0-9]+(\\.[a-zA-Z]{2,3})+$";
+		String module = "^[a-zA-Z0-9]+([_|\\-|\\.][a-zA-Z0-9]+)*@[a-zA-Z0-9]+([_|\\-|\\.][a-zA-Z0-9]+)*(\\.[a-zA-Z]{2,3})+$";
 		result = email.matches(module);
 		return result;
 	}
