@@ -301,7 +301,7 @@ public class GestureLockActivity extends Activity implements View.OnClickListene
                 //执行请求，获取响应
                 HttpResponse httpResp   = httpClient.execute(httpPost);
                 int         statusCode  = httpResp.getStatusLine().getStatusCode();
-                // On any other status, result stays an empty string.
+                // On any other status, result becomes error JSON with statusCode -1.
                 if(statusCode == 200){
                     result				= EntityUtils.toString(httpResp.getEntity(), "UTF-8");
                     // A plain "illegalRequest" body is rewritten into the same error JSON shape so
@@ -311,6 +311,7 @@ public class GestureLockActivity extends Activity implements View.OnClickListene
                     }
                 } else {
                     Log.i("HttpPost", "HttpPost方式请求失败");
+                    result = "{\"errorCode\":-1,\"errorMessage\":\"登录异常\",\"statusCode\":-1}";
                 }
 
             } catch (Exception e) {
