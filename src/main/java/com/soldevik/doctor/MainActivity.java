@@ -393,9 +393,11 @@ public class MainActivity extends FJMobileCAActivity {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         if (networkInfo == null || !networkInfo.isAvailable()) {
+            if (mNetErrLayout.getVisibility() != View.VISIBLE) {
+                webview.getLayoutParams().height = webview.getMeasuredHeight() - 85;
+            }
             mNetErrLayout.setVisibility(View.VISIBLE);
             mNetText.setText("当前暂无网络可用！");
-            webview.getLayoutParams().height = webview.getMeasuredHeight() - 85;
         } else {
             switch (networkInfo.getType()) {
                 case ConnectivityManager.TYPE_MOBILE:
@@ -434,14 +436,18 @@ public class MainActivity extends FJMobileCAActivity {
                     }
                     break;
                 case 2: //一般信号
+                    if (mNetErrLayout.getVisibility() != View.VISIBLE) {
+                        webview.getLayoutParams().height = webview.getMeasuredHeight() - 85;
+                    }
                     mNetErrLayout.setVisibility(View.VISIBLE);
                     mNetText.setText("当前WIFI网络信号一般");
-                    webview.getLayoutParams().height = webview.getMeasuredHeight() - 85;
                     break;
                 case 3: //弱信号
+                    if (mNetErrLayout.getVisibility() != View.VISIBLE) {
+                        webview.getLayoutParams().height = webview.getMeasuredHeight() - 85;
+                    }
                     mNetErrLayout.setVisibility(View.VISIBLE);
                     mNetText.setText("当前WIFI网络信号弱，请切换网络");
-                    webview.getLayoutParams().height = webview.getMeasuredHeight() - 85;
                     break;
             }
         }
@@ -449,17 +455,23 @@ public class MainActivity extends FJMobileCAActivity {
 
     private void setMobileLevel(int mGsmSignalStrength) {
         if (mGsmSignalStrength > 0 && mGsmSignalStrength <= 2) {    //非常弱
+            if (mNetErrLayout.getVisibility() != View.VISIBLE) {
+                webview.getLayoutParams().height = webview.getMeasuredHeight() - 85;
+            }
             mNetErrLayout.setVisibility(View.VISIBLE);
             mNetText.setText("当前移动网络信号弱，请切换网络！");
-            webview.getLayoutParams().height = webview.getMeasuredHeight() - 85;
         } else if (mGsmSignalStrength >= 3 && mGsmSignalStrength <= 7) {//较弱
+            if (mNetErrLayout.getVisibility() != View.VISIBLE) {
+                webview.getLayoutParams().height = webview.getMeasuredHeight() - 85;
+            }
             mNetErrLayout.setVisibility(View.VISIBLE);
             mNetText.setText("当前移动网络信号较弱");
-            webview.getLayoutParams().height = webview.getMeasuredHeight() - 85;
         } else if (mGsmSignalStrength >= 8 && mGsmSignalStrength <= 12) {//一般
+            if (mNetErrLayout.getVisibility() != View.VISIBLE) {
+                webview.getLayoutParams().height = webview.getMeasuredHeight() - 85;
+            }
             mNetErrLayout.setVisibility(View.VISIBLE);
             mNetText.setText("当前移动网络信号一般");
-            webview.getLayoutParams().height = webview.getMeasuredHeight() - 85;
         } else {
             mNetErrLayout.setVisibility(View.GONE);
             webview.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -577,14 +589,14 @@ public class MainActivity extends FJMobileCAActivity {
                 // 页面加载完成，默认调用到APP初始化方法
                 if (url.contains("mobile-phone/dept/dept-list.html?isUrl=T") || url.contains("do?module=mobiledoctor&action=User&method=toLoginPage") || url.contains("mobile-pad/dept/dept-list.html?isUrl=T")) {
                     StringBuilder initJs = new StringBuilder();
-                    initJs.append("javascript:shellInitUser(").append(deviceCode).append(",'").append(data).append("'").append(")");
+                    initJs.append("javascript:shellInitUser(").append(deviceCode).append(",'").append(escapeJsString(data)).append("'").append(")");
                     Log.i("1", initJs.toString());
                     webview.loadUrl(initJs.toString());
                 }
 
                 if (url.contains("do?module=mobiledoctor&action=Inpatient&method=toPatientPage&departmentId=") && isOpenByOther) {
                     StringBuilder initJs = new StringBuilder();
-                    initJs.append("javascript:shellInitUserforOther(").append(deviceCode).append(",'").append(data).append("'").append(",'").append(departmentId).append("'").append(",'").append(deptName).append("'").append(")");
+                    initJs.append("javascript:shellInitUserforOther(").append(deviceCode).append(",'").append(escapeJsString(data)).append("'").append(",'").append(escapeJsString(departmentId)).append("'").append(",'").append(escapeJsString(deptName)).append("'").append(")");
                     Log.i("1", initJs.toString());
                     webview.loadUrl(initJs.toString());
                 }

@@ -50,7 +50,8 @@ public class MainActivityTest extends StubServerTest {
     public void pageReadyCallsShellInitUser() {
         web.getWebViewClient().onPageFinished((WebView) main.findViewById(R.id.webview),
                 "http://127.0.0.1/doctor-mpt/do?module=mobiledoctor&action=User&method=toLoginPage&userId=doctor01");
-        assertTrue(web.getLastLoadedUrl().startsWith("javascript:shellInitUser(3,'{\"statusCode\":1"));
+        // the login JSON is escaped inside the JS string literal; the page's string is the same JSON
+        assertTrue(web.getLastLoadedUrl().startsWith("javascript:shellInitUser(3,'\\u007b\\u0022statusCode\\u0022\\u003a1"));
         assertNotNull(web.getJavascriptInterface("htNative"));
 
         // back on the department list asks the page to leave it
