@@ -105,9 +105,10 @@ public class WelcomeActivity extends Activity {
     private Runnable task = new Runnable() {
         @Override
         public void run() {
-            mHanlder.postDelayed(this, 500);  //500ms检测一次
             if (down != null && down.getRedirectTo()) {
                 redirectTo();
+            } else {
+                mHanlder.postDelayed(this, 500);  //500ms检测一次
             }
         }
     };
@@ -177,6 +178,7 @@ public class WelcomeActivity extends Activity {
 
     protected class GetMobileConfigTask extends AsyncTask<String, Integer, Boolean> {//获取配置
         private MobileConfig mobileConfig = MobileConfig.getInstance(WelcomeActivity.this);
+        private AppUpdateModel updateModel;
         private String result;
 
         protected Boolean doInBackground(String... params) {
@@ -228,6 +230,15 @@ public class WelcomeActivity extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (updateModel != null) {
+                try {
+                    boolean updateFlag = down.jungleUpdate(updateModel, isForceUpdate, WelcomeActivity.this);
+                    if (updateFlag)
+                        down.setRedirectTo(true);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
 
@@ -370,18 +381,27 @@ public class WelcomeActivity extends Activity {
                 down.setRedirectTo(true);
             }
             AppUpdateModel model = JsonUtil.parseObject(result, AppUpdateModel.class);
+            GetMobileConfigTask configTask = null;
             if (model != null) {
                 if (model.getAdditionalMode() == null && model.getChangeAddress() == null &&
                         model.getNewProtocol() == null && model.getNewAddress() == null &&
                         model.getNewPort() == null && model.getIsSecret() == null) {
-                    new GetMobileConfigTask().execute();
+                    configTask = new GetMobileConfigTask();
                 } else
                     updateConfigFile(model);
+            } else {
+                down.setRedirectTo(true);
+                return;
             }
             try {
                 String downUrl = netConfig.getServerWeb() + model.getDownloadUrl();
                 model.setDownloadUrl(downUrl);
                 model.setAppId("Doctor");
+                if (configTask != null) {
+                    configTask.updateModel = model;
+                    configTask.execute();
+                    return;
+                }
                 boolean updateFlag = down.jungleUpdate(model, isForceUpdate, WelcomeActivity.this);
                 if (updateFlag)
                     down.setRedirectTo(true);
