@@ -51,7 +51,7 @@ class BJMobileCAAPI {
     /**
      * This stays null when the constructor's factory call throws. Only getUserState checks for
      * that. The other methods reach apiInstance inside their try, so a null instance ends as a
-     * logged exception and callBack is never called.
+     * logged exception, reported to callBack only where the catch does so.
      */
     private SignetCossApi apiInstance = null;
 
@@ -82,16 +82,17 @@ class BJMobileCAAPI {
         // try.
         String logContent = "获取用户状态 getUserState, 第三方接口 apiInstance.cossGetUserState入参:uniqueId " + uniqueId + "  Context:" + context.toString();
         Log2FileUtil.saveLog2File(logContent);
-        // Both early returns leave callBack uncalled, so the caller gets neither success nor
-        // error.
+        // Both early returns report an error to callBack.
         if (apiInstance == null) {
             Log2FileUtil.saveLog2File("SignetCossApi对像初始化失败");
             Log.e(TAG, "SignetCossApi对像初始化失败");
+            reportError(callBack, "SignetCossApi对像初始化失败");
             return;
         }
         if (StringUtil.isNullBlank(uniqueId)) {
             Log2FileUtil.saveLog2File("uniqueId不能为空");
             Log.e(TAG, "uniqueId不能为空");
+            reportError(callBack, "uniqueId不能为空");
             return;
         }
         try {
@@ -143,6 +144,7 @@ class BJMobileCAAPI {
         } catch (Exception e) {
             Log2FileUtil.saveLog2File("pin码验证,第三方接口apiInstance.cossSignChallengePin", e);
             Log.e(TAG, "CA cossSignChallengePin " + e.getMessage());
+            reportError(callBack, e.getMessage());
         }
     }
 
@@ -245,8 +247,9 @@ class BJMobileCAAPI {
                 callBack.onSuccessResult(null);
             }
         } catch (Exception e) {
-            // On an exception only the log records it; callBack receives neither result.
+            // On an exception the log records it and callBack receives an error.
             Log2FileUtil.saveLog2File("清除证书 第三方接口apiInstance.cossClearCert", e);
+            reportError(callBack, e.getMessage());
         }
     }
 
@@ -282,8 +285,15 @@ class BJMobileCAAPI {
             });
         } catch (Exception e) {
             Log2FileUtil.saveLog2File("传pin与任务ID签名 第三方接口apiInstance.cossSignWithPin", e);
+            reportError(callBack, e.getMessage());
         }
 
+    }
+
+    private void reportError(BJMobileCACallBack callBack, String msg) {
+        if (callBack != null) {
+            callBack.onErrorResult(UNKNOWN, msg);
+        }
     }
 
     /**
