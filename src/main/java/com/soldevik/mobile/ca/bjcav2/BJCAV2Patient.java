@@ -349,10 +349,10 @@ public class BJCAV2Patient {
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(app, "初始化API失败", Toast.LENGTH_LONG).show();
+            return;
         }
-        // If an exception was thrown after api was assigned, the dialog still opens. api is null
-        // here only if no SignatureAPI has ever been built on this instance. A non-zero return is
-        // shown as an error-code toast.
+        // If setup threw, the method has already returned and the dialog does not open. A non-zero
+        // return is shown as an error-code toast.
         if(api!=null){
             apiResult = api.showSignatureDialog(1);
             if(apiResult!=0){
@@ -483,6 +483,7 @@ public class BJCAV2Patient {
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(app, "初始化API失败", Toast.LENGTH_LONG).show();
+            return;
         }
         if(api!=null){
             apiResult = api.showCommentDialog(1);
