@@ -27,6 +27,7 @@ import com.soldevik.mobile.ca.utils.ToolUtils;
 import com.soldevik.mobile.ca.view.MobileCAView;
 import com.renlatix.signinterface.ResultCallBack;
 
+import java.io.File;
 import java.util.Map;
 import java.util.UUID;
 
@@ -355,8 +356,8 @@ public class FJMobileCA extends MobileCAImpl {
 
             //===========================保存pdf文件===========================
             String baseFilePath = parameter.getContext().getCacheDir().getAbsolutePath();
-            String basePdfPath = baseFilePath + "/" + UUID.randomUUID().toString() + ".pdf";//传入原文件
-            String baseEdcPath = baseFilePath + "/" + UUID.randomUUID().toString() + ".edc";//传出签章
+            final String basePdfPath = baseFilePath + "/" + UUID.randomUUID().toString() + ".pdf";//传入原文件
+            final String baseEdcPath = baseFilePath + "/" + UUID.randomUUID().toString() + ".edc";//传出签章
             ToolUtils.saveFileFromBase64(parameter.getSignData(), basePdfPath);
 
             //签名类型，关键字
@@ -375,11 +376,15 @@ public class FJMobileCA extends MobileCAImpl {
                     result.setDataItem("signature", ToolUtils.getFileToBase64(signEdcPath));
                     result.setDataItem("image", ToolUtils.getFileToBase64(signPicPath));
                     result.setDataItem("faceImage", ToolUtils.getFileToBase64(facePicPath));
+                    new File(basePdfPath).delete();
+                    new File(baseEdcPath).delete();
                     checkAndCallBack(callBack, result, false);
                 }
 
                 @Override
                 public void onErrorResult(String errorCode, String errorMsg) {
+                    new File(basePdfPath).delete();
+                    new File(baseEdcPath).delete();
                     errorResultCallBack(errorCode, errorMsg, callBack, false);
                 }
             });
