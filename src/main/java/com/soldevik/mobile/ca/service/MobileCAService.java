@@ -92,6 +92,7 @@ public class MobileCAService {
         public void onResponse(Call call, Response response) {
             // A non-2xx reply is reported with the HTTP reason phrase as the message.
             if (!response.isSuccessful()) {
+                response.body().close();
                 callBackOnMain(null, new Exception(response.message()));
             } else {
                 try {
