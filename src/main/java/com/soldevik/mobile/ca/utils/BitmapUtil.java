@@ -32,7 +32,9 @@ public class BitmapUtil {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(compressFormat, quality, out);
+            if (!bitmap.compress(compressFormat, quality, out)) {
+                return null;
+            }
             return file;
         } catch (IOException e) {
             e.printStackTrace();
