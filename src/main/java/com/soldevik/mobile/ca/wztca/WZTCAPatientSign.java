@@ -114,9 +114,9 @@ public class WZTCAPatientSign {
         String savefileName = UUID.randomUUID().toString() + ".txt";
         // Each process gets its own UUID-named .txt holding the sign data. Its existence is
         // checked next instead of trusting the save call.
-        ToolUtils.saveFile(signSetting.getSignData(), f.getAbsolutePath() + "/" + savefileName);
+        ToolUtils.saveFile(signSetting.getSignData(), signSetting.getContext().getCacheDir().getAbsolutePath() + "/" + savefileName);
 
-        file = new File(f.getAbsolutePath(), savefileName);
+        file = new File(signSetting.getContext().getCacheDir(), savefileName);
         if (!file.exists()) {
             Log.i("WZTCA", "失败，文件[" + savefileName + "]不存在");
             return;
@@ -124,8 +124,7 @@ public class WZTCAPatientSign {
         //删除缓存
         FileUtil.deleteDir(new File(Environment.getExternalStorageDirectory().getAbsolutePath(),
                 TEST_TEMP_PIC_PATH));
-        // If this throws, mProcessId keeps its previous value (null on a first run), and the
-        // capture step below still runs.
+        // If this throws, the flow stops here and no capture step runs.
         try {
             //业务发起处理
             mProcessId = mBelrerixOnSiteSigningSDKInterface.newProcess(file);
@@ -133,6 +132,8 @@ public class WZTCAPatientSign {
         } catch (BelrerixOnSiteSigningSDKException e) {
             e.printStackTrace();
             Log.e("WZTCA", "失败，发生异常，异常信息：" + e.getMessage());
+            file.delete();
+            return;
         }
         Log.i("WZTCA", "signSetting.getContext()：" + (Activity) signSetting.getContext());
         // Only signWithHandwriting takes a photo before handwriting. Any other type goes straight
@@ -326,8 +327,8 @@ public class WZTCAPatientSign {
             }
         }
         otherData.add(handwrite);
-        // The temp picture folder is deleted in finally, once the consolidate call returns or
-        // throws.
+        // The temp picture folder and the sign data file are deleted in finally, once the
+        // consolidate call returns or throws.
         try {
             //多文件处理
             mBelrerixOnSiteSigningSDKInterface.consolidateProcess(mProcessId, otherData, new BelrerixCallback() {
@@ -364,6 +365,7 @@ public class WZTCAPatientSign {
         } finally {
             //删除缓存
             FileUtil.deleteDir(new File(folderPath));
+            file.delete();
         }
     }
 }
