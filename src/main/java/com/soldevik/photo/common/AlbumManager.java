@@ -106,6 +106,9 @@ public class AlbumManager {
         Cursor cursor = contentResolver.query(sImageUri, IMAGE_PROJECTION, null, null, sortOder);
         // With no cursor or no rows, nothing is created and the folder list stays empty.
         if (null == cursor || cursor.getCount() == 0) {
+            if (null != cursor) {
+                cursor.close();
+            }
             return;
         }
 
