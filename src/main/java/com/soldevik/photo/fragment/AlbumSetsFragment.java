@@ -113,6 +113,12 @@ public class AlbumSetsFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        executorService.shutdown();
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
@@ -212,11 +218,12 @@ public class AlbumSetsFragment extends Fragment {
      */
     private void asyncUpdatePhotos(final int first, final int size){
         if(mPhotoItemList != null && first >= 0 && size >= 0 && first <= mPhotoItemList.size() && size <= mPhotoItemList.size()){
+            final List<PhotoItem> itemList = mPhotoItemList;
             executorService.execute(new Runnable() {
                 @Override
                 public void run() {
                     for(int i = first; i < size; i++){
-                        PhotoItem item = mPhotoItemList.get(i);
+                        PhotoItem item = itemList.get(i);
                         // Photos that already have a thumbnail are skipped, so rescrolling costs
                         // nothing for them.
                         if(item.getmThumbnailPhoto() == null){
