@@ -71,6 +71,7 @@ public class AudioManager implements SpeechRecognition.SpeechRecognitionListener
             }
         } catch (Exception e) {
             e.printStackTrace();
+            cancel();
         }
     }
 
