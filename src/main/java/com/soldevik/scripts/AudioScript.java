@@ -35,8 +35,8 @@ public class AudioScript implements AudioManager.AudioStageListener{
     private static final int STATE_WANT_TO_CANCEL = 3;
 
     private static final int DISTANCE_Y_CANCEL = 50;
-    private boolean isRecording = false;// 是否在录音
-    private float mTime = 0;
+    private volatile boolean isRecording = false;// 是否在录音
+    private volatile float mTime = 0;
 
     private AudioFinishRecorderListener mListener;
 
@@ -46,7 +46,11 @@ public class AudioScript implements AudioManager.AudioStageListener{
             while (isRecording) {
                 try {
                     Thread.sleep(100);
-                    mTime += 0.1f;
+                    synchronized (AudioScript.this) {
+                        if (isRecording) {
+                            mTime += 0.1f;
+                        }
+                    }
                     mhandler.sendEmptyMessage(MSG_VOICE_CHANGE);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -169,7 +173,7 @@ public class AudioScript implements AudioManager.AudioStageListener{
         return result;
     }
 
-    private void reset() {
+    private synchronized void reset() {
         isRecording = false;
         changeState(STATE_NORMAL);
         mReady = false;
