@@ -63,9 +63,14 @@ public class ShellScript {
 
     @JavascriptInterface
     public void login(String result) {
-        Intent intent = new Intent(this.context, MainActivity.class);
-        intent.putExtra("url",this.webview.getUrl());
-        context.startActivity(intent);
+        context.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Intent intent = new Intent(context, MainActivity.class);
+                intent.putExtra("url", webview.getUrl());
+                context.startActivity(intent);
+            }
+        });
 
     }
 
@@ -79,8 +84,13 @@ public class ShellScript {
 
     @JavascriptInterface
     public void goBackFromWeb() {
-        String sstr = "javascript:getUrlFromApp('" + Program.getHost(context) + "')";
-        webview.loadUrl(sstr);
+        final String sstr = "javascript:getUrlFromApp('" + Program.getHost(context) + "')";
+        context.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                webview.loadUrl(sstr);
+            }
+        });
     }
 
     @JavascriptInterface
@@ -170,12 +180,24 @@ public class ShellScript {
             FileOutputStream fos = new FileOutputStream(tempMp3);
             fos.write(bitmapArray);
             fos.close();
-            MediaPlayer mediaPlayer = new MediaPlayer();
+            final MediaPlayer mediaPlayer = new MediaPlayer();
             FileInputStream fis = new FileInputStream(tempMp3);
-            mediaPlayer.setDataSource(fis.getFD());
-
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            try {
+                mediaPlayer.setDataSource(fis.getFD());
+                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
+                mediaPlayer.prepare();
+                mediaPlayer.start();
+            } catch (IOException e) {
+                mediaPlayer.release();
+                throw e;
+            } finally {
+                fis.close();
+            }
 
         } catch (IOException e) {
         }
@@ -300,6 +322,7 @@ public class ShellScript {
     public void openSignInScan() {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PERMISSION_GRANTED) {
             ToastUtil.showByString(this.context,"无相机权限，请前往“设置-应用-权限”开启");
+            return;
         }
 
         try {
