@@ -117,10 +117,12 @@ public class BelrerixOnSiteSigningSDKInterfaceImpl implements BelrerixOnSiteSign
      * @throws BelrerixOnSiteSigningSDKException
      */
     private void createZipFile(String zipFileString, List<File[]> otherData) throws BelrerixOnSiteSigningSDKException {
+        ZipOutputStream outZip = null;
+        FileInputStream fis = null;
         try {
             // 创建Zip包
             OSSLog.i(TAG, "createZipFile. zipFileString: "+ zipFileString);
-            ZipOutputStream outZip = new ZipOutputStream(new FileOutputStream(new File(zipFileString)));
+            outZip = new ZipOutputStream(new FileOutputStream(new File(zipFileString)));
 
             // 先添加Form表单数据文件
             File formFile = new File(mCacheFormDataFilePath);
@@ -133,7 +135,7 @@ public class BelrerixOnSiteSigningSDKInterfaceImpl implements BelrerixOnSiteSign
             // files with the same name make putNextEntry throw a ZipException, which is reported
             // as a compression failure.
             ZipEntry calendarEntry = new ZipEntry(formFile.getName());
-            FileInputStream fis = new FileInputStream(formFile);
+            fis = new FileInputStream(formFile);
             outZip.putNextEntry(calendarEntry);
             byte[] bytes = new byte[4096];
             int len;
@@ -141,6 +143,7 @@ public class BelrerixOnSiteSigningSDKInterfaceImpl implements BelrerixOnSiteSign
                 outZip.write(bytes, 0, len);
             }
             outZip.closeEntry();
+            fis.close();
 
             // 再添加其他需要签名的数据
             for(File[] fileArray : otherData){
@@ -154,6 +157,7 @@ public class BelrerixOnSiteSigningSDKInterfaceImpl implements BelrerixOnSiteSign
                         outZip.write(bytes, 0, len);
                     }
                     outZip.closeEntry();
+                    fis.close();
                 }
             }
             // 保存并关闭资源
@@ -163,6 +167,9 @@ public class BelrerixOnSiteSigningSDKInterfaceImpl implements BelrerixOnSiteSign
             // Every error in the try block, including the missing-form-file exception thrown
             // above, is rethrown with the compression-failure prefix.
             throw new BelrerixOnSiteSigningSDKException("压缩文件失败，失败原因："+ e.getMessage());
+        } finally {
+            try { if(fis != null) fis.close(); } catch (Exception ignored) {}
+            try { if(outZip != null) outZip.close(); } catch (Exception ignored) {}
         }
     }
 
