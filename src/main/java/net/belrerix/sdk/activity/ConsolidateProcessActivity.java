@@ -97,11 +97,18 @@ public class ConsolidateProcessActivity extends AppCompatActivity {
                             if (callback != null) {
                                 callback.onCallback(0, "发生异常：" + e.getMessage(), new ArrayList<>());
                             }
+                            FileUtil2.deleteRecursively(new File(getFilesDir(), "on_site_signing_sdk_temp"));
                             finish();
                         }
                     });
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
     }
 }
