@@ -168,6 +168,7 @@ public class HandWriteAndCaptureActivity extends AppCompatActivity implements Si
         boolean granted = true;
         // Only results for the camera request code are inspected.
         if (requestCode == cameraRequestCode) {
+            granted = grantResults.length > 0;
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     granted = false;
