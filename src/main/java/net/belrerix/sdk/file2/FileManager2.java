@@ -10,14 +10,12 @@ import net.belrerix.sdk.callback.ObjectListener;
 import net.belrerix.sdk.util.FileUtil2;
 
 /**
- * Singleton that runs file operations on an AsyncTask and reports each result to one shared
- * listener.
+ * Singleton that runs file operations on an AsyncTask and reports each result to the listener
+ * the operation was started with.
  */
 public class FileManager2 {
 
     private static FileManager2 instance;
-    //操作回调
-    private ObjectListener callback;
 
     /**
      * Creates the shared instance on first call.
@@ -36,10 +34,9 @@ public class FileManager2 {
      * @param objectListener 回调
      */
     public void delete(String contentPath, ObjectListener objectListener) {
-        // The listener is held by the manager, not by the task, so a later call replaces it and
-        // results of tasks still running reach the new listener.
-        callback = objectListener;
-        new FileTask().execute(FileOperation.DELETE,contentPath);
+        // Each task keeps the listener it was started with, so a later call does not redirect
+        // results of tasks still running.
+        new FileTask(objectListener).execute(FileOperation.DELETE,contentPath);
     }
 
     /**
@@ -49,11 +46,16 @@ public class FileManager2 {
      * @param objectListener 回调
      */
     public void list(String path, ObjectListener objectListener) {
-        callback = objectListener;
-        new FileTask().execute(FileOperation.LIST, path);
+        new FileTask(objectListener).execute(FileOperation.LIST, path);
     }
 
     class FileTask extends AsyncTask<Object, Integer, Object> {
+
+        private final ObjectListener listener;
+
+        FileTask(ObjectListener listener) {
+            this.listener = listener;
+        }
 
         @Override
         protected void onProgressUpdate(Integer... values) {
@@ -96,16 +98,21 @@ public class FileManager2 {
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             // Runs on the main thread, so listeners may update views.
-            if (callback != null)
-                callback.onEvent(o);
+            if (listener != null)
+                listener.onEvent(o);
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // onCancel is invoked here, before the background work starts, not on cancellation.
-            if (callback != null)
-                callback.onCancel();
+        }
+
+        @Override
+        protected void onCancelled() {
+            super.onCancelled();
+            // onCancel is invoked only when the task is cancelled.
+            if (listener != null)
+                listener.onCancel();
         }
     }
 
