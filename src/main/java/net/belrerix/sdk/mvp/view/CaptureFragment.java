@@ -228,12 +228,18 @@ public class CaptureFragment extends BaseHandWriteFragment implements ValidatorC
 
                 try {
                     FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(baos.toByteArray());
+                    try {
+                        fos.write(baos.toByteArray());
+                    } finally {
+                        fos.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    file.delete();
+                    return "";
                 }
 
-                // Returned even when writing failed; showThumbnail checks that the file exists.
+                // Returned only when writing succeeded; showThumbnail checks that the file exists.
                 return fileName;
             }
 
@@ -243,8 +249,8 @@ public class CaptureFragment extends BaseHandWriteFragment implements ValidatorC
                 super.onPostExecute(s);
                 showThumbnail(s);
                 // The new file path is passed through onError; PhotoActivity's onError does
-                // nothing.
-                if (photoCallback != null)
+                // nothing. An empty name (nothing saved) is not passed on.
+                if (photoCallback != null && !s.isEmpty())
                     photoCallback.onError(s);
             }
 
@@ -400,8 +406,9 @@ public class CaptureFragment extends BaseHandWriteFragment implements ValidatorC
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         boolean result = true;
-        // Results for other request codes, and an empty grantResults, count as granted.
+        // Results for other request codes count as granted; an empty grantResults counts as denied.
         if (requestCode == permissionRequestCode) {
+            result = grantResults.length > 0;
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     result = false;
@@ -434,13 +441,14 @@ public class CaptureFragment extends BaseHandWriteFragment implements ValidatorC
     public void onResume() {
         super.onResume();
         OSSLog.d("CaptureFragment", "On resume");
-        // The preview starts on every resume; onStop leaves it running and only onDetach stops it.
+        // The preview starts on every resume; onStop and onDetach stop it.
         checkPreviewStarted();
     }
 
     @Override
     public void onStop() {
         super.onStop();
+        releaseCamera();
     }
 
     @Override
