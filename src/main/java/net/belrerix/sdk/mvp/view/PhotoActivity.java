@@ -188,7 +188,8 @@ public class PhotoActivity extends AppCompatActivity implements SignListener {
         boolean cancel = false;
         // Results for other request codes leave cancel false and go on to showPhotoList.
         if (requestCode == cameraRequestCode) {
-            // An empty grantResults array counts as granted here.
+            // An empty grantResults array (interrupted request) counts as denied.
+            cancel = grantResults.length == 0;
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     cancel = true;
@@ -204,5 +205,11 @@ public class PhotoActivity extends AppCompatActivity implements SignListener {
         } else {
             showPhotoList();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
     }
 }
