@@ -232,13 +232,25 @@ public class PhotoCaptureFragment extends BaseHandWriteFragment implements
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return "";
                 }
 
+                FileOutputStream fileOutputStream = null;
                 try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    fileOutputStream = new FileOutputStream(file);
                     fileOutputStream.write(out.toByteArray());
                 } catch (Exception exception) {
                     exception.printStackTrace();
+                    file.delete();
+                    return "";
+                } finally {
+                    if (fileOutputStream != null) {
+                        try {
+                            fileOutputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
                 return path;
@@ -432,8 +444,8 @@ public class PhotoCaptureFragment extends BaseHandWriteFragment implements
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        boolean granted = true;
-        if (requestCode == this.cameraPermissionRequestCode) {
+        boolean granted = requestCode == this.cameraPermissionRequestCode && grantResults.length > 0;
+        if (granted) {
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     granted = false;
