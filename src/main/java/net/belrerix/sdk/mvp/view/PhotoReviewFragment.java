@@ -47,6 +47,9 @@ public class PhotoReviewFragment extends BaseHandWriteFragment implements Signat
     private Button deleteButton;
     private String initialPath;
 
+    public PhotoReviewFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public PhotoReviewFragment(String path) {
         initialPath = path;
@@ -59,7 +62,9 @@ public class PhotoReviewFragment extends BaseHandWriteFragment implements Signat
                 OSSLog.d(PhotoReviewFragment.class.getSimpleName(), "onClick: 删除未保存的图片文件");
                 // Passes the selected page's path to the presenter. currentIndex follows
                 // onPageSelected.
-                presenter.onMessage(photoItems.get(currentIndex).getPath());
+                if (currentIndex < photoItems.size()) {
+                    presenter.onMessage(photoItems.get(currentIndex).getPath());
+                }
             }
         });
 
