@@ -193,9 +193,11 @@ public class RecordingVideoView extends OverlayView implements View.OnClickListe
         }
         publisher.customPreviewRotation(previewOrientation + rotationOffset);
 
-        // The layout below is fitted to the size actually granted, not to the requested default.
-        perfectWidth = size[0];
-        perfectHeight = size[1];
+        // The layout below is fitted to the size actually granted, if any, not to the requested default.
+        if (size != null) {
+            perfectWidth = size[0];
+            perfectHeight = size[1];
+        }
         DisplayMetrics displayMetrics = new DisplayMetrics();
 
         @SuppressLint("WrongViewCast") SrsCameraView cameraView = RecordingVideoView.this.cameraView;
