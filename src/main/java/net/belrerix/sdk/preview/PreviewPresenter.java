@@ -44,6 +44,10 @@ public class PreviewPresenter implements ResultListener {
                     List<FileItem> filterList = new ArrayList<>();
                     // A failed listing delivers FileManager2's message String here instead of a
                     // list.
+                    if (object instanceof String) {
+                        view.onError((String) object);
+                        return;
+                    }
                     List<FileItem> list = (List<FileItem>) object;
                     for (FileItem item : list) {
                         // Case-sensitive match, so ".JPG" files are left out.
