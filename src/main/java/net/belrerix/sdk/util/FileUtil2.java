@@ -44,11 +44,14 @@ public class FileUtil2 {
             }
             if (!TextUtils.isEmpty(base64Data)) {
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
-                // DEFAULT accepts line-wrapped input. Malformed Base64 throws
-                // IllegalArgumentException, which is not caught here.
-                byte[] decodeData = Base64.decode(base64Data, Base64.DEFAULT);
-                fileOutputStream.write(decodeData);
-                fileOutputStream.close();
+                try {
+                    // DEFAULT accepts line-wrapped input. Malformed Base64 throws
+                    // IllegalArgumentException, which is not caught here.
+                    byte[] decodeData = Base64.decode(base64Data, Base64.DEFAULT);
+                    fileOutputStream.write(decodeData);
+                } finally {
+                    fileOutputStream.close();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -236,18 +239,27 @@ public class FileUtil2 {
      */
     public static boolean copyFile(String srcFilePath, String desPath) throws Exception {
         FileInputStream is = new FileInputStream(srcFilePath);//选择的文件
-        File desFile = new File(desPath);
-        if (desFile.exists()) {
-            desFile.delete();
-        } else {
-            desFile.createNewFile();//创建文件
+        FileOutputStream fos = null;
+        try {
+            File desFile = new File(desPath);
+            if (desFile.exists()) {
+                desFile.delete();
+            } else {
+                desFile.createNewFile();//创建文件
+            }
+            fos = new FileOutputStream(desFile);//目的地址文件
+            FileChannel inChannel = is.getChannel();
+            FileChannel outChannel = fos.getChannel();
+            inChannel.transferTo(0, inChannel.size(), outChannel);// 连接两个通道，并且从in通道读取，然后写入out通道
+        } finally {
+            try {
+                is.close();
+            } finally {
+                if (fos != null) {
+                    fos.close();
+                }
+            }
         }
-        FileOutputStream fos = new FileOutputStream(desFile);//目的地址文件
-        FileChannel inChannel = is.getChannel();
-        FileChannel outChannel = fos.getChannel();
-        inChannel.transferTo(0, inChannel.size(), outChannel);// 连接两个通道，并且从in通道读取，然后写入out通道
-        is.close();
-        fos.close();
         return true;
     }
 
@@ -300,6 +312,9 @@ public class FileUtil2 {
             return null;
         }
         File[] listFiles = file.listFiles();//目录下所有文件
+        if (listFiles == null) {
+            return fileList;
+        }
         for (File listFile : listFiles) {
             FileItem fileItem = new FileItem();
             FileItem.FileType fileType = getFileType(listFile);
