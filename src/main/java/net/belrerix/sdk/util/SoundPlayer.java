@@ -16,6 +16,12 @@ public class SoundPlayer {
         MediaPlayer soundPlayer = null;
         try {
             soundPlayer = MediaPlayer.create(context, resId);
+            soundPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             soundPlayer.start();
         } catch (Exception ex) {
             ex.printStackTrace();
