@@ -81,6 +81,18 @@ public class KeyCryptoTest {
     }
 
     @Test
+    public void p7EnvelopeOfALongMessageOpensWithPin() {
+        key.openPkcs7WithPin(FJCAHost.CERT_APPLY_NO, "钱医生", "SM2_1");
+        HandshakeProvider pkcs7 = ServiceManager.getDefaultInstance().getKeyInfo();
+        StringBuilder message = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            message.append("第").append(i).append("日：体温正常。");
+        }
+        String envelope = pkcs7.encapP7Envelop(cert, "SM4_CBC", message.toString());
+        assertEquals(message.toString(), pkcs7.analyzeP7Envelop("666666", envelope));
+    }
+
+    @Test
     public void privateKeyDecryptorReportsBadInputInsteadOfThrowing() {
         key.openAsymmetricWithPin(FJCAHost.CERT_APPLY_NO, "钱医生", "SM2_1");
         BaseInfo decryptor = ServiceManager.getDefaultInstance().getBaseInfo();
