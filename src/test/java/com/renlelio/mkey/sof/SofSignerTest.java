@@ -48,6 +48,14 @@ public class SofSignerTest {
     }
 
     @Test
+    public void p1SignatureVerifiesAfterAnEmptyP7AttachedCheck() {
+        SignResultVo p1 = signer.signPlain("病历 2026-003", "666666");
+        assertEquals(p1.getResultDesc(), 0, p1.getResultCode());
+        assertFalse(signer.verifyP7Attached(""));
+        assertTrue(signer.verifySignature(p1.getSignData(), "病历 2026-003", p1.getCert()));
+    }
+
+    @Test
     public void p7AttachedAndDetachedVerifyAndTamperedFails() {
         SignResultVo attached = signer.signP7Attached("处方 A", "666666");
         assertEquals(attached.getResultDesc(), 0, attached.getResultCode());
