@@ -119,14 +119,35 @@ public class PinScreensTest {
     @Test
     public void changePinScreenChangesPin() {
         pins.resetPinWithDialog((context, pin) -> result = pin);
+        changePinOnScreen();
+        assertEquals(0, result.getResultCode());
+        assertEquals(0, pins.verifyPin("802468", 0).getResultCode());
+    }
+
+    private void changePinOnScreen() {
         ChangePinActivity screen = opened(ChangePinActivity.class);
         List<EditText> fields = views(screen.getWindow().getDecorView(), EditText.class, new ArrayList<EditText>());
         type(screen, fields.get(0), "666666");
         type(screen, fields.get(1), "802468");
         type(screen, fields.get(2), "802468");
         press(screen, "确认");
+    }
+
+    @Test
+    public void afterAPinChangeTheCachedPinIsNotUsedAndTheScreenAsks() {
+        ServiceManager.getDefaultInstance().getEncryptResult().storePin(
+                MKeyManager.hashString(FJCAHost.APP + "#110101199001011234", null), MKeyManager.hashString("666666", null));
+        pins.checkPin((context, pin) -> result = pin);
         assertEquals(0, result.getResultCode());
-        assertEquals(0, pins.verifyPin("802468", 0).getResultCode());
+        pins.resetPin((context, pin) -> result = pin);
+        changePinOnScreen();
+        assertEquals(0, result.getResultCode());
+        pins.checkPin((context, pin) -> result = pin);
+        InputPinActivity input = opened(InputPinActivity.class);
+        for (char d : "802468".toCharArray()) {
+            press(input, String.valueOf(d));
+        }
+        assertEquals(0, result.getResultCode());
     }
 
     @Test
