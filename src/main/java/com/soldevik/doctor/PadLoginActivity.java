@@ -206,6 +206,7 @@ public class PadLoginActivity extends Activity implements OnClickListener, OnLon
 					if (!NetworkUtil.isWifi(this)) {
 						throw new Exception("网络无法访问，请检查！");
 					}
+					qrCodeLogin = "F";
 					new userLoginProcessTask(user, pwd).execute();
 				}else{
 					throw new Exception("用户名或密码不能为空！");
@@ -600,11 +601,11 @@ public class PadLoginActivity extends Activity implements OnClickListener, OnLon
 	            }
 	        } catch (Exception e)
 	        {
-	        	if (e.getMessage().indexOf("refused")>0) {
+	        	if (String.valueOf(e.getMessage()).indexOf("refused")>0) {
 
 	        		result = "{\"errorCode\":-1,\"errorMessage\":\"服务器拒绝，请检查配置或服务器状态\",\"statusCode\":-1}";
 
-	        	} else if (e.getMessage().indexOf("timed out")>0) {
+	        	} else if (String.valueOf(e.getMessage()).indexOf("timed out")>0) {
 
 	        		result = "{\"errorCode\":-1,\"errorMessage\":\"连接超时，请检查配置或服务器状态\",\"statusCode\":-1}";
 
@@ -745,15 +746,16 @@ public class PadLoginActivity extends Activity implements OnClickListener, OnLon
 					}
 	            } else {
 	                Log.i("HttpPost", "HttpPost方式请求失败");
+	                result = "{\"errorCode\":-1,\"errorMessage\":\"登录异常\",\"statusCode\":-1}";
 	            }
 	        } catch (Exception e)
 	        {
 
-	        	if (e.getMessage().indexOf("refused")>0) {
+	        	if (String.valueOf(e.getMessage()).indexOf("refused")>0) {
 
 	        		result = "{\"errorCode\":-1,\"errorMessage\":\"服务器拒绝，请检查配置或服务器状态\",\"statusCode\":-1}";
 
-	        	} else if (e.getMessage().indexOf("timed out")>0) {
+	        	} else if (String.valueOf(e.getMessage()).indexOf("timed out")>0) {
 
 	        		result = "{\"errorCode\":-1,\"errorMessage\":\"连接超时，请检查配置或服务器状态\",\"statusCode\":-1}";
 
@@ -868,10 +870,11 @@ public class PadLoginActivity extends Activity implements OnClickListener, OnLon
 			}
 			try {
 				AppUpdateModel model = JsonUtil.parseObject(result, AppUpdateModel.class);
+				GetMobileConfigTask configTask = null;
                 if (model != null) {
                 	//兼容平台更新
 					if (model.getAdditionalMode() == null && model.getChangeAddress() == null && model.getNewProtocol() == null && model.getNewAddress() == null && model.getNewPort() == null && model.getIsSecret() == null) {
-						new GetMobileConfigTask().execute();
+						configTask = new GetMobileConfigTask();
 					} else {
 						updateConfigFile(model);
 					}
@@ -879,6 +882,11 @@ public class PadLoginActivity extends Activity implements OnClickListener, OnLon
 				String downUrl = netConfig.getServerWeb()+ model.getDownloadUrl();
 				model.setDownloadUrl(downUrl);
 				model.setAppId("Doctor");
+				if (configTask != null) {
+					configTask.updateModel = model;
+					configTask.execute();
+					return;
+				}
 				boolean b = down.jungleUpdate(model, isForceUpdate, PadLoginActivity.this);
 				if (b) {
 					down.setRedirectTo(true);
@@ -995,6 +1003,7 @@ public class PadLoginActivity extends Activity implements OnClickListener, OnLon
 		private String result;
 
 		private MobileConfig mobileConfig = MobileConfig.getInstance(PadLoginActivity.this);
+		private AppUpdateModel updateModel;
 		
 		@Override
 		protected Boolean doInBackground(String... params) {
@@ -1047,6 +1056,15 @@ public class PadLoginActivity extends Activity implements OnClickListener, OnLon
 					e.printStackTrace();
 				}		
 			}
+			if (updateModel != null) {
+				try {
+					if (down.jungleUpdate(updateModel, isForceUpdate, PadLoginActivity.this)) {
+						down.setRedirectTo(true);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 			
 		}
 
@@ -1059,7 +1077,7 @@ public class PadLoginActivity extends Activity implements OnClickListener, OnLon
 			if (model !=null) {
 
 				String isSecret = model.getIsSecret();
-				Log.i("服务端加密配置 ==== ", isSecret);
+				Log.i("服务端加密配置 ==== ", String.valueOf(isSecret));
 				isForceUpdate = model.getIsForceUpdate();
 				PreferenceUtils.init(PadLoginActivity.this, "web_secret.cfg");
 				if ("T".equals(isSecret)) {
@@ -1082,6 +1100,7 @@ public class PadLoginActivity extends Activity implements OnClickListener, OnLon
 					try {
 						effectTime = Integer.parseInt(sessionEffectTimeStr);
 					} catch (Exception e) {
+						effectTime = 0;
 						PreferenceUtils.commitInt("sessionEffectTime", 0);
 						e.printStackTrace();
 					}
