@@ -483,9 +483,9 @@ public class LoginActivity extends Activity implements OnClickListener,
 					Log.i("HttpPost", "HttpPost方式请求失败");
 				}
 			} catch (Exception e) {
-				if (e.getMessage().indexOf("refused") > 0) {
+				if (String.valueOf(e.getMessage()).indexOf("refused") > 0) {
 					result = "{\"errorCode\":-1,\"errorMessage\":\"服务器拒绝，请检查配置或服务器状态\",\"statusCode\":-1}";
-				} else if (e.getMessage().indexOf("timed out") > 0) {
+				} else if (String.valueOf(e.getMessage()).indexOf("timed out") > 0) {
 					result = "{\"errorCode\":-1,\"errorMessage\":\"连接超时，请检查配置或服务器状态\",\"statusCode\":-1}";
 				} else {
 					result = "{\"errorCode\":-1,\"errorMessage\":\"登录异常\",\"statusCode\":-1}";
@@ -583,9 +583,9 @@ public class LoginActivity extends Activity implements OnClickListener,
 					Log.i("HttpPost", "HttpPost方式请求失败");
 				}
 			} catch (Exception e) {
-				if (e.getMessage().indexOf("refused") > 0) {
+				if (String.valueOf(e.getMessage()).indexOf("refused") > 0) {
 					result = "{\"errorCode\":-1,\"errorMessage\":\"服务器拒绝，请检查配置或服务器状态\",\"statusCode\":-1}";
-				} else if (e.getMessage().indexOf("timed out") > 0) {
+				} else if (String.valueOf(e.getMessage()).indexOf("timed out") > 0) {
 					result = "{\"errorCode\":-1,\"errorMessage\":\"连接超时，请检查配置或服务器状态\",\"statusCode\":-1}";
 				} else {
 					result = "{\"errorCode\":-1,\"errorMessage\":\"登录异常\",\"statusCode\":-1}";
@@ -691,11 +691,12 @@ public class LoginActivity extends Activity implements OnClickListener,
 					}
 				} else {
 					Log.i("HttpPost", "HttpPost方式请求失败");
+					result = "{\"errorCode\":-1,\"errorMessage\":\"登录异常\",\"statusCode\":-1}";
 				}
 			} catch (Exception e) {
-				if (e.getMessage().indexOf("refused") > 0) {
+				if (String.valueOf(e.getMessage()).indexOf("refused") > 0) {
 					result = "{\"errorCode\":-1,\"errorMessage\":\"服务器拒绝，请检查配置或服务器状态\",\"statusCode\":-1}";
-				} else if (e.getMessage().indexOf("timed out") > 0) {
+				} else if (String.valueOf(e.getMessage()).indexOf("timed out") > 0) {
 					result = "{\"errorCode\":-1,\"errorMessage\":\"连接超时，请检查配置或服务器状态\",\"statusCode\":-1}";
 				} else {
 					result = "{\"errorCode\":-1,\"errorMessage\":\"登录异常\",\"statusCode\":-1}";
@@ -924,6 +925,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 			try {
 				AppUpdateModel apkModel = JsonUtil.parseObject(result,
 						AppUpdateModel.class);
+				GetMobileConfigTask configTask = null;
 				if (apkModel != null) {
 					if (apkModel.getAdditionalMode() != null
 							|| apkModel.getChangeAddress() != null
@@ -935,7 +937,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 						updateConfigFile(apkModel);
 					}else{
 						//升级文件中无加密信息，调用应用配置接口获取加密方式
-						new GetMobileConfigTask().execute();
+						configTask = new GetMobileConfigTask();
 					}
 				}
 
@@ -943,6 +945,11 @@ public class LoginActivity extends Activity implements OnClickListener,
 						+ apkModel.getDownloadUrl();
 				apkModel.setDownloadUrl(downLoadUrl);
 				apkModel.setAppId("Doctor");
+				if (configTask != null) {
+					configTask.updateModel = apkModel;
+					configTask.execute();
+					return;
+				}
 
 				boolean updateFlag = down.jungleUpdate(apkModel, isForceUpdate,
 						LoginActivity.this);
@@ -1064,6 +1071,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 		private String result;
 		
 		private MobileConfig mobileConfig = MobileConfig.getInstance(LoginActivity.this);
+		private AppUpdateModel updateModel;
 
 		@Override
 		protected Boolean doInBackground(String... params) {
@@ -1122,6 +1130,15 @@ public class LoginActivity extends Activity implements OnClickListener,
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
+			if (updateModel != null) {
+				try {
+					if (down.jungleUpdate(updateModel, isForceUpdate, LoginActivity.this)) {
+						down.setRedirectTo(true);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 
