@@ -4,10 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.sun.net.httpserver.HttpContext;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import stub.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +32,17 @@ public class WelcomeActivityTest extends StubServerTest {
         assertTrue(shell.getBoolean("captchaLogin", false));
         assertTrue(shell.getBoolean("caQrCodeLogin", false));
         assertEquals(30, shell.getInt("sessionEffectTime", 0));
+    }
+
+    @Test
+    public void anEmptyUpdateFileStillOpensLogin() throws Exception {
+        HttpContext empty = server.createContext("/doctor-mpt/appupdate/", ex -> StubServer.send(ex, 200, "application/json", new byte[0]));
+        try {
+            Robolectric.buildActivity(WelcomeActivity.class).setup();
+            assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        } finally {
+            server.removeContext(empty);
+        }
     }
 
     @Test
