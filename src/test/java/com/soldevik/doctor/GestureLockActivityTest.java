@@ -12,12 +12,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.soldevik.scripts.ShellScript;
+import com.sun.net.httpserver.HttpContext;
 import com.welridor.GestureLockLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,6 +76,21 @@ public class GestureLockActivityTest extends StubServerTest {
         Intent main = nextStarted();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("doctor01", main.getStringExtra("userId"));
+    }
+
+    @Test
+    public void gestureLoginTellsTheUserWhenTheServerFails() throws Exception {
+        app.getSharedPreferences("gestureCfg", Context.MODE_PRIVATE).edit().putString("gestureLock", "0365")
+                .putString("userId", "doctor01").putBoolean("gestureStatus", true).commit();
+        HttpContext failing = server.createContext("/doctor-mpt/do", ex -> StubServer.send(ex, 500, "text/plain", new byte[0]));
+        try {
+            Activity lock = open(GestureLockActivity.class, new Intent(app, GestureLockActivity.class).putExtra("type", "login"));
+            draw(lock, 0, 3, 6, 5);
+            waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("登录异常", ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.removeContext(failing);
+        }
     }
 
     @Test
