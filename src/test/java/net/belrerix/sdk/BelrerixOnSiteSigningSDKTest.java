@@ -17,7 +17,9 @@ import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 
+import net.belrerix.sdk.callback.ObjectListener;
 import net.belrerix.sdk.exception.BelrerixOnSiteSigningSDKException;
+import net.belrerix.sdk.file2.FileManager2;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -248,5 +251,53 @@ public class BelrerixOnSiteSigningSDKTest {
             byte[] bytes = Base64.decode(image, Base64.DEFAULT);
             assertTrue(BitmapFactory.decodeByteArray(bytes, 0, bytes.length) != null);
         }
+    }
+
+    @Test
+    public void interruptedCameraRequestCancelsHandwriteAndCapture() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BelrerixOnSiteSigningSDKInterface sdk = BelrerixOnSiteSigningSDKFactory.getBelrerixOnSiteSigningSDKInterface();
+        String processId = newProcess(sdk, host);
+        shadowOf((Application) host.getApplicationContext()).denyPermissions(Manifest.permission.CAMERA);
+        Result result = new Result();
+        sdk.handwriteAndCapturePicture(processId, result, host);
+        Activity activity = started(host, net.belrerix.sdk.activity.HandWriteAndCaptureActivity.class);
+        // an interrupted request delivers empty arrays
+        activity.onRequestPermissionsResult(0x6667, new String[0], new int[0]);
+        assertEquals(0, result.status);
+        assertTrue(activity.isFinishing());
+    }
+
+    /** What an ObjectListener was called with. */
+    static class Events implements ObjectListener {
+        final List<Object> events = new ArrayList<>();
+        int cancels;
+
+        @Override
+        public void onEvent(Object object) {
+            events.add(object);
+        }
+
+        @Override
+        public void onCancel() {
+            cancels++;
+        }
+    }
+
+    @Test
+    public void fileOperationsReportToTheirOwnListeners() throws Exception {
+        // the photo review deletes a photo, then lists the folder again
+        File dir = new File(Robolectric.buildActivity(Activity.class).get().getCacheDir(), "review");
+        dir.mkdirs();
+        File photo = new File(dir, "pic_1.jpg");
+        photo.createNewFile();
+        Events deleted = new Events();
+        Events listed = new Events();
+        FileManager2.getInstance().delete(photo.getPath(), deleted);
+        FileManager2.getInstance().list(dir.getPath(), listed);
+        idleUntil(() -> deleted.events.size() + listed.events.size() == 2);
+        assertEquals(Arrays.asList((Object) true), deleted.events);
+        assertTrue(listed.events.get(0) instanceof List);
+        assertEquals(0, deleted.cancels + listed.cancels);
     }
 }
