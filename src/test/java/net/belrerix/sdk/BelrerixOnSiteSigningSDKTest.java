@@ -209,6 +209,51 @@ public class BelrerixOnSiteSigningSDKTest {
     }
 
     @Test
+    public void theReviewOfTakenPhotosSurvivesARecreationOfTheScreen() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BelrerixOnSiteSigningSDKInterface sdk = BelrerixOnSiteSigningSDKFactory.getBelrerixOnSiteSigningSDKInterface();
+        String processId = newProcess(sdk, host);
+        final Result photos = new Result();
+        sdk.capturePicture(processId, photos, host);
+        ActivityController<net.belrerix.sdk.mvp.view.PhotoActivity> controller = Robolectric.buildActivity(
+                net.belrerix.sdk.mvp.view.PhotoActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        final Activity photoActivity = controller.get();
+        photoActivity.findViewById(R.id.btnTakePicture).performClick();
+        final File temp = new File(host.getFilesDir(), "on_site_signing_sdk_temp");
+        idleUntil(() -> temp.list((d, n) -> n.endsWith(".jpg")).length == 1);
+        photoActivity.findViewById(R.id.ivImagePreview).performClick();
+        idleUntil(() -> {
+            android.support.v4.view.ViewPager pager = photoActivity.findViewById(R.id.viewPagerPhotoPreview);
+            return pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() == 1;
+        });
+        // e.g. the device is turned while the review shows
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().findViewById(R.id.btnNext).performClick();
+        idleUntil(() -> photos.status != -1);
+        assertEquals(1, photos.status);
+        assertEquals(1, photos.data.size());
+    }
+
+    @Test
+    public void anInterruptedCameraPermissionRequestCancelsThePhotos() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BelrerixOnSiteSigningSDKInterface sdk = BelrerixOnSiteSigningSDKFactory.getBelrerixOnSiteSigningSDKInterface();
+        String processId = newProcess(sdk, host);
+        shadowOf((Application) host.getApplicationContext()).denyPermissions(Manifest.permission.CAMERA);
+        Result photos = new Result();
+        sdk.capturePicture(processId, photos, host);
+        Activity photoActivity = started(host, net.belrerix.sdk.mvp.view.PhotoActivity.class);
+        // an interrupted request answers with empty arrays
+        photoActivity.onRequestPermissionsResult(shadowOf(photoActivity).getLastRequestedPermission().requestCode,
+                new String[0], new int[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, photos.status);
+        assertTrue(photos.data.isEmpty());
+        assertTrue(photoActivity.isFinishing());
+    }
+
+    @Test
     public void cancelAndEmptyHandwrite() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         BelrerixOnSiteSigningSDKInterface sdk = BelrerixOnSiteSigningSDKFactory.getBelrerixOnSiteSigningSDKInterface();
