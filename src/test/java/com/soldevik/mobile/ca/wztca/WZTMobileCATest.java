@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -116,5 +117,16 @@ public class WZTMobileCATest extends StubServerTest {
         assertEquals(1, result.getIntValue("code"));
         assertNotNull(result.getJSONObject("data").getString("timeStampContent"));
         assertNull(result.getJSONObject("data").getString("faceImage"));
+    }
+
+    @Test
+    public void theFormDataFileIsNeitherSharedNorKept() {
+        page.send("signOpinion", "{\"userID\":\"doctor04\",\"signData\":\"" + FORM + "\"}");
+        handwrite();
+
+        assertEquals(1, page.answer("signOpinion").getIntValue("code"));
+        String[] shared = new File(Environment.getExternalStorageDirectory(), "belrerix_formal/onSiteSigningSDK").list((d, n) -> n.endsWith(".txt"));
+        assertEquals(0, shared == null ? 0 : shared.length);
+        assertEquals(0, page.activity.getCacheDir().list((d, n) -> n.endsWith(".txt")).length);
     }
 }
