@@ -84,13 +84,7 @@ public class ShellScript {
 
     @JavascriptInterface
     public void goBackFromWeb() {
-        final String sstr = "javascript:getUrlFromApp('" + Program.getHost(context) + "')";
-        context.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                webview.loadUrl(sstr);
-            }
-        });
+        executeJavaScript("getUrlFromApp('" + Program.getHost(context) + "')");
     }
 
     @JavascriptInterface
@@ -310,7 +304,7 @@ public class ShellScript {
 
 
     private void executeJavaScript(final String js) {
-        webview.post(new Runnable() {
+        context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 webview.loadUrl("javascript:" + js);

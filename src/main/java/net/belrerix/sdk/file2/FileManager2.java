@@ -103,11 +103,6 @@ public class FileManager2 {
         }
 
         @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-        }
-
-        @Override
         protected void onCancelled() {
             super.onCancelled();
             // onCancel is invoked only when the task is cancelled.

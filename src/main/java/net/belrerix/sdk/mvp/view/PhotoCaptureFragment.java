@@ -235,22 +235,17 @@ public class PhotoCaptureFragment extends BaseHandWriteFragment implements
                     return "";
                 }
 
-                FileOutputStream fileOutputStream = null;
                 try {
-                    fileOutputStream = new FileOutputStream(file);
-                    fileOutputStream.write(out.toByteArray());
+                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    try {
+                        fileOutputStream.write(out.toByteArray());
+                    } finally {
+                        fileOutputStream.close();
+                    }
                 } catch (Exception exception) {
                     exception.printStackTrace();
                     file.delete();
                     return "";
-                } finally {
-                    if (fileOutputStream != null) {
-                        try {
-                            fileOutputStream.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
                 }
 
                 return path;
