@@ -124,7 +124,7 @@ public class GestureLockActivity extends Activity implements View.OnClickListene
 			Toast.makeText(this, "没有设置过手势密码", Toast.LENGTH_SHORT).show();
 		}
 		mGestureLockLayout.setDotCount(3);
-		mGestureLockLayout.setMode(1);
+		mGestureLockLayout.setMode(GestureLockLayout.VERIFY_MODE);
 		// Five tries, matching mNumber. When the layout reaches its limit,
 		// onGestureTryTimesBoundary disables touch.
 		mGestureLockLayout.setTryTimes(5);
