@@ -261,13 +261,13 @@ public class GestureLockActivity extends Activity implements View.OnClickListene
 
                 NameValuePair userParam = new BasicNameValuePair("userId", user);
                 NameValuePair psdParam = new BasicNameValuePair("decry", "gesture");
-                NameValuePair shutdownParam = new BasicNameValuePair("loginType", "gesture");
+                NameValuePair loginTypeParam = new BasicNameValuePair("loginType", "gesture");
                 NameValuePair deviceCodeParam = new BasicNameValuePair("deviceCode",
                         String.valueOf(3));
 
                 requestParams.add(userParam);
                 requestParams.add(psdParam);
-                requestParams.add(shutdownParam);
+                requestParams.add(loginTypeParam);
                 requestParams.add(deviceCodeParam);
 
                 // When secret_config is "T", ParameterSecretUtil's output replaces the four
