@@ -623,7 +623,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 
 		@Override
 		protected String doInBackground(String... params) {
-			String apkUpdateUrl = netConfig.getServerUrl();
+			String loginUrl = netConfig.getServerUrl();
 			Map<String, String> deviceInfo = SystemUtil.getDeviceInfo(LoginActivity.this, "HTMD");
 			String deviceAppInfo = deviceInfo.get("deviceAppInfo");
 			String iotDeviceInfo = deviceInfo.get("iotDeviceInfo");
@@ -676,7 +676,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 				httpClient.getParams().setParameter(
 						CoreConnectionPNames.SO_TIMEOUT, 10 * 1000);
 				// 请求url
-				HttpPost httpPost = new HttpPost(apkUpdateUrl);
+				HttpPost httpPost = new HttpPost(loginUrl);
 				HttpEntity entity;
 				if (params != null) {
 					entity = new UrlEncodedFormEntity(aparams, HTTP.UTF_8);
