@@ -700,32 +700,32 @@ public class PadLoginActivity extends Activity implements OnClickListener, OnLon
 			
 	        try {
 	        	// 向服务器提交用户原始数据并获取返回状态
-	        	List<NameValuePair> params2 = new ArrayList<NameValuePair>();
-				NameValuePair userName1 = new BasicNameValuePair("userId", userName);
-				NameValuePair passWord1 = new BasicNameValuePair("decry", userPwd);
-				NameValuePair codeType1 = new BasicNameValuePair("deviceCode", String.valueOf(1));
-				NameValuePair nameValuePair = new BasicNameValuePair("realAddress", realAdress);
+	        	List<NameValuePair> loginParams = new ArrayList<NameValuePair>();
+				NameValuePair userNamePair = new BasicNameValuePair("userId", userName);
+				NameValuePair passwordPair = new BasicNameValuePair("decry", userPwd);
+				NameValuePair deviceCodePair = new BasicNameValuePair("deviceCode", String.valueOf(1));
+				NameValuePair realAddressPair = new BasicNameValuePair("realAddress", realAdress);
 				NameValuePair netIpAddressPair = new BasicNameValuePair("netIpAddress", netIpAddress);
 				NameValuePair curMacAddressPair = new BasicNameValuePair("macAddress", curMacAddress);
-				NameValuePair codeLogin = new BasicNameValuePair("qrCodeLogin", qrCodeLogin);
+				NameValuePair qrCodeLoginPair = new BasicNameValuePair("qrCodeLogin", qrCodeLogin);
 
 				NameValuePair deviceAppInfoPair = new BasicNameValuePair("deviceAppInfoJson", deviceAppInfo);
 				NameValuePair iotDeviceInfoPair = new BasicNameValuePair("iotDeviceInfoJson", iotDeviceInfo);
 
-				params2.add(userName1);
-				params2.add(passWord1);
-				params2.add(codeType1);
-				params2.add(nameValuePair);
-				params2.add(netIpAddressPair);
-				params2.add(curMacAddressPair);
-				params2.add(deviceAppInfoPair);
-				params2.add(iotDeviceInfoPair);
-				params2.add(codeLogin);
+				loginParams.add(userNamePair);
+				loginParams.add(passwordPair);
+				loginParams.add(deviceCodePair);
+				loginParams.add(realAddressPair);
+				loginParams.add(netIpAddressPair);
+				loginParams.add(curMacAddressPair);
+				loginParams.add(deviceAppInfoPair);
+				loginParams.add(iotDeviceInfoPair);
+				loginParams.add(qrCodeLoginPair);
 
 				PreferenceUtils.init(PadLoginActivity.this, "web_secret.cfg");
 				String isSecret = PreferenceUtils.getString("secret_config", "F");
 				if ("T".equals(isSecret)) {
-					params2 = ParameterSecretUtil.getSecretParams(params2);
+					loginParams = ParameterSecretUtil.getSecretParams(loginParams);
 				}
 
 				HttpClient httpClient = HttpUtil.getNewHttpClient(PadLoginActivity.this);
@@ -735,7 +735,7 @@ public class PadLoginActivity extends Activity implements OnClickListener, OnLon
 
 	        	HttpPost httpPost = new HttpPost(url);
 	            if (params != null) {// 有额外请求参数
-	                HttpEntity entity = new UrlEncodedFormEntity(params2, HTTP.UTF_8);	             
+	                HttpEntity entity = new UrlEncodedFormEntity(loginParams, HTTP.UTF_8);	             
 	                httpPost.setEntity(entity);
 	            }
 	            HttpResponse httpResp = httpClient.execute(httpPost);// 执行POST方法
