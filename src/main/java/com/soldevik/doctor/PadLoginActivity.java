@@ -819,7 +819,7 @@ public class PadLoginActivity extends Activity implements OnClickListener, OnLon
 		protected Boolean doInBackground(String... params) {
 
 			String url = netConfig.getServerAppUpdateUrl();
-			Boolean b = true;
+			Boolean isSuccess = true;
 	        try {
 	        	// 向服务器发送请求并获取返回数据
 	        	List<NameValuePair> aparams = new ArrayList<NameValuePair>();
@@ -840,15 +840,15 @@ public class PadLoginActivity extends Activity implements OnClickListener, OnLon
 	            	result = EntityUtils.toString(httpResp.getEntity(),"UTF-8");
 	            } else {
 	                Log.i("HttpPost", "HttpPost方式请求失败");
-	                b = false;
+	                isSuccess = false;
 	            }
 	        } catch (Exception e)
 	        {
-	            b = false;
+	            isSuccess = false;
 	            e.printStackTrace();
 	            Log2FileUtil.saveLog2File(e);  
 	        }
-			return b;
+			return isSuccess;
 		}
 
 		@Override
@@ -887,8 +887,8 @@ public class PadLoginActivity extends Activity implements OnClickListener, OnLon
 					configTask.execute();
 					return;
 				}
-				boolean b = down.jungleUpdate(model, isForceUpdate, PadLoginActivity.this);
-				if (b) {
+				boolean updateFlag = down.jungleUpdate(model, isForceUpdate, PadLoginActivity.this);
+				if (updateFlag) {
 					down.setRedirectTo(true);
 				}
 			} catch (Exception e) {
@@ -1008,7 +1008,7 @@ public class PadLoginActivity extends Activity implements OnClickListener, OnLon
 		@Override
 		protected Boolean doInBackground(String... params) {
 			String mobileConfigUrl = netConfig.getServerSecretConfigUrl();
-			Boolean b = true;
+			Boolean isSuccess = true;
 	        try {
 	        	// 向服务器发送请求并获取返回数据
 	        	List<NameValuePair> aparams = new ArrayList<NameValuePair>();
@@ -1026,14 +1026,14 @@ public class PadLoginActivity extends Activity implements OnClickListener, OnLon
 	            	result = EntityUtils.toString(httpResp.getEntity(),"UTF-8");
 	            } else {
 	                Log.i("HttpPost", "HttpPost方式请求失败");
-	                b = false;
+	                isSuccess = false;
 	            }
 	        } catch (Exception e) {
-	        	b = false;
+	        	isSuccess = false;
 	            e.printStackTrace();
 	            Log2FileUtil.saveLog2File(e);
 	        }
-	        return b;
+	        return isSuccess;
 		}
 
 		@Override
