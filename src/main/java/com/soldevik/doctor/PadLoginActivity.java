@@ -93,7 +93,7 @@ public class PadLoginActivity extends Activity implements OnClickListener, OnLon
 	private ImageView mIvlogo;
 	private ImageView mIvChangeQrCode;
 	private WebView webview;
-	private Button mIvReturnInputLogin;
+	private Button mBtnReturnInputLogin;
 	//扫码登录标识
 	private String qrCodeLogin="F";
 	/** 定位相关 */
@@ -176,8 +176,8 @@ public class PadLoginActivity extends Activity implements OnClickListener, OnLon
 		mIvChangeQrCode = (ImageView) findViewById(R.id.iv_change_qrCode);
 		mIvChangeQrCode.setOnClickListener(this);
 
-		mIvReturnInputLogin = (Button) findViewById(R.id.return_input_login);
-		mIvReturnInputLogin.setOnClickListener(this);
+		mBtnReturnInputLogin = (Button) findViewById(R.id.return_input_login);
+		mBtnReturnInputLogin.setOnClickListener(this);
 
 		PreferenceUtils.init(this, "apk_shell.cfg");
 
