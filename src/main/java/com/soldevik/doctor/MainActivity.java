@@ -309,11 +309,11 @@ public class MainActivity extends FJMobileCAActivity {
                     try {
                         String scanResult = data.getExtras().getString("qr_scan_result");
 
-                        String scanResult1 = new String(Base64.decode(scanResult.getBytes(), Base64.DEFAULT));
-                        Log.i("scanResult", scanResult1);
+                        String decodedScanResult = new String(Base64.decode(scanResult.getBytes(), Base64.DEFAULT));
+                        Log.i("scanResult", decodedScanResult);
                         StringBuilder codeUrl = new StringBuilder();
 
-                        SignInScanModel model = JsonUtil.parseObject(scanResult1, SignInScanModel.class);
+                        SignInScanModel model = JsonUtil.parseObject(decodedScanResult, SignInScanModel.class);
                         String sn = model.getSn();
                         String type = model.getType();
                         if ("signInScanCallback".equals(type)) {
