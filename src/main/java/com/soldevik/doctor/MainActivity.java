@@ -355,8 +355,8 @@ public class MainActivity extends FJMobileCAActivity {
                 break;
             case 4:
                 // 手势锁回调
-                String x = resultCode == RESULT_OK ? "true" : "false";
-                webview.loadUrl(String.format("javascript:gestureLockCallback(%s);", x));
+                String gestureResult = resultCode == RESULT_OK ? "true" : "false";
+                webview.loadUrl(String.format("javascript:gestureLockCallback(%s);", gestureResult));
                 break;
         }
     }
