@@ -21,6 +21,7 @@ import com.brivibex.util.DialogUtil;
 import com.brivibex.util.ToastUtil;
 import com.brivibex.util.VersionUtil;
 import com.google.zxing.activity.CaptureActivity;
+import com.soldevik.constant.Constant;
 import com.soldevik.doctor.GestureLockActivity;
 import com.soldevik.doctor.LinkActivity;
 import com.soldevik.doctor.MainActivity;
@@ -137,7 +138,7 @@ public class ShellScript {
                 int ncount = Integer.valueOf(count).intValue();
                 intent.putExtra("count",ncount);
             }
-            context.startActivityForResult(intent,2);
+            context.startActivityForResult(intent,Constant.RequestCode.OPEN_PHOTO);
         }
     }
 
@@ -149,7 +150,7 @@ public class ShellScript {
             Intent intent = new Intent();
             intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
-            context.startActivityForResult(intent, 3);
+            context.startActivityForResult(intent, Constant.RequestCode.OPEN_CAMERA);
         }
     }
 
@@ -286,7 +287,7 @@ public class ShellScript {
         if ("change".equals(type)) {
             Intent intent = new Intent(this.context, GestureLockActivity.class);
             intent.putExtra("type", "change");
-            context.startActivityForResult(intent, 4);
+            context.startActivityForResult(intent, Constant.RequestCode.GESTURE);
         } else if ("clean".equals(type)) {
             PreferenceUtils.clear();
             executeJavaScript("gestureLockCallback(true);");
@@ -297,7 +298,7 @@ public class ShellScript {
         } else if ("set".equals(type)) {
             Intent intent = new Intent(this.context, SetGestureLockActivity.class);
             intent.putExtra("userId", userId).putExtra("userName", userName);
-            context.startActivityForResult(intent, 4);
+            context.startActivityForResult(intent, Constant.RequestCode.GESTURE);
         }
 
     }
