@@ -45,6 +45,7 @@ import com.galnoto.common.view.XProgressDialog;
 import com.dorravan.doctor.model.JsonResult;
 import com.dorravan.doctor.model.User;
 import com.dorravan.mpt.util.Log2FileUtil;
+import com.soldevik.constant.Constant;
 import com.soldevik.mobile.ca.MobileCAManager;
 import com.soldevik.mobile.ca.config.MobileCAConfig;
 import com.soldevik.mobile.ca.fjca.FJMobileCAActivity;
@@ -329,7 +330,7 @@ public class MainActivity extends FJMobileCAActivity {
                     }
                 }
                 break;
-            case 2:
+            case Constant.RequestCode.OPEN_PHOTO:
                 // 多选图库回调
                 if (resultCode != RESULT_CANCELED) {
                     // 选择的图片集合
@@ -341,7 +342,7 @@ public class MainActivity extends FJMobileCAActivity {
                     }
                 }
                 break;
-            case 3:
+            case Constant.RequestCode.OPEN_CAMERA:
                 // 拍摄图片回调
                 if (data != null && data.getExtras() != null) {
                     Bitmap bm = (Bitmap) data.getExtras().get("data");
@@ -353,7 +354,7 @@ public class MainActivity extends FJMobileCAActivity {
                     webview.loadUrl(url.toString());
                 }
                 break;
-            case 4:
+            case Constant.RequestCode.GESTURE:
                 // 手势锁回调
                 String gestureResult = resultCode == RESULT_OK ? "true" : "false";
                 webview.loadUrl(String.format("javascript:gestureLockCallback(%s);", gestureResult));
