@@ -50,6 +50,7 @@ import com.dorravan.mpt.util.HostUtil;
 import com.dorravan.mpt.util.Log2FileUtil;
 import com.dorravan.mpt.util.StringUtil;
 import com.dorravan.mpt.view.util.ToastUtil;
+import com.soldevik.constant.Constant;
 import com.soldevik.util.ColorUtil;
 import com.soldevik.util.DeviceInfoUtil;
 import com.brivibex.util.HttpUtil;
@@ -197,7 +198,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 				if (setCount > 3) {
 					setCount = 0;
 					Intent intent = new Intent(this, AppConfigActivity.class);
-					startActivityForResult(intent, 5);
+					startActivityForResult(intent, Constant.RequestCode.OPEN_APP_CONFIG);
 				}
 			}
 			break;
@@ -425,7 +426,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 			} catch (Exception e) {
 				showToast(e.getMessage());
 			}
-		} else if (requestCode == 5 && resultCode == RESULT_OK) {
+		} else if (requestCode == Constant.RequestCode.OPEN_APP_CONFIG && resultCode == RESULT_OK) {
 			String result = data.getExtras().getString("setAppConfigFinish");
 			int deviceCode = PreferenceUtils.getInt("net_device_code", 0);
 			if (1 == deviceCode) {
