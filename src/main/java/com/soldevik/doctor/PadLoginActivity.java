@@ -52,6 +52,7 @@ import com.dorravan.doctor.model.JsonResult;
 import com.dorravan.mpt.util.HostUtil;
 import com.dorravan.mpt.util.Log2FileUtil;
 import com.dorravan.mpt.util.StringUtil;
+import com.soldevik.constant.Constant;
 import com.soldevik.scripts.ShellScript;
 import com.soldevik.util.ColorUtil;
 import com.brivibex.util.HttpUtil;
@@ -234,7 +235,7 @@ public class PadLoginActivity extends Activity implements OnClickListener, OnLon
 					setCount = 0;
 					Intent intent = new Intent(PadLoginActivity.this, AppConfigActivity.class);
 					intent.putExtra("deviceCode", deviceCode);
-					startActivityForResult(intent, 5);
+					startActivityForResult(intent, Constant.RequestCode.OPEN_APP_CONFIG);
 				} 
 			}
 
@@ -348,7 +349,7 @@ public class PadLoginActivity extends Activity implements OnClickListener, OnLon
 				showToast(e.getMessage());
 				Log2FileUtil.saveLog2File(e);
 			}
-		} else if (requestCode == 5 && resultCode == RESULT_OK) {
+		} else if (requestCode == Constant.RequestCode.OPEN_APP_CONFIG && resultCode == RESULT_OK) {
 			String result=data.getExtras().getString("setAppConfigFinish");
 			int deviceCode=PreferenceUtils.getInt("net_device_code",0);
 			if (3 == deviceCode) {
