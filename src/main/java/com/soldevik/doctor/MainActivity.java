@@ -384,7 +384,7 @@ public class MainActivity extends FJMobileCAActivity {
      */
     private boolean isFastMobileNetwork() {
         int networkType = mTelephonyManager.getNetworkType();
-        return networkType == TelephonyManager.NETWORK_TYPE_LTE || networkType == 20;
+        return networkType == TelephonyManager.NETWORK_TYPE_LTE || networkType == TelephonyManager.NETWORK_TYPE_NR;
     }
 
     /**
