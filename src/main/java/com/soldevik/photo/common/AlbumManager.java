@@ -235,9 +235,7 @@ public class AlbumManager {
         options.inSampleSize = beWidth > beHeight ? beWidth : beHeight;
         options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
-
-        return bitmap;
+        return BitmapFactory.decodeFile(filePath, options);
     }
 
     /**
@@ -297,10 +295,8 @@ public class AlbumManager {
      * string.
      */
     public static String bitmap2Base64(Bitmap bitmap) {
-        String result;
         ByteArrayOutputStream bStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bStream);
-        result = Base64.encodeToString(bStream.toByteArray(), Base64.NO_WRAP);
-        return result;
+        return Base64.encodeToString(bStream.toByteArray(), Base64.NO_WRAP);
     }
 }
