@@ -115,7 +115,7 @@ public class AlbumFoldersFragment extends Fragment {
                     PhotoItem item = folderItem.getFirstChild();
                     // A folder without a first child gets no preview and posts no refresh.
                     if(item != null){
-                        Bitmap bitmap = AlbumManager.getThumbnailImageByPath(item.getmPhotoPath(), 256);
+                        Bitmap bitmap = AlbumManager.getThumbnailImageByPath(item.getmPhotoPath(), AlbumManager.THUMB_MEDIUM_SIZE);
                         item.setmThumbnailPhoto(bitmap);
                         // The same 256 thumbnail serves as the photo's thumbnail and the folder's
                         // preview.
