@@ -227,7 +227,7 @@ public class AlbumSetsFragment extends Fragment {
                         // Photos that already have a thumbnail are skipped, so rescrolling costs
                         // nothing for them.
                         if(item.getmThumbnailPhoto() == null){
-                            AlbumManager.getThumbnailImageAsyncByItem(item, 256, handler);
+                            AlbumManager.getThumbnailImageAsyncByItem(item, AlbumManager.THUMB_MEDIUM_SIZE, handler);
                         }
                     }
                 }
