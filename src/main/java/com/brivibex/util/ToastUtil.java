@@ -24,7 +24,7 @@ public class ToastUtil {
 
     public static void showByString(Context context, String res) {
         if (mToastUtil != null) {
-            mToastUtil.show((CharSequence) res);
+            mToastUtil.show(res);
         } else {
             Toast.makeText(context, res, Toast.LENGTH_SHORT).show();
         }
