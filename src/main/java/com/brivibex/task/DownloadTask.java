@@ -104,11 +104,11 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
                             fileOutputStream = new FileOutputStream(file);
                             byte[] buf = new byte[1024];
                             int ch = -1;
-                            long count1 = 0;// 当前读取的数据长度
+                            long readLength = 0;// 当前读取的数据长度
                             while ((ch = is.read(buf)) != -1) {
                                 fileOutputStream.write(buf, 0, ch);
-                                count1 += ch;
-                                publishProgress((int) (count1 / 1024)); // 更新进度
+                                readLength += ch;
+                                publishProgress((int) (readLength / 1024)); // 更新进度
                             }
 
                         }
