@@ -168,15 +168,15 @@ public class ShellScript {
     @JavascriptInterface
     public void play(String base64Datas) {
         try {
-            byte[] bitmapArray = Base64.decode(base64Datas, android.util.Base64.DEFAULT);
-            File tempMp3 = File.createTempFile("kurchina", ".amr", context.getCacheDir());
-            tempMp3.deleteOnExit();
+            byte[] audioBytes = Base64.decode(base64Datas, android.util.Base64.DEFAULT);
+            File tempAudio = File.createTempFile("kurchina", ".amr", context.getCacheDir());
+            tempAudio.deleteOnExit();
 
-            FileOutputStream fos = new FileOutputStream(tempMp3);
-            fos.write(bitmapArray);
+            FileOutputStream fos = new FileOutputStream(tempAudio);
+            fos.write(audioBytes);
             fos.close();
             final MediaPlayer mediaPlayer = new MediaPlayer();
-            FileInputStream fis = new FileInputStream(tempMp3);
+            FileInputStream fis = new FileInputStream(tempAudio);
             try {
                 mediaPlayer.setDataSource(fis.getFD());
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
