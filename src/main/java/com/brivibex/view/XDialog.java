@@ -13,7 +13,7 @@ import com.brivibex.library.R;
 public class XDialog extends Dialog {
     private Context mContext;
     private String strTitle, strContent;
-    private int resTipImg = -1;
+    private int resTipImg = N_FLAG;
     private boolean showNegativeBtn = false;
     private boolean showPositiveBtn = false;
     private View.OnClickListener negativeListener;
