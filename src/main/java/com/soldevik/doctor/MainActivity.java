@@ -280,10 +280,10 @@ public class MainActivity extends FJMobileCAActivity {
                     text.setText(Program.getHost(this));
                     new AlertDialog.Builder(this).setTitle(R.string.config).setIcon(R.drawable.ic_launcher).setView(view).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            String ss = text.getText().toString();
-                            Program.setHost(MainActivity.this, ss, ss);
+                            String host = text.getText().toString();
+                            Program.setHost(MainActivity.this, host, host);
                             try {
-                                webview.loadUrl(ss);
+                                webview.loadUrl(host);
                                 webview.setWebViewClient(new HelloWebViewClient());
                             } catch (Exception ex) {
                                 ex.printStackTrace();
