@@ -143,7 +143,7 @@ public class MainActivity extends FJMobileCAActivity {
         String url = "";
         try {
             StringBuilder urlBuffer = new StringBuilder();
-            deviceCode = mIntent.getIntExtra("deviceCode", 3);
+            deviceCode = mIntent.getIntExtra("deviceCode", Constant.Types.PHONE);
             data = mIntent.getStringExtra("data");
             token = mIntent.getStringExtra("token");
             deptName = mIntent.getStringExtra("deptName");
@@ -496,9 +496,9 @@ public class MainActivity extends FJMobileCAActivity {
         // 读取配置文件中的isJumpSeparation标记
         String isJumpSeparation = PreferenceUtils.getString("isJumpSeparation", "F");
         // 判断设备类型
-        if (3 == deviceCode) {
+        if (Constant.Types.PHONE == deviceCode) {
             url = NetConfig.getInstance(MainActivity.this).getServerMainURL(isJumpSeparation);
-        } else if (1 == deviceCode) {
+        } else if (Constant.Types.PAD == deviceCode) {
             url = NetConfig.getInstance(MainActivity.this).getServerMainPadURL(isJumpSeparation);
         }
         return url;
@@ -506,7 +506,7 @@ public class MainActivity extends FJMobileCAActivity {
 
     // 判断用户过期时间
     private void sessonTimeOut(int deviceCode) {
-        if (deviceCode == 1) {
+        if (deviceCode == Constant.Types.PAD) {
             if (sessionEffectTime != 0) {
                 Log.i("过期时间=", String.valueOf(sessionEffectTime) + "分钟");
                 // 创建按过期时长周期执行的定时任务回调方法
