@@ -19,6 +19,7 @@ import com.brivibex.util.AppUpdateDown;
 import com.dorravan.doctor.model.JsonResult;
 import com.dorravan.mpt.util.Log2FileUtil;
 import com.dorravan.mpt.util.StringUtil;
+import com.soldevik.constant.Constant;
 import com.soldevik.util.ColorUtil;
 import com.brivibex.util.HttpUtil;
 import com.brivibex.util.JsonUtil;
@@ -160,15 +161,15 @@ public class WelcomeActivity extends Activity {
         } else if (deviceCode == 0) {
             if (NetConfig.isPAD(this)) {
                 intent = new Intent(getApplicationContext(), PadLoginActivity.class);
-                intent.putExtra("deviceCode", 1);
+                intent.putExtra("deviceCode", Constant.Types.PAD);
             } else {
                 intent = new Intent(getApplicationContext(), LoginActivity.class);
                 intent.putExtra("type", loginType);
-                intent.putExtra("deviceCode", 3);
+                intent.putExtra("deviceCode", Constant.Types.PHONE);
             }
-        } else if (deviceCode == 1) {
+        } else if (deviceCode == Constant.Types.PAD) {
             intent = new Intent(getApplicationContext(), PadLoginActivity.class);
-        } else if (deviceCode == 3) {
+        } else if (deviceCode == Constant.Types.PHONE) {
             intent = new Intent(getApplicationContext(), LoginActivity.class);
             intent.putExtra("type", loginType);
         }
