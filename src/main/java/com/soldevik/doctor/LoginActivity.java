@@ -377,7 +377,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 		intent.putExtra("token", token); // 传递登录令牌
 		intent.putExtra("data", loginResult); // 传递登录返回json数据
 		intent.putExtra("userId", userId);
-		intent.putExtra("deviceCode", 3); // 手机类型
+		intent.putExtra("deviceCode", Constant.Types.PHONE); // 手机类型
 		startActivityForResult(intent, 2); // 跳转到主页面
 	}
 
@@ -429,7 +429,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 		} else if (requestCode == Constant.RequestCode.OPEN_APP_CONFIG && resultCode == RESULT_OK) {
 			String result = data.getExtras().getString("setAppConfigFinish");
 			int deviceCode = PreferenceUtils.getInt("net_device_code", 0);
-			if (1 == deviceCode) {
+			if (Constant.Types.PAD == deviceCode) {
 				Intent intent = new Intent(getApplicationContext(),
 						PadLoginActivity.class);
 				intent.putExtra("result", result);
@@ -555,7 +555,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 				List<NameValuePair> aparams = new ArrayList<NameValuePair>();
 				NameValuePair userPair = new BasicNameValuePair("userId", user);
 				NameValuePair devicePair = new BasicNameValuePair("deviceCode",
-						String.valueOf(3));
+						String.valueOf(Constant.Types.PHONE));
 				aparams.add(userPair);
 				aparams.add(devicePair);
 
@@ -643,7 +643,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 				NameValuePair ipAddress = new BasicNameValuePair("netIpAddress",
 						netIpAddress);
 				NameValuePair devicePair = new BasicNameValuePair("deviceCode",
-						String.valueOf(3));
+						String.valueOf(Constant.Types.PHONE));
 
 				NameValuePair macAddress = new BasicNameValuePair("macAddress",
 						curMacAddress);
