@@ -106,7 +106,7 @@ public class PadLoginActivity extends Activity implements OnClickListener, OnLon
 	private String realAdress="";
 	private String netIpAddress="";
 	private String curMacAddress="";
-	private int deviceCode=3;
+	private int deviceCode=Constant.Types.PHONE;
 
 	/**
 	 * 多次点击logo获取app配置信息
@@ -132,7 +132,7 @@ public class PadLoginActivity extends Activity implements OnClickListener, OnLon
 
 		curMacAddress= HostUtil.getAndroidId(this);
 		
-		deviceCode= getIntent().getIntExtra("deviceCode", 3);
+		deviceCode= getIntent().getIntExtra("deviceCode", Constant.Types.PHONE);
 		String result=getIntent().getStringExtra("result");
 		if ("ok".equals(result)) {
 			//获取动态菜单配置信息
@@ -352,7 +352,7 @@ public class PadLoginActivity extends Activity implements OnClickListener, OnLon
 		} else if (requestCode == Constant.RequestCode.OPEN_APP_CONFIG && resultCode == RESULT_OK) {
 			String result=data.getExtras().getString("setAppConfigFinish");
 			int deviceCode=PreferenceUtils.getInt("net_device_code",0);
-			if (3 == deviceCode) {
+			if (Constant.Types.PHONE == deviceCode) {
 				PreferenceUtils.init(this, "userCfg");
 				String loginType= PreferenceUtils.getString("loginType", "password");
 				Intent intent=new Intent(getApplicationContext(), LoginActivity.class);
@@ -704,7 +704,7 @@ public class PadLoginActivity extends Activity implements OnClickListener, OnLon
 	        	List<NameValuePair> loginParams = new ArrayList<NameValuePair>();
 				NameValuePair userNamePair = new BasicNameValuePair("userId", userName);
 				NameValuePair passwordPair = new BasicNameValuePair("decry", userPwd);
-				NameValuePair deviceCodePair = new BasicNameValuePair("deviceCode", String.valueOf(1));
+				NameValuePair deviceCodePair = new BasicNameValuePair("deviceCode", String.valueOf(Constant.Types.PAD));
 				NameValuePair realAddressPair = new BasicNameValuePair("realAddress", realAdress);
 				NameValuePair netIpAddressPair = new BasicNameValuePair("netIpAddress", netIpAddress);
 				NameValuePair curMacAddressPair = new BasicNameValuePair("macAddress", curMacAddress);
@@ -785,7 +785,7 @@ public class PadLoginActivity extends Activity implements OnClickListener, OnLon
 					intent.putExtra("token", jsonResult.getToken());
 					intent.putExtra("data", result);
 					intent.putExtra("userId", userId);	
-					intent.putExtra("deviceCode", 1);
+					intent.putExtra("deviceCode", Constant.Types.PAD);
 					//跳转到行医旅程界面
 					startActivityForResult(intent, 2);
 					break;
