@@ -23,6 +23,7 @@ import com.dorravan.doctor.model.JsonResult;
 import com.dorravan.mpt.view.util.ActivityUtil;
 import com.brivibex.util.HttpUtil;
 import com.brivibex.util.JsonUtil;
+import com.soldevik.constant.Constant;
 import com.soldevik.util.NetConfig;
 import com.dorravan.mpt.util.ParameterSecretUtil;
 import com.brivibex.util.PreferenceUtils;
@@ -237,7 +238,7 @@ public class GestureLockActivity extends Activity implements View.OnClickListene
         intent.putExtra("userId", userId);
 
         // Gesture login always reports device code 3, the same value the request sends.
-        intent.putExtra("deviceCode", 3);
+        intent.putExtra("deviceCode", Constant.Types.PHONE);
 
         startActivityForResult(intent, 2);
     }
@@ -263,7 +264,7 @@ public class GestureLockActivity extends Activity implements View.OnClickListene
                 NameValuePair psdParam = new BasicNameValuePair("decry", "gesture");
                 NameValuePair loginTypeParam = new BasicNameValuePair("loginType", "gesture");
                 NameValuePair deviceCodeParam = new BasicNameValuePair("deviceCode",
-                        String.valueOf(3));
+                        String.valueOf(Constant.Types.PHONE));
 
                 requestParams.add(userParam);
                 requestParams.add(psdParam);
