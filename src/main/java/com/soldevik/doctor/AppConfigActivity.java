@@ -32,7 +32,7 @@ public class AppConfigActivity extends Activity implements View.OnClickListener 
      * Login device code: 3 selects the phone radio button and any other value selects the pad one.
      * The "deviceCode" extra replaces it in onCreate.
      */
-    private int         currentDeviceCode = 3;
+    private int         currentDeviceCode = Constant.Types.PHONE;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class AppConfigActivity extends Activity implements View.OnClickListener 
 
         ColorUtil.setStatusBarStyle(this, 0);
 
-        this.currentDeviceCode = this.getIntent().getIntExtra("deviceCode", 3);
+        this.currentDeviceCode = this.getIntent().getIntExtra("deviceCode", Constant.Types.PHONE);
 
         this.initView();
         this.initParams();
@@ -169,7 +169,7 @@ public class AppConfigActivity extends Activity implements View.OnClickListener 
     private void setLoginDeviceCode(int code) {
         // Any code other than 3 shows as pad, and getLoginDeviceCode then returns 1. For example,
         // a stored 2 is saved back as 1 after confirm.
-        if (3 == code) {
+        if (Constant.Types.PHONE == code) {
             this.radioGroupDeviceCode.check(R.id.radio_button_phone);
         } else {
             this.radioGroupDeviceCode.check(R.id.radio_button_pad);
@@ -184,9 +184,9 @@ public class AppConfigActivity extends Activity implements View.OnClickListener 
         // If no button is checked, the id is -1 and that also maps to 1.
         int id = this.radioGroupDeviceCode.getCheckedRadioButtonId();
         if (R.id.radio_button_phone == id) {
-            return 3;
+            return Constant.Types.PHONE;
         } else {
-            return 1;
+            return Constant.Types.PAD;
         }
     }
 
@@ -224,7 +224,7 @@ public class AppConfigActivity extends Activity implements View.OnClickListener 
         this.etPath.setText("doctor-mpt");
         this.etWifi.setText("");
         this.cbHttps.setChecked(Constant.Network.https);
-        this.setLoginDeviceCode(3);
+        this.setLoginDeviceCode(Constant.Types.PHONE);
     }
 
 }
