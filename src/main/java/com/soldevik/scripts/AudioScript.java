@@ -117,8 +117,8 @@ public class AudioScript implements AudioManager.AudioStageListener{
                         String data = FileUtils.file2Base64(mAudioManager.getCurrentFilePath());
 
                         Log.e("TestFile","file length:"+data.length());
-                        String sName = "javascript:saveAudio("+mTime+",'"+data+"')";
-                        view.loadUrl(sName);
+                        String jsUrl = "javascript:saveAudio("+mTime+",'"+data+"')";
+                        view.loadUrl(jsUrl);
                         Log.e("test",data);
                     } catch (Exception ex) {
                         Log.e("test",ex.getMessage());
@@ -131,8 +131,8 @@ public class AudioScript implements AudioManager.AudioStageListener{
     };
 
     public void sendAudioMsg(String targetStr, String num) {
-        String sName = "javascript:receiveAuditChangeContent('"+targetStr+"','"+num+"')";
-        view.loadUrl(sName);
+        String jsUrl = "javascript:receiveAuditChangeContent('"+targetStr+"','"+num+"')";
+        view.loadUrl(jsUrl);
     }
 
     @JavascriptInterface
