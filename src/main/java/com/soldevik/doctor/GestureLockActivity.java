@@ -351,8 +351,8 @@ public class GestureLockActivity extends Activity implements View.OnClickListene
                     case 1:
                         toMainView();break;
                     default:
-                        String s = jsonResult.getErrorMessage() == null ? jsonResult.getMessage() : jsonResult.getErrorMessage();
-                        showToast(s);
+                        String message = jsonResult.getErrorMessage() == null ? jsonResult.getMessage() : jsonResult.getErrorMessage();
+                        showToast(message);
                         break;
                 }
 
