@@ -63,7 +63,7 @@ public class BaseRequestTask<Params, Progress, Result> extends AsyncTask<Params,
     protected void callBaseRequestResultListener(Result result) {
         
         if (drrlistener != null) {
-            Object data = (Object) result;
+            Object data = result;
 
             // A false return from onDataLoading stops onDataLoadFinished from being called.
             boolean enableContinue = drrlistener.onDataLoading(data);
