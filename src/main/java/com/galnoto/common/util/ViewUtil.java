@@ -67,7 +67,7 @@ public class ViewUtil {
 		int chagngeWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				beginWidth,
 				context.getResources().getDisplayMetrics());
-		float cTextSize = (float) TypedValue.applyDimension(
+		float cTextSize = TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_SP, beginTextSize, 
 				context.getResources().getDisplayMetrics());
 
