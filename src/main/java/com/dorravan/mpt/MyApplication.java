@@ -36,11 +36,11 @@ public class MyApplication extends Application {
         init();
 
         mLockScreenReceiverReceiver = new LockScreenReceiver();
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        IntentFilter screenOffFilter = new IntentFilter();
+        screenOffFilter.addAction(Intent.ACTION_SCREEN_OFF);
         // Screen-off broadcasts are only delivered to receivers registered at runtime, not to ones
         // declared in the manifest.
-        registerReceiver(mLockScreenReceiverReceiver, localIntentFilter);
+        registerReceiver(mLockScreenReceiverReceiver, screenOffFilter);
     }
 
     private class LockScreenReceiver extends BroadcastReceiver {
