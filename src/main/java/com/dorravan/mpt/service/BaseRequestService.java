@@ -99,33 +99,33 @@ public class BaseRequestService {
     }
     
     //添加请求附加参数(可以多次添加)
-    protected void addRequestParam(NameValuePair... nvp1) {
+    protected void addRequestParam(NameValuePair... nvps) {
         // A null array is rejected, but null entries inside it are skipped silently.
-        if (nvp1 == null) {
+        if (nvps == null) {
             throw new NullPointerException("the list of NameValuePair object is null");
         }
         
-        for (NameValuePair nvp2 : nvp1) {
-            if (nvp2 != null) {
-                params.add(nvp2);
+        for (NameValuePair nvp : nvps) {
+            if (nvp != null) {
+                params.add(nvp);
             }
         }
     }
     //添加请求附加参数(可以多次添加)
-    protected void addRequestParam(List<NameValuePair> target, NameValuePair... nvp1) {
+    protected void addRequestParam(List<NameValuePair> target, NameValuePair... nvps) {
         if (target == null) {
             throw new NullPointerException("the tatget object of NameValue list is null");
         }
         
         // Pairs are appended to the caller's list too, so target is changed by this call.
-        if (nvp1 == null) {
+        if (nvps == null) {
             throw new NullPointerException("the list of NameValuePair object is null");
         }
         
-        //把nvp1中的非空参数放到target中
-        for (NameValuePair nvp2 : nvp1) {
-            if (nvp2 != null) {
-                target.add(nvp2);
+        //把nvps中的非空参数放到target中
+        for (NameValuePair nvp : nvps) {
+            if (nvp != null) {
+                target.add(nvp);
             }
         }
         
