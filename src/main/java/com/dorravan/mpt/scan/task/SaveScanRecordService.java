@@ -32,13 +32,13 @@ public class SaveScanRecordService extends NurseRequestService{
 
     @Override
     public String request() {
-        NameValuePair param1 = new BasicNameValuePair("token", token);
+        NameValuePair paramToken = new BasicNameValuePair("token", token);
         // The whole list goes out as one JSON form field, so setScanRecords must be called before
         // request() runs.
-        NameValuePair param2 = new BasicNameValuePair("scanRecords", JsonUtil.toJSONString(scanRecords));
+        NameValuePair paramScanRecords = new BasicNameValuePair("scanRecords", JsonUtil.toJSONString(scanRecords));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(param1);
-        params.add(param2);
+        params.add(paramToken);
+        params.add(paramScanRecords);
         // The body is posted with only these two fields.
         String jsonResult = HttpRest.postRestStr(this.url, params, requestHandler);
         return jsonResult;
