@@ -1924,14 +1924,14 @@ public class HttpRequestService {
                 int arrOrderGroupLen = arrOrderGroup.length();
                 for (int i = 0; i < arrOrderGroupLen; i++) {
                     JSONObject objArrOrderGroup = arrOrderGroup.optJSONObject(i);
-                    DocAdviceOrderGroupModel t = getDocAdviceOrderGroupModel(objArrOrderGroup);
-                    listOrderGroup.add(t);
+                    DocAdviceOrderGroupModel orderGroupModel = getDocAdviceOrderGroupModel(objArrOrderGroup);
+                    listOrderGroup.add(orderGroupModel);
                     JSONArray arrList_Order = objArrOrderGroup.optJSONArray("list_Order");
                     int arrList_OrderLen = arrList_Order.length();
                     for (int j = 0; j < arrList_OrderLen; j++) {
                         JSONObject objArrListGroup = arrList_Order.optJSONObject(j);
-                        DocAdviceListGroupModel t2 = getDocAdviceListGroupModel(objArrListGroup);
-                        listListGroup.add(t2);
+                        DocAdviceListGroupModel listGroupModel = getDocAdviceListGroupModel(objArrListGroup);
+                        listListGroup.add(listGroupModel);
                     }
                     mDocAdviceOrderGroupModel.setList_Order(listListGroup);
                 }
