@@ -2259,8 +2259,8 @@ public class HttpRequestService {
         try {
             if (handler instanceof RequestHandler) {
                 Log.e("setRetDisable", "setRetDisable");
-                RequestHandler handler1 = (RequestHandler) handler;
-                handler1.setExecEnabled(false);
+                RequestHandler requestHandler = (RequestHandler) handler;
+                requestHandler.setExecEnabled(false);
             }
         } catch (Exception e) {
         }
@@ -2270,8 +2270,8 @@ public class HttpRequestService {
         try {
             if (handler instanceof RequestHandler) {
                 Log.e("setRetEnable", "setRetEnable");
-                RequestHandler handler1 = (RequestHandler) handler;
-                handler1.setExecEnabled(true);
+                RequestHandler requestHandler = (RequestHandler) handler;
+                requestHandler.setExecEnabled(true);
             }
         } catch (Exception e) {
         }
@@ -2280,8 +2280,8 @@ public class HttpRequestService {
     public static boolean isRetEnabled(Handler handler) {
         try {
             if (handler instanceof RequestHandler) {
-                RequestHandler handler1 = (RequestHandler) handler;
-                return handler1.isExecEnabled();
+                RequestHandler requestHandler = (RequestHandler) handler;
+                return requestHandler.isExecEnabled();
             }
         } catch (Exception e) {
         }
