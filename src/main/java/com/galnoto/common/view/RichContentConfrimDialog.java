@@ -162,15 +162,15 @@ public class RichContentConfrimDialog extends Dialog {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// instantiate the dailog with the custom Theme
 			final RichContentConfrimDialog dialog = new RichContentConfrimDialog(context, R.style.Dialog);
-			View layout1 = inflater.inflate(R.layout.dialog_confirm, null);
-			dialog.addContentView(layout1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			View layout = inflater.inflate(R.layout.dialog_confirm, null);
+			dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			// set the dialog title
-			((TextView) layout1.findViewById(R.id.title)).setText(title);
+			((TextView) layout.findViewById(R.id.title)).setText(title);
 			// set the confirm button
 			if (positiveButtonText != null) {
-				((Button) layout1.findViewById(R.id.positiveButton)).setText(positiveButtonText);
+				((Button) layout.findViewById(R.id.positiveButton)).setText(positiveButtonText);
 				if (positiveButtonClickListener != null) {
-					((Button) layout1.findViewById(R.id.positiveButton)).setOnClickListener(new View.OnClickListener() {
+					((Button) layout.findViewById(R.id.positiveButton)).setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							// The dialog is passed so the listener can dismiss it; these handlers
 							// never dismiss on their own.
@@ -181,13 +181,13 @@ public class RichContentConfrimDialog extends Dialog {
 			}
 			else {
 				// if no confirm button just set the visibility to GONE
-				layout1.findViewById(R.id.positiveButton).setVisibility(View.GONE);
+				layout.findViewById(R.id.positiveButton).setVisibility(View.GONE);
 			}
 			// set the cancel button
 			if (negativeButtonText != null) {
-				((Button) layout1.findViewById(R.id.negativeButton)).setText(negativeButtonText);
+				((Button) layout.findViewById(R.id.negativeButton)).setText(negativeButtonText);
 				if (negativeButtonClickListener != null) {
-					((Button) layout1.findViewById(R.id.negativeButton)).setOnClickListener(new View.OnClickListener() {
+					((Button) layout.findViewById(R.id.negativeButton)).setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 						}
@@ -196,23 +196,23 @@ public class RichContentConfrimDialog extends Dialog {
 			}
 			else {
 				// if no cancel button just set the visibility to GONE
-				layout1.findViewById(R.id.negativeButton).setVisibility(View.GONE);
+				layout.findViewById(R.id.negativeButton).setVisibility(View.GONE);
 			}
 			// set the content message
 			if (message != null) {
 				// A SpannableStringBuilder keeps its styling spans in the TextView.
-				TextView tvMessage = ((TextView) layout1.findViewById(R.id.message));
+				TextView tvMessage = ((TextView) layout.findViewById(R.id.message));
 				tvMessage.setText(this.message);
 				
 			}
 			else if (contentView != null) {
 				// if no message set
 				// add the contentView to the dialog body
-				((LinearLayout) layout1.findViewById(R.id.content)).removeAllViews();
-				((LinearLayout) layout1.findViewById(R.id.content)).addView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				((LinearLayout) layout.findViewById(R.id.content)).removeAllViews();
+				((LinearLayout) layout.findViewById(R.id.content)).addView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT));
 			}
-			dialog.setContentView(layout1);
+			dialog.setContentView(layout);
 			return dialog;
 		}
 		
