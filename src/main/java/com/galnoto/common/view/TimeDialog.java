@@ -97,10 +97,10 @@ public class TimeDialog extends Dialog {
 		// Relies on the spinner-mode TimePicker view tree. The hour wheel is child 0 and the
 		// minute wheel child 2; child 1 is skipped. A different layout breaks these casts.
 		LinearLayout mSpinners = (LinearLayout) ((LinearLayout) timePicker.getChildAt(0)).getChildAt(1);
-		NumberPicker picker0 = (NumberPicker) mSpinners.getChildAt(0);     //取出小时的numberpicker
-		NumberPicker picker1 = (NumberPicker) mSpinners.getChildAt(2);     //取出分钟的numberpicker
-		setPicker(picker0);
-		setPicker(picker1) ;  
+		NumberPicker hourPicker = (NumberPicker) mSpinners.getChildAt(0);     //取出小时的numberpicker
+		NumberPicker minutePicker = (NumberPicker) mSpinners.getChildAt(2);     //取出分钟的numberpicker
+		setPicker(hourPicker);
+		setPicker(minutePicker) ;  
 	}
 
 	private void setPicker(NumberPicker picker) {
