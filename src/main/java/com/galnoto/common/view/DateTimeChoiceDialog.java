@@ -149,13 +149,13 @@ public class DateTimeChoiceDialog extends Dialog implements View.OnClickListener
 	private void setTvBackground(View tv){
 		// All four quick choices are reset to white, then only the given view is highlighted. Null
 		// leaves none highlighted.
-		int color1 = mContext.getResources().getColor(R.color.main_color);
+		int mainColor = mContext.getResources().getColor(R.color.main_color);
 		tvToday.setBackgroundColor(Color.WHITE);
 		tvYesteday.setBackgroundColor(Color.WHITE);
 		tvWeek.setBackgroundColor(Color.WHITE);
 		tvMonth.setBackgroundColor(Color.WHITE);
 		
-			if(tv!=null)tv.setBackgroundColor(color1);
+			if(tv!=null)tv.setBackgroundColor(mainColor);
 	}
 	
 	@Override
