@@ -1870,7 +1870,7 @@ public class HttpRequestService {
      * @param type
      * @return
      */
-    public String getDocAdvice1(String inpatientId, String type, String token, Handler requestHandler) {
+    public String getDocAdviceJson(String inpatientId, String type, String token, Handler requestHandler) {
         String result = null;
         String url = ip + "/GetDocAdvice";
         NameValuePair p_inpatientId = new BasicNameValuePair("inpatientId", inpatientId);
