@@ -146,7 +146,7 @@ public final class VolleyService {
 						}else{
 							BaseResponseDto ret;
 							try {
-								ret = (BaseResponseDto) JsonUtil.parseObject(response, clazz);
+								ret = JsonUtil.parseObject(response, clazz);
 								// With a handler, a null parse result throws at getStatusCode and
 								// is reported as parse failure 1. The ret == null branch below is
 								// then only reached without a handler. The handler is sent every
@@ -288,7 +288,7 @@ public final class VolleyService {
 						}else{
 							BaseResponseDto ret;
 							try {
-								ret = (BaseResponseDto) JsonUtil.parseObject(response, clazz);
+								ret = JsonUtil.parseObject(response, clazz);
 								if(handler != null){
 									Message msg=Message.obtain();
 									msg.what=ret.getStatusCode();
