@@ -194,7 +194,7 @@ public class MultiChoiceDialog<T> extends Dialog {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			final T item = (T) mList.get(position);
+			final T item = mList.get(position);
 			holder.tvItemContent.setText(item.toString());
 			// Rows are recycled, so both the checkbox and the background must be set on every
 			// bind, or a row shows the state of a previous item.
