@@ -136,35 +136,35 @@ public class NetCfgContants {
 	 * get scan broadcast action of the device model
 	 */
 	public static String getBroadcastAction(){
-		String SCAN_ACTION_MOBILEAD_M80= ScanAction.SCAN_ACTION_SEUIC;
+		String scanAction= ScanAction.SCAN_ACTION_SEUIC;
 		
 		String model= getBuildModel();
 		sendSetTimeAction=SendSetTimeAction.SET_TIME_ACTION_SEUIC;
 		if(ScanDevice.MOBILEAD_M80.equals(model)){
-			SCAN_ACTION_MOBILEAD_M80=ScanAction.SCAN_ACTION_MOBILEAD;
+			scanAction=ScanAction.SCAN_ACTION_MOBILEAD;
 		}else if(ScanDevice.JOYREE_Z7.equals(model)){
-			SCAN_ACTION_MOBILEAD_M80=ScanAction.SCAN_ACTION_JOYREE;
+			scanAction=ScanAction.SCAN_ACTION_JOYREE;
 		}else if(ScanDevice.NEUSOFT_CAMUS.equals(model)||ScanDevice.NEUSOFT_ISAAC.equals(model)){
-			SCAN_ACTION_MOBILEAD_M80=ScanAction.SCAN_ACTION_NEUSOFT;
+			scanAction=ScanAction.SCAN_ACTION_NEUSOFT;
 		}else if(ScanDevice.BAYNEXUS_BN_HH.equals(model)){
-			SCAN_ACTION_MOBILEAD_M80=ScanAction.SCAN_ACTION_BAYNEXUS;
+			scanAction=ScanAction.SCAN_ACTION_BAYNEXUS;
 		}else if(ScanDevice.YK_IDATA.equals(model)||ScanDevice.IDATA_50SERIES.equals(model)){
-			SCAN_ACTION_MOBILEAD_M80=ScanAction.SCAN_ACTION_IDATA;
+			scanAction=ScanAction.SCAN_ACTION_IDATA;
 		}else if(ScanDevice.ZPD_C588.equals(model)){
-			SCAN_ACTION_MOBILEAD_M80=ScanAction.SCAN_ACTION_ZPD;
+			scanAction=ScanAction.SCAN_ACTION_ZPD;
 		}else if(ScanDevice.HONEYWELL_GLORY50.equals(model)||ScanDevice.HONEYWELL_EDA50.equals(model)||ScanDevice.HONEYWELL_SCANPAL_EDA50.equals(model)){
-			SCAN_ACTION_MOBILEAD_M80=ScanAction.SCAN_ACTION_HONEYWELL;
+			scanAction=ScanAction.SCAN_ACTION_HONEYWELL;
 			sendSetTimeAction=SendSetTimeAction.SET_TIME_HONEYWELL_EDA50;
 		}else if(ScanDevice.KAICOM_K7.equals(model)||ScanDevice.KAICOM_H8.equals(model)){
-			SCAN_ACTION_MOBILEAD_M80=ScanAction.SCAN_ACTION_KAICOM;
+			scanAction=ScanAction.SCAN_ACTION_KAICOM;
 		}else if(ScanDevice.LACHESIS_NR510.equals(model)||ScanDevice.LACHESIS_NR510.equals(model)){
-			SCAN_ACTION_MOBILEAD_M80=ScanAction.SCAN_ACTION_LACHESIS;
+			scanAction=ScanAction.SCAN_ACTION_LACHESIS;
 		}else if(ScanDevice.NEWLAND_MT90.equals(model)||ScanDevice.NEWLAND_NFT10.equals(model)){
-			SCAN_ACTION_MOBILEAD_M80=ScanAction.SCAN_ACTION_MT;
+			scanAction=ScanAction.SCAN_ACTION_MT;
 			sendSetTimeAction=SendSetTimeAction.SET_TIME_ACTION_NEWLAND_MT90;
 		}
 		
-		return SCAN_ACTION_MOBILEAD_M80;
+		return scanAction;
 	}
 
 	/**
