@@ -171,37 +171,37 @@ public class NetCfgContants {
 	 * get scan broadcast action key of the device model
 	 */
 	public static String getBroadcastActionKey(){
-		String SCAN_ACTION_KEY_MOBILEAD_M80= ScanKey.SCAN_KEY_SEUIC;
+		String scanActionKey= ScanKey.SCAN_KEY_SEUIC;
 		String model= getBuildModel();
 		setTimeKey=SetTimeKey.SET_TIME_SEUIC;
 		setTimeVarType="S";
 		if(ScanDevice.MOBILEAD_M80.equals(model)){
-			SCAN_ACTION_KEY_MOBILEAD_M80=ScanKey.SCAN_KEY_MOBILEAD;
+			scanActionKey=ScanKey.SCAN_KEY_MOBILEAD;
 		}else if(ScanDevice.JOYREE_Z7.equals(model)){
-			SCAN_ACTION_KEY_MOBILEAD_M80=ScanKey.SCAN_KEY_JOYREE;
+			scanActionKey=ScanKey.SCAN_KEY_JOYREE;
 		}else if(ScanDevice.NEUSOFT_CAMUS.equals(model)||ScanDevice.NEUSOFT_ISAAC.equals(model)){
-			SCAN_ACTION_KEY_MOBILEAD_M80=ScanKey.SCAN_KEY_NEUSOFT;
+			scanActionKey=ScanKey.SCAN_KEY_NEUSOFT;
 		}else if(ScanDevice.BAYNEXUS_BN_HH.equals(model)){
-			SCAN_ACTION_KEY_MOBILEAD_M80=ScanKey.SCAN_KEY_BAYNEXUS;
+			scanActionKey=ScanKey.SCAN_KEY_BAYNEXUS;
 		}else if(ScanDevice.YK_IDATA.equals(model)||ScanDevice.IDATA_50SERIES.equals(model)){
-			SCAN_ACTION_KEY_MOBILEAD_M80= ScanKey.SCAN_KEY_IDATA;
+			scanActionKey= ScanKey.SCAN_KEY_IDATA;
 		}else if(ScanDevice.ZPD_C588.equals(model)){
-			SCAN_ACTION_KEY_MOBILEAD_M80=ScanKey.SCAN_KEY_ZPD;
+			scanActionKey=ScanKey.SCAN_KEY_ZPD;
 		}else if(ScanDevice.HONEYWELL_GLORY50.equals(model)||ScanDevice.HONEYWELL_EDA50.equals(model)||ScanDevice.HONEYWELL_SCANPAL_EDA50.equals(model)){
-			SCAN_ACTION_KEY_MOBILEAD_M80=ScanKey.SCAN_KEY_HONEYWELL;
+			scanActionKey=ScanKey.SCAN_KEY_HONEYWELL;
 			setTimeKey=SetTimeKey.SET_TIME_HONEYWELL_EDA50;
 			setTimeVarType="L";
 		}else if(ScanDevice.KAICOM_K7.equals(model)||ScanDevice.KAICOM_H8.equals(model)){
-			SCAN_ACTION_KEY_MOBILEAD_M80=ScanKey.SCAN_KEY_KAICOM;
+			scanActionKey=ScanKey.SCAN_KEY_KAICOM;
 		}else  if(ScanDevice.LACHESIS_NR510.equals(model)||ScanDevice.LACHESIS_NR510.equals(model)){
-			SCAN_ACTION_KEY_MOBILEAD_M80=ScanKey.SCAN_KEY_LACHESIS;
+			scanActionKey=ScanKey.SCAN_KEY_LACHESIS;
 		}else if(ScanDevice.NEWLAND_MT90.equals(model)||ScanDevice.NEWLAND_NFT10.equals(model)){
-			SCAN_ACTION_KEY_MOBILEAD_M80=ScanKey.SCAN_KEY_NEWLAND;
+			scanActionKey=ScanKey.SCAN_KEY_NEWLAND;
 			setTimeKey=SetTimeKey.SET_TIME_NEWLAND_MT90;
 			setTimeVarType="S";
 		}
 
-		return SCAN_ACTION_KEY_MOBILEAD_M80;
+		return scanActionKey;
 	}
 	/**
 	 * 是否支持的设备型号
