@@ -27,16 +27,16 @@ class OcrWebViewClient extends WebViewClient {
 
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		boolean bool = true;
+		boolean lastAttempt = true;
 		if (url.equalsIgnoreCase("file:///android_asset/CossPages/confirmID.html")) {
 			outer.activity.webView.clearCache(true);
 			// The flag passed to the page is true only when limit is 0 or current equals limit.
 			// For example, limit 3 with current 3 gives true, and limit 3 with current 2 or 4
 			// gives false. A limit of -1 always gives false.
 			if ((limit == -1) || (current < limit)) {
-				bool = false;
+				lastAttempt = false;
 			} else if ((limit != 0) && (current != limit)) {
-				bool = false;
+				lastAttempt = false;
 			}
 			ConfirmIdPageInfoBean pageInfoBean = new ConfirmIdPageInfoBean();
 			pageInfoBean.setName(ResultStore.userInfoMap.get("USER_NAME"));
@@ -44,7 +44,7 @@ class OcrWebViewClient extends WebViewClient {
 			pageInfoBean.setPeriod(ResultStore.userInfoMap.get("USER_ID_CARD_PERIOD"));
 			// The flag is passed as the text 'true' or 'false' inside quotes, not as a script
 			// boolean.
-			outer.activity.webView.loadUrl("javascript:captureIdCardCallBack('" + JsonUtil2.toJson(pageInfoBean) + "','" + bool + "')");
+			outer.activity.webView.loadUrl("javascript:captureIdCardCallBack('" + JsonUtil2.toJson(pageInfoBean) + "','" + lastAttempt + "')");
 		}
 	}
 
