@@ -806,10 +806,9 @@ public class PopupHelper implements CallbackHost.CossComponent {
             contentView.setText(content);
 
             SpannableStringBuilder sb = new SpannableStringBuilder();
-            SpannableString span0 = new SpannableString(
+            SpannableString span = new SpannableString(
                     "请您阅读个人信息保护政策和用户协议，点击“同意”后开始接受我们的服务。");
             sb.append(content);
-            SpannableString span = span0;
             // The offsets index the fixed sentence. 4 to 12 covers "个人信息保护政策" and 13 to 17 covers
             // "用户协议". Any edit to that sentence must move these offsets.
             span.setSpan(new PrivacyLinkSpan(handler,context), 4,
