@@ -1040,10 +1040,10 @@ public final class SignetCossApiActivity extends Activity implements CallbackHos
 					String path = UserInfoStore.getInstance(SignetCossApiActivity.this).getField(msspId, SignetCossApiCore.getInstance().getAppId(), "_HANDWRITE_IMG");
 					Handler hand = new CertDownloadHandler(SignetCossApiActivity.this);
 					Class<?> cls = Class.forName("cn.org.bjca.signet.component.seal.activity.SignetSealApi");
-					Object obj1 = cls.newInstance();
+					Object sealApi = cls.newInstance();
 					Method addMethod = cls.getDeclaredMethod("useSealFuncInvoke", Context.class, String.class, Handler.class);
 					addMethod.setAccessible(true);
-					addMethod.invoke(obj1, SignetCossApiActivity.this, path, hand);
+					addMethod.invoke(sealApi, SignetCossApiActivity.this, path, hand);
 				} catch (InvocationTargetException e) {
 					System.out.println("此处接收被调用方法内部未被捕获的异常");
 					Throwable target = e.getTargetException();
@@ -1058,10 +1058,10 @@ public final class SignetCossApiActivity extends Activity implements CallbackHos
 				try {
 					CertRetryHandler retryHand = new CertRetryHandler(SignetCossApiActivity.this);
 					Class<?> cls = Class.forName("cn.org.bjca.signet.component.seal.activity.SignetSealApi");
-					Object obj2 = cls.newInstance();
+					Object sealApi = cls.newInstance();
 					Method addMethod = cls.getDeclaredMethod("useSealPictureFuncInvoke", Context.class, Handler.class);
 					addMethod.setAccessible(true);
-					addMethod.invoke(obj2, SignetCossApiActivity.this, retryHand);
+					addMethod.invoke(sealApi, SignetCossApiActivity.this, retryHand);
 				} catch (InvocationTargetException e) {
 					System.out.println("此处接收被调用方法内部未被捕获的异常");
 					Throwable target = e.getTargetException();
