@@ -461,10 +461,10 @@ public final class SignetCossApiActivity extends Activity implements CallbackHos
 	 */
 	private void showOldUserPage() {
 		IdCardTypeInfo[] lists = new IdCardTypeInfo[1];
-		IdCardTypeInfo id1 = new IdCardTypeInfo();
-		id1.setType("SF");
-		id1.setDescription("身份证");
-		lists[0] = id1;
+		IdCardTypeInfo idTypeInfo = new IdCardTypeInfo();
+		idTypeInfo.setType("SF");
+		idTypeInfo.setDescription("身份证");
+		lists[0] = idTypeInfo;
 
 		PageIdCardType idListAttrs = new PageIdCardType();
 		idListAttrs.setIdcardType(lists);
