@@ -366,11 +366,11 @@ public class CossLayoutFactory implements CallbackHost.CossComponent {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		Drawable uppers2= Drawable.createFromStream(ins2, null);
+		Drawable deleteIcon= Drawable.createFromStream(ins2, null);
 		closeQuietly(ins2);
 		delete.setScaleType(ScaleType.FIT_CENTER);
 		delete.setBackground(null);
-		delete.setImageDrawable(uppers2);
+		delete.setImageDrawable(deleteIcon);
 		// The 47 px padding on each side shrinks the icon inside the key.
 		delete.setPadding(47,47,47,47);
 
@@ -1599,11 +1599,11 @@ private static LinearLayout createDigitPad(Context context, int width, int heigh
 	} catch (IOException e) {
 		e.printStackTrace();
 	}
-	Drawable uppers= Drawable.createFromStream(instream, null);
+	Drawable deleteIcon= Drawable.createFromStream(instream, null);
 	closeQuietly(instream);
 	deleteButton.setScaleType(ScaleType.CENTER_CROP);
 	deleteButton.setBackground(deleteShape);
-	deleteButton.setImageDrawable(uppers);
+	deleteButton.setImageDrawable(deleteIcon);
 	// The 110 px padding keeps the cropped icon small inside a key that spans a quarter of the pad
 	// height.
 	deleteButton.setPadding(110, 110, 110, 110);
@@ -1724,11 +1724,11 @@ private static LinearLayout createLetterPad(Context context, int width, int heig
 	} catch (IOException e) {
 		e.printStackTrace();
 	}
-	Drawable uppers1= Drawable.createFromStream(instream1, null);
+	Drawable deleteIcon= Drawable.createFromStream(instream1, null);
 	closeQuietly(instream1);
 	deleteButton1.setScaleType(ScaleType.FIT_CENTER);
 	deleteButton1.setBackground(deleteShape1);
-	deleteButton1.setImageDrawable(uppers1);
+	deleteButton1.setImageDrawable(deleteIcon);
 	// The 50 px padding on each side keeps the icon inside the key's border.
 	deleteButton1.setPadding(50, 50, 50, 50);
 	
