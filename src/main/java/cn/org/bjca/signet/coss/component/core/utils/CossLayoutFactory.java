@@ -1396,7 +1396,7 @@ public static LinearLayout createKeyboardPage(Context context, boolean hasHint){
 	LinearLayout titleContainer = new LinearLayout(context);
 	titleContainer.setGravity(Gravity.CENTER);
 	
-	ImageButton deleteInput = new ImageButton(context);
+	ImageButton titleIcon = new ImageButton(context);
 	AssetManager assets1 = context.getAssets();// 获得assets资源管理器
 	InputStream in1 = null;
 	try {
@@ -1406,9 +1406,9 @@ public static LinearLayout createKeyboardPage(Context context, boolean hasHint){
 	}
 	Drawable bg1= Drawable.createFromStream(in1, null);
 	closeQuietly(in1);
-	deleteInput.setScaleType(ScaleType.FIT_CENTER);
-	deleteInput.setBackground(null);
-	deleteInput.setImageDrawable(bg1);
+	titleIcon.setScaleType(ScaleType.FIT_CENTER);
+	titleIcon.setBackground(null);
+	titleIcon.setImageDrawable(bg1);
 	
 	TextView myText = new TextView(context);
 	myText.setText("请输入证书密码    ");
@@ -1438,7 +1438,7 @@ public static LinearLayout createKeyboardPage(Context context, boolean hasHint){
 	RelativeLayout.LayoutParams center = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.MATCH_PARENT);
 	center.addRule(RelativeLayout.CENTER_IN_PARENT);
 	
-	titleContainer.addView(deleteInput, left);
+	titleContainer.addView(titleIcon, left);
 	titleContainer.addView(myText);
 	containerTitle.addView(titleContainer, center);
 	containerTitle.addView(closeKeyboard, right);
