@@ -151,20 +151,20 @@ public class UserInfoStore {
                 // then key "u1", then table "coss_userinfosa".
                 SQLiteDatabase db = openDatabase();
                 Cursor cursor = db.query("coss_userinfos", null, "_MSSP_ID =?", new String[]{mssId + "||" + ackid}, null, null, null);
-                Cursor cursor0 = db.query("coss_userinfos", null, "_MSSP_ID =?", new String[]{mssId}, null, null, null);
+                Cursor mssIdCursor = db.query("coss_userinfos", null, "_MSSP_ID =?", new String[]{mssId}, null, null, null);
 
                 if (cursor.getCount() != 0) {
                     sql = "DELETE FROM coss_userinfos WHERE _MSSP_ID=?";
                     idArg = mssId + "||" + ackid;
-                } else if (cursor.getCount() == 0 && cursor0.getCount() != 0) {
+                } else if (cursor.getCount() == 0 && mssIdCursor.getCount() != 0) {
                     sql = "DELETE FROM coss_userinfos WHERE _MSSP_ID=?";
                     idArg = mssId;
-                } else if (cursor.getCount() == 0 && cursor0.getCount() == 0 && tableExists(db, "coss_userinfos" + ackid)) {
+                } else if (cursor.getCount() == 0 && mssIdCursor.getCount() == 0 && tableExists(db, "coss_userinfos" + ackid)) {
                     sql = "DELETE FROM coss_userinfos" + ackid + " WHERE _MSSP_ID=?";
                     idArg = mssId;
                 }
                 cursor.close();
-                cursor0.close();
+                mssIdCursor.close();
                 if (sql != null) {
                     db.execSQL(sql, new Object[]{idArg});
                 }
@@ -222,17 +222,17 @@ public class UserInfoStore {
             // to point at the row that was found.
             SQLiteDatabase db = openDatabase();
             Cursor cursor = db.query("coss_userinfos", null, "_MSSP_ID =?", new String[]{mssId + "||" + ackid}, null, null, null);
-            Cursor cursor0 = db.query("coss_userinfos", null, "_MSSP_ID =?", new String[]{mssId}, null, null, null);
+            Cursor mssIdCursor = db.query("coss_userinfos", null, "_MSSP_ID =?", new String[]{mssId}, null, null, null);
 
             if (cursor.getCount() != 0) {
                 mssId = mssId + "||" + ackid;
-            } else if (cursor.getCount() == 0 && cursor0.getCount() != 0) {
+            } else if (cursor.getCount() == 0 && mssIdCursor.getCount() != 0) {
                 // 以原用户id存储，保持mssId不变
-            } else if (cursor.getCount() == 0 && cursor0.getCount() == 0 && tableExists(db, "coss_userinfos" + ackid)) {
+            } else if (cursor.getCount() == 0 && mssIdCursor.getCount() == 0 && tableExists(db, "coss_userinfos" + ackid)) {
                 tablename = "coss_userinfos" + ackid;
             }
             cursor.close();
-            cursor0.close();
+            mssIdCursor.close();
             sql = "UPDATE " + tablename + " SET " + field + " = ? " + " WHERE _MSSP_ID = ? ";
             Object[] bindArgs = {value, mssId};
             db.execSQL(sql, bindArgs);
@@ -268,20 +268,20 @@ public class UserInfoStore {
         }
         SQLiteDatabase db = openDatabase();
         Cursor cursor = db.query("coss_userinfos", new String[]{field}, "_MSSP_ID =?", new String[]{mssId + "||" + ackid}, null, null, null);
-        Cursor cursor0 = db.query("coss_userinfos", new String[]{field}, "_MSSP_ID =?", new String[]{mssId}, null, null, null);
+        Cursor mssIdCursor = db.query("coss_userinfos", new String[]{field}, "_MSSP_ID =?", new String[]{mssId}, null, null, null);
 
         // The fallback runs in the same order as deleteUser. If nothing matches, the first, empty
         // cursor is read and "" is returned.
         if (cursor.getCount() != 0) {
             // 已按 mssId||ackid 查到记录
-        } else if (cursor.getCount() == 0 && cursor0.getCount() != 0) {
+        } else if (cursor.getCount() == 0 && mssIdCursor.getCount() != 0) {
             cursor.close();
             cursor = db.query("coss_userinfos", new String[]{field}, "_MSSP_ID =?", new String[]{mssId}, null, null, null);
-        } else if (cursor.getCount() == 0 && cursor0.getCount() == 0 && tableExists(db, "coss_userinfos" + ackid)) {
+        } else if (cursor.getCount() == 0 && mssIdCursor.getCount() == 0 && tableExists(db, "coss_userinfos" + ackid)) {
             cursor.close();
             cursor = db.query("coss_userinfos" + ackid, new String[]{field}, "_MSSP_ID =?", new String[]{mssId}, null, null, null);
         }
-        cursor0.close();
+        mssIdCursor.close();
 
 
         try {
@@ -400,11 +400,11 @@ public class UserInfoStore {
         // The per-ackid table is consulted only when coss_userinfos has not already shown the
         // certificates complete.
         if (!flag && tableExists(db, "coss_userinfos" + ackid)) {
-            Cursor cursor0 = db.query("coss_userinfos" + ackid, new String[]{"_MSSP_ID"},
+            Cursor ackidCursor = db.query("coss_userinfos" + ackid, new String[]{"_MSSP_ID"},
                     columns,
                     selectionArgs,
                     null, null, null);
-            while (cursor0.moveToNext()) {
+            while (ackidCursor.moveToNext()) {
 
 
                 List<CertPolicy> certPolicys = JsonUtil2.fromJson(CertStatusUtil.getString(context, "APP_POLICY"), AppPolicy.class).getCertPolicys();
@@ -440,7 +440,7 @@ public class UserInfoStore {
                 }
 
             }
-            cursor0.close();
+            ackidCursor.close();
         }
 
         closeDatabase();
@@ -503,14 +503,14 @@ public class UserInfoStore {
         cursor.close();
 
         if (tableExists(db, "coss_userinfos" + ackid)) {
-            Cursor cursor0 = db.query("coss_userinfos" + ackid, new String[]{"_MSSP_ID"},
+            Cursor ackidCursor = db.query("coss_userinfos" + ackid, new String[]{"_MSSP_ID"},
                     columns,
                     selectionArgs,
                     null, null, null);
 
-            while (cursor0.moveToNext()) {
+            while (ackidCursor.moveToNext()) {
                 //读取用户id
-                String mssid = cursor0.getString(cursor0.getColumnIndex("_MSSP_ID"));
+                String mssid = ackidCursor.getString(ackidCursor.getColumnIndex("_MSSP_ID"));
                 boolean isCertComplete = true;
                 List<CertPolicy> certPolicys = JsonUtil2.fromJson(CertStatusUtil.getString(context, "APP_POLICY"), AppPolicy.class).getCertPolicys();
                 Set<String> cs = new LinkedHashSet<>();
@@ -536,7 +536,7 @@ public class UserInfoStore {
                     useridList.put(mssid, getField(mssid, ackid, "_USER_NAME"));
                 }
             }
-            cursor0.close();
+            ackidCursor.close();
         }
         closeDatabase();
 
@@ -563,12 +563,12 @@ public class UserInfoStore {
         }
         cursor.close();
         if (flag) {
-            Cursor cursor1 = db.query(tableName, null, null,
+            Cursor rowCursor = db.query(tableName, null, null,
                     null, null, null, null);
-            if (cursor1.getCount() > 0) {
+            if (rowCursor.getCount() > 0) {
                 result = true;
             }
-            cursor1.close();
+            rowCursor.close();
         }
         return result;
     }
