@@ -30,7 +30,7 @@ import cn.org.bjca.signet.coss.component.core.enums.SetSignImgType;
 import cn.org.bjca.signet.coss.component.core.enums.SignWithPinType;
 import cn.org.bjca.signet.coss.component.core.utils.CallbackDispatcher;
 import cn.org.bjca.signet.coss.component.core.utils.CertStatusUtil;
-import cn.org.bjca.signet.coss.component.core.utils.StringUtil2;
+import cn.org.bjca.signet.coss.component.core.utils.StringUtil;
 import cn.org.bjca.signet.coss.enums.CossSetFingerType;
 import cn.org.bjca.signet.coss.interfaces.CossBatchSignCallBack;
 import cn.org.bjca.signet.coss.interfaces.CossGetCertCallBack;
@@ -123,7 +123,7 @@ public class SignetCossApiCore {
         // Set before validation, so every early return below has to clear it again. Otherwise all
         // later calls are dropped.
         apiUsing = true;
-        if (StringUtil2.isEmpty(userId)) {
+        if (StringUtil.isEmpty(userId)) {
             CossReqCertResult cossReqCertResult = new CossReqCertResult();
             cossReqCertResult.setErrCode("0x12200001");
             cossReqCertResult.setErrMsg("\u53c2\u6570\u4e0d\u80fd\u4e3a\u7a7a");
@@ -154,7 +154,7 @@ public class SignetCossApiCore {
         }
         apiUsing = true;
         CossReqCertResult cossReqCertResult = new CossReqCertResult();
-        if (StringUtil2.isEmpty(userId) || StringUtil2.isEmpty(pin)) {
+        if (StringUtil.isEmpty(userId) || StringUtil.isEmpty(pin)) {
             cossReqCertResult.setErrCode("0x12200001");
             cossReqCertResult.setErrMsg("\u53c2\u6570\u4e0d\u80fd\u4e3a\u7a7a");
             apiUsing = false;
@@ -163,7 +163,7 @@ public class SignetCossApiCore {
         }
         // The format check runs only after the emptiness check. An empty PIN therefore gets the
         // empty-argument code, not the PIN code.
-        if(!StringUtil2.isPinValid(pin)){
+        if(!StringUtil.isPinValid(pin)){
             cossReqCertResult.setErrCode("0x12100000");
             cossReqCertResult.setErrMsg("\u53c2\u6570\u5f02\u5e38 : \u4f20\u5165\u7684pin\u7801\u8fc7\u957f");
             apiUsing = false;
@@ -187,14 +187,14 @@ public class SignetCossApiCore {
             return;
         apiUsing = true;
         CossReqCertResult cossReqCertResult = new CossReqCertResult();
-        if (StringUtil2.isEmpty(userId) || StringUtil2.isEmpty(pin)) {
+        if (StringUtil.isEmpty(userId) || StringUtil.isEmpty(pin)) {
             cossReqCertResult.setErrCode("0x12200001");
             cossReqCertResult.setErrMsg("\u53c2\u6570\u4e0d\u80fd\u4e3a\u7a7a");
             apiUsing = false;
             cossReqCertCallBack.onCossReqCert(cossReqCertResult);
             return;
         }
-        if(!StringUtil2.isPinValid(pin)){
+        if(!StringUtil.isPinValid(pin)){
             cossReqCertResult.setErrCode("0x12100000");
             cossReqCertResult.setErrMsg("\u53c2\u6570\u5f02\u5e38 : \u4f20\u5165\u7684pin\u7801\u8fc7\u957f");
             apiUsing = false;
@@ -236,14 +236,14 @@ public class SignetCossApiCore {
         }
         apiUsing = true;
         CossReqCertResult cossReqCertResult = new CossReqCertResult();
-        if (StringUtil2.isEmpty(pin)) {
+        if (StringUtil.isEmpty(pin)) {
             cossReqCertResult.setErrCode("0x12200001");
             cossReqCertResult.setErrMsg("\u53c2\u6570\u4e0d\u80fd\u4e3a\u7a7a");
             apiUsing = false;
             cossReqCertCallBack.onCossReqCert(cossReqCertResult);
             return;
         }
-        if(!StringUtil2.isPinValid(pin)){
+        if(!StringUtil.isPinValid(pin)){
             cossReqCertResult.setErrCode("0x12100000");
             cossReqCertResult.setErrMsg("\u53c2\u6570\u5f02\u5e38 : \u4f20\u5165\u7684pin\u7801\u8fc7\u957f");
             apiUsing = false;
@@ -269,7 +269,7 @@ public class SignetCossApiCore {
         }
         apiUsing = true;
         CossSignResult cossSignResult = new CossSignResult();
-        if (StringUtil2.isEmpty(userId) || StringUtil2.isEmpty(signData)) {
+        if (StringUtil.isEmpty(userId) || StringUtil.isEmpty(signData)) {
             cossSignResult.setErrCode("0x12200001");
             cossSignResult.setErrMsg("\u53c2\u6570\u4e0d\u80fd\u4e3a\u7a7a");
             apiUsing = false;
@@ -292,7 +292,7 @@ public class SignetCossApiCore {
         }
         apiUsing = true;
         CossSignResult cossSignResult = new CossSignResult();
-        if (StringUtil2.isEmpty(userId)) {
+        if (StringUtil.isEmpty(userId)) {
             cossSignResult.setErrCode("0x12200001");
             cossSignResult.setErrMsg("\u53c2\u6570\u4e0d\u80fd\u4e3a\u7a7a");
             apiUsing = false;
@@ -301,7 +301,7 @@ public class SignetCossApiCore {
         }
         // transData is optional. It is validated only when non-empty, so null or "" is passed to
         // the task unchanged.
-        if(!StringUtil2.isEmpty(transData) && !StringUtil2.isPinValid(transData)){
+        if(!StringUtil.isEmpty(transData) && !StringUtil.isPinValid(transData)){
             cossSignResult.setErrCode("0x12100000");
             cossSignResult.setErrMsg("\u53c2\u6570\u5f02\u5e38  : \u4f20\u5165\u7684pin\u7801\u8fc7\u957f");
             apiUsing = false;
@@ -325,7 +325,7 @@ public class SignetCossApiCore {
         }
         apiUsing = true;
         CossSignPinResult cossSignPinResult = new CossSignPinResult();
-        if (StringUtil2.isEmpty(userId)) {
+        if (StringUtil.isEmpty(userId)) {
             cossSignPinResult.setErrCode("0x12200001");
             cossSignPinResult.setErrMsg("\u53c2\u6570\u4e0d\u80fd\u4e3a\u7a7a");
             apiUsing = false;
@@ -334,7 +334,7 @@ public class SignetCossApiCore {
         }
         // Same optional-PIN rule as cossSignChallengePin; only the result type and callback
         // differ.
-        if(!StringUtil2.isEmpty(transData) && !StringUtil2.isPinValid(transData)){
+        if(!StringUtil.isEmpty(transData) && !StringUtil.isPinValid(transData)){
             cossSignPinResult.setErrCode("0x12100000");
             cossSignPinResult.setErrMsg("\u53c2\u6570\u5f02\u5e38  : \u4f20\u5165\u7684pin\u7801\u8fc7\u957f");
             apiUsing = false;
@@ -358,7 +358,7 @@ public class SignetCossApiCore {
         }
         apiUsing = true;
         CossSignPinResult cossSignPinResult = new CossSignPinResult();
-        if (StringUtil2.isEmpty(userId) || StringUtil2.isEmpty(signData)) {
+        if (StringUtil.isEmpty(userId) || StringUtil.isEmpty(signData)) {
             cossSignPinResult.setErrCode("0x12200001");
             cossSignPinResult.setErrMsg("\u53c2\u6570\u4e0d\u80fd\u4e3a\u7a7a");
             apiUsing = false;
@@ -384,14 +384,14 @@ public class SignetCossApiCore {
         CossSignPinResult cossSignPinResult = new CossSignPinResult();
         // All three arguments are required. Any empty one yields the empty-argument code before
         // the PIN format is checked.
-        if (StringUtil2.isEmpty(userId) || StringUtil2.isEmpty(signData) || StringUtil2.isEmpty(pin)) {
+        if (StringUtil.isEmpty(userId) || StringUtil.isEmpty(signData) || StringUtil.isEmpty(pin)) {
             cossSignPinResult.setErrCode("0x12200001");
             cossSignPinResult.setErrMsg("\u53c2\u6570\u4e0d\u80fd\u4e3a\u7a7a");
             apiUsing = false;
             cossSignPinCallBack.onCossSignPin(cossSignPinResult);
             return;
         }
-        if(!StringUtil2.isPinValid(pin)){
+        if(!StringUtil.isPinValid(pin)){
             cossSignPinResult.setErrCode("0x12100000");
             cossSignPinResult.setErrMsg("\u53c2\u6570\u5f02\u5e38 : \u4f20\u5165\u7684pin\u7801\u8fc7\u957f");
             apiUsing = false;
@@ -414,14 +414,14 @@ public class SignetCossApiCore {
         }
         apiUsing = true;
         CossSignResult cossSignResult = new CossSignResult();
-        if (StringUtil2.isEmpty(userId) || StringUtil2.isEmpty(pin)) {
+        if (StringUtil.isEmpty(userId) || StringUtil.isEmpty(pin)) {
             cossSignResult.setErrCode("0x12200001");
             cossSignResult.setErrMsg("\u53c2\u6570\u4e0d\u80fd\u4e3a\u7a7a");
             apiUsing = false;
             cossSignCallBack.onCossSign(cossSignResult);
             return;
         }
-        if(!StringUtil2.isPinValid(pin)){
+        if(!StringUtil.isPinValid(pin)){
             cossSignResult.setErrCode("0x12100000");
             cossSignResult.setErrMsg("\u53c2\u6570\u5f02\u5e38 : \u4f20\u5165\u7684pin\u7801\u8fc7\u957f");
             apiUsing = false;
@@ -443,7 +443,7 @@ public class SignetCossApiCore {
         }
         apiUsing = true;
         CossGetUserStateResult cossGetUserStateResult = new CossGetUserStateResult();
-        if (StringUtil2.isEmpty(userId)) {
+        if (StringUtil.isEmpty(userId)) {
             cossGetUserStateResult.setErrCode("0x12200001");
             cossGetUserStateResult.setErrMsg("\u53c2\u6570\u4e0d\u80fd\u4e3a\u7a7a");
             apiUsing = false;
@@ -466,7 +466,7 @@ public class SignetCossApiCore {
         }
         apiUsing = true;
         CossResultBase cossGetSetFingerResult = new CossResultBase();
-        if (StringUtil2.isEmpty(userId)) {
+        if (StringUtil.isEmpty(userId)) {
             cossGetSetFingerResult.setErrCode("0x12200001");
             cossGetSetFingerResult.setErrMsg("\u53c2\u6570\u4e0d\u80fd\u4e3a\u7a7a");
             apiUsing = false;
@@ -496,14 +496,14 @@ public class SignetCossApiCore {
         }
         apiUsing = true;
         CossResultBase cossGetSetFingerResult = new CossResultBase();
-        if (StringUtil2.isEmpty(userId) || StringUtil2.isEmpty(pin)) {
+        if (StringUtil.isEmpty(userId) || StringUtil.isEmpty(pin)) {
             cossGetSetFingerResult.setErrCode("0x12200001");
             cossGetSetFingerResult.setErrMsg("\u53c2\u6570\u4e0d\u80fd\u4e3a\u7a7a");
             apiUsing = false;
             cossSetFingerCallBack.onSetFinger(cossGetSetFingerResult);
             return;
         }
-        if(!StringUtil2.isPinValid(pin)){
+        if(!StringUtil.isPinValid(pin)){
             cossGetSetFingerResult.setErrCode("0x12100000");
             cossGetSetFingerResult.setErrMsg("\u53c2\u6570\u5f02\u5e38 : \u4f20\u5165\u7684pin\u7801\u8fc7\u957f");
             apiUsing = false;
@@ -530,7 +530,7 @@ public class SignetCossApiCore {
         }
         apiUsing = true;
         CossSignResult cossSignResult = new CossSignResult();
-        if (StringUtil2.isEmpty(userId)) {
+        if (StringUtil.isEmpty(userId)) {
             cossSignResult.setErrCode("0x12200001");
             cossSignResult.setErrMsg("\u53c2\u6570\u4e0d\u80fd\u4e3a\u7a7a");
             apiUsing = false;
@@ -551,7 +551,7 @@ public class SignetCossApiCore {
         // still marked busy.
         CertStatusUtil.saveValue(context, "CURRENT_APPID",getInstance().getAppId());
         CossGetCertResult cossGetCertResult = new CossGetCertResult();
-        if (StringUtil2.isEmpty(userId)) {
+        if (StringUtil.isEmpty(userId)) {
             cossGetCertResult.setErrCode("0x12200001");
             cossGetCertResult.setErrMsg("\u53c2\u6570\u4e0d\u80fd\u4e3a\u7a7a");
         } else {
@@ -604,7 +604,7 @@ public class SignetCossApiCore {
         }
         apiUsing = true;
         CossGetCertResult cossGetCertResult = new CossGetCertResult();
-        if (StringUtil2.isEmpty(userId)) {
+        if (StringUtil.isEmpty(userId)) {
             cossGetCertResult.setErrCode("0x12200001");
             cossGetCertResult.setErrMsg("\u53c2\u6570\u4e0d\u80fd\u4e3a\u7a7a");
             apiUsing = false;
@@ -621,7 +621,7 @@ public class SignetCossApiCore {
     public synchronized CossClearCertResult cossClearCert(final Context context, final String userId, CertType certType) {
         CertStatusUtil.saveValue(context, "CURRENT_APPID",getInstance().getAppId());
         CossClearCertResult cossClearCertResult = new CossClearCertResult();
-        if (StringUtil2.isEmpty(userId)) {
+        if (StringUtil.isEmpty(userId)) {
             cossClearCertResult.setErrCode("0x12200001");
             cossClearCertResult.setErrMsg("\u53c2\u6570\u4e0d\u80fd\u4e3a\u7a7a");
         } else {
@@ -730,7 +730,7 @@ public class SignetCossApiCore {
         boolean status = false;
         // Fingerprint is reported as enabled exactly when a non-empty "_FINGER_IV" field exists
         // for this user and app id.
-        if(StringUtil2.isEmpty(bioIV)){
+        if(StringUtil.isEmpty(bioIV)){
             status = false;
         }else{
             status = true;
@@ -756,7 +756,7 @@ public class SignetCossApiCore {
         }
         apiUsing = true;
         CossGetSignListResult result = new CossGetSignListResult();
-        if (StringUtil2.isEmpty(userId)) {
+        if (StringUtil.isEmpty(userId)) {
             result.setErrCode("0x12200001");
             result.setErrMsg("\u53c2\u6570\u4e0d\u80fd\u4e3a\u7a7a");
             apiUsing = false;
@@ -789,7 +789,7 @@ public class SignetCossApiCore {
         apiUsing = true;
         CossGetSignPicResult result = new CossGetSignPicResult();
         // Only userId is required. signId goes to the task without any check.
-        if (StringUtil2.isEmpty(userId)) {
+        if (StringUtil.isEmpty(userId)) {
             result.setErrCode("0x12200001");
             result.setErrMsg("\u53c2\u6570\u4e0d\u80fd\u4e3a\u7a7a");
             apiUsing = false;
@@ -818,7 +818,7 @@ public class SignetCossApiCore {
         CossBatchSignResult result = new CossBatchSignResult();
         // Only userId is checked here. pin and taskIds reach the task as given, including null or
         // empty.
-        if (StringUtil2.isEmpty(userId)) {
+        if (StringUtil.isEmpty(userId)) {
             result.setErrCode("0x12200001");
             result.setErrMsg("\u53c2\u6570\u4e0d\u80fd\u4e3a\u7a7a");
 
@@ -846,7 +846,7 @@ public class SignetCossApiCore {
 
         apiUsing = true;
         CossBatchSignResult result = new CossBatchSignResult();
-        if (StringUtil2.isEmpty(userId)) {
+        if (StringUtil.isEmpty(userId)) {
             result.setErrCode("0x12200001");
             result.setErrMsg("\u53c2\u6570\u4e0d\u80fd\u4e3a\u7a7a");
 

@@ -10,7 +10,7 @@ import cn.org.bjca.signet.coss.component.core.store.ResultStore;
 import cn.org.bjca.signet.coss.component.core.task.BestFaceUploadTask;
 import cn.org.bjca.signet.coss.component.core.utils.CallbackDispatcher;
 import cn.org.bjca.signet.coss.component.core.utils.FileUtil2;
-import cn.org.bjca.signet.coss.component.core.utils.StringUtil2;
+import cn.org.bjca.signet.coss.component.core.utils.StringUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -49,7 +49,7 @@ class BestFaceHandler extends Handler {
                 FileUtil2.createDir(cacheDirPath);
                 String imgPath = cacheDirPath + "/" + "bestface" + ".jpg";
                 try {
-                    Bitmap bestFaceBitmap = StringUtil2.base64ToBitmap(bestFaceBase64);
+                    Bitmap bestFaceBitmap = StringUtil.base64ToBitmap(bestFaceBase64);
                     FileUtil2.saveBitmap(bestFaceBitmap, imgPath);
                 } catch (Exception e) {
                     CallbackDispatcher.sendError(new CossException(e.getMessage()), activity.handler);

@@ -8,7 +8,7 @@ import cn.org.bjca.signet.coss.component.core.database.UserInfoStore;
 import cn.org.bjca.signet.coss.component.core.exception.CossException;
 import cn.org.bjca.signet.coss.component.core.utils.CallbackDispatcher;
 import cn.org.bjca.signet.coss.component.core.utils.PopupHelper;
-import cn.org.bjca.signet.coss.component.core.utils.StringUtil2;
+import cn.org.bjca.signet.coss.component.core.utils.StringUtil;
 
 class FingerprintIvHandler extends Handler {
     final SignetCossApiActivity activity;
@@ -36,7 +36,7 @@ class FingerprintIvHandler extends Handler {
 
             // A non-empty _FINGER_IV selects the fingerprint dialog. An empty or missing value
             // selects the verify dialog.
-            if (!StringUtil2.isEmpty(fingerIv)) {
+            if (!StringUtil.isEmpty(fingerIv)) {
                 PopupHelper.showSecureInput(activity, activity.handler, activity.msspId);
             } else {
                 PopupHelper.showKeyboard(activity, true, activity.handler);

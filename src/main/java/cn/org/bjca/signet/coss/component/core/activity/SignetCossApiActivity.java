@@ -79,7 +79,7 @@ import cn.org.bjca.signet.coss.component.core.utils.CallbackDispatcher;
 import cn.org.bjca.signet.coss.component.core.utils.CertStatusUtil;
 import cn.org.bjca.signet.coss.component.core.utils.JsonUtil2;
 import cn.org.bjca.signet.coss.component.core.utils.PopupHelper;
-import cn.org.bjca.signet.coss.component.core.utils.StringUtil2;
+import cn.org.bjca.signet.coss.component.core.utils.StringUtil;
 import cn.org.bjca.signet.coss.protocol.CossChallengePinResponse;
 import cn.org.bjca.signet.coss.protocol.CossSignInitResponse;
 
@@ -173,12 +173,12 @@ public final class SignetCossApiActivity extends Activity implements CallbackHos
 		UserInfoStore.getInstance(SignetCossApiActivity.this).openDatabase();
 		// The default is written only when the key is empty, so an existing value is never
 		// overwritten.
-		if (StringUtil2.isEmpty(CertStatusUtil.getValue(SignetCossApiActivity.this, "CONFIG_FILE_VERSION"))) {
+		if (StringUtil.isEmpty(CertStatusUtil.getValue(SignetCossApiActivity.this, "CONFIG_FILE_VERSION"))) {
 			CertStatusUtil.saveValue(SignetCossApiActivity.this, "CONFIG_FILE_VERSION", "1.0.1");
 		}
 		// The default is "0". While privacy_mode is "0", checkPrivacyThenStart shows the privacy
 		// popup for some codes, and it calls equals on this value.
-		if (StringUtil2.isEmpty(CertStatusUtil.getSetting(SignetCossApiActivity.this, "privacy_mode"))) {
+		if (StringUtil.isEmpty(CertStatusUtil.getSetting(SignetCossApiActivity.this, "privacy_mode"))) {
 			CertStatusUtil.saveSetting(SignetCossApiActivity.this, "privacy_mode", String.valueOf(0));
 		}
 		extras = getIntent().getExtras();
@@ -196,7 +196,7 @@ public final class SignetCossApiActivity extends Activity implements CallbackHos
 
 		// Only a non-empty id is saved, so a launch without one keeps the previous
 		// CURRENT_MSSP_ID.
-		if (!StringUtil2.isEmpty(msspId)) {
+		if (!StringUtil.isEmpty(msspId)) {
 			CertStatusUtil.saveValue(SignetCossApiActivity.this, "CURRENT_MSSP_ID", msspId);
 		}
 		// 16777474: 设备信息权限
@@ -826,7 +826,7 @@ public final class SignetCossApiActivity extends Activity implements CallbackHos
 				}else if(signAlgo.contains("SM2")){
 					requiredCertName = signType.equalsIgnoreCase("SIGN")?"_SM2_SIGN_CERT":"_SM2_AUTH_CERT";
 				}
-				if(StringUtil2.isEmpty(UserInfoStore.getInstance(SignetCossApiActivity.this).getField(msspId, SignetCossApiCore.getInstance().getAppId(), requiredCertName))){
+				if(StringUtil.isEmpty(UserInfoStore.getInstance(SignetCossApiActivity.this).getField(msspId, SignetCossApiCore.getInstance().getAppId(), requiredCertName))){
 					throw new CossException("0x12100000", "参数异常 :无匹配算法的证书");
 				}
 			} catch (CossException e) {
@@ -857,7 +857,7 @@ public final class SignetCossApiActivity extends Activity implements CallbackHos
 				// A stored fingerprint IV for this user and app selects the fingerprint path.
 				// 4001/4002 with a caller-supplied PIN send it at once; otherwise the secure input
 				// popup asks for it.
-				if (!StringUtil2.isEmpty(fingerIv)) {
+				if (!StringUtil.isEmpty(fingerIv)) {
 					if ((reqCode == 4001 || reqCode == 4002) && !TextUtils.isEmpty(pin)) {
 						CallbackDispatcher.sendMessage(2119, pin, handler);
 					} else {
@@ -1102,7 +1102,7 @@ public final class SignetCossApiActivity extends Activity implements CallbackHos
 			requiredCertName = signType.equalsIgnoreCase("AUTH")?"_SM2_OFFLINE_AUTH_CERT":"_SM2_OFFLINE_SIGN_CERT";
 		}
 		try {
-			if(StringUtil2.isEmpty(UserInfoStore.getInstance(SignetCossApiActivity.this).getField(msspId, SignetCossApiCore.getInstance().getAppId(), requiredCertName))){
+			if(StringUtil.isEmpty(UserInfoStore.getInstance(SignetCossApiActivity.this).getField(msspId, SignetCossApiCore.getInstance().getAppId(), requiredCertName))){
 				throw new CossException("0x14300001", "本地无证书");
 			}
 		} catch (CossException e) {

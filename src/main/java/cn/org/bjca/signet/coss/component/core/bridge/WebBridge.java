@@ -26,7 +26,7 @@ import cn.org.bjca.signet.coss.component.core.task.UserActiveTask;
 import cn.org.bjca.signet.coss.component.core.utils.CallbackDispatcher;
 import cn.org.bjca.signet.coss.component.core.utils.JsonUtil2;
 import cn.org.bjca.signet.coss.component.core.utils.PopupHelper;
-import cn.org.bjca.signet.coss.component.core.utils.StringUtil2;
+import cn.org.bjca.signet.coss.component.core.utils.StringUtil;
 
 public class WebBridge implements CallbackHost.RetryListener,BridgeInterface {
     private Context context;
@@ -156,7 +156,7 @@ public class WebBridge implements CallbackHost.RetryListener,BridgeInterface {
     public void onSubmitIDInfo(String jsonStr) {
         // An empty payload skips the userInfoMap update, but IdSubmitTask still starts with
         // whatever userInfoMap already holds.
-        if (!StringUtil2.isEmpty(jsonStr)) {
+        if (!StringUtil.isEmpty(jsonStr)) {
             ConfirmIdPageInfoBean pageInfoBean = JsonUtil2.fromJson(jsonStr, ConfirmIdPageInfoBean.class);
             ResultStore.userInfoMap.put("USER_NAME", pageInfoBean.getName());
             ResultStore.userInfoMap.put("USER_ID_CARD_NUMBER", pageInfoBean.getCardNum());

@@ -10,7 +10,7 @@ import cn.org.bjca.signet.coss.component.core.exception.CossException;
 import cn.org.bjca.signet.coss.component.core.utils.CertStatusUtil;
 import cn.org.bjca.signet.coss.component.core.utils.CryptoUtils;
 import cn.org.bjca.signet.coss.component.core.utils.JsonUtil2;
-import cn.org.bjca.signet.coss.component.core.utils.StringUtil2;
+import cn.org.bjca.signet.coss.component.core.utils.StringUtil;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -140,7 +140,7 @@ public class UserInfoStore {
      */
     public synchronized void deleteUser(String mssId, String ackid) throws CossException {
         // Does nothing when either id is empty.
-        if (!StringUtil2.isEmpty(mssId) && !StringUtil2.isEmpty(ackid)) {
+        if (!StringUtil.isEmpty(mssId) && !StringUtil.isEmpty(ackid)) {
             try {
                 String sql = null;
                 String idArg = null;
@@ -182,10 +182,10 @@ public class UserInfoStore {
      */
     public synchronized void insertUser(String mssId, String ackid) throws CossException {
 
-        if (!StringUtil2.isEmpty(ackid) && !StringUtil2.isEmpty(mssId)) {
+        if (!StringUtil.isEmpty(ackid) && !StringUtil.isEmpty(mssId)) {
             // REPLACE on the primary key swaps out the whole row and leaves every other column
             // null. A row that already holds a token is therefore left alone.
-            if (StringUtil2.isEmpty(getFieldFromDefaultTable(mssId, ackid, "_TOKEN"))) {
+            if (StringUtil.isEmpty(getFieldFromDefaultTable(mssId, ackid, "_TOKEN"))) {
                 try {
                     String sql = "REPLACE INTO coss_userinfos ( _MSSP_ID) values(?)";
 
@@ -206,12 +206,12 @@ public class UserInfoStore {
     public synchronized void updateUserField(String mssId, String ackid, String field, String value) throws CossException {
 
         // field is spliced into the SQL text below, so only names in validFields may reach it.
-        if (StringUtil2.isEmpty(field) || !validFields.contains(field)) {
+        if (StringUtil.isEmpty(field) || !validFields.contains(field)) {
             return;
         }
 
         try {
-            if (encryptedFields.contains(field) && !StringUtil2.isEmpty(value)) {
+            if (encryptedFields.contains(field) && !StringUtil.isEmpty(value)) {
                 value = CryptoUtils.encrypt(context, value);
             }
             String sql = "";
@@ -241,8 +241,8 @@ public class UserInfoStore {
 
                 // A new certificate clears _FINGER_ENC_RESULT and _FINGER_IV through this same
                 // method. Neither is in certFields, so the recursion stops after one level.
-                if(!StringUtil2.isEmpty("_FINGER_ENC_RESULT")){updateUserField( mssId, ackid,"_FINGER_ENC_RESULT", "");}
-                if(!StringUtil2.isEmpty("_FINGER_IV")){updateUserField( mssId,ackid, "_FINGER_IV", "");}
+                if(!StringUtil.isEmpty("_FINGER_ENC_RESULT")){updateUserField( mssId, ackid,"_FINGER_ENC_RESULT", "");}
+                if(!StringUtil.isEmpty("_FINGER_IV")){updateUserField( mssId,ackid, "_FINGER_IV", "");}
 
             }
         } catch (Exception e) {
@@ -263,7 +263,7 @@ public class UserInfoStore {
         // row matches.
         String value = "";
 
-        if (StringUtil2.isEmpty(ackid) || StringUtil2.isEmpty(mssId) || StringUtil2.isEmpty(field) || !validFields.contains(field)) {
+        if (StringUtil.isEmpty(ackid) || StringUtil.isEmpty(mssId) || StringUtil.isEmpty(field) || !validFields.contains(field)) {
             return value;
         }
         SQLiteDatabase db = openDatabase();
@@ -288,7 +288,7 @@ public class UserInfoStore {
 
             if (cursor.moveToFirst()) {
                 value = cursor.getString(cursor.getColumnIndex(field));
-                if (encryptedFields.contains(field) && !StringUtil2.isEmpty(value)) {
+                if (encryptedFields.contains(field) && !StringUtil.isEmpty(value)) {
                     value = CryptoUtils.decrypt(context, value);
                 }
             }
@@ -310,7 +310,7 @@ public class UserInfoStore {
 
         String value = "";
 
-        if (StringUtil2.isEmpty(ackid) || StringUtil2.isEmpty(mssId) || StringUtil2.isEmpty(field) || !validFields.contains(field)) {
+        if (StringUtil.isEmpty(ackid) || StringUtil.isEmpty(mssId) || StringUtil.isEmpty(field) || !validFields.contains(field)) {
             return value;
         }
         Cursor cursor = openDatabase().query("coss_userinfos", new String[]{field}, "_MSSP_ID =?", new String[]{mssId + "||" + ackid}, null, null, null);
@@ -319,7 +319,7 @@ public class UserInfoStore {
 
             if (cursor.moveToFirst()) {
                 value = cursor.getString(cursor.getColumnIndex(field));
-                if (encryptedFields.contains(field) && !StringUtil2.isEmpty(value)) {
+                if (encryptedFields.contains(field) && !StringUtil.isEmpty(value)) {
                     value = CryptoUtils.decrypt(context, value);
                 }
             }
@@ -341,7 +341,7 @@ public class UserInfoStore {
         // The outcome depends only on mssId and ackid. The rows of each table only decide whether
         // the check runs at all, and an empty or missing table skips it.
         boolean flag = false;
-        if (StringUtil2.isEmpty(mssId) || StringUtil2.isEmpty(ackid)) {
+        if (StringUtil.isEmpty(mssId) || StringUtil.isEmpty(ackid)) {
             return flag;
         }
 
@@ -376,7 +376,7 @@ public class UserInfoStore {
                 for (String ls : cs) {
 
                     try {
-                        if (StringUtil2.isEmpty(getField(mssId, ackid, ls))) {
+                        if (StringUtil.isEmpty(getField(mssId, ackid, ls))) {
                             isCertComplete = false;
                             break;
                         } else {
@@ -422,7 +422,7 @@ public class UserInfoStore {
                 for (String ls : cs) {
 
                     try {
-                        if (StringUtil2.isEmpty(getField(mssId, ackid, ls))) {
+                        if (StringUtil.isEmpty(getField(mssId, ackid, ls))) {
                             isCertComplete = false;
                             break;
                         } else {
@@ -488,7 +488,7 @@ public class UserInfoStore {
             }
 
             for (String ls : cs) {
-                if (StringUtil2.isEmpty(getField(mssid, ackid, ls))) {
+                if (StringUtil.isEmpty(getField(mssid, ackid, ls))) {
                     isCertComplete = false;
                     break;
                 } else {
@@ -524,7 +524,7 @@ public class UserInfoStore {
                 }
 
                 for (String ls : cs) {
-                    if (StringUtil2.isEmpty(getField(mssid, ackid, ls))) {
+                    if (StringUtil.isEmpty(getField(mssid, ackid, ls))) {
                         isCertComplete = false;
                         break;
                     } else {

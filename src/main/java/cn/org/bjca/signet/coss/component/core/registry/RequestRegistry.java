@@ -5,7 +5,7 @@ import android.content.Context;
 
 import cn.org.bjca.signet.coss.api.SignetCossApiCore;
 import cn.org.bjca.signet.coss.component.core.exception.CossException;
-import cn.org.bjca.signet.coss.component.core.utils.StringUtil2;
+import cn.org.bjca.signet.coss.component.core.utils.StringUtil;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -34,8 +34,8 @@ public class RequestRegistry {
      * A request needs the app id and the server address the API was made with.
      */
     public static void init(Context context) throws CossException {
-        if (StringUtil2.isEmpty(SignetCossApiCore.getInstance().getAppId())
-                || StringUtil2.isEmpty(SignetCossApiCore.getInstance().getServURL())) {
+        if (StringUtil.isEmpty(SignetCossApiCore.getInstance().getAppId())
+                || StringUtil.isEmpty(SignetCossApiCore.getInstance().getServURL())) {
             throw new CossException("0x12200001", "参数不能为空");
         }
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import cn.org.bjca.signet.coss.component.core.exception.CossException;
-import cn.org.bjca.signet.coss.component.core.utils.StringUtil2;
+import cn.org.bjca.signet.coss.component.core.utils.StringUtil;
 
 import java.util.HashMap;
 
@@ -27,7 +27,7 @@ public class ActiveCodeTask extends CossTask {
         fields.put("activeCode", extras.getString("BUNDLE_KEY_ACTIVE_CODE"));
         saveUser(post("activeCode", fields));
         String pin = extras.getString("BUNDLE_KEY_PIN");
-        if (!StringUtil2.isEmpty(pin)) {
+        if (!StringUtil.isEmpty(pin)) {
             genCerts(pin, "ReqCertWithPin");
             next(2117);
         } else {

@@ -14,7 +14,7 @@ import cn.org.bjca.signet.coss.component.core.utils.CertStatusUtil;
 import cn.org.bjca.signet.coss.component.core.utils.CryptoUtils;
 import cn.org.bjca.signet.coss.component.core.utils.JsonUtil2;
 import cn.org.bjca.signet.coss.component.core.utils.PopupHelper;
-import cn.org.bjca.signet.coss.component.core.utils.StringUtil2;
+import cn.org.bjca.signet.coss.component.core.utils.StringUtil;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -93,7 +93,7 @@ abstract class CossTask implements Runnable {
         JsonObject body = new JsonObject();
         body.addProperty("appId", appId());
         String msspId = msspId();
-        if (!StringUtil2.isEmpty(msspId)) {
+        if (!StringUtil.isEmpty(msspId)) {
             body.addProperty("msspId", msspId);
             body.addProperty("token", store().getField(msspId, appId(), "_TOKEN"));
         }
@@ -166,7 +166,7 @@ abstract class CossTask implements Runnable {
      */
     final String randomPin(String msspId) throws CossException {
         String randomPin = store().getField(msspId, appId(), "_RANDOM_PIN");
-        if (StringUtil2.isEmpty(randomPin)) {
+        if (StringUtil.isEmpty(randomPin)) {
             byte[] bytes = new byte[12];
             new java.security.SecureRandom().nextBytes(bytes);
             randomPin = Base64.encodeToString(bytes, Base64.NO_WRAP);

@@ -21,7 +21,7 @@ class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!StringUtil2.isPinValid(buffer.toString())) {
+        if (!StringUtil.isPinValid(buffer.toString())) {
             PopupHelper.showPasswordLengthHint(context);
             return;
         }

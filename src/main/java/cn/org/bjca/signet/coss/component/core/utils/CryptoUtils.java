@@ -43,7 +43,7 @@ public class CryptoUtils {
 
     private static byte[] deviceKey(Context context) {
         String key = CertStatusUtil.getValue(context, "DEVICE_KEY");
-        if (StringUtil2.isEmpty(key)) {
+        if (StringUtil.isEmpty(key)) {
             byte[] k = new byte[32];
             RANDOM.nextBytes(k);
             key = Base64.encodeToString(k, Base64.NO_WRAP);

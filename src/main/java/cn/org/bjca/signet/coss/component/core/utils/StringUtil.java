@@ -7,7 +7,7 @@ import android.util.Base64;
 /**
  * String checks of the SDK.
  */
-public class StringUtil2 {
+public class StringUtil {
 
     public static boolean isEmpty(String s) {
         return s == null || s.trim().length() == 0;
