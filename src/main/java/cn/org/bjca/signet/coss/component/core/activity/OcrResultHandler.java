@@ -5,7 +5,7 @@ import android.os.Message;
 
 import cn.org.bjca.signet.coss.component.core.bean.params.OcrConfig;
 import cn.org.bjca.signet.coss.component.core.store.ResultStore;
-import cn.org.bjca.signet.coss.component.core.utils.JsonUtil2;
+import cn.org.bjca.signet.coss.component.core.utils.JsonUtil;
 
 import java.util.Map;
 
@@ -37,7 +37,7 @@ class OcrResultHandler extends Handler {
                 // string in tempResults. The retry limit and current count are given to a new
                 // WebViewClient before the page is posted again.
                 String tempOcrConfig = ResultStore.tempResults.get("TEMP_OCR_CONFIG");
-                OcrConfig baseConfigEntity = JsonUtil2.fromJson(tempOcrConfig, OcrConfig.class);
+                OcrConfig baseConfigEntity = JsonUtil.fromJson(tempOcrConfig, OcrConfig.class);
                 int OcrRetryTime = baseConfigEntity.getOcrRetryTime();
                 String ocrTime = ResultStore.tempResults.get("TEMP_OCR_CURRENT_TIME");
                 int OcrTime = Integer.parseInt(ocrTime);

@@ -7,7 +7,7 @@ import android.webkit.WebViewClient;
 
 import cn.org.bjca.signet.coss.component.core.bean.params.ConfirmIdPageInfoBean;
 import cn.org.bjca.signet.coss.component.core.store.ResultStore;
-import cn.org.bjca.signet.coss.component.core.utils.JsonUtil2;
+import cn.org.bjca.signet.coss.component.core.utils.JsonUtil;
 
 /**
  * Client for the ID confirmation page. The limit and count given by the OCR handler decide the
@@ -44,7 +44,7 @@ class OcrWebViewClient extends WebViewClient {
 			pageInfoBean.setPeriod(ResultStore.userInfoMap.get("USER_ID_CARD_PERIOD"));
 			// The flag is passed as the text 'true' or 'false' inside quotes, not as a script
 			// boolean.
-			outer.activity.webView.loadUrl("javascript:captureIdCardCallBack('" + JsonUtil2.toJson(pageInfoBean) + "','" + lastAttempt + "')");
+			outer.activity.webView.loadUrl("javascript:captureIdCardCallBack('" + JsonUtil.toJson(pageInfoBean) + "','" + lastAttempt + "')");
 		}
 	}
 

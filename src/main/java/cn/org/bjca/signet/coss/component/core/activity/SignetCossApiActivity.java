@@ -77,7 +77,7 @@ import cn.org.bjca.signet.coss.component.core.task.WaitingTask;
 import cn.org.bjca.signet.coss.component.core.view.PageView;
 import cn.org.bjca.signet.coss.component.core.utils.CallbackDispatcher;
 import cn.org.bjca.signet.coss.component.core.utils.CertStatusUtil;
-import cn.org.bjca.signet.coss.component.core.utils.JsonUtil2;
+import cn.org.bjca.signet.coss.component.core.utils.JsonUtil;
 import cn.org.bjca.signet.coss.component.core.utils.PopupHelper;
 import cn.org.bjca.signet.coss.component.core.utils.StringUtil;
 import cn.org.bjca.signet.coss.protocol.CossChallengePinResponse;
@@ -469,7 +469,7 @@ public final class SignetCossApiActivity extends Activity implements CallbackHos
 		PageIdCardType idListAttrs = new PageIdCardType();
 		idListAttrs.setIdcardType(lists);
 
-		final String idUrl = JsonUtil2.toJson(idListAttrs);
+		final String idUrl = JsonUtil.toJson(idListAttrs);
 		if (webView == null) {
             Window window = getWindow();
             WindowManager.LayoutParams params = window.getAttributes();
@@ -783,34 +783,34 @@ public final class SignetCossApiActivity extends Activity implements CallbackHos
 					dispatchPin(String.valueOf(ResultStore.resultMap.get("USER_PIN")));
 					return;
 				}
-				AuthenticationResponse localSignRsp = JsonUtil2.fromJson(ResultStore.tempResults.get("TEMP_AUTHENTICATION_RESULT"), AuthenticationResponse.class);
+				AuthenticationResponse localSignRsp = JsonUtil.fromJson(ResultStore.tempResults.get("TEMP_AUTHENTICATION_RESULT"), AuthenticationResponse.class);
 				signAlgo = localSignRsp.getAlgoPolicy();
 				signType = localSignRsp.getSignType();
 				memo = localSignRsp.getMemo();
 			} else if (reqCode != 1036 && reqCode != 1050) {
 				if (reqCode == 1042) {
-					signAlgo = JsonUtil2.fromJson(ResultStore.tempResults.get("TEMP_SIGNDOC_INIT_RESULT"), UserSignDocuInitResponse.class).getSignAlgo();
+					signAlgo = JsonUtil.fromJson(ResultStore.tempResults.get("TEMP_SIGNDOC_INIT_RESULT"), UserSignDocuInitResponse.class).getSignAlgo();
 					signType = "SIGN";
 				} else if (reqCode != 3004 && reqCode != 3005 && reqCode != 4005) {
 					if (reqCode == 4001) {
-						AuthenticationResponse localSignRsp = JsonUtil2.fromJson(ResultStore.tempResults.get("TEMP_AUTHENTICATION_RESULT"), AuthenticationResponse.class);
+						AuthenticationResponse localSignRsp = JsonUtil.fromJson(ResultStore.tempResults.get("TEMP_AUTHENTICATION_RESULT"), AuthenticationResponse.class);
 						signAlgo = localSignRsp.getAlgoPolicy();
 						signType = localSignRsp.getSignType();
 						memo = localSignRsp.getMemo();
 					} else {
-						CossChallengePinResponse localSignRsp = JsonUtil2.fromJson(ResultStore.tempResults.get("TEMP_SIGNINIT_RESULT"), CossChallengePinResponse.class);
+						CossChallengePinResponse localSignRsp = JsonUtil.fromJson(ResultStore.tempResults.get("TEMP_SIGNINIT_RESULT"), CossChallengePinResponse.class);
 						signAlgo = localSignRsp.getAlgoPolicy();
 						signType = localSignRsp.getSignType();
 						memo = localSignRsp.getMemo();
 					}
 				} else {
-					CossSignInitResponse localSignRsp = JsonUtil2.fromJson(ResultStore.tempResults.get("TEMP_SIGNINIT_RESULT"), CossSignInitResponse.class);
+					CossSignInitResponse localSignRsp = JsonUtil.fromJson(ResultStore.tempResults.get("TEMP_SIGNINIT_RESULT"), CossSignInitResponse.class);
 					signAlgo = localSignRsp.getAlgoPolicy();
 					signType = localSignRsp.getSignType();
 					memo = localSignRsp.getMemo();
 				}
 			} else {
-				AddSignDataJobResponse localSignRsp = JsonUtil2.fromJson(ResultStore.tempResults.get("TEMP_ADD_SIGN_RESULT"), AddSignDataJobResponse.class);
+				AddSignDataJobResponse localSignRsp = JsonUtil.fromJson(ResultStore.tempResults.get("TEMP_ADD_SIGN_RESULT"), AddSignDataJobResponse.class);
 				signAlgo = localSignRsp.getAlgoPolicy();
 				signType = localSignRsp.getSignType();
 				memo = localSignRsp.getMemo();
@@ -835,7 +835,7 @@ public final class SignetCossApiActivity extends Activity implements CallbackHos
 			}
 
 			// 取第一个匹配的协同证书策略
-			Iterator<CertPolicy> iterator = JsonUtil2.fromJson(CertStatusUtil.getValue(this, "APP_POLICY"), AppPolicy.class).getCertPolicys().iterator();
+			Iterator<CertPolicy> iterator = JsonUtil.fromJson(CertStatusUtil.getValue(this, "APP_POLICY"), AppPolicy.class).getCertPolicys().iterator();
 			CertPolicy certPolicy;
 			do {
 				if (!iterator.hasNext()) {

@@ -24,7 +24,7 @@ import cn.org.bjca.signet.coss.component.core.task.InputNumberTask;
 import cn.org.bjca.signet.coss.component.core.task.ReactivateTask;
 import cn.org.bjca.signet.coss.component.core.task.UserActiveTask;
 import cn.org.bjca.signet.coss.component.core.utils.CallbackDispatcher;
-import cn.org.bjca.signet.coss.component.core.utils.JsonUtil2;
+import cn.org.bjca.signet.coss.component.core.utils.JsonUtil;
 import cn.org.bjca.signet.coss.component.core.utils.PopupHelper;
 import cn.org.bjca.signet.coss.component.core.utils.StringUtil;
 
@@ -84,7 +84,7 @@ public class WebBridge implements CallbackHost.RetryListener,BridgeInterface {
     public void userActiveDevice(String jsonStr) {
         // The page JSON is mapped to the bean. Name and ID number go into the bundle under fixed
         // keys, with card type always SF.
-        ParamUserActiveDevice entity = JsonUtil2.fromJson(jsonStr, ParamUserActiveDevice.class);
+        ParamUserActiveDevice entity = JsonUtil.fromJson(jsonStr, ParamUserActiveDevice.class);
         Bundle bundle = new Bundle();
         bundle.putString("BUNDLE_KEY_USER_NAME", entity.getName());
         bundle.putString("BUNDLE_KEY_USER_CARDNUMBER", entity.getIdCardNumber());
@@ -107,7 +107,7 @@ public class WebBridge implements CallbackHost.RetryListener,BridgeInterface {
     public void enterpriseActiveDevice(String jsonStr) {
         // The enterprise variant also passes the organization under BUNDLE_KEY_ENTER_ORG and
         // always uses ActiveDeviceTask.
-        ParamEnterActiveDevice entity = JsonUtil2.fromJson(jsonStr, ParamEnterActiveDevice.class);
+        ParamEnterActiveDevice entity = JsonUtil.fromJson(jsonStr, ParamEnterActiveDevice.class);
         Bundle bundle = new Bundle();
         bundle.putString("BUNDLE_KEY_USER_NAME", entity.getName());
         bundle.putString("BUNDLE_KEY_USER_CARDNUMBER", entity.getIdCard());
@@ -157,7 +157,7 @@ public class WebBridge implements CallbackHost.RetryListener,BridgeInterface {
         // An empty payload skips the userInfoMap update, but IdSubmitTask still starts with
         // whatever userInfoMap already holds.
         if (!StringUtil.isEmpty(jsonStr)) {
-            ConfirmIdPageInfoBean pageInfoBean = JsonUtil2.fromJson(jsonStr, ConfirmIdPageInfoBean.class);
+            ConfirmIdPageInfoBean pageInfoBean = JsonUtil.fromJson(jsonStr, ConfirmIdPageInfoBean.class);
             ResultStore.userInfoMap.put("USER_NAME", pageInfoBean.getName());
             ResultStore.userInfoMap.put("USER_ID_CARD_NUMBER", pageInfoBean.getCardNum());
             ResultStore.userInfoMap.put("USER_ID_CARD_PERIOD", pageInfoBean.getPeriod());

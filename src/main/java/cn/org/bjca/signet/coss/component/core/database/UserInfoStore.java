@@ -9,7 +9,7 @@ import cn.org.bjca.signet.coss.component.core.bean.params.CertPolicy;
 import cn.org.bjca.signet.coss.component.core.exception.CossException;
 import cn.org.bjca.signet.coss.component.core.utils.CertStatusUtil;
 import cn.org.bjca.signet.coss.component.core.utils.CryptoUtils;
-import cn.org.bjca.signet.coss.component.core.utils.JsonUtil2;
+import cn.org.bjca.signet.coss.component.core.utils.JsonUtil;
 import cn.org.bjca.signet.coss.component.core.utils.StringUtil;
 
 import java.util.HashMap;
@@ -361,7 +361,7 @@ public class UserInfoStore {
                 // _SM2_SIGN_CERT otherwise; RSA works the same way. Policies [SM2/AUTH, RSA/SIGN]
                 // give {_SM2_AUTH_CERT, _RSA_SIGN_CERT}. An empty policy list requires nothing, so
                 // the user counts as complete.
-                List<CertPolicy> certPolicys = JsonUtil2.fromJson(CertStatusUtil.getString(context, "APP_POLICY"), AppPolicy.class).getCertPolicys();
+                List<CertPolicy> certPolicys = JsonUtil.fromJson(CertStatusUtil.getString(context, "APP_POLICY"), AppPolicy.class).getCertPolicys();
                 Set<String> cs = new LinkedHashSet<>();
                 //以app策略为准
                 for (CertPolicy e : certPolicys) {
@@ -407,7 +407,7 @@ public class UserInfoStore {
             while (ackidCursor.moveToNext()) {
 
 
-                List<CertPolicy> certPolicys = JsonUtil2.fromJson(CertStatusUtil.getString(context, "APP_POLICY"), AppPolicy.class).getCertPolicys();
+                List<CertPolicy> certPolicys = JsonUtil.fromJson(CertStatusUtil.getString(context, "APP_POLICY"), AppPolicy.class).getCertPolicys();
                 Set<String> cs = new LinkedHashSet<>();
                 //以app策略为准
                 for (CertPolicy e : certPolicys) {
@@ -476,7 +476,7 @@ public class UserInfoStore {
                 mssid = mssid.substring(0, mssid.length() - ("||" + ackid).length());
             }
             boolean isCertComplete = true;
-            List<CertPolicy> certPolicys = JsonUtil2.fromJson(CertStatusUtil.getString(context, "APP_POLICY"), AppPolicy.class).getCertPolicys();
+            List<CertPolicy> certPolicys = JsonUtil.fromJson(CertStatusUtil.getString(context, "APP_POLICY"), AppPolicy.class).getCertPolicys();
             Set<String> cs = new LinkedHashSet<>();
             //以app策略为准
             for (CertPolicy e : certPolicys) {
@@ -512,7 +512,7 @@ public class UserInfoStore {
                 //读取用户id
                 String mssid = ackidCursor.getString(ackidCursor.getColumnIndex("_MSSP_ID"));
                 boolean isCertComplete = true;
-                List<CertPolicy> certPolicys = JsonUtil2.fromJson(CertStatusUtil.getString(context, "APP_POLICY"), AppPolicy.class).getCertPolicys();
+                List<CertPolicy> certPolicys = JsonUtil.fromJson(CertStatusUtil.getString(context, "APP_POLICY"), AppPolicy.class).getCertPolicys();
                 Set<String> cs = new LinkedHashSet<>();
                 //以app策略为准
                 for (CertPolicy e : certPolicys) {

@@ -12,7 +12,7 @@ import cn.org.bjca.signet.coss.component.core.store.ResultStore;
 import cn.org.bjca.signet.coss.component.core.utils.CallbackDispatcher;
 import cn.org.bjca.signet.coss.component.core.utils.CertStatusUtil;
 import cn.org.bjca.signet.coss.component.core.utils.CryptoUtils;
-import cn.org.bjca.signet.coss.component.core.utils.JsonUtil2;
+import cn.org.bjca.signet.coss.component.core.utils.JsonUtil;
 import cn.org.bjca.signet.coss.component.core.utils.PopupHelper;
 import cn.org.bjca.signet.coss.component.core.utils.StringUtil;
 
@@ -182,7 +182,7 @@ abstract class CossTask implements Runnable {
      */
     final void genCerts(String pin, String reqCertType) throws CossException {
         String msspId = msspId();
-        AppPolicy policy = JsonUtil2.fromJson(CertStatusUtil.getValue(context, "APP_POLICY"), AppPolicy.class);
+        AppPolicy policy = JsonUtil.fromJson(CertStatusUtil.getValue(context, "APP_POLICY"), AppPolicy.class);
         for (CertPolicy p : policy.getCertPolicys()) {
             if (!"COORDINATION".equalsIgnoreCase(p.getCertGenType())) {
                 continue;

@@ -10,7 +10,7 @@ import cn.org.bjca.signet.coss.component.core.store.ResultStore;
 import cn.org.bjca.signet.coss.component.core.utils.CertStatusUtil;
 import cn.org.bjca.signet.coss.component.core.utils.CryptoUtils;
 import cn.org.bjca.signet.coss.protocol.CossChallengePinResponse;
-import cn.org.bjca.signet.coss.component.core.utils.JsonUtil2;
+import cn.org.bjca.signet.coss.component.core.utils.JsonUtil;
 
 import android.util.Base64;
 
@@ -50,7 +50,7 @@ public class PinVerifyTask extends CossTask {
             next(2022);
             return;
         }
-        CossChallengePinResponse job = JsonUtil2.fromJson(ResultStore.tempResults.get("TEMP_SIGNINIT_RESULT"), CossChallengePinResponse.class);
+        CossChallengePinResponse job = JsonUtil.fromJson(ResultStore.tempResults.get("TEMP_SIGNINIT_RESULT"), CossChallengePinResponse.class);
         String algo = job.getAlgoPolicy().contains("SM2") ? "SM2" : "RSA";
         String type = job.getSignType().equalsIgnoreCase("AUTH") ? "AUTH" : "SIGN";
         PrivateKey key = openKey(algo + "_" + type, algo);
@@ -70,7 +70,7 @@ public class PinVerifyTask extends CossTask {
             throw new CossException("0x14300001", "本地无证书");
         }
         // A key whose policy is not USE_PIN was locked with the random PIN (genCerts): it opens with that.
-        for (CertPolicy p : JsonUtil2.fromJson(CertStatusUtil.getValue(context, "APP_POLICY"), AppPolicy.class).getCertPolicys()) {
+        for (CertPolicy p : JsonUtil.fromJson(CertStatusUtil.getValue(context, "APP_POLICY"), AppPolicy.class).getCertPolicys()) {
             if ("COORDINATION".equalsIgnoreCase(p.getCertGenType()) && !"USE_PIN".equalsIgnoreCase(p.getUsePINPolicy())
                     && name.equals((p.getAlgoPolicy().contains("SM2") ? "SM2" : "RSA") + "_" + (p.getSignType().equalsIgnoreCase("AUTH") ? "AUTH" : "SIGN"))) {
                 return CryptoUtils.unwrapKey(wrapped, store().getField(msspId(), appId(), "_RANDOM_PIN"), algo);

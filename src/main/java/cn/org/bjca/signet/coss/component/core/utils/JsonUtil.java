@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 /**
  * JSON of the SDK's beans and server messages.
  */
-public class JsonUtil2 {
+public class JsonUtil {
     private static final Gson GSON = new Gson();
 
     public static <T> T fromJson(String json, Class<T> cls) {
