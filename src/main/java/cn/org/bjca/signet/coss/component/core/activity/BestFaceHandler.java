@@ -9,7 +9,7 @@ import cn.org.bjca.signet.coss.component.core.exception.CossException;
 import cn.org.bjca.signet.coss.component.core.store.ResultStore;
 import cn.org.bjca.signet.coss.component.core.task.BestFaceUploadTask;
 import cn.org.bjca.signet.coss.component.core.utils.CallbackDispatcher;
-import cn.org.bjca.signet.coss.component.core.utils.FileUtil2;
+import cn.org.bjca.signet.coss.component.core.utils.FileUtil;
 import cn.org.bjca.signet.coss.component.core.utils.StringUtil;
 
 import java.io.File;
@@ -46,11 +46,11 @@ class BestFaceHandler extends Handler {
                 String cacheDirPath = Environment.getExternalStorageDirectory().getAbsolutePath()
                         + File.separator + "cloudwalk" + File.separator
                         + simpleDateFormat.format(new Date());
-                FileUtil2.createDir(cacheDirPath);
+                FileUtil.createDir(cacheDirPath);
                 String imgPath = cacheDirPath + "/" + "bestface" + ".jpg";
                 try {
                     Bitmap bestFaceBitmap = StringUtil.base64ToBitmap(bestFaceBase64);
-                    FileUtil2.saveBitmap(bestFaceBitmap, imgPath);
+                    FileUtil.saveBitmap(bestFaceBitmap, imgPath);
                 } catch (Exception e) {
                     CallbackDispatcher.sendError(new CossException(e.getMessage()), activity.handler);
                     return;

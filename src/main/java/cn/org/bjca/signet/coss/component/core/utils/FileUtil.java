@@ -9,7 +9,7 @@ import java.io.IOException;
 /**
  * Files the SDK writes.
  */
-public class FileUtil2 {
+public class FileUtil {
 
     public static void createDir(String path) {
         new File(path).mkdirs();
