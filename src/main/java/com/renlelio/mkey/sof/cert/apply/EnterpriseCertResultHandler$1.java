@@ -12,7 +12,7 @@ import com.renlelio.mkey.sof.utils.log.OperationLog;
 
 /**
  * Enterprise response handler. On success it imports the issued certificate with the locally held
- * key, and the import outcome passes through EnterpriseCertResultHandler$1$1.
+ * key, and the import outcome passes through EnterpriseCertImportCallback.
  */
 class EnterpriseCertResultHandler$1
   implements NetResultCallBack
@@ -65,6 +65,6 @@ class EnterpriseCertResultHandler$1
   {
     // keyLength is unboxed, so a null keyLength throws NullPointerException before any import.
     String encodedKey = Base64Util.encode(this.keyBytes, this.keyLength.intValue());
-    this.outer.outer.importIssuedCert(netResult, this.applyParam, this.applyExtra, encodedKey, new EnterpriseCertResultHandler$1$1(this, this.callBack));
+    this.outer.outer.importIssuedCert(netResult, this.applyParam, this.applyExtra, encodedKey, new EnterpriseCertImportCallback(this, this.callBack));
   }
 }

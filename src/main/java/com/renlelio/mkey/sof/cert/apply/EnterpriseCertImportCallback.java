@@ -10,13 +10,13 @@ import com.renlelio.mkey.sof.utils.log.OperationLog;
  * Adapts the import result for an enterprise caller. SAR_OK passes through unchanged; any other
  * code becomes SAR_CERT_APPLY_FAILED and is logged.
  */
-class EnterpriseCertResultHandler$1$1
+class EnterpriseCertImportCallback
   implements ApplyUserCertCallBack
 {
   final EnterpriseCertResultHandler$1 outer;
   private final ApplyEnterpriseCertCallBack callBack;
 
-  EnterpriseCertResultHandler$1$1(EnterpriseCertResultHandler$1 outer, ApplyEnterpriseCertCallBack callBack)
+  EnterpriseCertImportCallback(EnterpriseCertResultHandler$1 outer, ApplyEnterpriseCertCallBack callBack)
   {
     this.outer = outer;
     this.callBack = callBack;
