@@ -13,10 +13,10 @@ import com.renlelio.mkey.sof.utils.log.OperationLog;
 class EnterpriseCertImportCallback
   implements ApplyUserCertCallBack
 {
-  final EnterpriseCertResultHandler$1 outer;
+  final EnterpriseCertStoreCallback outer;
   private final ApplyEnterpriseCertCallBack callBack;
 
-  EnterpriseCertImportCallback(EnterpriseCertResultHandler$1 outer, ApplyEnterpriseCertCallBack callBack)
+  EnterpriseCertImportCallback(EnterpriseCertStoreCallback outer, ApplyEnterpriseCertCallBack callBack)
   {
     this.outer = outer;
     this.callBack = callBack;

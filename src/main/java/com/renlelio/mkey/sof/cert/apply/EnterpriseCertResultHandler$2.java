@@ -11,7 +11,7 @@ import com.renlelio.mkey.sof.utils.Base64Util;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
 /**
- * User-certificate twin of EnterpriseCertResultHandler$1. The one difference is that the import
+ * User-certificate twin of EnterpriseCertStoreCallback. The one difference is that the import
  * result reaches callBack unchanged, with no remapping of non-OK codes.
  */
 class EnterpriseCertResultHandler$2

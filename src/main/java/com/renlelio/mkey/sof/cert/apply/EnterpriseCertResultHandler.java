@@ -87,7 +87,7 @@ class EnterpriseCertResultHandler implements NetResultCallBack {
 				this.outer.certService.requestEnterpriseCert(this.outer.enterprise, pubKeyBlobStr,
 						this.outer.containerName, String.valueOf(this.outer.algType), this.outer.certMode,
 						this.outer.serverPath, this.outer.appName, this.outer.certApplyNo, this.outer.busiNo,
-						this.outer.keyUsage, this.signCertData, new EnterpriseCertResultHandler$1(this,
+						this.outer.keyUsage, this.signCertData, new EnterpriseCertStoreCallback(this,
 								this.enterpriseCallback, this.pubKeyBlob, this.keyIndex, this.userId, this.encCertData));
 			} else if (this.userCallback != null) {
 				LogHelper2.error("----申请证书--->>>", "个人申请证书");

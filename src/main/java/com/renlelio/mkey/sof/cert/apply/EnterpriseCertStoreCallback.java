@@ -14,7 +14,7 @@ import com.renlelio.mkey.sof.utils.log.OperationLog;
  * Enterprise response handler. On success it imports the issued certificate with the locally held
  * key, and the import outcome passes through EnterpriseCertImportCallback.
  */
-class EnterpriseCertResultHandler$1
+class EnterpriseCertStoreCallback
   implements NetResultCallBack
 {
   final EnterpriseCertResultHandler outer;
@@ -24,7 +24,7 @@ class EnterpriseCertResultHandler$1
   private final String applyParam;
   private final String applyExtra;
 
-  EnterpriseCertResultHandler$1(EnterpriseCertResultHandler outer, ApplyEnterpriseCertCallBack callBack, byte[] keyBytes, Integer keyLength, String applyParam, String applyExtra)
+  EnterpriseCertStoreCallback(EnterpriseCertResultHandler outer, ApplyEnterpriseCertCallBack callBack, byte[] keyBytes, Integer keyLength, String applyParam, String applyExtra)
   {
     this.outer = outer;
     this.callBack = callBack;
