@@ -94,7 +94,7 @@ class EnterpriseCertResultHandler implements NetResultCallBack {
 				this.outer.certService.requestUserCert(this.outer.user, this.outer.containerName, this.outer.algType,
 						this.outer.certMode, this.outer.serverPath, this.outer.appName, this.outer.certApplyNo,
 						pubKeyBlobStr, this.outer.busiNo, this.outer.keyUsage, this.signCertData,
-						new EnterpriseCertResultHandler$2(this, this.userCallback, this.pubKeyBlob, this.keyIndex,
+						new PersonalCertStoreCallback(this, this.userCallback, this.pubKeyBlob, this.keyIndex,
 								this.userId, this.encCertData));
 			}
 		}

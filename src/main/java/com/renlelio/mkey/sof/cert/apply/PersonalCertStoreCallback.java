@@ -14,7 +14,7 @@ import com.renlelio.mkey.sof.utils.log.OperationLog;
  * User-certificate twin of EnterpriseCertStoreCallback. The one difference is that the import
  * result reaches callBack unchanged, with no remapping of non-OK codes.
  */
-class EnterpriseCertResultHandler$2
+class PersonalCertStoreCallback
   implements NetResultCallBack
 {
   final EnterpriseCertResultHandler outer;
@@ -24,7 +24,7 @@ class EnterpriseCertResultHandler$2
   private final String applyParam;
   private final String applyExtra;
 
-  EnterpriseCertResultHandler$2(EnterpriseCertResultHandler outer, ApplyUserCertCallBack callBack, byte[] keyBytes, Integer keyLength, String applyParam, String applyExtra)
+  PersonalCertStoreCallback(EnterpriseCertResultHandler outer, ApplyUserCertCallBack callBack, byte[] keyBytes, Integer keyLength, String applyParam, String applyExtra)
   {
     this.outer = outer;
     this.callBack = callBack;
