@@ -78,7 +78,7 @@ class CertApplyManager$14
       if (!StringUtil2.isEmpty(netResult.getCertNo()))
         this.outer.certNo = Long.parseLong(netResult.getCertNo());
       // certType is only ever "doubleCert" or "signleCert", chosen by outer.doubleCert.
-      this.outer.saveCert("", "", certType, signCertBytes, encCertBytes, new CertApplyManager$14$1(this, encCert, signCert, this.callBack));
+      this.outer.saveCert("", "", certType, signCertBytes, encCertBytes, new IssuedCertSavedCallback(this, encCert, signCert, this.callBack));
     }
     else
     {

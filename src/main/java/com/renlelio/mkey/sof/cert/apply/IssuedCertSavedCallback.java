@@ -9,7 +9,7 @@ import com.renlelio.mkey.sof.utils.log.OperationLog;
 /**
  * Receives the saveCert result on the user path and reports to the caller exactly once.
  */
-class CertApplyManager$14$1
+class IssuedCertSavedCallback
   implements ApplyUserCertCallBack
 {
   final CertApplyManager$14 outer;
@@ -17,7 +17,7 @@ class CertApplyManager$14$1
   private final String signCert;
   private final ApplyUserCertCallBack callBack;
 
-  CertApplyManager$14$1(CertApplyManager$14 outer, String encCert, String signCert, ApplyUserCertCallBack callBack)
+  IssuedCertSavedCallback(CertApplyManager$14 outer, String encCert, String signCert, ApplyUserCertCallBack callBack)
   {
     this.outer = outer;
     this.encCert = encCert;
