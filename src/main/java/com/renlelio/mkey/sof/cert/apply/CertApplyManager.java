@@ -327,7 +327,7 @@ public class CertApplyManager implements CertService {
     /** Fetches the certificate issued for the stored application number and saves it. */
     void fetchIssuedCert(AppInfo appInfo, boolean retry, String applyParam, String applyExtra,
             ApplyUserCertCallBack userCallback, final ApplyEnterpriseCertCallBack entCallback) {
-        final NetResultCallBack saver = new CertApplyManager$14(this, applyResult,
+        final NetResultCallBack saver = new IssuedCertSaveNetCallback(this, applyResult,
                 userCallback != null ? userCallback : new ApplyUserCertCallBack() {
                     @Override
                     public void applyUserCertCallBack(ApplyCertResultVo result) {

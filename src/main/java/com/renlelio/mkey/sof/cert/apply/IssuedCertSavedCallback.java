@@ -12,12 +12,12 @@ import com.renlelio.mkey.sof.utils.log.OperationLog;
 class IssuedCertSavedCallback
   implements ApplyUserCertCallBack
 {
-  final CertApplyManager$14 outer;
+  final IssuedCertSaveNetCallback outer;
   private final String encCert;
   private final String signCert;
   private final ApplyUserCertCallBack callBack;
 
-  IssuedCertSavedCallback(CertApplyManager$14 outer, String encCert, String signCert, ApplyUserCertCallBack callBack)
+  IssuedCertSavedCallback(IssuedCertSaveNetCallback outer, String encCert, String signCert, ApplyUserCertCallBack callBack)
   {
     this.outer = outer;
     this.encCert = encCert;
@@ -37,7 +37,7 @@ class IssuedCertSavedCallback
       result.setSignCert(this.signCert);
       result.setResultCode(ResultCodeConstant.SAR_OK.getResultCode());
       result.setResultDesc(ResultCodeConstant.SAR_OK.getResultDesc());
-      // Uses outer.certNo, which CertApplyManager$14 may have just set from the server's certNo.
+      // Uses outer.certNo, which IssuedCertSaveNetCallback may have just set from the server's certNo.
       this.outer.outer.containerStore.updateCertStatus(this.outer.outer.appName, this.outer.outer.containerName, this.outer.outer.certNo, 1, "");
       LogHelper2.error("----内部保存证书---->>", "1");
     }

@@ -15,14 +15,14 @@ import com.renlelio.mkey.sof.utils.log.OperationLog;
  * Handles the issued-certificate response when the certificate is stored directly through saveCert
  * instead of importIssuedCert.
  */
-class CertApplyManager$14
+class IssuedCertSaveNetCallback
   implements NetResultCallBack
 {
   final CertApplyManager outer;
   private final ApplyCertResultVo result;
   private final ApplyUserCertCallBack callBack;
 
-  CertApplyManager$14(CertApplyManager outer, ApplyCertResultVo result, ApplyUserCertCallBack callBack)
+  IssuedCertSaveNetCallback(CertApplyManager outer, ApplyCertResultVo result, ApplyUserCertCallBack callBack)
   {
     this.outer = outer;
     this.result = result;
