@@ -15,7 +15,7 @@ import com.renlelio.mkey.sof.utils.log.OperationLog;
  * Handles the issued-certificate response on the user path. It parses the signing certificate and
  * passes its public key, with a header in front, to importIssuedCert.
  */
-class CertApplyManager$13
+class IssuedCertImportNetCallback
   implements NetResultCallBack
 {
   final CertApplyManager outer;
@@ -24,7 +24,7 @@ class CertApplyManager$13
   private final String applyParam;
   private final String applyExtra;
 
-  CertApplyManager$13(CertApplyManager outer, ApplyCertResultVo result, ApplyUserCertCallBack callBack, String applyParam, String applyExtra)
+  IssuedCertImportNetCallback(CertApplyManager outer, ApplyCertResultVo result, ApplyUserCertCallBack callBack, String applyParam, String applyExtra)
   {
     this.outer = outer;
     this.result = result;
