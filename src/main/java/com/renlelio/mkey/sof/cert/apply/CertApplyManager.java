@@ -307,7 +307,7 @@ public class CertApplyManager implements CertService {
             return;
         }
         publicKeyHex = p10;
-        NetResultCallBack next = new CertApplyManager$12(this, appInfo(), p10, "", userCallback, entCallback);
+        NetResultCallBack next = new ApplyRequestNetCallback(this, appInfo(), p10, "", userCallback, entCallback);
         if (user != null) {
             certService.applyUserCert(user, containerName, keyUsage, validity, certMode, logTag, certApplyNo, p10, busiNo,
                     doubleCert ? 1 : 0, appName, next);
@@ -321,7 +321,7 @@ public class CertApplyManager implements CertService {
     void sendCertApplication(AppInfo appInfo, String applyParam, String applyExtra,
             ApplyEnterpriseCertCallBack entCallback, ApplyUserCertCallBack userCallback) {
         certService.applyUserCert(user, containerName, keyUsage, validity, certMode, logTag, certApplyNo, applyParam, busiNo,
-                doubleCert ? 1 : 0, appName, new CertApplyManager$12(this, appInfo, applyParam, applyExtra, userCallback, entCallback));
+                doubleCert ? 1 : 0, appName, new ApplyRequestNetCallback(this, appInfo, applyParam, applyExtra, userCallback, entCallback));
     }
 
     /** Fetches the certificate issued for the stored application number and saves it. */

@@ -13,7 +13,7 @@ import com.renlelio.mkey.sof.utils.log.OperationLog;
  * Callback for the apply request itself. On success it stores the returned application number,
  * then fetches the issued certificate.
  */
-class CertApplyManager$12
+class ApplyRequestNetCallback
   implements NetResultCallBack
 {
   final CertApplyManager outer;
@@ -23,7 +23,7 @@ class CertApplyManager$12
   private final ApplyUserCertCallBack userCallBack;
   private final ApplyEnterpriseCertCallBack enterpriseCallBack;
 
-  CertApplyManager$12(CertApplyManager outer, AppInfo appInfo, String applyParam, String applyExtra, ApplyUserCertCallBack userCallBack, ApplyEnterpriseCertCallBack enterpriseCallBack)
+  ApplyRequestNetCallback(CertApplyManager outer, AppInfo appInfo, String applyParam, String applyExtra, ApplyUserCertCallBack userCallBack, ApplyEnterpriseCertCallBack enterpriseCallBack)
   {
     this.outer = outer;
     this.appInfo = appInfo;
