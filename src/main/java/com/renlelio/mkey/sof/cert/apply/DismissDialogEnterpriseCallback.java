@@ -7,13 +7,13 @@ import com.renlelio.mkey.sof.interfaces.ApplyEnterpriseCertCallBack;
  * Enterprise counterpart of CertApplyManager$10: it closes the progress dialog, then forwards the
  * result. callBack must be non-null.
  */
-class CertApplyManager$11
+class DismissDialogEnterpriseCallback
   implements ApplyEnterpriseCertCallBack
 {
   final CertApplyManager outer;
   private final ApplyEnterpriseCertCallBack callBack;
 
-  CertApplyManager$11(CertApplyManager outer, ApplyEnterpriseCertCallBack callBack)
+  DismissDialogEnterpriseCallback(CertApplyManager outer, ApplyEnterpriseCertCallBack callBack)
   {
     this.outer = outer;
     this.callBack = callBack;
