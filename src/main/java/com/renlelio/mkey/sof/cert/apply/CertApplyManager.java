@@ -274,12 +274,12 @@ public class CertApplyManager implements CertService {
         String family = AlgorithmConstants.getAsyNameByAsyAlgName(asyAlgName);
         if ("THRESHOLD".equals(family)) {
             certService.applyThresholdKey(busiNo, appName, containerName, certApplyNo,
-                    new ApplyCertResultHandler(this, entCallback, userCallback == null ? null : new CertApplyManager$10(this, userCallback),
+                    new ApplyCertResultHandler(this, entCallback, userCallback == null ? null : new DismissDialogUserCallback(this, userCallback),
                             null, containerName, pin, certApplyNo, containerName));
             return;
         }
         KeyPairGenTask task = new KeyPairGenTask(this, "APPLY_CERT", family, containerName, "", tag, extra);
-        task.setApplyCallBacks(entCallback, userCallback == null ? null : new CertApplyManager$10(this, userCallback));
+        task.setApplyCallBacks(entCallback, userCallback == null ? null : new DismissDialogUserCallback(this, userCallback));
         task.execute();
     }
 

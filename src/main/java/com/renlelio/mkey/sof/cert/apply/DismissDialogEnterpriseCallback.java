@@ -4,7 +4,7 @@ import com.renlelio.mkey.sof.entity.ApplyCertResultVo;
 import com.renlelio.mkey.sof.interfaces.ApplyEnterpriseCertCallBack;
 
 /**
- * Enterprise counterpart of CertApplyManager$10: it closes the progress dialog, then forwards the
+ * Enterprise counterpart of DismissDialogUserCallback: it closes the progress dialog, then forwards the
  * result. callBack must be non-null.
  */
 class DismissDialogEnterpriseCallback

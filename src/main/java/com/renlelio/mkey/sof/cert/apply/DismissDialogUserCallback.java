@@ -7,13 +7,13 @@ import com.renlelio.mkey.sof.interfaces.ApplyUserCertCallBack;
  * Wraps the caller's user callback so the progress dialog is closed before the result is handed
  * on. callBack must be non-null.
  */
-class CertApplyManager$10
+class DismissDialogUserCallback
   implements ApplyUserCertCallBack
 {
   final CertApplyManager outer;
   private final ApplyUserCertCallBack callBack;
 
-  CertApplyManager$10(CertApplyManager outer, ApplyUserCertCallBack callBack)
+  DismissDialogUserCallback(CertApplyManager outer, ApplyUserCertCallBack callBack)
   {
     this.outer = outer;
     this.callBack = callBack;
