@@ -39,7 +39,7 @@ class ApplyRequestNetCallback
     ResultVo resultVo = NetResultConstant.transferSOFResultVo(netResult);
     this.outer.applyResult.setResultCode(resultVo.getResultCode());
     this.outer.applyResult.setResultDesc(resultVo.getResultDesc());
-    // Same rule as CertApplyManager$1: the enterprise callback wins, and with both null only the
+    // Same rule as SendCertApplicationNetCallback: the enterprise callback wins, and with both null only the
     // log records the failure.
     if (this.enterpriseCallBack != null)
       this.enterpriseCallBack.applyEnterpriseCertCallBack(this.outer.applyResult);

@@ -37,7 +37,7 @@ class EnterpriseCertStoreCallback
   @Override
   public void getFailureResult(NetResultVo netResult)
   {
-    // A fresh result object per call, unlike CertApplyManager$1, which writes into the manager's
+    // A fresh result object per call, unlike SendCertApplicationNetCallback, which writes into the manager's
     // shared applyResult.
     ApplyCertResultVo applyResult = new ApplyCertResultVo();
     ResultVo resultVo = new ResultVo();

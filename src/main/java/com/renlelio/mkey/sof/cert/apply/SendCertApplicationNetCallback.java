@@ -13,7 +13,7 @@ import com.renlelio.mkey.sof.utils.log.OperationLog;
  * Network callback for the step before the apply request is sent. On success it goes on to
  * sendCertApplication with the same arguments.
  */
-class CertApplyManager$1
+class SendCertApplicationNetCallback
   implements NetResultCallBack
 {
   final CertApplyManager outer;
@@ -23,7 +23,7 @@ class CertApplyManager$1
   private final ApplyEnterpriseCertCallBack enterpriseCallBack;
   private final ApplyUserCertCallBack userCallBack;
 
-  CertApplyManager$1(CertApplyManager outer, AppInfo appInfo, String applyParam, String applyExtra, ApplyEnterpriseCertCallBack enterpriseCallBack, ApplyUserCertCallBack userCallBack)
+  SendCertApplicationNetCallback(CertApplyManager outer, AppInfo appInfo, String applyParam, String applyExtra, ApplyEnterpriseCertCallBack enterpriseCallBack, ApplyUserCertCallBack userCallBack)
   {
     this.outer = outer;
     this.appInfo = appInfo;
