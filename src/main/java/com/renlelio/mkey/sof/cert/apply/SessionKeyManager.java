@@ -62,7 +62,7 @@ public class SessionKeyManager implements ConfigLoader {
         byte[] sessionBytes;
         try {
             sessionBytes = Base64Util.decode(pinValue);
-        } catch (Exception var12) {
+        } catch (Exception e) {
             result.setResultCode(ResultCodeConstant.SAR_SESSION_KEY_LEN_ERR.getResultCode());
             result.setResultDesc(ResultCodeConstant.SAR_SESSION_KEY_LEN_ERR .getResultDesc());
             OperationLog.record(this.appId, this.deviceId, this.userId, this.operationType,
@@ -154,7 +154,7 @@ public class SessionKeyManager implements ConfigLoader {
                 byte[] encryptDataByte;
                 try {
                     encryptDataByte = Base64Util.decode(dataStr);
-                } catch (Exception var8) {
+                } catch (Exception e) {
                     ProcessCode.resultCode = ResultCodeConstant.SAR_SYM_DEC_FAILED.getResultCode();
                     ProcessCode.resultDesc = ResultCodeConstant.SAR_SYM_DEC_FAILED .getResultDesc();
                     OperationLog.record(this.appId, this.deviceId, this.userId, this.operationType,
@@ -186,7 +186,7 @@ public class SessionKeyManager implements ConfigLoader {
                 try {
                     LogHelper2.error("---私钥解密-->>","--明文字节长度-->>"+ result.length);
                     encryptData = new String(result, "gb2312");
-                } catch (Exception var7) {
+                } catch (Exception e) {
                     return  null;
                 }
                 LogHelper2.error("---------解密后的值长度-------->", "-->>"+ encryptData.length());
@@ -317,7 +317,7 @@ public class SessionKeyManager implements ConfigLoader {
             try {
                 strByte2 = dataStr.getBytes("gb2312");
                 LogHelper2.error("---------inputData-------->", "...."+Arrays.toString(dataStr.getBytes("gb2312")));
-            } catch (Exception var9) {
+            } catch (Exception e) {
                 ProcessCode.resultCode = ResultCodeConstant.SAR_SYM_ENC_FAILED.getResultCode();
                 ProcessCode.resultDesc = ResultCodeConstant.SAR_SYM_ENC_FAILED .getResultDesc();
                 OperationLog.record(this.appId, this.deviceId, this.userId, this.operationType,
