@@ -63,7 +63,7 @@ public class CertApplyManager implements CertService {
     PinManager pinManager;
 
     ApplyCertResultVo applyResult = new ApplyCertResultVo();
-    ApplyCertResultVo applyResult2 = new ApplyCertResultVo();
+    ApplyCertResultVo reapplyResult = new ApplyCertResultVo();
     ApplyCertResultVo csrResult = new ApplyCertResultVo();
 
     String appId;
@@ -550,12 +550,12 @@ public class CertApplyManager implements CertService {
     void handleReApplyPin(String pin, String containerName, boolean isRsa, PinResultVo pinResultVo, String applicationNo,
             ReApplyUserCertCallBack userCallBack, ReApplyEnterpriseCertCallBack entCallBack) {
         if (pinResultVo.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode()) {
-            applyResult2.setResultCode(pinResultVo.getResultCode());
-            applyResult2.setResultDesc(pinResultVo.getResultDesc());
+            reapplyResult.setResultCode(pinResultVo.getResultCode());
+            reapplyResult.setResultDesc(pinResultVo.getResultDesc());
             if (userCallBack != null) {
-                userCallBack.reApplyUserCertCallBack(applyResult2);
+                userCallBack.reApplyUserCertCallBack(reapplyResult);
             } else if (entCallBack != null) {
-                entCallBack.reApplyEnterpriseCertCallBack(applyResult2);
+                entCallBack.reApplyEnterpriseCertCallBack(reapplyResult);
             }
             return;
         }
@@ -597,12 +597,12 @@ public class CertApplyManager implements CertService {
     }
 
     private void reapplyFailed(ReApplyUserCertCallBack userCallBack, ReApplyEnterpriseCertCallBack entCallBack) {
-        applyResult2.setResultCode(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultCode());
-        applyResult2.setResultDesc(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultDesc());
+        reapplyResult.setResultCode(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultCode());
+        reapplyResult.setResultDesc(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultDesc());
         if (userCallBack != null) {
-            userCallBack.reApplyUserCertCallBack(applyResult2);
+            userCallBack.reApplyUserCertCallBack(reapplyResult);
         } else if (entCallBack != null) {
-            entCallBack.reApplyEnterpriseCertCallBack(applyResult2);
+            entCallBack.reApplyEnterpriseCertCallBack(reapplyResult);
         }
     }
 

@@ -83,16 +83,16 @@ class ReApplyEnterpriseNetCallBack implements NetResultCallBack {
         if (netResultVo.getResultCode().equals(NetResultConstant.NET_OPR_FAILURE.getResultCode())) {
             resultVo.setResultCode(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultCode());
             resultVo.setResultDesc(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultDesc());
-            owner.applyResult2.setResultCode(resultVo.getResultCode());
-            owner.applyResult2.setResultDesc(resultVo.getResultDesc());
+            owner.reapplyResult.setResultCode(resultVo.getResultCode());
+            owner.reapplyResult.setResultDesc(resultVo.getResultDesc());
         } else {
             resultVo = NetResultConstant.transferSOFResultVo(netResultVo);
-            owner.applyResult2.setResultCode(resultVo.getResultCode());
-            owner.applyResult2.setResultDesc(resultVo.getResultDesc());
+            owner.reapplyResult.setResultCode(resultVo.getResultCode());
+            owner.reapplyResult.setResultDesc(resultVo.getResultDesc());
         }
-        // The caller is notified through the owner's shared applyResult2 before the operation log
+        // The caller is notified through the owner's shared reapplyResult before the operation log
         // is written. The log gets the same code and description.
-        reApplyCallBack.reApplyEnterpriseCertCallBack(owner.applyResult2);
+        reApplyCallBack.reApplyEnterpriseCertCallBack(owner.reapplyResult);
         OperationLog.record(owner.appName, owner.containerName, owner.logTag, owner.operationType,
                 2, resultVo.getResultCode() + "", resultVo.getResultDesc());
     }

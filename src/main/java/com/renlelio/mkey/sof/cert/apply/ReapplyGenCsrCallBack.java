@@ -46,14 +46,14 @@ class ReapplyGenCsrCallBack implements NetResultCallBack
     @Override
     public void getFailureResult(NetResultVo netResultVo) {
         ResultVo sofResultVo = NetResultConstant.transferSOFResultVo(netResultVo);
-        // Failures in this class go into the manager's applyResult2, not applyResult.
-        this.manager.applyResult2.setResultCode(sofResultVo.getResultCode());
-        this.manager.applyResult2.setResultDesc(sofResultVo.getResultDesc());
+        // Failures in this class go into the manager's reapplyResult, not applyResult.
+        this.manager.reapplyResult.setResultCode(sofResultVo.getResultCode());
+        this.manager.reapplyResult.setResultDesc(sofResultVo.getResultDesc());
         // The user callback is tried first; with neither callback set, the failure is only logged.
         if (this.userCallBack != null) {
-            this.userCallBack.reApplyUserCertCallBack(this.manager.applyResult2);
+            this.userCallBack.reApplyUserCertCallBack(this.manager.reapplyResult);
         } else if (this.enterpriseCallBack != null) {
-            this.enterpriseCallBack.reApplyEnterpriseCertCallBack(this.manager.applyResult2);
+            this.enterpriseCallBack.reApplyEnterpriseCertCallBack(this.manager.reapplyResult);
         }
         OperationLog.record(this.manager.appName, this.manager.containerName, this.manager.logTag, this.manager.operationType, 2, new StringBuilder(String.valueOf(sofResultVo.getResultCode())).toString(), sofResultVo.getResultDesc());
     }
@@ -102,12 +102,12 @@ class ReapplyGenCsrCallBack implements NetResultCallBack
                 // a buffer the exporter did not fill.
                 if (ret != 0)
                 {
-                    this.manager.applyResult2.setResultCode(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultCode());
-                    this.manager.applyResult2.setResultDesc(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultDesc());
+                    this.manager.reapplyResult.setResultCode(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultCode());
+                    this.manager.reapplyResult.setResultDesc(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultDesc());
                     if (this.userCallBack != null) {
-                        this.userCallBack.reApplyUserCertCallBack(this.manager.applyResult2);
+                        this.userCallBack.reApplyUserCertCallBack(this.manager.reapplyResult);
                     } else if (this.enterpriseCallBack != null) {
-                        this.enterpriseCallBack.reApplyEnterpriseCertCallBack(this.manager.applyResult2);
+                        this.enterpriseCallBack.reApplyEnterpriseCertCallBack(this.manager.reapplyResult);
                     }
                     OperationLog.record(this.manager.appName, this.manager.containerName, this.manager.logTag, this.manager.operationType, 2, new StringBuilder(String.valueOf(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultCode())).toString(), ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultDesc());
                     return;
@@ -124,12 +124,12 @@ class ReapplyGenCsrCallBack implements NetResultCallBack
                 ret = this.manager.certExporter.exportRsaPublicKey(this.containerHandle, this.pin, this.manager.algkeyLen, pubKeyBuffer, keyType);
                 if (ret != 0)
                 {
-                    this.manager.applyResult2.setResultCode(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultCode());
-                    this.manager.applyResult2.setResultDesc(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultDesc());
+                    this.manager.reapplyResult.setResultCode(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultCode());
+                    this.manager.reapplyResult.setResultDesc(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultDesc());
                     if (this.userCallBack != null) {
-                        this.userCallBack.reApplyUserCertCallBack(this.manager.applyResult2);
+                        this.userCallBack.reApplyUserCertCallBack(this.manager.reapplyResult);
                     } else if (this.enterpriseCallBack != null) {
-                        this.enterpriseCallBack.reApplyEnterpriseCertCallBack(this.manager.applyResult2);
+                        this.enterpriseCallBack.reApplyEnterpriseCertCallBack(this.manager.reapplyResult);
                     }
                     OperationLog.record(this.manager.appName, this.manager.containerName, this.manager.logTag, this.manager.operationType, 2, new StringBuilder(String.valueOf(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultCode())).toString(), ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultDesc());
 
@@ -156,12 +156,12 @@ class ReapplyGenCsrCallBack implements NetResultCallBack
             }
             else
             {
-                this.manager.applyResult2.setResultCode(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultCode());
-                this.manager.applyResult2.setResultDesc(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultDesc());
+                this.manager.reapplyResult.setResultCode(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultCode());
+                this.manager.reapplyResult.setResultDesc(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultDesc());
                 if (this.userCallBack != null)
-                    this.userCallBack.reApplyUserCertCallBack(this.manager.applyResult2);
+                    this.userCallBack.reApplyUserCertCallBack(this.manager.reapplyResult);
                 else if (this.enterpriseCallBack != null) {
-                    this.enterpriseCallBack.reApplyEnterpriseCertCallBack(this.manager.applyResult2);
+                    this.enterpriseCallBack.reApplyEnterpriseCertCallBack(this.manager.reapplyResult);
                 }
                 OperationLog.record(this.manager.appName, this.manager.containerName, this.manager.logTag, this.manager.operationType, 2, new StringBuilder(String.valueOf(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultCode())).toString(), ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultDesc());
             }
