@@ -12,14 +12,14 @@ import com.renlelio.mkey.sof.utils.log.OperationLog;
  */
 class EntCertApplyCallback implements ApplyUserCertCallBack {
     final EntCertNetCallback outer;
-    private final String tag1;
-    private final String tag2;
+    private final String logTag;
+    private final String logSubTag;
     private final ApplyEnterpriseCertCallBack entCallback;
 
-    EntCertApplyCallback(EntCertNetCallback outer, String tag1, String tag2, ApplyEnterpriseCertCallBack entCallback) {
+    EntCertApplyCallback(EntCertNetCallback outer, String logTag, String logSubTag, ApplyEnterpriseCertCallBack entCallback) {
         this.outer = outer;
-        this.tag1 = tag1;
-        this.tag2 = tag2;
+        this.logTag = logTag;
+        this.logSubTag = logSubTag;
         this.entCallback = entCallback;
     }
 
@@ -30,7 +30,7 @@ class EntCertApplyCallback implements ApplyUserCertCallBack {
         if (applyCertResultVO.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode()) {
             applyCertResultVO.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
             applyCertResultVO.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
-            OperationLog.record(tag1, tag2, outer.outer.owner.logTag, outer.outer.owner.operationType, 2, ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode() + "", ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
+            OperationLog.record(logTag, logSubTag, outer.outer.owner.logTag, outer.outer.owner.operationType, 2, ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode() + "", ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
         }
         entCallback.applyEnterpriseCertCallBack(applyCertResultVO);
     }

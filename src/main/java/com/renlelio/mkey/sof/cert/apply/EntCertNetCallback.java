@@ -13,17 +13,17 @@ class EntCertNetCallback implements NetResultCallBack {
     private final String certBase64;
     private final String pubKey;
     private final ApplyEnterpriseCertCallBack entCallback;
-    private final String tag1;
-    private final String tag2;
+    private final String logTag;
+    private final String logSubTag;
 
-    EntCertNetCallback(CertApplyNetCallback outer, String type, String certBase64, String pubKey, ApplyEnterpriseCertCallBack entCallback, String tag1, String tag2) {
+    EntCertNetCallback(CertApplyNetCallback outer, String type, String certBase64, String pubKey, ApplyEnterpriseCertCallBack entCallback, String logTag, String logSubTag) {
         this.outer = outer;
         this.type = type;
         this.certBase64 = certBase64;
         this.pubKey = pubKey;
         this.entCallback = entCallback;
-        this.tag1 = tag1;
-        this.tag2 = tag2;
+        this.logTag = logTag;
+        this.logSubTag = logSubTag;
     }
 
     @Override
@@ -35,13 +35,13 @@ class EntCertNetCallback implements NetResultCallBack {
         outer.owner.applyResult.setResultCode(sarResultVO.getResultCode());
         outer.owner.applyResult.setResultDesc(sarResultVO.getResultDesc());
         entCallback.applyEnterpriseCertCallBack(outer.owner.applyResult);
-        OperationLog.record(tag1, tag2, outer.owner.logTag, outer.owner.operationType, 2, sarResultVO.getResultCode() + "", sarResultVO.getResultDesc());
+        OperationLog.record(logTag, logSubTag, outer.owner.logTag, outer.owner.operationType, 2, sarResultVO.getResultCode() + "", sarResultVO.getResultDesc());
     }
 
     @Override
     public void getSuccessResult(NetResultVo netResultVO) {
         // Import results come back through EntCertApplyCallback, which rewrites failures before
         // the enterprise callback sees them.
-        outer.owner.importIssuedCert(netResultVO, type, certBase64, pubKey, new EntCertApplyCallback(this, tag1, tag2, entCallback));
+        outer.owner.importIssuedCert(netResultVO, type, certBase64, pubKey, new EntCertApplyCallback(this, logTag, logSubTag, entCallback));
     }
 }

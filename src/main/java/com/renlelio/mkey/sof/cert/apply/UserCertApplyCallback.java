@@ -14,17 +14,17 @@ import com.renlelio.mkey.sof.utils.log.OperationLog;
  */
 class UserCertApplyCallback implements ApplyUserCertCallBack {
     final UserCertNetCallback outer;
-    private final String tag1;
-    private final String tag2;
+    private final String logTag;
+    private final String logSubTag;
     private final ApplyUserCertCallBack userCallback;
     final CertApplyManager owner;
     private final String pin;
     private final ApplyEnterpriseCertCallBack enterpriseCallback;
 
-    UserCertApplyCallback(UserCertNetCallback outer, String tag1, String tag2, ApplyUserCertCallBack userCallback) {
+    UserCertApplyCallback(UserCertNetCallback outer, String logTag, String logSubTag, ApplyUserCertCallBack userCallback) {
         this.outer = outer;
-        this.tag1 = tag1;
-        this.tag2 = tag2;
+        this.logTag = logTag;
+        this.logSubTag = logSubTag;
         this.userCallback = userCallback;
         this.owner = null;
         this.pin = null;
@@ -33,8 +33,8 @@ class UserCertApplyCallback implements ApplyUserCertCallBack {
 
     UserCertApplyCallback(CertApplyManager owner2, String pin2, ApplyEnterpriseCertCallBack enterpriseCallback2, ApplyUserCertCallBack userCallback2) {
         this.outer = null;
-        this.tag1 = null;
-        this.tag2 = null;
+        this.logTag = null;
+        this.logSubTag = null;
         owner = owner2;
         pin = pin2;
         enterpriseCallback = enterpriseCallback2;
@@ -61,7 +61,7 @@ class UserCertApplyCallback implements ApplyUserCertCallBack {
         if (applyCertResultVO.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode()) {
             applyCertResultVO.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
             applyCertResultVO.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
-            OperationLog.record(tag1, tag2, outer.outer.owner.logTag, outer.outer.owner.operationType, 2, ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode() + "", ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
+            OperationLog.record(logTag, logSubTag, outer.outer.owner.logTag, outer.outer.owner.operationType, 2, ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode() + "", ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
         }
         userCallback.applyUserCertCallBack(applyCertResultVO);
     }

@@ -15,17 +15,17 @@ class UserCertNetCallback implements NetResultCallBack {
     private final String certBase64;
     private final String pubKey;
     private final ApplyUserCertCallBack userCallback;
-    private final String tag1;
-    private final String tag2;
+    private final String logTag;
+    private final String logSubTag;
 
-    UserCertNetCallback(CertApplyNetCallback outer, String type, String certBase64, String pubKey, ApplyUserCertCallBack userCallback, String tag1, String tag2) {
+    UserCertNetCallback(CertApplyNetCallback outer, String type, String certBase64, String pubKey, ApplyUserCertCallBack userCallback, String logTag, String logSubTag) {
         this.outer = outer;
         this.type = type;
         this.certBase64 = certBase64;
         this.pubKey = pubKey;
         this.userCallback = userCallback;
-        this.tag1 = tag1;
-        this.tag2 = tag2;
+        this.logTag = logTag;
+        this.logSubTag = logSubTag;
     }
 
     @Override
@@ -42,13 +42,13 @@ class UserCertNetCallback implements NetResultCallBack {
         outer.owner.applyResult.setResultDesc(sarResultVO.getResultDesc());
         LogHelper2.error("------申请证书失败-2---->>", "结果：" + sarResultVO.getResultDesc());
         userCallback.applyUserCertCallBack(outer.owner.applyResult);
-        OperationLog.record(tag1, tag2, outer.owner.logTag, outer.owner.operationType, outer.owner.retryCount, outer.owner.orgId, outer.owner.keyHandle);
+        OperationLog.record(logTag, logSubTag, outer.owner.logTag, outer.owner.operationType, outer.owner.retryCount, outer.owner.orgId, outer.owner.keyHandle);
     }
 
     @Override
     public void getSuccessResult(NetResultVo netResultVO) {
         // The owner imports the issued certificate. Its result reaches the caller through
         // UserCertApplyCallback, which rewrites failures.
-        outer.owner.importIssuedCert(netResultVO, type, certBase64, pubKey, new UserCertApplyCallback(this, tag1, tag2, userCallback));
+        outer.owner.importIssuedCert(netResultVO, type, certBase64, pubKey, new UserCertApplyCallback(this, logTag, logSubTag, userCallback));
     }
 }
