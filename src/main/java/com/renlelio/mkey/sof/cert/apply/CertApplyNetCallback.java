@@ -68,14 +68,14 @@ class CertApplyNetCallback implements NetResultCallBack {
     public void getFailureResult(NetResultVo netResultParam) {
         // A failure goes to userCallback when it is set, otherwise to enterpriseCallback, so one
         // of them must be non-null.
-        ApplyCertResultVo a2 = new ApplyCertResultVo();
+        ApplyCertResultVo applyResult = new ApplyCertResultVo();
         ResultVo resultTemp = NetResultConstant.transferSOFResultVo(netResultParam);
-        a2.setResultCode(resultTemp.getResultCode());
-        a2.setResultDesc(resultTemp.getResultDesc());
+        applyResult.setResultCode(resultTemp.getResultCode());
+        applyResult.setResultDesc(resultTemp.getResultDesc());
         if (userCallback == null) {
-            enterpriseCallback.applyEnterpriseCertCallBack(a2);
+            enterpriseCallback.applyEnterpriseCertCallBack(applyResult);
         } else {
-            userCallback.applyUserCertCallBack(a2);
+            userCallback.applyUserCertCallBack(applyResult);
         }
         // The log always records SAR_CERT_APPLY_FAILED, whatever code the server returned.
         OperationLog.record(logTag, logSubTag, owner.logTag, owner.operationType, 2, new StringBuilder(String.valueOf(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode())).toString(),
