@@ -129,8 +129,8 @@ public class SofSignerImpl implements DeviceInfoProvider {
             byte[] dataOriginBytes = StringUtil2.stringToBytes(input, "utf-8");
             int hashDataResult = cryptoDevice.digest(hashHandle, dataOriginBytes, dataOriginBytes.length, hashDataByte, hashDataLen);
             if (hashDataResult == 0) {
-                Integer signature2Len = 253;
-                byte[] signature2 = new byte[2048];
+                Integer signatureLen = 253;
+                byte[] signature = new byte[2048];
                 byte[] hashData32 = new byte[hashDataLen];
                 System.arraycopy(hashDataByte, 0, hashData32, 0, hashDataLen);
                 LogHelper2.error("-----hashData32----->", (Base64.encodeToString(hashData32, 2) + "..."));
@@ -140,7 +140,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
                     LogHelper2.error("-------hashData------->", Arrays.toString(hashDataByte) + "...");
                     LogHelper2.error("-------hashDataLen------->", hashDataLen + "...");
                     //调ECCSignature进行签名
-                    int signCode = cryptoDevice.eccSign(containerHandle, pinVo.getSetPin(), hashData32, hashData32.length, signature2, signature2Len);
+                    int signCode = cryptoDevice.eccSign(containerHandle, pinVo.getSetPin(), hashData32, hashData32.length, signature, signatureLen);
                     if (signCode != 0) {
                         signResult.setResultCode(ResultCodeConstant.SAR_SIGNATURE_FAILED.getResultCode());
                         signResult.setResultDesc(ResultCodeConstant.SAR_SIGNATURE_FAILED.getResultDesc());
@@ -148,18 +148,18 @@ public class SofSignerImpl implements DeviceInfoProvider {
                         cryptoDevice.closeHandle(hashHandle);
                         return signResult;
                     }
-                    byte[] eccSignatureBlob = copyBytes(signature2, signature2Len);
+                    byte[] eccSignatureBlob = copyBytes(signature, signatureLen);
                     if (signMode == 1) {
                         finishP1Sign(signCode, eccSignatureBlob);
                     } else if (signMode == 2) {
-                        finishP7Attached(signCode, eccSignatureBlob, signature2Len, input);
+                        finishP7Attached(signCode, eccSignatureBlob, signatureLen, input);
                     } else {
                         finishP7Detached(signCode, eccSignatureBlob, input);
                     }
                     LogHelper2.error("-------getResultDesc------->", (callbackResult.getResultDesc() + "..."));
                 } else if ("RSA".equals(paramAlgo)) {
                     //调RSASignature进行签名
-                    int signCode = cryptoDevice.rsaSign(containerHandle, pinVo.getSetPin(), hashData32, hashData32.length, signature2, signature2Len);
+                    int signCode = cryptoDevice.rsaSign(containerHandle, pinVo.getSetPin(), hashData32, hashData32.length, signature, signatureLen);
                     if (signCode != 0) {
                         signResult.setResultCode(ResultCodeConstant.SAR_SIGNATURE_FAILED.getResultCode());
                         signResult.setResultDesc(ResultCodeConstant.SAR_SIGNATURE_FAILED.getResultDesc());
@@ -168,11 +168,11 @@ public class SofSignerImpl implements DeviceInfoProvider {
                         return signResult;
                     }
 
-                    byte[] eccSignatureBlob = copyBytes(signature2, signature2Len);
+                    byte[] eccSignatureBlob = copyBytes(signature, signatureLen);
                     if (signMode == 1) {
                         finishP1Sign(signCode, eccSignatureBlob);
                     } else if (signMode == 2) {
-                        finishP7Attached(signCode, eccSignatureBlob, signature2Len, input);
+                        finishP7Attached(signCode, eccSignatureBlob, signatureLen, input);
                     } else {
                         finishP7Detached(signCode, eccSignatureBlob, input);
                     }
@@ -700,12 +700,12 @@ public class SofSignerImpl implements DeviceInfoProvider {
         LogHelper2.error("---门限签名---->>>", "---门限生成部分签名值结果---->>" + thresHoldSignResult);
         if (thresHoldSignResult == 0) {
             //开启新的线程
-            Thread myThread0 = new Thread(new ThresholdSignTask(this,thresholdSignValueS2S3r,input));
+            Thread signThread = new Thread(new ThresholdSignTask(this,thresholdSignValueS2S3r,input));
             LogHelper2.error("---门限签名---->>>", "---门限生成部分签名值线程---->>启动");
-            myThread0.start();
+            signThread.start();
             try {
                 LogHelper2.error("---门限签名---->>>", "---门限生成部分签名值线程---->>等待");
-                myThread0.join();
+                signThread.join();
             } catch (Exception e) {
                 e.printStackTrace();
                 SignResultVo failedVo = new SignResultVo();
