@@ -165,16 +165,16 @@ public class MKeyManager implements SessionManager {
         String stringBuffer = null;
         if(hashHandle != null) {
 
-            Integer integer1 = new Integer(200);
+            Integer digestLen = new Integer(200);
             byte[] DataOut = new byte[64];
             // getBytes() uses the platform default charset, so the digest of non-ASCII names
             // depends on that charset.
-            final int digestResult = MKeyManager.deviceApi.digest(hashHandle, data.getBytes(), data.getBytes().length, DataOut, integer1);
+            final int digestResult = MKeyManager.deviceApi.digest(hashHandle, data.getBytes(), data.getBytes().length, DataOut, digestLen);
             if (digestResult == 0) {
                 // The output is used as application and container names. Slashes and backslashes
                 // are removed from the Base64 text, so those names never contain them. Null comes
                 // back when either device call fails, and callers treat null or empty as failure.
-                stringBuffer = Base64Util.encode(DataOut, integer1.intValue()).replace("/", "").replace("\\", "");
+                stringBuffer = Base64Util.encode(DataOut, digestLen.intValue()).replace("/", "").replace("\\", "");
             }
         }
         // The handle is closed only when init succeeded; after a failed init there is nothing to
