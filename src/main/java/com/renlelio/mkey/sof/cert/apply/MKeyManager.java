@@ -596,10 +596,10 @@ public class MKeyManager implements SessionManager {
             initializeCallBack.initializeCallBack(resultVo);
         }
         else {
-            final ResultVo resultVo2 = new ResultVo();
-            resultVo2.setResultCode(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultCode());
-            resultVo2.setResultDesc(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultDesc());
-            initializeCallBack.initializeCallBack(resultVo2);
+            final ResultVo resultVo = new ResultVo();
+            resultVo.setResultCode(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultCode());
+            resultVo.setResultDesc(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultDesc());
+            initializeCallBack.initializeCallBack(resultVo);
         }
     }
 
@@ -1007,10 +1007,10 @@ public class MKeyManager implements SessionManager {
             opened = true;
         }
         else {
-            final ResultVo resultVo2 = new ResultVo();
-            resultVo2.setResultCode(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultCode());
-            resultVo2.setResultDesc(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultDesc());
-            initializeCallBack.initializeCallBack(resultVo2);
+            final ResultVo resultVo = new ResultVo();
+            resultVo.setResultCode(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultCode());
+            resultVo.setResultDesc(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultDesc());
+            initializeCallBack.initializeCallBack(resultVo);
         }
         return opened;
     }
