@@ -78,10 +78,10 @@ public class SessionKeyManager implements ConfigLoader {
             LogHelper2.error("---------sessionKey.getBytes()---------->", "...." + sessionBytes);
             LogHelper2.error("---------会话密钥长度---------->", "...." + sessionBytes.length);
 
-           int resultCode1 = this.keyOps.importSessionKey(this.containerHandle, setPin, this.symmAlg, sessionBytes,
+           int importResult = this.keyOps.importSessionKey(this.containerHandle, setPin, this.symmAlg, sessionBytes,
                     sessionBytes.length, this.keyHandle);
             LogHelper2.error("---------会话密钥---------->", "...." +  this.keyHandle);
-            if (resultCode1 == SecureResultConstant.SAR_OK.getResultCode()) {
+            if (importResult == SecureResultConstant.SAR_OK.getResultCode()) {
                 if (pinState.equals(ParamConstant.PIN_TYPE_WITHOUT_CACHE)) {
                     this.appInfo = this.cacheStore.getAppInfo(this.appId);
                     if (!this.appInfo.getPin().equals(setPin)) {
@@ -312,10 +312,10 @@ public class SessionKeyManager implements ConfigLoader {
                 return null;
             }
 
-            byte[] strByte2 = null;
+            byte[] inputBytes = null;
 
             try {
-                strByte2 = dataStr.getBytes("gb2312");
+                inputBytes = dataStr.getBytes("gb2312");
                 LogHelper2.error("---------inputData-------->", "...."+Arrays.toString(dataStr.getBytes("gb2312")));
             } catch (Exception e) {
                 ProcessCode.resultCode = ResultCodeConstant.SAR_SYM_ENC_FAILED.getResultCode();
@@ -325,7 +325,7 @@ public class SessionKeyManager implements ConfigLoader {
                 return null;
             }
 
-            resultVo.setResultCode(this.keyOps.encrypt(this.keyHandle, strByte2, strByte2.length,
+            resultVo.setResultCode(this.keyOps.encrypt(this.keyHandle, inputBytes, inputBytes.length,
                     strByte, outLen));
             LogHelper2.error("--------单组数据加密结果------------>", "...." + resultVo.getResultCode());
             if (resultVo.getResultCode() != SecureResultConstant.SAR_OK.getResultCode()) {
