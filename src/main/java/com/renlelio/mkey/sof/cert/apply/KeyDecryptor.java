@@ -88,9 +88,9 @@ public class KeyDecryptor implements BaseInfo {
 		LogHelper2.error("-------encDateByte------------>", "....."+String.valueOf(encData));
 		
 		if(asymAlgorithm.equals("RSA")){
-			int resultCode1 = secureEngine.exportPublicKey(keyId, false, rootBuf, rootbufLen);
-			LogHelper2.error("-------------resultCode--------------->","返回的结果"+String.valueOf(resultCode1)); 
-			if(resultCode1!=SecureResultConstant.SAR_OK.getResultCode()){	
+			int exportCode = secureEngine.exportPublicKey(keyId, false, rootBuf, rootbufLen);
+			LogHelper2.error("-------------resultCode--------------->","返回的结果"+String.valueOf(exportCode)); 
+			if(exportCode!=SecureResultConstant.SAR_OK.getResultCode()){	
 				//导出公钥失败
 				decryptResult.setResultCode(ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultCode());
 				decryptResult.setResultDesc(ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultDesc());
@@ -98,9 +98,9 @@ public class KeyDecryptor implements BaseInfo {
 				return decryptResult;
 			}
 			//RSA私钥解密
-			int resultCode2 = secureEngine.decryptRsa(keyId, setPin, encryptedData,encryptedData.length,cipherData, cipherDataLen);
-			LogHelper2.error("-------------resultCode1--------------->","返回的结果1"+String.valueOf(resultCode2)); 
-			if(resultCode2!=SecureResultConstant.SAR_OK.getResultCode()) {
+			int decryptCode = secureEngine.decryptRsa(keyId, setPin, encryptedData,encryptedData.length,cipherData, cipherDataLen);
+			LogHelper2.error("-------------resultCode1--------------->","返回的结果1"+String.valueOf(decryptCode)); 
+			if(decryptCode!=SecureResultConstant.SAR_OK.getResultCode()) {
 				//非对称解密失败
 				decryptResult.setResultCode(ResultCodeConstant.SAR_ASYM_DEC_FAILED.getResultCode());
 				decryptResult.setResultDesc(ResultCodeConstant.SAR_ASYM_DEC_FAILED.getResultDesc());
@@ -118,9 +118,9 @@ public class KeyDecryptor implements BaseInfo {
 				return decryptResult;
 			}
 			LogHelper2.error("-------cipherDataLen-------->", "....."+encryptedData.length);
-			int resultCode2 = secureEngine.decryptSm2(keyId, setPin, encryptedData, encryptedData.length, cipherData, cipherDataLen);
-			LogHelper2.error("--------私钥解密结果--------->", "........"+String.valueOf(resultCode2));
-			if(resultCode2 != SecureResultConstant.SAR_OK.getResultCode()) {
+			int decryptCode = secureEngine.decryptSm2(keyId, setPin, encryptedData, encryptedData.length, cipherData, cipherDataLen);
+			LogHelper2.error("--------私钥解密结果--------->", "........"+String.valueOf(decryptCode));
+			if(decryptCode != SecureResultConstant.SAR_OK.getResultCode()) {
 				//私钥解密失败
 				decryptResult.setResultCode(ResultCodeConstant.SAR_ASYM_DEC_FAILED.getResultCode());
 				decryptResult.setResultDesc(ResultCodeConstant.SAR_ASYM_DEC_FAILED.getResultDesc());
@@ -136,30 +136,30 @@ public class KeyDecryptor implements BaseInfo {
 				@Override
 				public void run() {
 					try {
-						int resultCode1 = secureEngine.decryptPartial(keyId, setPin, encryptedData,encryptedData.length, cipherData, cipherDataLen);
-						LogHelper2.error("---------部分解密数据结果-------->", "...."+String.valueOf(resultCode1));
-						if(resultCode1==SecureResultConstant.SAR_OK.getResultCode()) {
+						int partialCode = secureEngine.decryptPartial(keyId, setPin, encryptedData,encryptedData.length, cipherData, cipherDataLen);
+						LogHelper2.error("---------部分解密数据结果-------->", "...."+String.valueOf(partialCode));
+						if(partialCode==SecureResultConstant.SAR_OK.getResultCode()) {
 							String thresholdNo = appInfoDao.getContainerInfo(tokenNo,operatorId).getThresholdNo();
 							String certtext = Base64Util.encode(cipherData,cipherDataLen);//T1
 							LogHelper2.error("---------私钥解密-------->", "---门限算法唯一标识thresholdNo--->>>"+String.valueOf(thresholdNo));
 							LogHelper2.error("---------T1-------->", "...."+String.valueOf(certtext));
 
-							NetResultVo req1 = netClient.requestDecryptKey(String.valueOf(keyId), tokenNo, cert, certtext, setPin,thresholdNo); 
-							if(NetResultConstant.NET_SUCCESS.getResultCode().equals(req1.getResultCode())){
+							NetResultVo keyResult = netClient.requestDecryptKey(String.valueOf(keyId), tokenNo, cert, certtext, setPin,thresholdNo); 
+							if(NetResultConstant.NET_SUCCESS.getResultCode().equals(keyResult.getResultCode())){
 								//用T2完成门限解密
 								byte[] t2 = null;
-								String key = req1.getT2();//T2
+								String key = keyResult.getT2();//T2
 								try {
 									t2 = Base64Util.decode(key);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
-								int resultCode2 = secureEngine.decryptWithThreshold(keyId, setPin, encryptedData, encryptedData.length, t2, t2.length, cipherData, cipherDataLen);
-								resultCodePartial[0] =resultCode2;
+								int decryptCode = secureEngine.decryptWithThreshold(keyId, setPin, encryptedData, encryptedData.length, t2, t2.length, cipherData, cipherDataLen);
+								resultCodePartial[0] =decryptCode;
 								resultDescPartial[0] ="decrySuccess";
 							}
 						}else {
-							resultCodePartial[0] = resultCode1;
+							resultCodePartial[0] = partialCode;
 							resultDescPartial[0] ="decryFail";
 						}
 					}catch (Exception e) {
