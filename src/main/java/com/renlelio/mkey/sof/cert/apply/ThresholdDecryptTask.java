@@ -55,15 +55,15 @@ class ThresholdDecryptTask implements Runnable {
 
 				if (NetResultConstant.NET_SUCCESS.getResultCode().equals(result.getResultCode())) {
 					String T2 = result.getT2();
-					byte[] bt2 = null;
+					byte[] t2Bytes = null;
 					try {
-						bt2 = Base64Util.decode(T2);
+						t2Bytes = Base64Util.decode(T2);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 
 					int successResult = this.outer.certExporter.thresholdDecryptBlock(this.outer.containerHandle,
-							this.userId, this.outer.certBytes, this.outer.certBytes.length, bt2, bt2.length,
+							this.userId, this.outer.certBytes, this.outer.certBytes.length, t2Bytes, t2Bytes.length,
 							this.cipherData, this.keyIndex);
 
 					// "decrySuccess" means only that the server round trip succeeded. The block
