@@ -26,7 +26,7 @@ import com.renlelio.mkey.sof.interfaces.CheckPinResultCallBack;
 import com.renlelio.mkey.sof.interfaces.ForgetPinResultCallBack;
 import com.renlelio.mkey.sof.interfaces.ResetPinResultCallBack;
 import com.renlelio.mkey.sof.interfaces.SetPinResultCallBack;
-import com.renlelio.mkey.sof.utils.DateUtil2;
+import com.renlelio.mkey.sof.utils.DateUtil;
 import com.renlelio.mkey.sof.utils.LogHelper2;
 import com.renlelio.mkey.sof.utils.NetworkUtils;
 import com.renlelio.mkey.sof.utils.StringUtil2;
@@ -200,7 +200,7 @@ public class PinManagerImpl implements PinManager{
 				return resultVo;
 			}else{
 				LogHelper2.error("----时间locktime----->","结果："+String.valueOf(lockTime));
-				boolean isOutDate = DateUtil2.isOneDayPassed(lockTime);
+				boolean isOutDate = DateUtil.isOneDayPassed(lockTime);
 				LogHelper2.error("----时间校验结果----->","结果："+String.valueOf(isOutDate));
 				if(isOutDate){
 					int unlockResult = secureDevice.unlockPin(sessionHandle, retryCount);
@@ -266,7 +266,7 @@ public class PinManagerImpl implements PinManager{
 			
 			AppInfo appInfo = appInfoStore.getAppInfo(appId);
 			// Stores the lock moment as a 14-digit yyyyMMddHHmmss string. getPinLockStatus feeds
-			// this value to DateUtil2.isOneDayPassed to decide whether to unlock.
+			// this value to DateUtil.isOneDayPassed to decide whether to unlock.
 			String LockTime = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 			LogHelper2.error("----获取到的系统时间------->>",LockTime);
 			appInfo.setPinLockTimeST(LockTime);
@@ -384,7 +384,7 @@ public class PinManagerImpl implements PinManager{
 			// expired timestamp, or an empty stored PIN, falls back to the dialog.
 			if (!StringUtil2.isEmpty(timeST) && !StringUtil2.isEmpty(pinStore)) {// 如果已经存有时间
 				
-					boolean isOutDate = DateUtil2.isOneDayPassed(timeST);
+					boolean isOutDate = DateUtil.isOneDayPassed(timeST);
 					if(!isOutDate){
 						//没过验证期，采用存的pin，动态库内部验证
 						

@@ -12,7 +12,7 @@ import com.renlelio.mkey.sof.entity.CertInfo;
 import com.renlelio.mkey.sof.entity.UserCert;
 import com.renlelio.mkey.sof.utils.Base64Util;
 import com.renlelio.mkey.sof.utils.ConfigStore;
-import com.renlelio.mkey.sof.utils.DateUtil2;
+import com.renlelio.mkey.sof.utils.DateUtil;
 import com.renlelio.mkey.sof.utils.LogHelper2;
 import com.renlelio.mkey.sof.utils.StringUtil2;
 
@@ -84,12 +84,12 @@ public class Asn1CertParser implements CertParser {
                             LogHelper2.error("---解析证书信息项----->>", "---序列号--->>>" + StringUtil2.bytesToHex(destBuff));
                             break;
                         case 2:
-                            String sStart = DateUtil2.formatDate(new String(destBuff), null);
+                            String sStart = DateUtil.formatDate(new String(destBuff), null);
                             certInfo.setStartDate(sStart);
                             LogHelper2.error("---解析证书信息项----->>", "---起始日期--->>>" + sStart);
                             break;
                         case 3:
-                            String sEnd = DateUtil2.formatDate(new String(destBuff), null);
+                            String sEnd = DateUtil.formatDate(new String(destBuff), null);
                             certInfo.setEndDate(sEnd);
                             LogHelper2.error("---解析证书信息项----->>", "---结束日期--->>>" + sEnd);
                             break;

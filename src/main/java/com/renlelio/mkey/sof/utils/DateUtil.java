@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-public class DateUtil2 {
+public class DateUtil {
 
     static long nowMillis =0;
     /**
