@@ -423,7 +423,7 @@ public class SoftKeyPairHandler implements SofDevice {
                 md = MessageDigest.getInstance("SM3", BC);
                 if (publicKey != null && publicKeyLen > 0) {
                     byte[] uid = id != null && idLen > 0 ? head(id, idLen) : DEFAULT_ID;
-                    md.update(z(publicKey(head(publicKey, publicKeyLen)), uid));
+                    md.update(computeZ(publicKey(head(publicKey, publicKeyLen)), uid));
                 }
             } else if (algId == 2) {
                 md = MessageDigest.getInstance("SHA-1");
@@ -457,7 +457,7 @@ public class SoftKeyPairHandler implements SofDevice {
     }
 
     /** Z = SM3(ENTL || ID || a || b || xG || yG || xA || yA) of GM/T 0003. */
-    static byte[] z(PublicKey key, byte[] id) throws Exception {
+    static byte[] computeZ(PublicKey key, byte[] id) throws Exception {
         ECPoint q = ((ECPublicKeyParameters) ECUtil.generatePublicKeyParameter(key)).getQ().normalize();
         SM3Digest d = new SM3Digest();
         int bits = id.length * 8;
@@ -564,7 +564,7 @@ public class SoftKeyPairHandler implements SofDevice {
         }
         try {
             MessageDigest md = MessageDigest.getInstance("SM3", BC);
-            md.update(z(c.sign.getPublic(), DEFAULT_ID));
+            md.update(computeZ(c.sign.getPublic(), DEFAULT_ID));
             md.update(data, 0, dataLen);
             return out(md.digest(), out, outLen);
         } catch (Exception e) {
