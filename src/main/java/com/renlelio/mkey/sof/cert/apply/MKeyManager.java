@@ -222,7 +222,7 @@ public class MKeyManager implements SessionManager {
         // The container name is the digest of certApplyNO, userCN and algorithm joined with no
         // separator: "A1", "bob", "RSA" hashes "A1bobRSA". ("A1b", "ob", "RSA") produces the same
         // text and therefore the same container.
-        final String containerName = hashString(sb.append(certApplyNO).append(userCN).append(algorithm).toString(),(Long)null);
+        final String containerName = hashString(sb.append(certApplyNO).append(userCN).append(algorithm).toString(),null);
         // Returns -3 with UNKNOWN_ERR stored in ProcessCode, so getLastResult reports the failure.
         if (StringUtil2.isEmpty(containerName)) {
             ProcessCode.resultCode = ResultCodeConstant.SAR_UNKNOWN_ERR.getResultCode();
@@ -289,7 +289,7 @@ public class MKeyManager implements SessionManager {
         final StringBuilder sb = new StringBuilder();
         String containerName = sb.append(certApplyNO).append(userCN).append(algorithm).toString();
         LogHelper2.error("获取签名类实例","容器名摘要之前的值"+containerName);
-        containerName = hashString(containerName,(Long)null);
+        containerName = hashString(containerName,null);
         LogHelper2.error("获取签名类实例","做完摘要后的值"+containerName);
         if (StringUtil2.isEmpty(containerName)) {
             ProcessCode.resultCode = ResultCodeConstant.SAR_UNKNOWN_ERR.getResultCode();
@@ -401,7 +401,7 @@ public class MKeyManager implements SessionManager {
             return null;
         }
         final StringBuilder sb = new StringBuilder();
-        final String sm3Hash = hashString(sb.append(certApplyNO).append(userCN).append(algorithm).toString(),(Long)null);
+        final String sm3Hash = hashString(sb.append(certApplyNO).append(userCN).append(algorithm).toString(),null);
         LogHelper2.error("--sm3Hash--containerName------>",sm3Hash);
         if (StringUtil2.isEmpty(sm3Hash)) {
             ProcessCode.resultCode = ResultCodeConstant.SAR_UNKNOWN_ERR.getResultCode();
@@ -494,7 +494,7 @@ public class MKeyManager implements SessionManager {
         }
         else if (MKeyManager.initialized) {
             userCert = ServiceManager.getDefaultInstance().getCertInfo().getUserCert();
-            hashString(pin,(Long)null);
+            hashString(pin,null);
         }
         else {
             ProcessCode.resultCode = ResultCodeConstant.SAR_NOT_INITIALIZE.getResultCode();
@@ -803,7 +803,7 @@ public class MKeyManager implements SessionManager {
         }
         // The application name is the digest of the business user name, so the same user maps to
         // the same application on every start.
-        this.appName = hashString(businessUserName,(Long)null);
+        this.appName = hashString(businessUserName,null);
         LogHelper2.error("---初始化接口基础流程--->>","businessUserName:"+businessUserName+"---应用名为："+this.appName);
         if(this.appName == null) {
             resultVoError.setResultCode(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultCode());
@@ -894,7 +894,7 @@ public class MKeyManager implements SessionManager {
         // This static handle is later passed to the PKCS7 session info and to hashString in
         // createApp and deleteKey. It stays null until this line has run once in the process.
         MKeyManager.defaultHandle=200L;
-        final String hashString = hashString(containerName,(Long)null);
+        final String hashString = hashString(containerName,null);
         if (StringUtil2.isEmpty(hashString)) {
             ProcessCode.resultCode = ResultCodeConstant.SAR_UNKNOWN_ERR.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_UNKNOWN_ERR.getResultDesc();
@@ -1084,7 +1084,7 @@ public class MKeyManager implements SessionManager {
             return null;
         }
         final StringBuilder sb = new StringBuilder();
-        final String hashString = hashString(sb.append(certApplyNO).append(userCN).append(algorithm).toString(),(Long)null);
+        final String hashString = hashString(sb.append(certApplyNO).append(userCN).append(algorithm).toString(),null);
         if (StringUtil2.isEmpty(hashString)) {
             ProcessCode.resultCode = ResultCodeConstant.SAR_UNKNOWN_ERR.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_UNKNOWN_ERR.getResultDesc();
