@@ -455,7 +455,7 @@ public class InputPinActivity extends Activity {
 		for (i = 0; i < 10; i++) {
 			flag1 = true;
 			while (flag1) {
-				temp = (int) (r.nextInt(10));
+				temp = r.nextInt(10);
 				// The first 0 drawn stays in the current slot as the array's initial 0. Because
 				// flag1 is now false, the while loop ends after this pass. Later draws of 0 are
 				// redrawn. For example, drawing 7 then 0 gives slots 0 and 1 the values 7 and 0.
