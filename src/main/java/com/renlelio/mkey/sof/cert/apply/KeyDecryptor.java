@@ -300,8 +300,7 @@ public class KeyDecryptor implements BaseInfo {
 				if(resultCode==ResultCodeConstant.SAR_OK.getResultCode()) {
 					ProcessCode.resultCode = resultCode;
 					ProcessCode.resultDesc = resultDesc;
-					String saveResultData = decryptResult.getData();
-					return saveResultData;
+					return decryptResult.getData();
 				}
 				ProcessCode.resultCode = resultCode;
 				ProcessCode.resultDesc = resultDesc;
