@@ -94,8 +94,7 @@ public class LogHelper2 {
 	private static String getCurrentTime3339() {
 		Time t = new Time();
 		t.setToNow(); // 取得系统时间。
-		String sDate = t.format(t.format3339(false));
-		return sDate;
+		return t.format(t.format3339(false));
 	}
 
 	public static int info(String tag, String msg) {
