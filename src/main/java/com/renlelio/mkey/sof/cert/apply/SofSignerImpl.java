@@ -102,7 +102,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
         LogHelper2.error("----hashAlg----->", (Integer.valueOf(hashAlg)) + "...");
         byte[] encryptionCert = new byte[2048];
         Integer encryptionCertLen = 246;
-        if (hashAlg == 1) {
+        if (hashAlg == AlgorithmConstants.SM3) {
             int getSignCertOfContainerResult = -1;
             LogHelper2.error("----数据签名----->", "---容器句柄--->>>" + containerHandle);
             if ("SM2".equals(paramAlgo) || "THRESHOLD".equals(paramAlgo)) {
@@ -266,7 +266,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
         cryptoDevice.exportRsaPublicKey(containerHandle, true, null, null);
         //哈希句柄
         sessionHandle = 299L;
-        int hashResult = cryptoDevice.digestInit(1, null, (Integer) null, null, 0, sessionHandle);
+        int hashResult = cryptoDevice.digestInit(AlgorithmConstants.SM3, null, (Integer) null, null, 0, sessionHandle);
         LogHelper2.error("---hashResult----->", hashResult + "...");
         LogHelper2.error("---handle----->", sessionHandle + "...");
         if (hashResult != 0) {
@@ -544,7 +544,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
             Integer publicKeyLength = signaturePublicKey.length;
 
             byte[] verifyKey = null;
-            if (hashAlg == 0x1) {
+            if (hashAlg == AlgorithmConstants.SM3) {
                 if ("SM2".equals(paramAlgo) || "THRESHOLD".equals(paramAlgo)) {
                     String orgDn = certVoExt.getSubjectCN();
                     int algRaw = AlgorithmConstants.getAsyAlgByAsyAlgName(signAlgName);
