@@ -154,7 +154,7 @@ public class MKeyManager implements SessionManager {
         // The digest always uses the static key and IV buffers from the class initializer. Equal
         // input text therefore gives equal output, and application and container names depend on
         // that to be found again on a later run.
-        final int initResult = MKeyManager.deviceApi.digestInit(1, MKeyManager.hashKeyBytes, MKeyManager.hashKeyOffset, MKeyManager.hashIvBytes, MKeyManager.hashIvOffset, hashHandle);
+        final int initResult = MKeyManager.deviceApi.digestInit(AlgorithmConstants.SM3, MKeyManager.hashKeyBytes, MKeyManager.hashKeyOffset, MKeyManager.hashIvBytes, MKeyManager.hashIvOffset, hashHandle);
         LogHelper2.error("---hashResult----->",initResult+"...");
         LogHelper2.error("---hashhandle----->",""+hashHandle+"...");
         // A failed init clears the handle. That skips both the digest and closeHandle below, and
