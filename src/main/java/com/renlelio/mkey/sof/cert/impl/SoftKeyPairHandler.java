@@ -1,6 +1,7 @@
 package com.renlelio.mkey.sof.cert.impl;
 
 import com.renlelio.SecureCredential.CoreComponent.NativeOut;
+import com.renlelio.mkey.sof.constant.AlgorithmConstants;
 import com.renlelio.mkey.sof.constant.SecureResultConstant;
 import com.renlelio.mkey.sof.core.cert.service.SofDevice;
 import com.renlelio.mkey.sof.entity.SecureBlockCipherParam;
@@ -419,13 +420,13 @@ public class SoftKeyPairHandler implements SofDevice {
     public int digestInit(int algId, byte[] publicKey, int publicKeyLen, byte[] id, int idLen, Long hashHandle) {
         try {
             MessageDigest md;
-            if (algId == 1) {
+            if (algId == AlgorithmConstants.SM3) {
                 md = MessageDigest.getInstance("SM3", BC);
                 if (publicKey != null && publicKeyLen > 0) {
                     byte[] uid = id != null && idLen > 0 ? head(id, idLen) : DEFAULT_ID;
                     md.update(computeZ(publicKey(head(publicKey, publicKeyLen)), uid));
                 }
-            } else if (algId == 2) {
+            } else if (algId == AlgorithmConstants.SHA1) {
                 md = MessageDigest.getInstance("SHA-1");
             } else {
                 md = MessageDigest.getInstance("SHA-256");
