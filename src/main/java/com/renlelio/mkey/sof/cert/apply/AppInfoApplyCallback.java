@@ -25,17 +25,17 @@ class AppInfoApplyCallback implements NetResultCallBack {
     private final ApplyEnterpriseCertCallBack enterpriseCallback;
     private final ApplyUserCertCallBack userCallback;
 
-    AppInfoApplyCallback(CertApplyManager owner2, AppInfo appInfo2, Enterprise enterprise2, User user2, String logTag2,
-                         String logSubTag2, ApplyEnterpriseCertCallBack enterpriseCallback2, ApplyUserCertCallBack userCallback2) {
-        owner = owner2;
+    AppInfoApplyCallback(CertApplyManager owner, AppInfo appInfo, Enterprise enterprise, User user, String logTag,
+                         String logSubTag, ApplyEnterpriseCertCallBack enterpriseCallback, ApplyUserCertCallBack userCallback) {
+        this.owner = owner;
 
-        appInfo = appInfo2;
-        enterprise = enterprise2;
-        user = user2;
-        logTag = logTag2;
-        logSubTag = logSubTag2;
-        enterpriseCallback = enterpriseCallback2;
-        userCallback = userCallback2;
+        this.appInfo = appInfo;
+        this.enterprise = enterprise;
+        this.user = user;
+        this.logTag = logTag;
+        this.logSubTag = logSubTag;
+        this.enterpriseCallback = enterpriseCallback;
+        this.userCallback = userCallback;
     }
 
     @Override
