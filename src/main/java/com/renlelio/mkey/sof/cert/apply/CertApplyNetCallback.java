@@ -40,27 +40,27 @@ class CertApplyNetCallback implements NetResultCallBack {
     private final String pinCode;
     private final String pinType;
 
-    CertApplyNetCallback(CertApplyManager owner2, ApplyUserCertCallBack userCallback2,
-                         ApplyEnterpriseCertCallBack enterpriseCallback2, String logTag2, String logSubTag2,
-                         User user2, Enterprise enterprise2, String certData2, String containerName2, int keyUsage2, int validity2, String certProfile2, String extraInfo2,
-                         String remark2, int flags2, String pinCode2, String pinType2) {
-        owner = owner2;
-        userCallback = userCallback2;
-        enterpriseCallback = enterpriseCallback2;
-        logTag = logTag2;
-        logSubTag = logSubTag2;
-        user = user2;
-        enterprise = enterprise2;
-        certData = certData2;
-        containerName = containerName2;
-        keyUsage = keyUsage2;
-        validity = validity2;
-        certProfile = certProfile2;
-        extraInfo = extraInfo2;
-        remark = remark2;
-        flags = flags2;
-        pinCode = pinCode2;
-        pinType = pinType2;
+    CertApplyNetCallback(CertApplyManager owner, ApplyUserCertCallBack userCallback,
+                         ApplyEnterpriseCertCallBack enterpriseCallback, String logTag, String logSubTag,
+                         User user, Enterprise enterprise, String certData, String containerName, int keyUsage, int validity, String certProfile, String extraInfo,
+                         String remark, int flags, String pinCode, String pinType) {
+        this.owner = owner;
+        this.userCallback = userCallback;
+        this.enterpriseCallback = enterpriseCallback;
+        this.logTag = logTag;
+        this.logSubTag = logSubTag;
+        this.user = user;
+        this.enterprise = enterprise;
+        this.certData = certData;
+        this.containerName = containerName;
+        this.keyUsage = keyUsage;
+        this.validity = validity;
+        this.certProfile = certProfile;
+        this.extraInfo = extraInfo;
+        this.remark = remark;
+        this.flags = flags;
+        this.pinCode = pinCode;
+        this.pinType = pinType;
 
     }
 
