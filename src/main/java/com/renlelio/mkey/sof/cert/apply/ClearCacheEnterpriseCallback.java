@@ -11,9 +11,9 @@ class ClearCacheEnterpriseCallback implements ApplyEnterpriseCertCallBack {
     final UserCertNotExistCallback owner;
     private final ApplyEnterpriseCertCallBack enterpriseCallback;
 
-    ClearCacheEnterpriseCallback(UserCertNotExistCallback owner2, ApplyEnterpriseCertCallBack enterpriseCallback2) {
-        owner = owner2;
-        enterpriseCallback = enterpriseCallback2;
+    ClearCacheEnterpriseCallback(UserCertNotExistCallback owner, ApplyEnterpriseCertCallBack enterpriseCallback) {
+        this.owner = owner;
+        this.enterpriseCallback = enterpriseCallback;
     }
 
     @Override
