@@ -11,9 +11,9 @@ class ClearCacheUserCallback implements ApplyUserCertCallBack {
     final UserCertNotExistCallback owner;
     private final ApplyUserCertCallBack userCallback;
 
-    ClearCacheUserCallback(UserCertNotExistCallback owner2, ApplyUserCertCallBack userCallback2) {
-        owner = owner2;
-        userCallback = userCallback2;
+    ClearCacheUserCallback(UserCertNotExistCallback owner, ApplyUserCertCallBack userCallback) {
+        this.owner = owner;
+        this.userCallback = userCallback;
     }
 
     @Override
