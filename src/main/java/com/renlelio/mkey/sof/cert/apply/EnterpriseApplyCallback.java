@@ -26,17 +26,17 @@ class EnterpriseApplyCallback implements NetResultCallBack {
     private final ApplyEnterpriseCertCallBack enterpriseCallback;
     private final ApplyUserCertCallBack userCallback;
 
-    EnterpriseApplyCallback(CertApplyManager owner2, Enterprise enterprise2, User user2, AppInfo appInfo2, String logTag2,
-                            String logSubTag2, ApplyEnterpriseCertCallBack enterpriseCallback2, ApplyUserCertCallBack userCallback2) {
+    EnterpriseApplyCallback(CertApplyManager owner, Enterprise enterprise, User user, AppInfo appInfo, String logTag,
+                            String logSubTag, ApplyEnterpriseCertCallBack enterpriseCallback, ApplyUserCertCallBack userCallback) {
 
-        owner = owner2;
-        enterprise = enterprise2;
-        user = user2;
-        appInfo = appInfo2;
-        logTag = logTag2;
-        logSubTag = logSubTag2;
-        enterpriseCallback = enterpriseCallback2;
-        userCallback = userCallback2;
+        this.owner = owner;
+        this.enterprise = enterprise;
+        this.user = user;
+        this.appInfo = appInfo;
+        this.logTag = logTag;
+        this.logSubTag = logSubTag;
+        this.enterpriseCallback = enterpriseCallback;
+        this.userCallback = userCallback;
     }
 
     @Override
