@@ -19,14 +19,14 @@ class PinCheckCallback implements CheckPinResultCallBack {
     private final ApplyEnterpriseCertCallBack enterpriseCallback;
     private final ApplyUserCertCallBack userCallback;
 
-    PinCheckCallback(CertApplyManager owner2, boolean useCache2, String tag2, String subTag2,
-                     ApplyEnterpriseCertCallBack enterpriseCallback2, ApplyUserCertCallBack userCallback2) {
-        owner = owner2;
-        useCache = useCache2;
-        tag = tag2;
-        subTag = subTag2;
-        enterpriseCallback = enterpriseCallback2;
-        userCallback = userCallback2;
+    PinCheckCallback(CertApplyManager owner, boolean useCache, String tag, String subTag,
+                     ApplyEnterpriseCertCallBack enterpriseCallback, ApplyUserCertCallBack userCallback) {
+        this.owner = owner;
+        this.useCache = useCache;
+        this.tag = tag;
+        this.subTag = subTag;
+        this.enterpriseCallback = enterpriseCallback;
+        this.userCallback = userCallback;
     }
 
     @Override
