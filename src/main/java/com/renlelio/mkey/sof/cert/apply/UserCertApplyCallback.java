@@ -31,14 +31,14 @@ class UserCertApplyCallback implements ApplyUserCertCallBack {
         this.enterpriseCallback = null;
     }
 
-    UserCertApplyCallback(CertApplyManager owner2, String pin2, ApplyEnterpriseCertCallBack enterpriseCallback2, ApplyUserCertCallBack userCallback2) {
+    UserCertApplyCallback(CertApplyManager owner, String pin, ApplyEnterpriseCertCallBack enterpriseCallback, ApplyUserCertCallBack userCallback) {
         this.outer = null;
         this.logTag = null;
         this.logSubTag = null;
-        owner = owner2;
-        pin = pin2;
-        enterpriseCallback = enterpriseCallback2;
-        userCallback = userCallback2;
+        this.owner = owner;
+        this.pin = pin;
+        this.enterpriseCallback = enterpriseCallback;
+        this.userCallback = userCallback;
     }
 
     @Override
