@@ -17,14 +17,14 @@ class UserCertNotExistCallback implements ApplyUserCertCallBack {
     private final String subTag;
     private final ApplyUserCertCallBack userCallback;
 
-    UserCertNotExistCallback(CertApplyManager owner2, ApplyEnterpriseCertCallBack enterpriseCallback2, String tag2,
-                             String subTag2, ApplyUserCertCallBack userCallback2) {
+    UserCertNotExistCallback(CertApplyManager owner, ApplyEnterpriseCertCallBack enterpriseCallback, String tag,
+                             String subTag, ApplyUserCertCallBack userCallback) {
 
-        owner = owner2;
-        enterpriseCallback = enterpriseCallback2;
-        tag = tag2;
-        subTag = subTag2;
-        userCallback = userCallback2;
+        this.owner = owner;
+        this.enterpriseCallback = enterpriseCallback;
+        this.tag = tag;
+        this.subTag = subTag;
+        this.userCallback = userCallback;
     }
 
     @Override
