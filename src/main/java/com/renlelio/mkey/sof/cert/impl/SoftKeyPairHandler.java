@@ -689,9 +689,9 @@ public class SoftKeyPairHandler implements SofDevice {
         if (c == null || c.sign == null) {
             return SecureResultConstant.SAR_ECC_SIGN_ERR.getResultCode();
         }
-        int r0 = checkPin(c.app, pin);
-        if (r0 != OK) {
-            return r0;
+        int pinCheck = checkPin(c.app, pin);
+        if (pinCheck != OK) {
+            return pinCheck;
         }
         try {
             BigInteger n = SM2.getN();
@@ -720,9 +720,9 @@ public class SoftKeyPairHandler implements SofDevice {
         if (c == null || c.sign == null) {
             return FAIL;
         }
-        int r0 = checkPin(c.app, pin);
-        if (r0 != OK) {
-            return r0;
+        int pinCheck = checkPin(c.app, pin);
+        if (pinCheck != OK) {
+            return pinCheck;
         }
         try {
             java.security.Signature sig = java.security.Signature.getInstance("NONEwithRSA", BC);
