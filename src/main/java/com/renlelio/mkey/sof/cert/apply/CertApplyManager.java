@@ -59,7 +59,7 @@ public class CertApplyManager implements CertService {
     AppStateManager certService;
     CertParser certParser;
     SofDevice certExporter;
-    PinDialog serverConnector;
+    PinDialog pinDialog;
     PinManager pinManager;
 
     ApplyCertResultVo applyResult = new ApplyCertResultVo();
@@ -109,7 +109,7 @@ public class CertApplyManager implements CertService {
         this.certService = provider.getSignRequest();
         this.certParser = provider.getSignResult();
         this.certExporter = provider.getKeyResult();
-        this.serverConnector = provider.getUserResult();
+        this.pinDialog = provider.getUserResult();
         this.pinManager = provider.getDeviceInfo();
     }
 
@@ -625,6 +625,6 @@ public class CertApplyManager implements CertService {
     /** Phone white-list check: the phone screen, a code sent to the phone and the code checked. */
     @Override
     public void checkWhiteList(CheckWhiteListCallBack checkCallback) {
-        serverConnector.showWhiteListDialog(context, new WhiteListPhoneHandler(this, checkCallback));
+        pinDialog.showWhiteListDialog(context, new WhiteListPhoneHandler(this, checkCallback));
     }
 }

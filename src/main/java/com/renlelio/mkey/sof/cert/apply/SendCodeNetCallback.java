@@ -39,6 +39,6 @@ class SendCodeNetCallback implements NetResultCallBack {
             CheckWhiteListActivity.edit_auth.setFocusable(true);
             CheckWhiteListActivity.edit_auth.requestFocus();
         }
-        outer.flow.serverConnector.awaitVerificationCode(context, new VerificationCodeHandler(this, phone, checkCallback));
+        outer.flow.pinDialog.awaitVerificationCode(context, new VerificationCodeHandler(this, phone, checkCallback));
     }
 }
