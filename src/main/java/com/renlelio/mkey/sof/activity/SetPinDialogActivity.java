@@ -479,13 +479,13 @@ public class SetPinDialogActivity extends Activity {
         }
     }
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
         Window window = getWindow();
         // requestWindowFeature has to run before setContentView, which generateContextView calls
         // further down. Otherwise Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
         // FLAG_SECURE keeps the window out of screenshots and screen recordings while the PIN is
         // shown.
         window.addFlags(WindowManager.LayoutParams.FLAG_SECURE);
