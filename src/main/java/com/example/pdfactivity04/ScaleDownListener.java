@@ -19,21 +19,21 @@ final class ScaleDownListener implements View.OnClickListener
     PathInfo localPathInfo = this.activity.pagesView.getPathInfoFromKey(str);
     if (localPathInfo != null)
     {
-      float f1 = localPathInfo.mScaleX;
-      float f2 = localPathInfo.mScaleY;
+      float scaleX = localPathInfo.mScaleX;
+      float scaleY = localPathInfo.mScaleY;
       
       // The step is 0.2 at 1 or above and 0.1 below it, so 1.0 becomes 0.8 and 0.5 becomes 0.4.
-      if (f1 >= 1)
-        f1 -= 0.2;
-      else if (Math.round(f1 * 10) > 1)
-        f1 -= 0.1;
+      if (scaleX >= 1)
+        scaleX -= 0.2;
+      else if (Math.round(scaleX * 10) > 1)
+        scaleX -= 0.1;
       
-      if (f2 >= 1)
-        f2 -= 0.2;
-      else if (Math.round(f2 * 10) > 1)
-        f2 -= 0.1;        
+      if (scaleY >= 1)
+        scaleY -= 0.2;
+      else if (Math.round(scaleY * 10) > 1)
+        scaleY -= 0.1;        
       
-      this.activity.pagesView.setPathInfoScale(str, f1, f2, 1);
+      this.activity.pagesView.setPathInfoScale(str, scaleX, scaleY, 1);
     }
     else
     {

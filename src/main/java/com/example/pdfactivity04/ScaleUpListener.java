@@ -19,21 +19,21 @@ final class ScaleUpListener implements View.OnClickListener
     PathInfo localPathInfo = this.activity.pagesView.getPathInfoFromKey(str);
     if (localPathInfo != null)
     {
-      float f1 = localPathInfo.mScaleX;
-      float f2 = localPathInfo.mScaleY;
+      float scaleX = localPathInfo.mScaleX;
+      float scaleY = localPathInfo.mScaleY;
       
       // The step is 0.2 at 1 or above and 0.1 below it, so 1.0 becomes 1.2 and 0.8 becomes 0.9.
-      if (f1 >= 1)
-        f1 += 0.2;
+      if (scaleX >= 1)
+        scaleX += 0.2;
       else
-        f1 += 0.1;
+        scaleX += 0.1;
         
-      if (f2 >= 1)
-        f2 += 0.2;
+      if (scaleY >= 1)
+        scaleY += 0.2;
       else
-        f2 += 0.1;
+        scaleY += 0.1;
       
-      this.activity.pagesView.setPathInfoScale(str, f1, f2, 1);
+      this.activity.pagesView.setPathInfoScale(str, scaleX, scaleY, 1);
     }
     else
     {
