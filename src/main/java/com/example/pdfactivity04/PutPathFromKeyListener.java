@@ -18,10 +18,10 @@ final class PutPathFromKeyListener implements View.OnClickListener
    */
   public final void onClick(View paramView)
   {
-    String str1 = this.activity.bottomEdit.getText().toString();
-    PathInfo localPathInfo = this.activity.pagesView.getPathInfoFromKey(str1);
-    String str2 = this.activity.nextEdit.getText().toString();
+    String fromKey = this.activity.bottomEdit.getText().toString();
+    PathInfo localPathInfo = this.activity.pagesView.getPathInfoFromKey(fromKey);
+    String toKey = this.activity.nextEdit.getText().toString();
     // A null lookup result is passed through unchanged.
-    this.activity.pagesView.putPath(str2, localPathInfo, -1);
+    this.activity.pagesView.putPath(toKey, localPathInfo, -1);
   }
 }
