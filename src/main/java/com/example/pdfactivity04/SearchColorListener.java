@@ -19,16 +19,16 @@ final class SearchColorListener implements View.OnClickListener
 
    public final void onClick(View paramView)
    {
-     String str1 = this.startEdit.getText().toString();
-     String str2 = this.endEdit.getText().toString();
+     String startText = this.startEdit.getText().toString();
+     String endText = this.endEdit.getText().toString();
      // Both fields parse as hex without a prefix, so "FF0000" gives 16711680. Values up to
      // FFFFFFFF are accepted; empty or invalid text leaves the dialog open.
      int i;
      int j;
      try
      {
-       i = (int) Long.parseLong(str1, 16);
-       j = (int) Long.parseLong(str2, 16);
+       i = (int) Long.parseLong(startText, 16);
+       j = (int) Long.parseLong(endText, 16);
      }
      catch (NumberFormatException e)
      {
