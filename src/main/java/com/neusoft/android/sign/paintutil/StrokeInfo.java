@@ -76,7 +76,7 @@ public class StrokeInfo
     }
   }
 
-  private void addOutLinePath(int paramInt1, int paramInt2, float paramFloat)
+  private void addOutLinePath(int offsetX, int offsetY, float scale)
   {
     int i = this.mAllOutLinePath.size();
     mOutLinePath.reset();
@@ -86,50 +86,50 @@ public class StrokeInfo
     if (j != 2) {
       for (int k = 0; k < j; k++)
       {
-        float f1 = translatePath(mStroke.getX(i, k), paramInt1, paramFloat);
-        float f2 = translatePath(mStroke.getY(i, k), paramInt2, paramFloat);
+        float x = translatePath(mStroke.getX(i, k), offsetX, scale);
+        float y = translatePath(mStroke.getY(i, k), offsetY, scale);
         if (k == 0)
         {
           this.mCurUpList = new ArrayList();
           this.mCurDownList = new ArrayList();
-          float[] arrayOfFloat4 = new float[3];
-          arrayOfFloat4[0] = f1;
-          arrayOfFloat4[1] = f2;
-          covnertDrawablePoint(arrayOfFloat4, arrayOfFloat4);
-          this.mCurUpList.add(arrayOfFloat4);
-          this.mCurDownList.add(arrayOfFloat4);
+          float[] firstPoint = new float[3];
+          firstPoint[0] = x;
+          firstPoint[1] = y;
+          covnertDrawablePoint(firstPoint, firstPoint);
+          this.mCurUpList.add(firstPoint);
+          this.mCurDownList.add(firstPoint);
         }
         else if (k == j - 1)
         {
-          float[] arrayOfFloat3 = new float[3];
-          arrayOfFloat3[0] = f1;
-          arrayOfFloat3[1] = f2;
-          covnertDrawablePoint(arrayOfFloat3, arrayOfFloat3);
-          this.mCurUpList.add(arrayOfFloat3);
-          this.mCurDownList.add(arrayOfFloat3);
+          float[] lastPoint = new float[3];
+          lastPoint[0] = x;
+          lastPoint[1] = y;
+          covnertDrawablePoint(lastPoint, lastPoint);
+          this.mCurUpList.add(lastPoint);
+          this.mCurDownList.add(lastPoint);
         }
         else
         {
-          float f7 = translatePath(this.mStroke.getX(i, k - 1), paramInt1, paramFloat);
-          float f8 = translatePath(this.mStroke.getY(i, k - 1), paramInt2, paramFloat);
-          float[] arrayOfFloat1 = new float[3];
-          float[] arrayOfFloat2 = new float[3];
+          float prevX = translatePath(this.mStroke.getX(i, k - 1), offsetX, scale);
+          float prevY = translatePath(this.mStroke.getY(i, k - 1), offsetY, scale);
+          float[] upPoint = new float[3];
+          float[] downPoint = new float[3];
           // Both calls differ only in the sign of the third point's z. One result goes to the
           // upper list and the other to the lower list. The width is scaled as in translateWidth.
-          PaintUtil.calcNormal(new float[] { f7, f8, 0.0F }, new float[] { f1, f2, 0.0F }, new float[] { f1, f2, 1.0F }, paramFloat * this.mStroke.getWidth(i, k) / 100.0F, arrayOfFloat1);
-          PaintUtil.calcNormal(new float[] { f7, f8, 0.0F }, new float[] { f1, f2, 0.0F }, new float[] { f1, f2, -1.0F }, paramFloat * this.mStroke.getWidth(i, k) / 100.0F, arrayOfFloat2);
-          covnertDrawablePoint(arrayOfFloat1, arrayOfFloat2);
-          this.mCurUpList.add(arrayOfFloat1);
-          this.mCurDownList.add(arrayOfFloat2);
+          PaintUtil.calcNormal(new float[] { prevX, prevY, 0.0F }, new float[] { x, y, 0.0F }, new float[] { x, y, 1.0F }, scale * this.mStroke.getWidth(i, k) / 100.0F, upPoint);
+          PaintUtil.calcNormal(new float[] { prevX, prevY, 0.0F }, new float[] { x, y, 0.0F }, new float[] { x, y, -1.0F }, scale * this.mStroke.getWidth(i, k) / 100.0F, downPoint);
+          covnertDrawablePoint(upPoint, downPoint);
+          this.mCurUpList.add(upPoint);
+          this.mCurDownList.add(downPoint);
         }
       }
       int m = this.mCurUpList.size();
       int n = this.mCurDownList.size();
-      float f3 = this.mCurUpList.get(0)[0];
-      float f4 = this.mCurUpList.get(0)[1];
+      float startX = this.mCurUpList.get(0)[0];
+      float startY = this.mCurUpList.get(0)[1];
       // The outline goes forward along the upper points and back along the lower points. The first
       // and last points sit in both lists, so the shape tapers to a point at each end.
-      this.mOutLinePath.moveTo(f3, f4);
+      this.mOutLinePath.moveTo(startX, startY);
       for (int i1 = 1; i1 < m; i1++) {
         this.mOutLinePath.lineTo(this.mCurUpList.get(i1)[0], this.mCurUpList.get(i1)[1]);
       }
@@ -139,7 +139,7 @@ public class StrokeInfo
     }
     else
     {
-      this.mOutLinePath.addCircle((this.mPathPointX.get(0)).intValue() / 1000.0F * paramFloat - paramInt1, (this.mPathPointY.get(0)).intValue() / 1000.0F * paramFloat - paramInt2, paramFloat * MIN_WIDTH, Path.Direction.CW);
+      this.mOutLinePath.addCircle((this.mPathPointX.get(0)).intValue() / 1000.0F * scale - offsetX, (this.mPathPointY.get(0)).intValue() / 1000.0F * scale - offsetY, scale * MIN_WIDTH, Path.Direction.CW);
     }
 
     this.mAllOutLinePath.add(this.mOutLinePath);
@@ -271,7 +271,7 @@ public class StrokeInfo
    * Rebuilds every outline and hit region from mStroke for the given scale and offsets. The
    * previous lists are replaced, not cleared, so lists handed out earlier keep their old contents.
    */
-  public void drawAllPath(float paramFloat, int paramInt1, int paramInt2)
+  public void drawAllPath(float scale, int offsetX, int offsetY)
   {
     this.mAllOutLinePath = new ArrayList();
     if (this.mStroke != null)
@@ -284,8 +284,8 @@ public class StrokeInfo
         ArrayList localArrayList = new ArrayList();
         Path localPath = new Path();
         int k = this.mStroke.countOfOnePathPoint(j);
-        float f1 = 0.0F;
-        float f2 = 0.0F;
+        float prevX = 0.0F;
+        float prevY = 0.0F;
         // A two-point path is drawn as a dot of radius MIN_WIDTH at its first point, with a
         // matching small region.
         if (k != 2) {
@@ -293,52 +293,52 @@ public class StrokeInfo
           {
         	// These are reset for each point, so the region of a later point never uses a stale
         	// previous point.
-        	f1 = 0.0F;
-        	f2 = 0.0F;
-            float f5 = translatePath(this.mStroke.getX(j, m), paramInt1, paramFloat);
-            float f6 = translatePath(this.mStroke.getY(j, m), paramInt2, paramFloat);
+        	prevX = 0.0F;
+        	prevY = 0.0F;
+            float x = translatePath(this.mStroke.getX(j, m), offsetX, scale);
+            float y = translatePath(this.mStroke.getY(j, m), offsetY, scale);
             if (m == 0)
             {
               this.mCurUpList = new ArrayList();
               this.mCurDownList = new ArrayList();
-              float[] arrayOfFloat4 = new float[3];
-              arrayOfFloat4[0] = f5;
-              arrayOfFloat4[1] = f6;
-              covnertDrawablePoint(arrayOfFloat4, arrayOfFloat4);
-              this.mCurUpList.add(arrayOfFloat4);
-              this.mCurDownList.add(arrayOfFloat4);
+              float[] firstPoint = new float[3];
+              firstPoint[0] = x;
+              firstPoint[1] = y;
+              covnertDrawablePoint(firstPoint, firstPoint);
+              this.mCurUpList.add(firstPoint);
+              this.mCurDownList.add(firstPoint);
             }
             else if (m == k - 1)
             {
-              f1 = translatePath(this.mStroke.getX(j, m - 1), paramInt1, paramFloat);
-              f2 = translatePath(this.mStroke.getY(j, m - 1), paramInt2, paramFloat);
-              float[] arrayOfFloat3 = new float[3];
-              arrayOfFloat3[0] = f5;
-              arrayOfFloat3[1] = f6;
-              covnertDrawablePoint(arrayOfFloat3, arrayOfFloat3);
-              this.mCurUpList.add(arrayOfFloat3);
-              this.mCurDownList.add(arrayOfFloat3);
+              prevX = translatePath(this.mStroke.getX(j, m - 1), offsetX, scale);
+              prevY = translatePath(this.mStroke.getY(j, m - 1), offsetY, scale);
+              float[] lastPoint = new float[3];
+              lastPoint[0] = x;
+              lastPoint[1] = y;
+              covnertDrawablePoint(lastPoint, lastPoint);
+              this.mCurUpList.add(lastPoint);
+              this.mCurDownList.add(lastPoint);
             }
             else
             {
-              f1 = translatePath(this.mStroke.getX(j, m - 1), paramInt1, paramFloat);
-              f2 = translatePath(this.mStroke.getY(j, m - 1), paramInt2, paramFloat);
-              float[] arrayOfFloat1 = new float[3];
-              float[] arrayOfFloat2 = new float[3];
-              PaintUtil.calcNormal(new float[] { f1, f2, 0.0F }, new float[] { f5, f6, 0.0F }, new float[] { f5, f6, 1.0F }, paramFloat * this.mStroke.getWidth(j, m) / 100.0F, arrayOfFloat1);
-              PaintUtil.calcNormal(new float[] { f1, f2, 0.0F }, new float[] { f5, f6, 0.0F }, new float[] { f5, f6, -1.0F }, paramFloat * this.mStroke.getWidth(j, m) / 100.0F, arrayOfFloat2);
-              covnertDrawablePoint(arrayOfFloat1, arrayOfFloat2);
-              this.mCurUpList.add(arrayOfFloat1);
-              this.mCurDownList.add(arrayOfFloat2);
+              prevX = translatePath(this.mStroke.getX(j, m - 1), offsetX, scale);
+              prevY = translatePath(this.mStroke.getY(j, m - 1), offsetY, scale);
+              float[] upPoint = new float[3];
+              float[] downPoint = new float[3];
+              PaintUtil.calcNormal(new float[] { prevX, prevY, 0.0F }, new float[] { x, y, 0.0F }, new float[] { x, y, 1.0F }, scale * this.mStroke.getWidth(j, m) / 100.0F, upPoint);
+              PaintUtil.calcNormal(new float[] { prevX, prevY, 0.0F }, new float[] { x, y, 0.0F }, new float[] { x, y, -1.0F }, scale * this.mStroke.getWidth(j, m) / 100.0F, downPoint);
+              covnertDrawablePoint(upPoint, downPoint);
+              this.mCurUpList.add(upPoint);
+              this.mCurDownList.add(downPoint);
             }
             // Each region spans from the previous point to the current one, for example
             // (10,20)-(14,25) for that segment.
             if (m > 0)
             {
-              int n = (int)f1;
-              int i1 = (int)f2;
-              int i2 = (int)f5;
-              int i3 = (int)f6;
+              int n = (int)prevX;
+              int i1 = (int)prevY;
+              int i2 = (int)x;
+              int i3 = (int)y;
               localArrayList.add(PaintUtil.getRect(n, i1, i2, i3));
             }
           }
@@ -355,10 +355,10 @@ public class StrokeInfo
         }
         else
         {
-          float f3 = translatePath(this.mStroke.getX(j, 0), paramInt1, paramFloat);
-          float f4 = translatePath(this.mStroke.getY(j, 0), paramInt2, paramFloat);
-          localPath.addCircle(f3, f4, MIN_WIDTH, Path.Direction.CW);
-          localArrayList.add(new Rect((int)(f3 - MIN_WIDTH), (int)(f4 - MIN_WIDTH), (int)(f3 + MIN_WIDTH), (int)(f4 + MIN_WIDTH)));
+          float dotX = translatePath(this.mStroke.getX(j, 0), offsetX, scale);
+          float dotY = translatePath(this.mStroke.getY(j, 0), offsetY, scale);
+          localPath.addCircle(dotX, dotY, MIN_WIDTH, Path.Direction.CW);
+          localArrayList.add(new Rect((int)(dotX - MIN_WIDTH), (int)(dotY - MIN_WIDTH), (int)(dotX + MIN_WIDTH), (int)(dotY + MIN_WIDTH)));
         }
         this.mAllOutLinePath.add(localPath);
         this.mAllPathRegion.add(localArrayList);
@@ -366,18 +366,18 @@ public class StrokeInfo
     }
   }
 
-  public void drawCurrentPath(boolean paramBoolean, int paramInt1, int paramInt2, float paramFloat)
+  public void drawCurrentPath(boolean isTouchUp, int offsetX, int offsetY, float scale)
   {
     this.mOutLinePath.reset();
     this.mTranslatedPathPointX = new ArrayList();
     this.mTranslatedPathPointY = new ArrayList();
     this.mTranslatedPathWidth = new ArrayList();
-    this.mTranslatedPathPointX = translatePath(this.mPathPointX, paramInt1, paramFloat);
-    this.mTranslatedPathPointY = translatePath(this.mPathPointY, paramInt2, paramFloat);
-    this.mTranslatedPathWidth = translateWidth(this.mPathWidth, paramFloat);
+    this.mTranslatedPathPointX = translatePath(this.mPathPointX, offsetX, scale);
+    this.mTranslatedPathPointY = translatePath(this.mPathPointY, offsetY, scale);
+    this.mTranslatedPathWidth = translateWidth(this.mPathWidth, scale);
     // A finished path of exactly two points is drawn as a dot. Its last region is replaced by a
     // box of MIN_WIDTH around the first point, which needs at least one region in mPathRegion.
-    if ((paramBoolean) && (this.mTranslatedPathPointX.size() == 2))
+    if ((isTouchUp) && (this.mTranslatedPathPointX.size() == 2))
     {
       this.mOutLinePath.addCircle(this.mTranslatedPathPointX.get(0), this.mTranslatedPathPointY.get(0), MIN_WIDTH, Path.Direction.CW);
       this.mPathRegion.set(-1 + this.mPathRegion.size(), new Rect((int)(this.mTranslatedPathPointX.get(0) - MIN_WIDTH), (int)(this.mTranslatedPathPointY.get(0) - MIN_WIDTH), (int)(this.mTranslatedPathPointX.get(0) + MIN_WIDTH), (int)(this.mTranslatedPathPointY.get(0) + MIN_WIDTH)));
@@ -391,21 +391,21 @@ public class StrokeInfo
         {
           this.mCurUpList = new ArrayList();
           this.mCurDownList = new ArrayList();
-          float[] arrayOfFloat6 = new float[3];
-          arrayOfFloat6[0] = (this.mTranslatedPathPointX.get(i)).floatValue();
-          arrayOfFloat6[1] = (this.mTranslatedPathPointY.get(i)).floatValue();
-          covnertDrawablePoint(arrayOfFloat6, arrayOfFloat6);
-          this.mCurUpList.add(arrayOfFloat6);
-          this.mCurDownList.add(arrayOfFloat6);
+          float[] firstPoint = new float[3];
+          firstPoint[0] = (this.mTranslatedPathPointX.get(i)).floatValue();
+          firstPoint[1] = (this.mTranslatedPathPointY.get(i)).floatValue();
+          covnertDrawablePoint(firstPoint, firstPoint);
+          this.mCurUpList.add(firstPoint);
+          this.mCurDownList.add(firstPoint);
         }
         else if (i == -1 + this.mPointInPath)
         {
-          float[] arrayOfFloat5 = new float[3];
-          arrayOfFloat5[0] = (this.mTranslatedPathPointX.get(i)).floatValue();
-          arrayOfFloat5[1] = (this.mTranslatedPathPointY.get(i)).floatValue();
-          covnertDrawablePoint(arrayOfFloat5, arrayOfFloat5);
-          this.mCurUpList.add(arrayOfFloat5);
-          this.mCurDownList.add(arrayOfFloat5);
+          float[] lastPoint = new float[3];
+          lastPoint[0] = (this.mTranslatedPathPointX.get(i)).floatValue();
+          lastPoint[1] = (this.mTranslatedPathPointY.get(i)).floatValue();
+          covnertDrawablePoint(lastPoint, lastPoint);
+          this.mCurUpList.add(lastPoint);
+          this.mCurDownList.add(lastPoint);
         }
         else
         {
@@ -415,53 +415,53 @@ public class StrokeInfo
             // Index 0 never reaches this point, so when i equals drawnPointCnt a previous pass has
             // left at least one pair in mCurUpList. Its last one or two pairs are copied before
             // clearing, so the new segment joins the old one.
-            float[] arrayOfFloat7 = new float[2];
-            float[] arrayOfFloat8 = new float[2];
-            arrayOfFloat7[0] = this.mCurUpList.get(-1 + this.mCurUpList.size())[0];
-            arrayOfFloat7[1] = (this.mCurUpList.get(-1 + this.mCurUpList.size())[1]);
+            float[] lastUp = new float[2];
+            float[] lastDown = new float[2];
+            lastUp[0] = this.mCurUpList.get(-1 + this.mCurUpList.size())[0];
+            lastUp[1] = (this.mCurUpList.get(-1 + this.mCurUpList.size())[1]);
             // The down list is indexed by the up list's size. Both lists always grow in pairs, so
             // their sizes stay equal.
-            arrayOfFloat8[0] = this.mCurDownList.get(-1 + this.mCurUpList.size())[0];
-            arrayOfFloat8[1] = this.mCurDownList.get(-1 + this.mCurUpList.size())[1];
-            float[] arrayOfFloat11 = null;
-            float[] arrayOfFloat12 = null;
+            lastDown[0] = this.mCurDownList.get(-1 + this.mCurUpList.size())[0];
+            lastDown[1] = this.mCurDownList.get(-1 + this.mCurUpList.size())[1];
+            float[] prevUp = null;
+            float[] prevDown = null;
             if (this.mCurUpList.size() > 1)
             {
-              arrayOfFloat11 = new float[2];
-              arrayOfFloat12 = new float[2];
-              arrayOfFloat11[0] = this.mCurUpList.get(-2 + this.mCurUpList.size())[0];
-              arrayOfFloat11[1] = (this.mCurUpList.get(-2 + this.mCurUpList.size())[1]);
-              arrayOfFloat12[0] = this.mCurDownList.get(-2 + this.mCurUpList.size())[0];
-              arrayOfFloat12[1] = this.mCurDownList.get(-2 + this.mCurUpList.size())[1];
+              prevUp = new float[2];
+              prevDown = new float[2];
+              prevUp[0] = this.mCurUpList.get(-2 + this.mCurUpList.size())[0];
+              prevUp[1] = (this.mCurUpList.get(-2 + this.mCurUpList.size())[1]);
+              prevDown[0] = this.mCurDownList.get(-2 + this.mCurUpList.size())[0];
+              prevDown[1] = this.mCurDownList.get(-2 + this.mCurUpList.size())[1];
             }
             this.mCurUpList.clear();
             this.mCurDownList.clear();
-            if (arrayOfFloat11 != null)
+            if (prevUp != null)
             {
-              covnertDrawablePoint(arrayOfFloat11, arrayOfFloat12);
-              this.mCurUpList.add(arrayOfFloat11);
-              this.mCurDownList.add(arrayOfFloat12);
+              covnertDrawablePoint(prevUp, prevDown);
+              this.mCurUpList.add(prevUp);
+              this.mCurDownList.add(prevDown);
             }
-            covnertDrawablePoint(arrayOfFloat7, arrayOfFloat8);
-            this.mCurUpList.add(arrayOfFloat7);
-            this.mCurDownList.add(arrayOfFloat8);
+            covnertDrawablePoint(lastUp, lastDown);
+            this.mCurUpList.add(lastUp);
+            this.mCurDownList.add(lastDown);
           }
-          float[] arrayOfFloat1 = new float[3];
-          float[] arrayOfFloat2 = new float[3];
-          PaintUtil.calcNormal(new float[] { this.mTranslatedPathPointX.get(i-1).floatValue(), this.mTranslatedPathPointY.get(i-1).floatValue(), 0.0F }, new float[] { this.mTranslatedPathPointX.get(i).floatValue(), this.mTranslatedPathPointY.get(i).floatValue(), 0.0F }, new float[] { this.mTranslatedPathPointX.get(i).floatValue(), this.mTranslatedPathPointY.get(i).floatValue(), 1.0F }, this.mTranslatedPathWidth.get(i).floatValue(), arrayOfFloat1);
-          PaintUtil.calcNormal(new float[] { this.mTranslatedPathPointX.get(i-1).floatValue(), this.mTranslatedPathPointY.get(i-1).floatValue(), 0.0F }, new float[] { this.mTranslatedPathPointX.get(i).floatValue(), this.mTranslatedPathPointY.get(i).floatValue(), 0.0F }, new float[] { this.mTranslatedPathPointX.get(i).floatValue(), this.mTranslatedPathPointY.get(i).floatValue(), -1.0F }, this.mTranslatedPathWidth.get(i).floatValue(), arrayOfFloat2);
-          covnertDrawablePoint(arrayOfFloat1, arrayOfFloat2);
-          this.mCurUpList.add(arrayOfFloat1);
-          this.mCurDownList.add(arrayOfFloat2);
+          float[] upPoint = new float[3];
+          float[] downPoint = new float[3];
+          PaintUtil.calcNormal(new float[] { this.mTranslatedPathPointX.get(i-1).floatValue(), this.mTranslatedPathPointY.get(i-1).floatValue(), 0.0F }, new float[] { this.mTranslatedPathPointX.get(i).floatValue(), this.mTranslatedPathPointY.get(i).floatValue(), 0.0F }, new float[] { this.mTranslatedPathPointX.get(i).floatValue(), this.mTranslatedPathPointY.get(i).floatValue(), 1.0F }, this.mTranslatedPathWidth.get(i).floatValue(), upPoint);
+          PaintUtil.calcNormal(new float[] { this.mTranslatedPathPointX.get(i-1).floatValue(), this.mTranslatedPathPointY.get(i-1).floatValue(), 0.0F }, new float[] { this.mTranslatedPathPointX.get(i).floatValue(), this.mTranslatedPathPointY.get(i).floatValue(), 0.0F }, new float[] { this.mTranslatedPathPointX.get(i).floatValue(), this.mTranslatedPathPointY.get(i).floatValue(), -1.0F }, this.mTranslatedPathWidth.get(i).floatValue(), downPoint);
+          covnertDrawablePoint(upPoint, downPoint);
+          this.mCurUpList.add(upPoint);
+          this.mCurDownList.add(downPoint);
         }
       }
       if ((this.mCurUpList != null) && (this.mCurUpList.size() > 0))
       {
         int j = this.mCurUpList.size();
         int k = this.mCurDownList.size();
-        float f3 = this.mCurUpList.get(0)[0];
-        float f4 = this.mCurUpList.get(0)[1];
-        this.mOutLinePath.moveTo(f3, f4);
+        float startX = this.mCurUpList.get(0)[0];
+        float startY = this.mCurUpList.get(0)[1];
+        this.mOutLinePath.moveTo(startX, startY);
         for (int m = 1; m < j; m++) {
           this.mOutLinePath.lineTo(this.mCurUpList.get(m)[0], this.mCurUpList.get(m)[1]);
         }
@@ -478,61 +478,61 @@ public class StrokeInfo
     this.drawnPointCnt = this.mTranslatedPathPointX.size();
   }
 
-  public Path getPartOfOutLinePath(ArrayList<Float> paramArrayList1, ArrayList<Float> paramArrayList2, ArrayList<Float> paramArrayList3)
+  public Path getPartOfOutLinePath(ArrayList<Float> pointX, ArrayList<Float> pointY, ArrayList<Float> width)
   {
-    int i = paramArrayList1.size();
+    int i = pointX.size();
     Path localPath = new Path();
     // Exactly two points give a dot, as in drawAllPath. Otherwise at least one point is required,
     // because the outline starts at element 0.
     if (i == 2)
     {
-      localPath.addCircle((paramArrayList1.get(0)).floatValue(), (paramArrayList2.get(0)).floatValue(), MIN_WIDTH, Path.Direction.CW);
+      localPath.addCircle((pointX.get(0)).floatValue(), (pointY.get(0)).floatValue(), MIN_WIDTH, Path.Direction.CW);
       return localPath;
     }
-    ArrayList<float[]> localArrayList1 = new ArrayList<float[]>();
-    ArrayList<float[]> localArrayList2 = new ArrayList<float[]>();
+    ArrayList<float[]> upList = new ArrayList<float[]>();
+    ArrayList<float[]> downList = new ArrayList<float[]>();
     for (int j = 0; j < i; j++)
     {
-      float f1 = paramArrayList1.get(j).floatValue();
-      float f2 = paramArrayList2.get(j).floatValue();
+      float x = pointX.get(j).floatValue();
+      float y = pointY.get(j).floatValue();
       if (j == 0)
       {
-        float[] arrayOfFloat3 = new float[3];
-        arrayOfFloat3[0] = f1;
-        arrayOfFloat3[1] = f2;
-        covnertDrawablePoint(arrayOfFloat3, arrayOfFloat3);
-        localArrayList1.add(arrayOfFloat3);
-        localArrayList2.add(arrayOfFloat3);
+        float[] firstPoint = new float[3];
+        firstPoint[0] = x;
+        firstPoint[1] = y;
+        covnertDrawablePoint(firstPoint, firstPoint);
+        upList.add(firstPoint);
+        downList.add(firstPoint);
         continue;
       }
       if (j == i - 1)
       {
-        float[] arrayOfFloat2 = new float[3];
-        arrayOfFloat2[0] = f1;
-        arrayOfFloat2[1] = f2;
-        covnertDrawablePoint(arrayOfFloat2, arrayOfFloat2);
-        localArrayList1.add(arrayOfFloat2);
-        localArrayList2.add(arrayOfFloat2);
+        float[] lastPoint = new float[3];
+        lastPoint[0] = x;
+        lastPoint[1] = y;
+        covnertDrawablePoint(lastPoint, lastPoint);
+        upList.add(lastPoint);
+        downList.add(lastPoint);
         continue;
       }
-      float f3 = paramArrayList1.get(j - 1).floatValue();
-      float f4 = paramArrayList2.get(j - 1).floatValue();
-      float[] arrayOfFloat1 = new float[3];
-      float[] arrayOfFloat = new float[3];
-      PaintUtil.calcNormal(new float[] { f3, f4, 0.0F }, new float[] { f1, f2, 0.0F }, new float[] { f1, f2, 1.0F }, paramArrayList3.get(j).floatValue(), arrayOfFloat1);
-      PaintUtil.calcNormal(new float[] { f3, f4, 0.0F }, new float[] { f1, f2, 0.0F }, new float[] { f1, f2, -1.0F }, paramArrayList3.get(j).floatValue(), arrayOfFloat);
-      covnertDrawablePoint(arrayOfFloat1, arrayOfFloat);
-      localArrayList1.add(arrayOfFloat1);
-      localArrayList2.add(arrayOfFloat);
+      float prevX = pointX.get(j - 1).floatValue();
+      float prevY = pointY.get(j - 1).floatValue();
+      float[] upPoint = new float[3];
+      float[] downPoint = new float[3];
+      PaintUtil.calcNormal(new float[] { prevX, prevY, 0.0F }, new float[] { x, y, 0.0F }, new float[] { x, y, 1.0F }, width.get(j).floatValue(), upPoint);
+      PaintUtil.calcNormal(new float[] { prevX, prevY, 0.0F }, new float[] { x, y, 0.0F }, new float[] { x, y, -1.0F }, width.get(j).floatValue(), downPoint);
+      covnertDrawablePoint(upPoint, downPoint);
+      upList.add(upPoint);
+      downList.add(downPoint);
     }
-    i = localArrayList1.size();
-    int k = localArrayList2.size();
-    localPath.moveTo(localArrayList1.get(0)[0], (localArrayList1.get(0))[1]);
+    i = upList.size();
+    int k = downList.size();
+    localPath.moveTo(upList.get(0)[0], (upList.get(0))[1]);
     for (int m = 1; m < i; m++) {
-        localPath.lineTo((localArrayList1.get(m))[0], (localArrayList1.get(m))[1]);
+        localPath.lineTo((upList.get(m))[0], (upList.get(m))[1]);
     }
     for (int n = k - 1; n >= 0; n--) {
-        localPath.lineTo((localArrayList2.get(n))[0], (localArrayList2.get(n))[1]);
+        localPath.lineTo((downList.get(n))[0], (downList.get(n))[1]);
     }
     return localPath;
   }
@@ -585,29 +585,29 @@ public class StrokeInfo
     }
   }
 
-  public boolean removePath(int paramInt1, int paramInt2, boolean paramBoolean)
+  public boolean removePath(int page, int pathNo, boolean isPageLong)
   {
     // The point count is read before removal, because removing the path changes it.
-    int i = this.mStroke.countOfOnePathPoint(paramInt2);
-    if (this.mStroke.removePath(paramInt2, paramBoolean))
+    int i = this.mStroke.countOfOnePathPoint(pathNo);
+    if (this.mStroke.removePath(pathNo, isPageLong))
     {
       // With the flag false, the cached region and outline at that index are dropped too, so the
       // indexes stay aligned with mStroke. With the flag true, they are left as they are.
-      if (!paramBoolean)
+      if (!isPageLong)
       {
-        this.mAllPathRegion.remove(paramInt2);
-        this.mAllOutLinePath.remove(paramInt2);
+        this.mAllPathRegion.remove(pathNo);
+        this.mAllOutLinePath.remove(pathNo);
       }
       this.allPointCut -= i;
       this.pathCnt = (-1 + this.pathCnt);
       // Shift the indices of later paths on the same page down by one
       for (int j = 0; j < PaintUtil.mPathInfoList.size(); j++)
       {
-        if (paramInt1 == PaintUtil.mPathInfoList.get(j).mPathPage) {
+        if (page == PaintUtil.mPathInfoList.get(j).mPathPage) {
           for (int k = 0; k < PaintUtil.mPathInfoList.get(j).mPathList.size(); k++) {
             // An entry equal to the removed index is left unchanged. Only larger indexes move
             // down.
-            if (paramInt2 < PaintUtil.mPathInfoList.get(j).mPathList.get(k)) {
+            if (pathNo < PaintUtil.mPathInfoList.get(j).mPathList.get(k)) {
               PaintUtil.mPathInfoList.get(j).mPathList.set(k, PaintUtil.mPathInfoList.get(j).mPathList.get(k) - 1);
             }
             
@@ -655,31 +655,31 @@ public class StrokeInfo
   }
 
   // Stored coordinates are scaled by 1000
-  public float translatePath(float paramFloat1, int paramInt, float paramFloat2)
+  public float translatePath(float value, int offset, float scale)
   {
     // Reverses the storage in addPoint. A stored 100000 at scale 2.0 with offset 50 becomes 100000
     // / 1000 * 2 - 50 = 150.
-    return paramFloat1 / 1000.0F * paramFloat2 - paramInt;
+    return value / 1000.0F * scale - offset;
   }
 
-  public List<Float> translatePath(ArrayList<Integer> paramArrayList, int paramInt, float paramFloat)
+  public List<Float> translatePath(ArrayList<Integer> paramArrayList, int offset, float scale)
   {
     ArrayList localArrayList = new ArrayList();
     Iterator localIterator = paramArrayList.iterator();
     while (localIterator.hasNext()) {
-      localArrayList.add(Float.valueOf(((Integer)localIterator.next()).intValue() / 1000.0F * paramFloat - paramInt));
+      localArrayList.add(Float.valueOf(((Integer)localIterator.next()).intValue() / 1000.0F * scale - offset));
     }
     return localArrayList;
   }
 
-  public List<Float> translateWidth(ArrayList<Float> paramArrayList, float paramFloat)
+  public List<Float> translateWidth(ArrayList<Float> paramArrayList, float scale)
   {
     ArrayList localArrayList = new ArrayList();
     Iterator localIterator = paramArrayList.iterator();
     while (localIterator.hasNext()) {
       // Widths are stored as hundredths of a screen unit at scale 1. A stored 300 at scale 2.0
       // gives 2 * 300 / 100 = 6.
-      localArrayList.add(Float.valueOf(paramFloat * ((Float)localIterator.next()).floatValue() / 100.0F));
+      localArrayList.add(Float.valueOf(scale * ((Float)localIterator.next()).floatValue() / 100.0F));
     }
     return localArrayList;
   }
