@@ -20,7 +20,7 @@ import net.belrerix.sdk.common.GlobalData;
 import net.belrerix.sdk.exception.BelrerixOnSiteSigningSDKException;
 import net.belrerix.sdk.mvp.view.PhotoActivity;
 import net.belrerix.sdk.util.OSSLog;
-import net.belrerix.sdk.util.CommonUtils2;
+import net.belrerix.sdk.util.CommonUtils;
 import net.belrerix.sdk.util.FileUtil2;
 import net.belrerix.sdk.util.PenSettings;
 
@@ -222,7 +222,7 @@ public class BelrerixOnSiteSigningSDKInterfaceImpl implements BelrerixOnSiteSign
         }
 
         // 生成签署标识，后续接口需传入该processId
-        String processId = CommonUtils2.randomString(12);
+        String processId = CommonUtils.randomString(12);
         PenSettings.getInstance().setProcessId(processId);
         OSSLog.i(TAG, "生产签署标识成功："+ processId);
 

@@ -21,7 +21,7 @@ import net.belrerix.sdk.callback.SignListener;
 import net.belrerix.sdk.callback.StringCallback;
 import net.belrerix.sdk.common.GlobalData;
 import net.belrerix.sdk.handwrite.HandWriteCaptureFragment;
-import net.belrerix.sdk.util.CommonUtils2;
+import net.belrerix.sdk.util.CommonUtils;
 import net.belrerix.sdk.util.FileUtil2;
 import net.belrerix.sdk.util.OSSLog;
 
@@ -45,7 +45,7 @@ public class HandWriteAndCaptureActivity extends AppCompatActivity implements Si
      */
     private boolean checkCameraPermission() {
         boolean isGranted = false;
-        if (!CommonUtils2.hasPermission(this, Manifest.permission.CAMERA)) {
+        if (!CommonUtils.hasPermission(this, Manifest.permission.CAMERA)) {
             if (Build.VERSION.SDK_INT >= 23) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, cameraRequestCode);
             }

@@ -29,7 +29,7 @@ import net.belrerix.sdk.callback.SignListener;
 import net.belrerix.sdk.callback.StringValidator;
 import net.belrerix.sdk.callback.ValidatorCallback;
 import net.belrerix.sdk.handwrite.BaseHandWriteFragment;
-import net.belrerix.sdk.util.CommonUtils2;
+import net.belrerix.sdk.util.CommonUtils;
 import net.belrerix.sdk.util.OSSLog;
 import net.belrerix.sdk.util.SoundPlayer;
 
@@ -88,7 +88,7 @@ public class CaptureFragment extends BaseHandWriteFragment implements ValidatorC
      */
     private boolean checkCameraPermission() {
         //check runtime permission
-        if (!CommonUtils2.hasPermission(getContext(), Manifest.permission.CAMERA)) {
+        if (!CommonUtils.hasPermission(getContext(), Manifest.permission.CAMERA)) {
             disableTakePictureButtons();
             disableChangeCameraButtons();
             requestPermissions(new String[]{Manifest.permission.CAMERA}, permissionRequestCode);
@@ -215,7 +215,7 @@ public class CaptureFragment extends BaseHandWriteFragment implements ValidatorC
                 cameraView.savePicture(baos);
                 // Name is "pic_" plus 6 random characters plus ".jpg"; an existing file with the
                 // same name is overwritten.
-                String fileName = photoDir.getPath() + File.separator + "pic_" + CommonUtils2.randomString(6) + ".jpg";
+                String fileName = photoDir.getPath() + File.separator + "pic_" + CommonUtils.randomString(6) + ".jpg";
                 File file = new File(fileName);
                 try {
                     if (!file.exists() && !file.createNewFile()) {

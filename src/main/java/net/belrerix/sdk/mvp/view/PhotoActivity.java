@@ -23,7 +23,7 @@ import net.belrerix.sdk.common.GlobalData;
 import net.belrerix.sdk.file2.FileManager2;
 import net.belrerix.sdk.preview.CameraPresenter;
 import net.belrerix.sdk.preview.PreviewPresenter;
-import net.belrerix.sdk.util.CommonUtils2;
+import net.belrerix.sdk.util.CommonUtils;
 import net.belrerix.sdk.util.FileUtil2;
 import net.belrerix.sdk.util.OSSLog;
 
@@ -59,7 +59,7 @@ public class PhotoActivity extends AppCompatActivity implements SignListener {
      */
     private boolean checkCameraPermission() {
         //check runtime permission
-        if (!CommonUtils2.hasPermission(this, Manifest.permission.CAMERA)) {
+        if (!CommonUtils.hasPermission(this, Manifest.permission.CAMERA)) {
             // Runtime requests exist only from API 23; the answer arrives in
             // onRequestPermissionsResult.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

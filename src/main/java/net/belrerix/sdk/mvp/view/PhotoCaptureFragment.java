@@ -27,7 +27,7 @@ import net.belrerix.sdk.callback.SignListener;
 import net.belrerix.sdk.callback.StringValidator;
 import net.belrerix.sdk.callback.ValidatorCallback;
 import net.belrerix.sdk.handwrite.BaseHandWriteFragment;
-import net.belrerix.sdk.util.CommonUtils2;
+import net.belrerix.sdk.util.CommonUtils;
 import net.belrerix.sdk.util.OSSLog;
 import net.belrerix.sdk.util.SoundPlayer;
 
@@ -98,7 +98,7 @@ public class PhotoCaptureFragment extends BaseHandWriteFragment implements
         // asks for it. They are re-enabled only from onRequestPermissionsResult, after
         // initPublisher succeeds.
         boolean hasPermission = true;
-        if (!CommonUtils2.hasPermission(getContext(), Manifest.permission.CAMERA)) {
+        if (!CommonUtils.hasPermission(getContext(), Manifest.permission.CAMERA)) {
             disableTakePicture();
             disableChangeCamera();
 
@@ -217,7 +217,7 @@ public class PhotoCaptureFragment extends BaseHandWriteFragment implements
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 cameraPreview.savePicture(out);
                 // File name is "pic_", a 6-character random string, then ".jpg", inside tempDir.
-                String path = tempDir.getPath() + File.separator + "pic_" + CommonUtils2.randomString(6) + ".jpg";
+                String path = tempDir.getPath() + File.separator + "pic_" + CommonUtils.randomString(6) + ".jpg";
                 File file = new File(path);
                 try {
                     // On a name collision the existing file is reused and overwritten by the write

@@ -38,7 +38,7 @@ import java.util.TimerTask;
 
 import net.belrerix.sdk.R;
 import net.belrerix.sdk.callback.ViewCallback;
-import net.belrerix.sdk.util.CommonUtils2;
+import net.belrerix.sdk.util.CommonUtils;
 import net.belrerix.sdk.util.ErrorLog;
 import net.belrerix.sdk.util.PenSettings;
 import net.belrerix.sdk.util.WatermarkUtil;
@@ -359,7 +359,7 @@ public class RecordingVideoView extends OverlayView implements View.OnClickListe
                     } catch (Exception ex) {
                     }
                     if (dateString == null) {
-                        dateString = "错误！正在使用设备时间：" + CommonUtils2.formatDate(new Date());
+                        dateString = "错误！正在使用设备时间：" + CommonUtils.formatDate(new Date());
                         backColor = Color.RED;
                     }
                     String content = dateString + "\nTimeToken=" + PenSettings.getInstance().getTimeToken();
@@ -394,7 +394,7 @@ public class RecordingVideoView extends OverlayView implements View.OnClickListe
         if (publisher == null) {
             return false;
         }
-        String path = outputDir + "/video_" + CommonUtils2.randomString(8) + ".mp4";
+        String path = outputDir + "/video_" + CommonUtils.randomString(8) + ".mp4";
         if (!publisher.getSrsPublisherStatus().isVideoRecording()) {
             publisher.startRecord(path);
         }

@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Random;
 
-public class CommonUtils2 {
+public class CommonUtils {
     /**
      * 35 characters: the digits 1 to 9 and the lowercase letters, with no 0.
      */
