@@ -21,7 +21,7 @@ import net.belrerix.sdk.exception.BelrerixOnSiteSigningSDKException;
 import net.belrerix.sdk.mvp.view.PhotoActivity;
 import net.belrerix.sdk.util.OSSLog;
 import net.belrerix.sdk.util.CommonUtils;
-import net.belrerix.sdk.util.FileUtil2;
+import net.belrerix.sdk.util.FileUtil;
 import net.belrerix.sdk.util.PenSettings;
 
 import net.belrerix.sdk.tsp.TspClient;
@@ -214,7 +214,7 @@ public class BelrerixOnSiteSigningSDKInterfaceImpl implements BelrerixOnSiteSign
                 + File.separator + "on_site_signing_sdk_temp"
                 + File.separator + formFileName;
         try {
-            FileUtil2.copyFile(_formFileStringPath, mCacheFormDataFilePath);
+            FileUtil.copyFile(_formFileStringPath, mCacheFormDataFilePath);
             OSSLog.i(TAG, "缓存文件成功，缓存路径："+ mCacheFormDataFilePath);
         } catch (Exception e) {
             e.printStackTrace();
@@ -340,7 +340,7 @@ public class BelrerixOnSiteSigningSDKInterfaceImpl implements BelrerixOnSiteSign
         // 将签名包数据写入临时文件
         String zipFilePath = activity.getFilesDir().getAbsolutePath() + File.separator + "on_site_signing_sdk_temp" +  File.separator +  "签名包文件.zip";
         new File(zipFilePath).getParentFile().mkdirs();
-        File zipFile = FileUtil2.writeBase64File(zipFilePath, packageData);
+        File zipFile = FileUtil.writeBase64File(zipFilePath, packageData);
 
         // 封装请求参数
         MediaType octetStream = MediaType.parse("application/octet-stream");
@@ -356,7 +356,7 @@ public class BelrerixOnSiteSigningSDKInterfaceImpl implements BelrerixOnSiteSign
         // 发起网络请求
         TspVerifyResult tspVerifyResult = TspClient.getInstance().responseDoTspVerify(requestBody);
         // The zip is removed once the server has answered, before the result is checked.
-        FileUtil2.deleteFile(zipFile.getAbsolutePath());
+        FileUtil.deleteFile(zipFile.getAbsolutePath());
 
         // Only 1 counts as success, so a normal return always yields 1.
         int result = tspVerifyResult.getValidate();

@@ -18,7 +18,7 @@ import net.belrerix.sdk.common.GlobalData;
 import net.belrerix.sdk.exception.BelrerixOnSiteSigningSDKException;
 import net.belrerix.sdk.tsp.TspClient;
 import net.belrerix.sdk.tsp.model.SignDataResult;
-import net.belrerix.sdk.util.FileUtil2;
+import net.belrerix.sdk.util.FileUtil;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -79,13 +79,13 @@ public class ConsolidateProcessActivity extends AppCompatActivity {
                                     signInfoList.add(signData);
                                     // On success the list is [server signature data, Base64 of the
                                     // uploaded zip], in that order.
-                                    signInfoList.add(FileUtil2.readFileBase64(file));
+                                    signInfoList.add(FileUtil.readFileBase64(file));
                                     callback.onCallback(1, "成功", signInfoList);
                                 }
                             }
                             // Runs after the callback, so the Base64 read above has finished
                             // before the temp directory is removed.
-                            FileUtil2.deleteRecursively(new File(getFilesDir(), "on_site_signing_sdk_temp"));
+                            FileUtil.deleteRecursively(new File(getFilesDir(), "on_site_signing_sdk_temp"));
                             finish();
                         }
                     });
@@ -97,7 +97,7 @@ public class ConsolidateProcessActivity extends AppCompatActivity {
                             if (callback != null) {
                                 callback.onCallback(0, "发生异常：" + e.getMessage(), new ArrayList<>());
                             }
-                            FileUtil2.deleteRecursively(new File(getFilesDir(), "on_site_signing_sdk_temp"));
+                            FileUtil.deleteRecursively(new File(getFilesDir(), "on_site_signing_sdk_temp"));
                             finish();
                         }
                     });

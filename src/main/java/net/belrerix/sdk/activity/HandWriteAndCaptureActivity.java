@@ -22,7 +22,7 @@ import net.belrerix.sdk.callback.StringCallback;
 import net.belrerix.sdk.common.GlobalData;
 import net.belrerix.sdk.handwrite.HandWriteCaptureFragment;
 import net.belrerix.sdk.util.CommonUtils;
-import net.belrerix.sdk.util.FileUtil2;
+import net.belrerix.sdk.util.FileUtil;
 import net.belrerix.sdk.util.OSSLog;
 
 /**
@@ -83,7 +83,7 @@ public class HandWriteAndCaptureActivity extends AppCompatActivity implements Si
             if (hasCapturePicture) {
                 for (String capturePicturePath : capturedPaths) {
                     File file = new File(capturePicturePath);
-                    signDataList.add(FileUtil2.readFileBase64(file));
+                    signDataList.add(FileUtil.readFileBase64(file));
                 }
                 resultMessage = "成功，有手写签名图片，有拍照照片";
             } else {
@@ -96,7 +96,7 @@ public class HandWriteAndCaptureActivity extends AppCompatActivity implements Si
                 signDataList.add("");
                 for (String capturePicturePath : capturedPaths) {
                     File file = new File(capturePicturePath);
-                    signDataList.add(FileUtil2.readFileBase64(file));
+                    signDataList.add(FileUtil.readFileBase64(file));
                 }
                 resultMessage = "成功，无手写签名图片，有拍照照片";
             } else {

@@ -7,7 +7,7 @@ import java.nio.charset.Charset;
 import java.util.List;
 
 import net.belrerix.sdk.callback.ObjectListener;
-import net.belrerix.sdk.util.FileUtil2;
+import net.belrerix.sdk.util.FileUtil;
 
 /**
  * Singleton that runs file operations on an AsyncTask and reports each result to the listener
@@ -71,19 +71,19 @@ public class FileManager2 {
             try {
                 // Identity comparison works because each enum constant exists once.
                 if (paramValues[0] == FileOperation.READ) {
-                    return FileUtil2.readFile(path, (Charset)paramValues[1]);
+                    return FileUtil.readFile(path, (Charset)paramValues[1]);
                 } else if (paramValues[0] == FileOperation.CREATE) {
-                    FileUtil2.createFile(path);
+                    FileUtil.createFile(path);
                     return true;
                 } else if (paramValues[0] == FileOperation.DELETE) {
-                    FileUtil2.deleteRecursively(file);
+                    FileUtil.deleteRecursively(file);
                     return true;
                 } else if (paramValues[0] == FileOperation.COPY_FILES) {
-                    return FileUtil2.copyFiles((List<String>)paramValues[2], path);
+                    return FileUtil.copyFiles((List<String>)paramValues[2], path);
                 } else if (paramValues[0] == FileOperation.COPY_FILE) {
-                    return FileUtil2.copyFile((String)paramValues[2],path);
+                    return FileUtil.copyFile((String)paramValues[2],path);
                 } else if(paramValues[0] == FileOperation.LIST) {
-                    return FileUtil2.listFiles(path);
+                    return FileUtil.listFiles(path);
                 }
             } catch (Exception e) {
                 // An exception falls through to the message string below, so the listener receives

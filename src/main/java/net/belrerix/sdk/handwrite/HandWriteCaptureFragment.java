@@ -34,7 +34,7 @@ import net.belrerix.sdk.file2.FileManager2;
 import net.belrerix.sdk.preview.CameraPresenter;
 import net.belrerix.sdk.mvp.view.CaptureFragment;
 import net.belrerix.sdk.util.Base64Utils;
-import net.belrerix.sdk.util.FileUtil2;
+import net.belrerix.sdk.util.FileUtil;
 import net.belrerix.sdk.util.OSSLog;
 import net.belrerix.sdk.util.PenSettings;
 
@@ -204,7 +204,7 @@ public class HandWriteCaptureFragment extends BaseHandWriteFragment implements S
                         // once per removal so its list stays matched.
                         if (lastPictureFilePath.equals(temp)) {
                             iterator.remove();
-                            FileUtil2.deleteFile(temp);
+                            FileUtil.deleteFile(temp);
                             if (getActivity() != null) {
                                 ((HandWriteAndCaptureActivity) getActivity()).onCapturePictureFileDelete(lastPictureFilePath);
                             }
@@ -216,8 +216,8 @@ public class HandWriteCaptureFragment extends BaseHandWriteFragment implements S
                         previewLayout.setVisibility(View.GONE);
                     } else {
                         String temp = pictureFilePaths.get(pictureFilePaths.size() - 1);
-                        String pictureData = FileUtil2.readFileBase64(new File(temp));
-                        previewImage.setImageBitmap(FileUtil2.decodeBitmap(pictureData));
+                        String pictureData = FileUtil.readFileBase64(new File(temp));
+                        previewImage.setImageBitmap(FileUtil.decodeBitmap(pictureData));
                     }
                 }
             }
@@ -283,12 +283,12 @@ public class HandWriteCaptureFragment extends BaseHandWriteFragment implements S
         if (!file.exists()) {
             OSSLog.i("HandWriteAndCaptureFrag", "onPictureTake: 文件不存在");
         } else {
-            String pictureData = FileUtil2.readFileBase64(file);
+            String pictureData = FileUtil.readFileBase64(file);
             if (TextUtils.isEmpty(pictureData)) {
                 OSSLog.i("HandWriteAndCaptureFrag", "onPictureTake: 图片文件转成Base64后，数据为空");
             } else {
                 pictureFilePaths.add(pictureFilePath);
-                previewImage.setImageBitmap(FileUtil2.decodeBitmap(pictureData));
+                previewImage.setImageBitmap(FileUtil.decodeBitmap(pictureData));
                 previewLayout.setVisibility(View.VISIBLE);
             }
         }

@@ -6,7 +6,7 @@ import android.util.Log;
 import net.belrerix.sdk.common.GlobalData;
 
 /**
- * Writes to logcat and appends the same text to the daily file through FileUtil2. setEnable(false)
+ * Writes to logcat and appends the same text to the daily file through FileUtil. setEnable(false)
  * turns off both outputs.
  */
 public class OSSLog {
@@ -21,28 +21,28 @@ public class OSSLog {
         // Null or empty messages are dropped.
         if (!TextUtils.isEmpty(msg) && IS_ENABLE_LOG) {
             Log.v(tag, msg);
-            FileUtil2.writeLog(GlobalData.getInstance().getContext(), tag, msg);
+            FileUtil.writeLog(GlobalData.getInstance().getContext(), tag, msg);
         }
     }
 
     public static void d(String tag, String msg) {
         if (!TextUtils.isEmpty(msg) && IS_ENABLE_LOG) {
             Log.d(tag, msg);
-            FileUtil2.writeLog(GlobalData.getInstance().getContext(), tag, msg);
+            FileUtil.writeLog(GlobalData.getInstance().getContext(), tag, msg);
         }
     }
 
     public static void i(String tag, String msg) {
         if (!TextUtils.isEmpty(msg) && IS_ENABLE_LOG) {
             Log.i(tag, msg);
-            FileUtil2.writeLog(GlobalData.getInstance().getContext(), tag, msg);
+            FileUtil.writeLog(GlobalData.getInstance().getContext(), tag, msg);
         }
     }
 
     public static void e(String tag, String msg) {
         if (!TextUtils.isEmpty(msg) && IS_ENABLE_LOG) {
             Log.e(tag, msg);
-            FileUtil2.writeLog(GlobalData.getInstance().getContext(), tag, msg);
+            FileUtil.writeLog(GlobalData.getInstance().getContext(), tag, msg);
         }
     }
 
@@ -54,7 +54,7 @@ public class OSSLog {
         // stack trace.
         if (e != null && IS_ENABLE_LOG) {
             Log.e(tag, e.getMessage());
-            FileUtil2.writeLog(GlobalData.getInstance().getContext(), tag, e);
+            FileUtil.writeLog(GlobalData.getInstance().getContext(), tag, e);
         }
 
     }

@@ -24,7 +24,7 @@ import net.belrerix.sdk.file2.FileManager2;
 import net.belrerix.sdk.preview.CameraPresenter;
 import net.belrerix.sdk.preview.PreviewPresenter;
 import net.belrerix.sdk.util.CommonUtils;
-import net.belrerix.sdk.util.FileUtil2;
+import net.belrerix.sdk.util.FileUtil;
 import net.belrerix.sdk.util.OSSLog;
 
 /**
@@ -96,7 +96,7 @@ public class PhotoActivity extends AppCompatActivity implements SignListener {
             for (File f : files) {
                 // Only .jpg files are removed; other files in the directory stay.
                 if (f.getAbsolutePath().endsWith(".jpg"))
-                    FileUtil2.deleteRecursively(f);
+                    FileUtil.deleteRecursively(f);
             }
         }
         // Code 0 reports a cancel, always with an empty list.
@@ -128,7 +128,7 @@ public class PhotoActivity extends AppCompatActivity implements SignListener {
                         String path = file.getAbsolutePath();
                         if (path.endsWith(".jpg")) {
                             // Order of the results follows listFiles, which guarantees no order.
-                            String result64 = FileUtil2.readFileBase64(file);
+                            String result64 = FileUtil.readFileBase64(file);
                             files64.add(result64);
                             // Each photo is deleted after reading so the next session starts
                             // empty; a failed delete is only logged.

@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * 文件的使用帮助类
  */
-public class FileUtil2 {
+public class FileUtil {
 
     //按照base64编码写入filePath的文件地址
     public static File writeBase64File(String filePath, String base64Data) {
