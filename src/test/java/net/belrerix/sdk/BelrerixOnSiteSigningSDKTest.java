@@ -19,7 +19,7 @@ import android.view.View;
 
 import net.belrerix.sdk.callback.ObjectListener;
 import net.belrerix.sdk.exception.BelrerixOnSiteSigningSDKException;
-import net.belrerix.sdk.file2.FileManager2;
+import net.belrerix.sdk.file2.FileManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -338,8 +338,8 @@ public class BelrerixOnSiteSigningSDKTest {
         photo.createNewFile();
         Events deleted = new Events();
         Events listed = new Events();
-        FileManager2.getInstance().delete(photo.getPath(), deleted);
-        FileManager2.getInstance().list(dir.getPath(), listed);
+        FileManager.getInstance().delete(photo.getPath(), deleted);
+        FileManager.getInstance().list(dir.getPath(), listed);
         idleUntil(() -> deleted.events.size() + listed.events.size() == 2);
         assertEquals(Arrays.asList((Object) true), deleted.events);
         assertTrue(listed.events.get(0) instanceof List);

@@ -30,7 +30,7 @@ import net.belrerix.sdk.R;
 import net.belrerix.sdk.activity.HandWriteAndCaptureActivity;
 import net.belrerix.sdk.callback.SignListener;
 import net.belrerix.sdk.callback.StringCallback;
-import net.belrerix.sdk.file2.FileManager2;
+import net.belrerix.sdk.file2.FileManager;
 import net.belrerix.sdk.preview.CameraPresenter;
 import net.belrerix.sdk.mvp.view.CaptureFragment;
 import net.belrerix.sdk.util.Base64Utils;
@@ -61,7 +61,7 @@ public class HandWriteCaptureFragment extends BaseHandWriteFragment implements S
     /**
      * Shared instance handed to the camera presenter.
      */
-    private FileManager2 pictureManager = FileManager2.getInstance();
+    private FileManager pictureManager = FileManager.getInstance();
     private CaptureFragment cameraView;
     private CameraPresenter cameraPresenter;
     /**

@@ -4,7 +4,7 @@ import java.io.File;
 
 import net.belrerix.sdk.callback.StringValidator;
 import net.belrerix.sdk.callback.ValidatorCallback;
-import net.belrerix.sdk.file2.FileManager2;
+import net.belrerix.sdk.file2.FileManager;
 
 /**
  * Hands the capture view the check it runs before opening the review: a folder passes when it
@@ -13,9 +13,9 @@ import net.belrerix.sdk.file2.FileManager2;
 public class CameraPresenter implements StringValidator {
 
     private ValidatorCallback view;
-    private FileManager2 fileManager;
+    private FileManager fileManager;
 
-    public CameraPresenter(ValidatorCallback view, FileManager2 fileManager) {
+    public CameraPresenter(ValidatorCallback view, FileManager fileManager) {
         this.view = view;
         this.fileManager = fileManager;
 

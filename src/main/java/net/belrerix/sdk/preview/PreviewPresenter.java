@@ -6,7 +6,7 @@ import java.util.List;
 import net.belrerix.sdk.callback.ObjectListener;
 import net.belrerix.sdk.callback.ResultListener;
 import net.belrerix.sdk.callback.SignatureCallback;
-import net.belrerix.sdk.file2.FileManager2;
+import net.belrerix.sdk.file2.FileManager;
 import net.belrerix.sdk.file.FileItem;
 
 /**
@@ -15,11 +15,11 @@ import net.belrerix.sdk.file.FileItem;
 public class PreviewPresenter implements ResultListener {
 
     private SignatureCallback view;
-    private FileManager2 fileManager;
+    private FileManager fileManager;
 
     private String path;
 
-    public PreviewPresenter(SignatureCallback view, FileManager2 fileManager) {
+    public PreviewPresenter(SignatureCallback view, FileManager fileManager) {
         this.view = view;
         this.fileManager = fileManager;
 
@@ -42,7 +42,7 @@ public class PreviewPresenter implements ResultListener {
                 @Override
                 public void onEvent(Object object) {
                     List<FileItem> filterList = new ArrayList<>();
-                    // A failed listing delivers FileManager2's message String here instead of a
+                    // A failed listing delivers FileManager's message String here instead of a
                     // list.
                     if (object instanceof String) {
                         view.onError((String) object);

@@ -20,7 +20,7 @@ import java.util.concurrent.Executors;
 import net.belrerix.sdk.R;
 import net.belrerix.sdk.callback.SignListener;
 import net.belrerix.sdk.common.GlobalData;
-import net.belrerix.sdk.file2.FileManager2;
+import net.belrerix.sdk.file2.FileManager;
 import net.belrerix.sdk.preview.CameraPresenter;
 import net.belrerix.sdk.preview.PreviewPresenter;
 import net.belrerix.sdk.util.CommonUtils;
@@ -44,7 +44,7 @@ public class PhotoActivity extends AppCompatActivity implements SignListener {
     //共享数据
     private GlobalData sdkManager = GlobalData.getInstance();
     //文件 Manager
-    private FileManager2 fileManager = FileManager2.getInstance();
+    private FileManager fileManager = FileManager.getInstance();
     //用于读取并删除临时照片
     protected ExecutorService executor = Executors.newFixedThreadPool(1);
     //相机权限申请 request code

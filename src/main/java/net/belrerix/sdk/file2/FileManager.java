@@ -13,16 +13,16 @@ import net.belrerix.sdk.util.FileUtil;
  * Singleton that runs file operations on an AsyncTask and reports each result to the listener
  * the operation was started with.
  */
-public class FileManager2 {
+public class FileManager {
 
-    private static FileManager2 instance;
+    private static FileManager instance;
 
     /**
      * Creates the shared instance on first call.
      */
-    public static FileManager2 getInstance() {
+    public static FileManager getInstance() {
         if (instance == null)
-            instance = new FileManager2();
+            instance = new FileManager();
 
         return instance;
     }
