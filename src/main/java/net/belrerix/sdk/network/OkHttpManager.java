@@ -108,7 +108,7 @@ public class OkHttpManager {
      * Posts the body and returns the response text. Throws on an empty URL, a scheme other than
      * http or https (checked case-insensitively), a non-2xx status, or an I/O failure.
      */
-    public String post2(String url, RequestBody requestBody) throws BelrerixOnSiteSigningSDKException {
+    public String post(String url, RequestBody requestBody) throws BelrerixOnSiteSigningSDKException {
         String responseStr = "";
         Response response = null;
         try {

@@ -42,7 +42,7 @@ public class ApiClient {
     }
 
     protected  <S> S postMultipartFormData(String uri, RequestBody requestBody, Type type) throws BelrerixOnSiteSigningSDKException {
-        String responseString = mHttpManager.post2(uri, requestBody);
+        String responseString = mHttpManager.post(uri, requestBody);
         checkResponseString(responseString);
         ApiResponse response = GsonUtils.fromJson3(responseString, type);
         // A null result from parsing is rejected here as well.
