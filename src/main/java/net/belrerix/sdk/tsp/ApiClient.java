@@ -44,7 +44,7 @@ public class ApiClient {
     protected  <S> S postMultipartFormData(String uri, RequestBody requestBody, Type type) throws BelrerixOnSiteSigningSDKException {
         String responseString = mHttpManager.post(uri, requestBody);
         checkResponseString(responseString);
-        ApiResponse response = GsonUtils.fromJson3(responseString, type);
+        ApiResponse response = GsonUtils.fromJson(responseString, type);
         // A null result from parsing is rejected here as well.
         checkResponse(response);
         // Unchecked cast: type must describe ApiResponse<S>, or the mismatch shows up where the

@@ -9,7 +9,7 @@ public class GsonUtils {
     /**
      * Builds a new Gson on every call. A null or empty json string gives null.
      */
-    public static <T> T fromJson3(String json, Type typeOfT) {
+    public static <T> T fromJson(String json, Type typeOfT) {
         return new GsonBuilder().disableHtmlEscaping().create().fromJson(json, typeOfT);
     }
 
