@@ -15,12 +15,12 @@ final class ScaleDownListener implements View.OnClickListener
 
   public final void onClick(View paramView)
   {
-    String str = this.activity.bottomEdit.getText().toString();
-    PathInfo localPathInfo = this.activity.pagesView.getPathInfoFromKey(str);
-    if (localPathInfo != null)
+    String key = this.activity.bottomEdit.getText().toString();
+    PathInfo pathInfo = this.activity.pagesView.getPathInfoFromKey(key);
+    if (pathInfo != null)
     {
-      float scaleX = localPathInfo.mScaleX;
-      float scaleY = localPathInfo.mScaleY;
+      float scaleX = pathInfo.mScaleX;
+      float scaleY = pathInfo.mScaleY;
       
       // The step is 0.2 at 1 or above and 0.1 below it, so 1.0 becomes 0.8 and 0.5 becomes 0.4.
       if (scaleX >= 1)
@@ -33,13 +33,13 @@ final class ScaleDownListener implements View.OnClickListener
       else if (Math.round(scaleY * 10) > 1)
         scaleY -= 0.1;        
       
-      this.activity.pagesView.setPathInfoScale(str, scaleX, scaleY, 1);
+      this.activity.pagesView.setPathInfoScale(key, scaleX, scaleY, 1);
     }
     else
     {
       // Without a PathInfo the current scale is unknown, so a fixed 0.5 is set after the message.
       PDFActivity04.showToast(this.activity, "该key的签批数据被锁定，无法取得该数据的倍数");
-      this.activity.pagesView.setPathInfoScale(str, 0.5F, 0.5F, 1);
+      this.activity.pagesView.setPathInfoScale(key, 0.5F, 0.5F, 1);
     }
   }
 }
