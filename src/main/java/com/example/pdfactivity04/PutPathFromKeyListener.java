@@ -19,9 +19,9 @@ final class PutPathFromKeyListener implements View.OnClickListener
   public final void onClick(View paramView)
   {
     String fromKey = this.activity.bottomEdit.getText().toString();
-    PathInfo localPathInfo = this.activity.pagesView.getPathInfoFromKey(fromKey);
+    PathInfo pathInfo = this.activity.pagesView.getPathInfoFromKey(fromKey);
     String toKey = this.activity.nextEdit.getText().toString();
     // A null lookup result is passed through unchanged.
-    this.activity.pagesView.putPath(toKey, localPathInfo, -1);
+    this.activity.pagesView.putPath(toKey, pathInfo, -1);
   }
 }
