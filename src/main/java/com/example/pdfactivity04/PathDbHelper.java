@@ -11,22 +11,22 @@ public final class PathDbHelper extends SQLiteOpenHelper
 {
   private static final SQLiteDatabase.CursorFactory cursorFactory = null;
 
-  public PathDbHelper(Context paramContext)
+  public PathDbHelper(Context context)
   {
-    super(paramContext, "path.db", cursorFactory, 6);
+    super(context, "path.db", cursorFactory, 6);
   }
 
-  public final void onCreate(SQLiteDatabase paramSQLiteDatabase)
+  public final void onCreate(SQLiteDatabase db)
   {
-    paramSQLiteDatabase.execSQL("create table pathinfo(_id integer primary key autoincrement, page integer, key varchar, file_name varchar, pathi blob)");
+    db.execSQL("create table pathinfo(_id integer primary key autoincrement, page integer, key varchar, file_name varchar, pathi blob)");
   }
 
-  public final void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2)
+  public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
   {
-    if ((paramInt1 == paramInt2) || (paramSQLiteDatabase == null))
+    if ((oldVersion == newVersion) || (db == null))
       return;
     // Any version change drops pathinfo and rebuilds it empty, so all stored path rows are lost.
-    paramSQLiteDatabase.execSQL("DROP TABLE if exists pathinfo");
-    onCreate(paramSQLiteDatabase);
+    db.execSQL("DROP TABLE if exists pathinfo");
+    onCreate(db);
   }
 }
