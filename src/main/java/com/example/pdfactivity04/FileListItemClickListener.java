@@ -21,14 +21,14 @@ final class FileListItemClickListener implements AdapterView.OnItemClickListener
    /**
     * Walks one level into the chosen entry; a non-directory is opened as a PDF.
     */
-   public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+   public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
    {
      // pdfDir keeps the appended name, so it grows with each click and holds the file path after
      // opening.
-     activity.pdfDir += "/" + ((HashMap)activity.fileItems.get(paramInt)).get("FilePath");
-     File[] arrayOfFile = new File(activity.pdfDir).listFiles();
+     activity.pdfDir += "/" + ((HashMap)activity.fileItems.get(position)).get("FilePath");
+     File[] files = new File(activity.pdfDir).listFiles();
      // listFiles returns null for a plain file, and an empty directory takes the same branch.
-     if ((arrayOfFile == null) || (arrayOfFile.length <= 0))
+     if ((files == null) || (files.length <= 0))
      {
        Log.v("目录列表到尾：", "" + activity.pdfDir);
        activity.fileDialog.dismiss();
@@ -59,16 +59,16 @@ final class FileListItemClickListener implements AdapterView.OnItemClickListener
      // Each row holds only the FilePath name, which the next click appends.
      activity.fileItems.clear();
      
-     for (File localFile : arrayOfFile)
+     for (File file : files)
      {
-       HashMap localHashMap = new HashMap();
-       localHashMap.put("FilePath", localFile.getName());
-       activity.fileItems.add(localHashMap);
+       HashMap item = new HashMap();
+       item.put("FilePath", file.getName());
+       activity.fileItems.add(item);
      }
      
-     SimpleAdapter localSimpleAdapter = new SimpleAdapter(activity.activity, activity.fileItems, com.example.pdfactivity04.R.layout.pdf04_file_item, new String[] { "FilePath" }, new int[] { com.soldevik.doctor.R.id.change_to_password });
+     SimpleAdapter adapter = new SimpleAdapter(activity.activity, activity.fileItems, com.example.pdfactivity04.R.layout.pdf04_file_item, new String[] { "FilePath" }, new int[] { com.soldevik.doctor.R.id.change_to_password });
      Log.v("mFilePath2", ""+activity.pdfDir);
-     activity.fileListView.setAdapter(localSimpleAdapter);
+     activity.fileListView.setAdapter(adapter);
      activity.fileAdapter.notifyDataSetChanged();
      activity.fileDialog.setTitle(activity.pdfDir);
    }
