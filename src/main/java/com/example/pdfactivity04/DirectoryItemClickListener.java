@@ -20,12 +20,12 @@ final class DirectoryItemClickListener implements AdapterView.OnItemClickListene
       this.activity = activity;
    }
 
-   public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+   public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
    {
      // This is the same walk as FileListItemClickListener, but over imageDir to choose an image.
-     activity.imageDir += "/" + ((HashMap)activity.imageItems.get(paramInt)).get("FilePath");
-     File[] arrayOfFile = new File(activity.imageDir).listFiles();
-     if ((arrayOfFile == null) || (arrayOfFile.length <= 0))
+     activity.imageDir += "/" + ((HashMap)activity.imageItems.get(position)).get("FilePath");
+     File[] files = new File(activity.imageDir).listFiles();
+     if ((files == null) || (files.length <= 0))
      {
        Log.v("目录列表到尾：", "" + activity.imageDir);
        // A plain file or an empty directory ends the browse and opens the stamping dialog.
@@ -43,15 +43,15 @@ final class DirectoryItemClickListener implements AdapterView.OnItemClickListene
      
      activity.imageItems.clear();
      
-     for (File localFile : arrayOfFile)
+     for (File file : files)
      {
-       HashMap localHashMap = new HashMap();
-       localHashMap.put("FilePath", localFile.getName());
-       activity.imageItems.add(localHashMap);
+       HashMap item = new HashMap();
+       item.put("FilePath", file.getName());
+       activity.imageItems.add(item);
      }
      
-     SimpleAdapter localSimpleAdapter = new SimpleAdapter(activity.activity, activity.imageItems, com.example.pdfactivity04.R.layout.pdf04_file_item, new String[] { "FilePath" }, new int[] { com.soldevik.doctor.R.id.change_to_password });
-     activity.imageListView.setAdapter(localSimpleAdapter);
+     SimpleAdapter adapter = new SimpleAdapter(activity.activity, activity.imageItems, com.example.pdfactivity04.R.layout.pdf04_file_item, new String[] { "FilePath" }, new int[] { com.soldevik.doctor.R.id.change_to_password });
+     activity.imageListView.setAdapter(adapter);
      activity.imageAdapter.notifyDataSetChanged();
      activity.imagePathDialog.setTitle(activity.imageDir);
    }
