@@ -17,10 +17,10 @@ final class PageStateCheckListener implements RadioGroup.OnCheckedChangeListener
       this.checkBox = checkBox;
   }
 
-  public final void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt)
+  public final void onCheckedChanged(RadioGroup group, int checkedId)
   {
     // btn_confirm selects state 0 and re-enables the title button and the checkbox.
-    if (paramInt == R.id.btn_confirm)
+    if (checkedId == R.id.btn_confirm)
     {
       this.activity.pageIndex = 0;
       this.activity.pagesView.setPageState(this.activity.pageIndex);
@@ -30,7 +30,7 @@ final class PageStateCheckListener implements RadioGroup.OnCheckedChangeListener
       this.activity.cancelFingerprintGroup.setVisibility(View.GONE);
 
     }
-    else if(paramInt == R.id.btn_custom)
+    else if(checkedId == R.id.btn_custom)
     {
       // btn_custom selects state 1 and disables both controls; any other id changes nothing.
       this.activity.pageIndex = 1;
