@@ -14,9 +14,9 @@ final class ToggleLoadingListener implements CompoundButton.OnCheckedChangeListe
   /**
    * Mirrors the checkbox into isLoading, which PutImageListener passes to putImage.
    */
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
-    if (paramBoolean)
+    if (isChecked)
     {
       this.activity.isLoading = true;
       return;
