@@ -14,9 +14,9 @@ final class TogglePendingListener implements CompoundButton.OnCheckedChangeListe
   /**
    * Mirrors the checkbox into isPending, which PutImageListener passes to putImage.
    */
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
-    if (paramBoolean)
+    if (isChecked)
     {
       this.activity.isPending = true;
       return;
