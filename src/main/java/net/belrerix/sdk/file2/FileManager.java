@@ -63,26 +63,26 @@ public class FileManager {
         }
 
         @Override
-        protected Object doInBackground(Object... paramValues) {
+        protected Object doInBackground(Object... params) {
             // Index 1 always holds the path; index 2 holds the extra argument for the copy
             // operations.
-            String path = paramValues[1].toString();
+            String path = params[1].toString();
             File file = new File(path);
             try {
                 // Identity comparison works because each enum constant exists once.
-                if (paramValues[0] == FileOperation.READ) {
-                    return FileUtil.readFile(path, (Charset)paramValues[1]);
-                } else if (paramValues[0] == FileOperation.CREATE) {
+                if (params[0] == FileOperation.READ) {
+                    return FileUtil.readFile(path, (Charset)params[1]);
+                } else if (params[0] == FileOperation.CREATE) {
                     FileUtil.createFile(path);
                     return true;
-                } else if (paramValues[0] == FileOperation.DELETE) {
+                } else if (params[0] == FileOperation.DELETE) {
                     FileUtil.deleteRecursively(file);
                     return true;
-                } else if (paramValues[0] == FileOperation.COPY_FILES) {
-                    return FileUtil.copyFiles((List<String>)paramValues[2], path);
-                } else if (paramValues[0] == FileOperation.COPY_FILE) {
-                    return FileUtil.copyFile((String)paramValues[2],path);
-                } else if(paramValues[0] == FileOperation.LIST) {
+                } else if (params[0] == FileOperation.COPY_FILES) {
+                    return FileUtil.copyFiles((List<String>)params[2], path);
+                } else if (params[0] == FileOperation.COPY_FILE) {
+                    return FileUtil.copyFile((String)params[2],path);
+                } else if(params[0] == FileOperation.LIST) {
                     return FileUtil.listFiles(path);
                 }
             } catch (Exception e) {
