@@ -169,17 +169,17 @@ public class PaintUtil {
 									String regex = ",";
 									String[] pointList = m.split(regex);
 									endPosition = Integer.valueOf(pointList[1]);
-									mTempPointX.add((Float) mStrokeInfo[pageIndex].getmTranslatedPathPointX().get(endPosition - 1));
-									mTempPointY.add((Float) mStrokeInfo[pageIndex].getmTranslatedPathPointY().get(endPosition - 1));
-									mTempPathWidth.add((Float) mStrokeInfo[pageIndex].getmTranslatedPathWidth().get(endPosition - 1));
+									mTempPointX.add(mStrokeInfo[pageIndex].getmTranslatedPathPointX().get(endPosition - 1));
+									mTempPointY.add(mStrokeInfo[pageIndex].getmTranslatedPathPointY().get(endPosition - 1));
+									mTempPathWidth.add(mStrokeInfo[pageIndex].getmTranslatedPathWidth().get(endPosition - 1));
 
 									m = mStrokeInfo[pageIndex].mOutLinePathPointList.get(i - 1);
 									regex = ",";
 									pointList = m.split(regex);
 									endPosition = Integer.valueOf(pointList[1]);
-									mTempPointX.add((Float) mStrokeInfo[pageIndex].getmTranslatedPathPointX().get(endPosition - 1));
-									mTempPointY.add((Float) mStrokeInfo[pageIndex].getmTranslatedPathPointY().get(endPosition - 1));
-									mTempPathWidth.add((Float) mStrokeInfo[pageIndex].getmTranslatedPathWidth().get(endPosition - 1));
+									mTempPointX.add(mStrokeInfo[pageIndex].getmTranslatedPathPointX().get(endPosition - 1));
+									mTempPointY.add(mStrokeInfo[pageIndex].getmTranslatedPathPointY().get(endPosition - 1));
+									mTempPathWidth.add(mStrokeInfo[pageIndex].getmTranslatedPathWidth().get(endPosition - 1));
 
 								} else if (i == 1) {
 									int endPosition;
@@ -188,9 +188,9 @@ public class PaintUtil {
 									String regex = ",";
 									String[] pointList = m.split(regex);
 									endPosition = Integer.valueOf(pointList[1]);
-									mTempPointX.add((Float) mStrokeInfo[pageIndex].getmTranslatedPathPointX().get(endPosition - 1));
-									mTempPointY.add((Float) mStrokeInfo[pageIndex].getmTranslatedPathPointY().get(endPosition - 1));
-									mTempPathWidth.add((Float) mStrokeInfo[pageIndex].getmTranslatedPathWidth().get(endPosition - 1));
+									mTempPointX.add(mStrokeInfo[pageIndex].getmTranslatedPathPointX().get(endPosition - 1));
+									mTempPointY.add(mStrokeInfo[pageIndex].getmTranslatedPathPointY().get(endPosition - 1));
+									mTempPathWidth.add(mStrokeInfo[pageIndex].getmTranslatedPathWidth().get(endPosition - 1));
 								}
 							}
 
@@ -1401,15 +1401,15 @@ public class PaintUtil {
 				int color = stroke.getColor(stroke, stroke.mSumStroke[i]);
 				ArrayList<Float> width = new ArrayList<Float>();
 				for (int k = 0; k < stroke.getPathWidth(stroke.mSumStroke[i]).size(); k++) {
-					width.add((Float) stroke.getPathWidth(stroke.mSumStroke[i]).get(k));
+					width.add(stroke.getPathWidth(stroke.mSumStroke[i]).get(k));
 				}
 
 				ArrayList<Integer> x = new ArrayList<Integer>();
 				ArrayList<Integer> y = new ArrayList<Integer>();
 
 				for (int k = 0; k < stroke.getPathPointX(stroke.mSumStroke[i]).size(); k++) {
-					x.add((Integer) stroke.getPathPointX(stroke.mSumStroke[i]).get(k));
-					y.add((Integer) stroke.getPathPointY(stroke.mSumStroke[i]).get(k));
+					x.add(stroke.getPathPointX(stroke.mSumStroke[i]).get(k));
+					y.add(stroke.getPathPointY(stroke.mSumStroke[i]).get(k));
 				}
 
 				mStrokeInfo[pageIndex].mStroke.add(stroke.getPathPointX(stroke.mSumStroke[i]), stroke.getPathPointY(stroke.mSumStroke[i]),
@@ -1483,7 +1483,7 @@ public class PaintUtil {
 		if (isDelete) {
 			for (int i = 0; i < strokeInfo.mStroke.mMarkPathNum.size(); i++) {
 				for (int j = 0; j < strokeInfo.mStroke.mMarkPathNum.get(i).size(); j++) {
-					tempList.add((Integer) strokeInfo.mStroke.mMarkPathNum.get(i).get(j));
+					tempList.add(strokeInfo.mStroke.mMarkPathNum.get(i).get(j));
 				}
 			}
 		}
@@ -1552,15 +1552,15 @@ public class PaintUtil {
 				int color = mStrokeInfo[pageIndex].mStroke.getColor(strokeInfo.mStroke, strokeInfo.mStroke.mSumStroke[i]);
 				ArrayList<Float> width = new ArrayList<Float>();
 				for (int m = 0; m < mStrokeInfo[pageIndex].mStroke.getPathWidth(strokeInfo.mStroke.mSumStroke[i]).size(); m++) {
-					width.add((Float) mStrokeInfo[pageIndex].mStroke.getPathWidth(strokeInfo.mStroke.mSumStroke[i]).get(m));
+					width.add(mStrokeInfo[pageIndex].mStroke.getPathWidth(strokeInfo.mStroke.mSumStroke[i]).get(m));
 				}
 
 				ArrayList<Integer> x = new ArrayList<Integer>();
 				ArrayList<Integer> y = new ArrayList<Integer>();
 
 				for (int m = 0; m < mStrokeInfo[pageIndex].mStroke.getPathPointX(strokeInfo.mStroke.mSumStroke[i]).size(); m++) {
-					int cutx = (Integer) mStrokeInfo[pageIndex].mStroke.getPathPointX(strokeInfo.mStroke.mSumStroke[i]).get(m);
-					int cuty = (Integer) mStrokeInfo[pageIndex].mStroke.getPathPointY(strokeInfo.mStroke.mSumStroke[i]).get(m);
+					int cutx = mStrokeInfo[pageIndex].mStroke.getPathPointX(strokeInfo.mStroke.mSumStroke[i]).get(m);
+					int cuty = mStrokeInfo[pageIndex].mStroke.getPathPointY(strokeInfo.mStroke.mSumStroke[i]).get(m);
 					x.add(cutx);
 					y.add(cuty);
 				}
