@@ -25,8 +25,8 @@ public class Util {
     public static final int MAKERCOLOR_COUNT = 10;
     public static final int COUNT_MAX = 10;
     public static final int ANIM_TIME = 300;
-    public static final int MARGIN_LEFT = (int) (29 - 12);
-    public static final int MARGIN_TOP = (int) (-33);
+    public static final int MARGIN_LEFT = 29 - 12;
+    public static final int MARGIN_TOP = -33;
     public static final int DIALOG_WAIT_TIME = 200;
     public static final int PATH_NAME_TXTSIZE = 16;
     /**
