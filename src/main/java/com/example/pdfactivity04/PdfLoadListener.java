@@ -23,9 +23,9 @@ final class PdfLoadListener implements PDFHelper.PDFHelperListener {
         // Codes other than 0, 1 and 2 produce no toast.
         if (result == 0) {
             PDFActivity04.showToast(this.activity, "打开文件中");
-        } else if (result == 1) {
+        } else if (result == PDFHelper.ERROR_MSG_NULL_PATH) {
             PDFActivity04.showToast(this.activity, "文件不存在");
-        } else if (result == 2) {
+        } else if (result == PDFHelper.ERROR_MSG_NOT_PDF) {
             PDFActivity04.showToast(this.activity, "文件类型不对");
         }
     }
@@ -38,11 +38,11 @@ final class PdfLoadListener implements PDFHelper.PDFHelperListener {
     public final void onPostLoadPDF(int result) {
         // Codes 4, 5 and 6 raise an error toast and 0 reveals the UI; any other code leaves the
         // layouts as they are with no message.
-        if (result == 4) {
+        if (result == PDFHelper.ERROR_MSG_INVALID_CONTANT) {
             PDFActivity04.showToast(this.activity, "文件损坏");
-        } else if (result == 6) {
+        } else if (result == PDFHelper.ERROR_MSG_ENCRY_FILE) {
             PDFActivity04.showToast(this.activity, "文件设置了密码");
-        } else if (result == 5) {
+        } else if (result == PDFHelper.ERROR_MSG_PAGE_OUT) {
             PDFActivity04.showToast(this.activity, "页面宽高过大");
         } else if (result == 0) {
             this.activity.pagesView.setVisibility(View.VISIBLE);
