@@ -2,6 +2,8 @@ package com.example.pdfactivity04;
 
 import android.view.View;
 
+import com.neusoft.android.pdf.view.IPagesView;
+
 final class ZoomOutClickListener implements View.OnClickListener {
     final PDFActivity04 activity;
 
@@ -14,6 +16,6 @@ final class ZoomOutClickListener implements View.OnClickListener {
         // The background is set before zooming by the fixed step -800, the opposite of
         // ZoomInClickListener.
         this.activity.pdfHelper.setPagesViewBg();
-        this.activity.pagesView.zoomByAbsoluteScale(-800);
+        this.activity.pagesView.zoomByAbsoluteScale(-IPagesView.ZOOM_STEP);
     }
 }
