@@ -2409,7 +2409,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 		mLastZoomLevel = 0;
 		mIsPDFClosed = true;
 		mRetryTime = 0;
-		mTouchMode = 1;
+		mTouchMode = TOUCH_MODE_DRAG;
 		mSizeState = 0;
 		mCurrentPageIndex = 0;
 		mBmpTop = 0;
@@ -2614,7 +2614,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 			}
 			PaintUtil.deletePath(pathInfoKey);
 			// mChange is raised only in touch mode 1.
-			if (mTouchMode == 1) {
+			if (mTouchMode == TOUCH_MODE_DRAG) {
 				mChange = true;
 			}
 			clearInfoRect();
@@ -2627,7 +2627,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 				}
 
 				PaintUtil.deletePath(mKey);
-				if (mTouchMode == 1) {
+				if (mTouchMode == TOUCH_MODE_DRAG) {
 					mChange = true;
 				}
 				clearInfoRect();
@@ -3046,7 +3046,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 	 */
 	@Override
 	public void getPathInfoFromDB(PathInfo pathInfo, ObjectInputStream in) {
-		if (mTouchMode == 1) {
+		if (mTouchMode == TOUCH_MODE_DRAG) {
 			mChange = true;
 		}
 		PaintUtil.getPathInfoFromDB(pathInfo, in);
@@ -3066,13 +3066,13 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 		// An empty key falls back to mKey. If that is also empty, the view is refreshed and null
 		// is returned.
 		if (key != null && !"".equals(key)) {
-			if (mTouchMode == 1) {
+			if (mTouchMode == TOUCH_MODE_DRAG) {
 				mChange = true;
 			}
 			return PaintUtil.getPathInfoFromKey(key);
 		} else {
 			if (mKey != null && !"".equals(mKey)) {
-				if (mTouchMode == 1) {
+				if (mTouchMode == TOUCH_MODE_DRAG) {
 					mChange = true;
 				}
 				return PaintUtil.getPathInfoFromKey(mKey);
@@ -3425,16 +3425,16 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 			// The clip stays in effect for the rest of the draw, so all handwriting output is
 			// confined to the effective area.
 			canvas.clipRect(effectiveArea);
-			if (mTouchMode != 1) {
+			if (mTouchMode != TOUCH_MODE_DRAG) {
 				// On the first frame after leaving mode 1, only the cached stroke bitmap is
 				// shifted, and the new mode is recorded.
-				if (1 == mLastTouchMode) {
+				if (TOUCH_MODE_DRAG == mLastTouchMode) {
 					PaintUtil.drawTranslateBitmap(canvas, -offsetX, -offsetY); //第三次位移。
 					mLastTouchMode = mTouchMode;
 				} else {
 					if (isFocused()) {
 						mIsFocus = false;
-						int eraseFlag = mIsCapErease || (mTouchMode == 3) ? 1 : 0;
+						int eraseFlag = mIsCapErease || (mTouchMode == TOUCH_MODE_ERASE) ? 1 : 0;
 
 						PaintUtil.recycleBitmap();
 
@@ -3733,7 +3733,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 
 		// In read-only state every mode except 1 swallows the event; only ACTION_DOWN reaches the
 		// listener.
-		if (mIsReadOnly && mTouchMode != 1) { // 高亮，主要是原有的常规模式不能再功能模式下使用，现在当涂画处于高亮编辑模式时，不能使用其他的编辑
+		if (mIsReadOnly && mTouchMode != TOUCH_MODE_DRAG) { // 高亮，主要是原有的常规模式不能再功能模式下使用，现在当涂画处于高亮编辑模式时，不能使用其他的编辑
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				if (mOnTouchListener != null) {
 					mOnTouchListener.onTouchStart(mTouchMode);
@@ -3743,7 +3743,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 			return true;
 		} else {
 			// 绘画触屏事件响应
-			if (mTouchMode == 2) {
+			if (mTouchMode == TOUCH_MODE_SIGN) {
                 // mZoomLevel is in thousandths, so 1000 means a factor of 1.0; e.g. mScaling0 1.0
                 // and mZoomLevel 1500 pass 1.5. The offsets subtract half the view size, e.g.
                 // mLeft 600 and mWidth 800 give 200.
@@ -3797,7 +3797,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 				// 擦除触屏事件响应
 
 				return true;
-			} else if (mTouchMode == 3) {
+			} else if (mTouchMode == TOUCH_MODE_ERASE) {
                 // Erase mode always passes true for erasing, whatever mIsCapErease holds.
                 PaintUtil.dispatchTouchEvent(
 						this, event, mCurrentPageIndex,
@@ -4170,7 +4170,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 			}
 			// 正常模式下标记内容已改变
 
-			if (mTouchMode == 1) {
+			if (mTouchMode == TOUCH_MODE_DRAG) {
 				mChange = true;
 
 			}
@@ -4186,7 +4186,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 				PaintUtil.putPath(mKey, path, pageIndex);
 			}
 			// 正常模式下标记内容已改变
-			if (mTouchMode == 1) {
+			if (mTouchMode == TOUCH_MODE_DRAG) {
 				mChange = true;
 
 			}
@@ -4212,7 +4212,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 			PaintUtil.putPathFromPage(keyFrom, pageFrom, mCurrentPageIndex, isSaveTo);
 			// 正常模式下标记内容已改变
 
-			if (mTouchMode == 1) {
+			if (mTouchMode == TOUCH_MODE_DRAG) {
 				mChange = true;
 
 			}
@@ -4229,7 +4229,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 			PaintUtil.putPathFromPage(mKey, pageFrom, mCurrentPageIndex, isSaveTo);
 			// 正常模式下标记内容已改变
 
-			if (mTouchMode == 1) {
+			if (mTouchMode == TOUCH_MODE_DRAG) {
 				mChange = true;
 
 			}
@@ -4272,7 +4272,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
             }
         }
 
-		if (mTouchMode == 1) {
+		if (mTouchMode == TOUCH_MODE_DRAG) {
 				mChange = true;
 		}
 
@@ -4826,7 +4826,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 	@Override
 	public void setPageState(int pageState) {
 		// This is ignored until page sizes are loaded, and while the touch mode is not 1.
-		if (mPageSizes == null || mTouchMode != 1){
+		if (mPageSizes == null || mTouchMode != TOUCH_MODE_DRAG){
 			return;
 		}
 		float height = 0;
@@ -4834,7 +4834,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 		if (pageState == 1) {
 			mPageState = 1;
 			mIsSetPageState = true;
-			mTouchMode = 1;
+			mTouchMode = TOUCH_MODE_DRAG;
 			mMarginY = 10;
 			for (int i = 0; i < getCurrentPageNum(); i++) {
 				// This sums the heights and margins of all pages before the current one.
@@ -4924,7 +4924,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
         // both are empty nothing is changed.
         if (key != null && !"".equals(key)) {
             PaintUtil.setPathInfoColor(key, color);
-            if (mTouchMode == 1) {
+            if (mTouchMode == TOUCH_MODE_DRAG) {
                 // Only touch mode 1 records the change.
                 mChange = true;
             }
@@ -4934,7 +4934,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
         } else {
             if (mKey != null && !"".equals(mKey)) {
                 PaintUtil.setPathInfoColor(mKey, color);
-                if (mTouchMode == 1) {
+                if (mTouchMode == TOUCH_MODE_DRAG) {
                     mChange = true;
                 }
                 clearInfoRect();
@@ -4951,7 +4951,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
         if (key != null && !"".equals(key)) {
             PaintUtil.setPathInfoScale(key, scaleX, scaleY, scaleState);
 
-            if (mTouchMode == 1) {
+            if (mTouchMode == TOUCH_MODE_DRAG) {
                 mChange = true;
             }
             getFocus();
@@ -4959,7 +4959,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
         } else {
             if (mKey != null && !"".equals(mKey)) {
                 PaintUtil.setPathInfoScale(mKey, scaleX, scaleY, scaleState);
-                if (mTouchMode == 1) {
+                if (mTouchMode == TOUCH_MODE_DRAG) {
                     mChange = true;
                 }
                 getFocus();
@@ -4980,7 +4980,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
         if (key != null && !"".equals(key)) {
             // Width 1..25 is scaled by mZoomLevel / 10. For example, 5 at level 1000 stores 500.
             PaintUtil.setPathInfoWidth(key, (int) (width * (mZoomLevel / 10f)));
-            if (mTouchMode == 1) {
+            if (mTouchMode == TOUCH_MODE_DRAG) {
                 mChange = true;
             }
             getFocus();
@@ -4988,7 +4988,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
         } else {
             if (mKey != null && !"".equals(mKey)) {
                 PaintUtil.setPathInfoWidth(mKey, (int) (width * (mZoomLevel / 10f)));
-                if (mTouchMode == 1) {
+                if (mTouchMode == TOUCH_MODE_DRAG) {
                     mChange = true;
                 }
                 getFocus();
@@ -5032,7 +5032,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
         if (key == null || "".equals(key)) {
             return;
         }
-        if (mTouchMode != 1) {
+        if (mTouchMode != TOUCH_MODE_DRAG) {
             return;
         }
         // Only modes 0..3 are accepted. Modes 1–3 select and mode 0 removes the selection.
@@ -5183,20 +5183,20 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
     @Override
     public void setTouchMode(int touchMode) {
         switch (touchMode) {
-            case 1:
+            case TOUCH_MODE_DRAG:
                 mIsDrawSign = true;
                 mTouchModeBase = touchMode;
                 mTouchMode = mTouchModeBase;
                 break;
-            case 2:
+            case TOUCH_MODE_SIGN:
                 mIsDrawSign = true;
                 mTouchModeBase = touchMode;
                 mTouchMode = mTouchModeBase;
                 mIsOpenImageEdit = false;
                 break;
-            case 3:
+            case TOUCH_MODE_ERASE:
                 // Mode 3 is ignored while mLastTouchMode is 1. Any value other than 1..3 throws.
-                if (mLastTouchMode == 1) {
+                if (mLastTouchMode == TOUCH_MODE_DRAG) {
                     break;
                 }
                 mTouchModeBase = touchMode;
