@@ -78,7 +78,7 @@ class PagesViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 		}
 		// Ignored while a zoom or fling animation still holds mScroller.
 		if (pagesView.mScroller == null) {
-			if (pagesView.mTouchMode == 1) {
+			if (pagesView.mTouchMode == IPagesView.TOUCH_MODE_DRAG) {
 				// In landscape the first double tap fits the page height, and in portrait the
 				// width. Only once the page already fits does a double tap zoom in.
 				if (pagesView.mWidth >= pagesView.mHeight) {
@@ -162,7 +162,7 @@ class PagesViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 			// rightward fling going back. If the page fits the width, any such fling turns.
 			// Otherwise it turns only when mLeft, the view centre on the page, sits at the left or
 			// right edge.
-			if (pagesView.mTouchMode == 1) {
+			if (pagesView.mTouchMode == IPagesView.TOUCH_MODE_DRAG) {
 				if (pagesView.getPageWidthScale(pagesView.getCurrentPageNum()) <= pagesView.mWidth) {
 					// 适应屏幕宽
 					if (500 <= velocityX) {
@@ -273,7 +273,7 @@ class PagesViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
 			float distanceY) {
 		// 缩放，移动批注
-		if (pagesView.mTouchMode == 1
+		if (pagesView.mTouchMode == IPagesView.TOUCH_MODE_DRAG
 				&& pagesView.mPageState == 0) {
 			// For marks, mode 3 with mTouchScale 1 resizes from the corner in mScalePosition,
 			// while mode 2 or 3 otherwise moves the mark. Image editing below needs mIsMark false,
@@ -538,7 +538,7 @@ class PagesViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 	@Override
 	public boolean onSingleTapConfirmed(MotionEvent e) {
 		// 点击
-		if (pagesView.mTouchMode == 1) {
+		if (pagesView.mTouchMode == IPagesView.TOUCH_MODE_DRAG) {
 			// Only confirmed single taps arrive here, so a double tap does not also select.
 			// Otherwise this matches onLongPress but reports onClick.
 			pagesView.isInRect(e);
