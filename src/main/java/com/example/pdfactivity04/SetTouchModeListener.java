@@ -2,6 +2,8 @@ package com.example.pdfactivity04;
 
 import android.view.View;
 
+import com.neusoft.android.pdf.view.IPagesView;
+
 final class SetTouchModeListener implements View.OnClickListener
 {
  
@@ -15,7 +17,7 @@ final class SetTouchModeListener implements View.OnClickListener
    public final void onClick(View paramView)
    {
      // Switches the view to touch mode 3, then closes imageDialog.
-     this.activity.pagesView.setTouchMode(3);
+     this.activity.pagesView.setTouchMode(IPagesView.TOUCH_MODE_ERASE);
      this.activity.imageDialog.dismiss();
    }
 }
