@@ -3,6 +3,8 @@ package com.example.pdfactivity04;
 import android.view.View;
 import android.widget.RadioGroup;
 
+import com.neusoft.android.pdf.view.IPagesView;
+
 final class ScrollModeClickListener implements View.OnClickListener {
     final PDFActivity04 activity;
     private final RadioGroup modeGroup;
@@ -16,7 +18,7 @@ final class ScrollModeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Touch mode 2 is set before the activity's pen settings dialog opens; mode group, fingerprint
         // group and dialog buttons are all hidden.
-        this.activity.pagesView.setTouchMode(2);
+        this.activity.pagesView.setTouchMode(IPagesView.TOUCH_MODE_SIGN);
         PDFActivity04.showSeekBarDialog(this.activity);
         this.activity.cancelFingerprintGroup.setVisibility(View.GONE);
         this.activity.dialogPositiveButton.setVisibility(View.GONE);
