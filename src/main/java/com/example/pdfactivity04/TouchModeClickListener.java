@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.neusoft.android.pdf.view.IPagesView;
 import com.renlatix.signsdk.R;
 
 /**
@@ -21,7 +22,7 @@ final class TouchModeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.activity.pagesView.setTouchMode(1);
+        this.activity.pagesView.setTouchMode(IPagesView.TOUCH_MODE_DRAG);
         this.activity.cancelFingerprintGroup.setVisibility(View.GONE);
         ((RadioButton) this.activity.cancelFingerprintGroup.findViewById(R.id.btn_cancel_fingerprint_open_input)).setChecked(true);
         this.activity.dialogPositiveButton.setVisibility(View.GONE);
