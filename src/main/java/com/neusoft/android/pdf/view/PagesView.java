@@ -2410,7 +2410,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 		mIsPDFClosed = true;
 		mRetryTime = 0;
 		mTouchMode = TOUCH_MODE_DRAG;
-		mSizeState = 0;
+		mSizeState = SIZE_STATE_OPEN_FILE;
 		mCurrentPageIndex = 0;
 		mBmpTop = 0;
 		mBmpLeft = 0;
@@ -3588,20 +3588,20 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 		// 1 reconfigures only when the size changed. Afterwards the state is always 2, so later
 		// layouts do neither.
 		switch (mSizeState) {
-		case 0:
+		case SIZE_STATE_OPEN_FILE:
 			configPageSize(mPendingPageInfo, 0);
 			mPendingPageInfo = null;
 			break;
-		case 1:
+		case SIZE_STATE_SAVE_INSTANCE:
 			if (changed) {
 				configPageSize(null, mScreenMode);
 			}
 			break;
-		case 2:
+		case SIZE_STATE_IGNORE:
 			break;
 		}
 
-		mSizeState = 2;
+		mSizeState = SIZE_STATE_IGNORE;
 
 		// Each layout forces the handwriting to repaint on the next draw.
 		mIsDrawSign = true;
