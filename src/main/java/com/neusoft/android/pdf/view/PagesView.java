@@ -725,7 +725,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 
 		} else {
 			switch (screen_mode) {
-			case 0:
+			case SCREEN_NORMAL_MODE:
 				Log.e("SCREEN_NORMAL_MODE", "SCREEN_NORMAL_MODE");
 				mZoomLevel = 1000;
 				mScaling0 = 1;
@@ -745,7 +745,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 				}
 				break;
 
-			case 1:
+			case SCREEN_KEEP_SCALE_MODE:
 				// When the fitted dimension is already smaller than the view, the page is fitted
 				// to it. Otherwise, and for a square view, it is centred.
 				if (mHeight > mWidth) {
@@ -763,7 +763,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 				}
 				adjustCenter();
 				break;
-			case 2:
+			case SCREEN_ADJUST_WIDTH_MODE:
 
 				adjustWidth2();
 				break;
@@ -3589,7 +3589,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 		// layouts do neither.
 		switch (mSizeState) {
 		case SIZE_STATE_OPEN_FILE:
-			configPageSize(mPendingPageInfo, 0);
+			configPageSize(mPendingPageInfo, SCREEN_NORMAL_MODE);
 			mPendingPageInfo = null;
 			break;
 		case SIZE_STATE_SAVE_INSTANCE:
