@@ -118,7 +118,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 
     private boolean mIsRenderingComplete = false; // 是否呈现完成
 
-    private int mPagesMode = 0; // 0: page mode not display, 1: page mode normal display,
+    private int mPagesMode = PAGES_MODE_NOT_DESPLAY; // 0: page mode not display, 1: page mode normal display,
     // 128: page mode locked change screen or view picture
     int mTouchMode = DRAG;
     private int mTouchModeBase = DRAG;
@@ -1932,7 +1932,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 	{
 		// Input is ignored while mPagesMode is still 0, while bit 0x80 is set, and while an image
 		// loads.
-		return mPagesMode == 0   || 128 == (mPagesMode & 0x80) || isLoadingImage;
+		return mPagesMode == PAGES_MODE_NOT_DESPLAY   || PAGES_MODE_LOCKED == (mPagesMode & 0x80) || isLoadingImage;
 	}
 
 	private boolean unlocksVerticalLock(MotionEvent event)
@@ -2179,7 +2179,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 		}
 		
 		// Setting mode 1 lifts the mode-0 lock in lockHandleEvent.
-		mPagesMode = 1;
+		mPagesMode = PAGES_MODE_NORMAL;
 
 		markSearchResult(index);
 			
@@ -3338,7 +3338,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 			mIsScoll = false;
 		}
 
-		if (mPagesMode == 0) {  // not open any pdf file
+		if (mPagesMode == PAGES_MODE_NOT_DESPLAY) {  // not open any pdf file
 			super.onDraw(canvas);
 		} else {
 			keepImageInside();
@@ -3625,7 +3625,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 			} else {
 				mExceptionListener.onFinishPDF();
 				// Mode 0 makes onDraw fall back to plain View drawing.
-				mPagesMode = 0;
+				mPagesMode = PAGES_MODE_NOT_DESPLAY;
 				postInvalidate();
 			}
 		}
@@ -3920,7 +3920,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 							dx = 0;
 						}
 
-						mPagesMode = 1;
+						mPagesMode = PAGES_MODE_NORMAL;
 						// The deltas are negated, so dragging the finger down scrolls the content
 						// up.
 						doScroll((int) -dx, (int) -dy);
@@ -4817,9 +4817,9 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 
 	public void setPageDisplay(boolean isDouble) {
 		if (isDouble) {
-			mPagesMode = 1;
+			mPagesMode = PAGES_MODE_NORMAL;
 		} else {
-			mPagesMode = 0;
+			mPagesMode = PAGES_MODE_NOT_DESPLAY;
 		}
 	}
 
