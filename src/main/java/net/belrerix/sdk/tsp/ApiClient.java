@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.lang.reflect.Type;
 
+import net.belrerix.sdk.common.Contant;
 import net.belrerix.sdk.exception.BelrerixOnSiteSigningSDKException;
 import net.belrerix.sdk.network.OkHttpManager;
 import net.belrerix.sdk.util.GsonUtils;
@@ -28,7 +29,7 @@ public class ApiClient {
 
         int respcode =response.getRespcode();
         String respmsg = response.getRespmsg();
-        if(respcode != 0) {
+        if(respcode != Contant.SERVER_CODE_SUCCESS) {
             if (TextUtils.isEmpty(respmsg)) {
                 throw new BelrerixOnSiteSigningSDKException("请求无内容或格式错误");
             } else {
