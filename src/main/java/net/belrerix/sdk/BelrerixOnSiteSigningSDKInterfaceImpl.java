@@ -16,6 +16,7 @@ import java.util.zip.ZipOutputStream;
 import net.belrerix.sdk.activity.ConsolidateProcessActivity;
 import net.belrerix.sdk.activity.HandWriteActivity;
 import net.belrerix.sdk.activity.HandWriteAndCaptureActivity;
+import net.belrerix.sdk.common.Contant;
 import net.belrerix.sdk.common.GlobalData;
 import net.belrerix.sdk.exception.BelrerixOnSiteSigningSDKException;
 import net.belrerix.sdk.mvp.view.PhotoActivity;
@@ -361,7 +362,7 @@ public class BelrerixOnSiteSigningSDKInterfaceImpl implements BelrerixOnSiteSign
         // Only 1 counts as success, so a normal return always yields 1.
         int result = tspVerifyResult.getValidate();
         // 1 表示验证成功
-        if(result != 1){
+        if(result != Contant.SERVER_VERIFY_SUCCESS){
             throw new BelrerixOnSiteSigningSDKException("验证失败，服务端返回信息："+ tspVerifyResult.getMessage());
         }
 
