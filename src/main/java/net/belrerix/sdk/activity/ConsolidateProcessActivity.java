@@ -14,6 +14,7 @@ import java.util.concurrent.Executors;
 
 import net.belrerix.sdk.BelrerixCallback;
 import net.belrerix.sdk.R;
+import net.belrerix.sdk.common.Contant;
 import net.belrerix.sdk.common.GlobalData;
 import net.belrerix.sdk.exception.BelrerixOnSiteSigningSDKException;
 import net.belrerix.sdk.tsp.TspClient;
@@ -74,13 +75,13 @@ public class ConsolidateProcessActivity extends AppCompatActivity {
                             if (callback != null) {
                                 List<String> signInfoList = new ArrayList<>();
                                 if (TextUtils.isEmpty(signData)) {
-                                    callback.onCallback(0, "SDK内部错误，无法获取服务端返回的签名数据", signInfoList);
+                                    callback.onCallback(Contant.CALLBACK_CODE_FAIL, "SDK内部错误，无法获取服务端返回的签名数据", signInfoList);
                                 } else {
                                     signInfoList.add(signData);
                                     // On success the list is [server signature data, Base64 of the
                                     // uploaded zip], in that order.
                                     signInfoList.add(FileUtil.readFileBase64(file));
-                                    callback.onCallback(1, "成功", signInfoList);
+                                    callback.onCallback(Contant.CALLBACK_CODE_SUCCESS, "成功", signInfoList);
                                 }
                             }
                             // Runs after the callback, so the Base64 read above has finished
@@ -95,7 +96,7 @@ public class ConsolidateProcessActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             if (callback != null) {
-                                callback.onCallback(0, "发生异常：" + e.getMessage(), new ArrayList<>());
+                                callback.onCallback(Contant.CALLBACK_CODE_FAIL, "发生异常：" + e.getMessage(), new ArrayList<>());
                             }
                             FileUtil.deleteRecursively(new File(getFilesDir(), "on_site_signing_sdk_temp"));
                             finish();
