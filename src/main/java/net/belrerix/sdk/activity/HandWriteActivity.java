@@ -12,6 +12,7 @@ import java.util.List;
 
 import net.belrerix.sdk.R;
 import net.belrerix.sdk.callback.StringCallback;
+import net.belrerix.sdk.common.Contant;
 import net.belrerix.sdk.common.GlobalData;
 import net.belrerix.sdk.handwrite.HandWriteFragment;
 
@@ -39,7 +40,7 @@ public class HandWriteActivity extends AppCompatActivity implements StringCallba
         String message = TextUtils.isEmpty(data) ? "未进行手写签名" : "成功";
         // Status is 1 even when nothing was drawn. In that case the list is empty and only the
         // message differs.
-        belrerixManager.getCallback().onCallback(1, message, signDataList);
+        belrerixManager.getCallback().onCallback(Contant.CALLBACK_CODE_SUCCESS, message, signDataList);
         setResult(Activity.RESULT_OK);
         finish();
     }
