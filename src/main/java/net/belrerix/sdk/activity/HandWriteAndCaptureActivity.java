@@ -19,6 +19,7 @@ import java.util.List;
 import net.belrerix.sdk.R;
 import net.belrerix.sdk.callback.SignListener;
 import net.belrerix.sdk.callback.StringCallback;
+import net.belrerix.sdk.common.Contant;
 import net.belrerix.sdk.common.GlobalData;
 import net.belrerix.sdk.handwrite.HandWriteCaptureFragment;
 import net.belrerix.sdk.util.CommonUtils;
@@ -103,7 +104,7 @@ public class HandWriteAndCaptureActivity extends AppCompatActivity implements Si
                 resultMessage = "成功，无手写签名图片，无拍照照片";
             }
         }
-        belrerixManager.getCallback().onCallback(1, resultMessage, signDataList);
+        belrerixManager.getCallback().onCallback(Contant.CALLBACK_CODE_SUCCESS, resultMessage, signDataList);
         setResult(Activity.RESULT_OK);
         finish();
     }
@@ -180,7 +181,7 @@ public class HandWriteAndCaptureActivity extends AppCompatActivity implements Si
             Toast.makeText(this, "获取相机权限失败", Toast.LENGTH_SHORT).show();
             // A denial is reported with status 0, and the activity closes without showing the
             // fragment.
-            belrerixManager.getCallback().onCallback(0, "获取相机权限失败", new ArrayList<String>());
+            belrerixManager.getCallback().onCallback(Contant.CALLBACK_CODE_FAIL, "获取相机权限失败", new ArrayList<String>());
             finish();
         } else {
             showCaptureFragment();
