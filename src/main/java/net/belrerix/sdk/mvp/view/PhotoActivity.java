@@ -19,6 +19,7 @@ import java.util.concurrent.Executors;
 
 import net.belrerix.sdk.R;
 import net.belrerix.sdk.callback.SignListener;
+import net.belrerix.sdk.common.Contant;
 import net.belrerix.sdk.common.GlobalData;
 import net.belrerix.sdk.file2.FileManager;
 import net.belrerix.sdk.preview.CameraPresenter;
@@ -115,7 +116,7 @@ public class PhotoActivity extends AppCompatActivity implements SignListener {
         // A directory holding only non-.jpg files passes this check and reports success with an
         // empty list.
         if (files == null || files.length == 0) {
-            sdkManager.getCallback().onCallback(1, "未拍摄照片", new ArrayList<>());
+            sdkManager.getCallback().onCallback(Contant.CALLBACK_CODE_SUCCESS, "未拍摄照片", new ArrayList<>());
             finish();
         } else {
             // Reading and Base64 encoding run on the executor; the callback and finish go back to
@@ -140,7 +141,7 @@ public class PhotoActivity extends AppCompatActivity implements SignListener {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            sdkManager.getCallback().onCallback(1, "成功", files64);
+                            sdkManager.getCallback().onCallback(Contant.CALLBACK_CODE_SUCCESS, "成功", files64);
                             finish();
                         }
                     });
@@ -200,7 +201,7 @@ public class PhotoActivity extends AppCompatActivity implements SignListener {
 
         if (cancel) {
             Toast.makeText(this, "获取相机权限失败", Toast.LENGTH_SHORT).show();
-            sdkManager.getCallback().onCallback(0, "获取相机权限失败", new ArrayList<>());
+            sdkManager.getCallback().onCallback(Contant.CALLBACK_CODE_FAIL, "获取相机权限失败", new ArrayList<>());
             finish();
         } else {
             showPhotoList();
