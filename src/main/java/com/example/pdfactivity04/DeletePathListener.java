@@ -16,7 +16,7 @@ final class DeletePathListener implements View.OnClickListener
    */
   public final void onClick(View paramView)
   {
-    String str = this.activity.bottomEdit.getText().toString();
-    this.activity.pagesView.deletePath(str);
+    String key = this.activity.bottomEdit.getText().toString();
+    this.activity.pagesView.deletePath(key);
   }
 }
