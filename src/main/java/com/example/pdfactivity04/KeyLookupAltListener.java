@@ -16,7 +16,7 @@ final class KeyLookupAltListener implements View.OnClickListener
    */
   public final void onClick(View paramView)
   {
-    String str = this.activity.bottomEdit.getText().toString();
-    PDFActivity04.loadPathInfo(this.activity, str);
+    String key = this.activity.bottomEdit.getText().toString();
+    PDFActivity04.loadPathInfo(this.activity, key);
   }
 }
