@@ -16,7 +16,7 @@ final class KeyLookupListener implements View.OnClickListener
    */
   public final void onClick(View paramView)
   {
-    String str = this.activity.bottomEdit.getText().toString();
-    PDFActivity04.savePathInfo(this.activity, str);
+    String key = this.activity.bottomEdit.getText().toString();
+    PDFActivity04.savePathInfo(this.activity, key);
   }
 }
