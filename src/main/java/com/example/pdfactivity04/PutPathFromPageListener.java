@@ -24,7 +24,7 @@ final class PutPathFromPageListener implements View.OnClickListener
     } catch (NumberFormatException e) {
       return;
     }
-    String str = this.activity.bottomEdit.getText().toString();
-    this.activity.pagesView.putPathFromPage(str, i, false);
+    String key = this.activity.bottomEdit.getText().toString();
+    this.activity.pagesView.putPathFromPage(key, i, false);
   }
 }
