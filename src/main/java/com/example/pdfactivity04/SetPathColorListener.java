@@ -16,7 +16,7 @@ final class SetPathColorListener implements View.OnClickListener
    */
   public final void onClick(View paramView)
   {
-    String str = this.activity.bottomEdit.getText().toString();
-    this.activity.pagesView.setPathInfoColor(str, this.activity.pagesView.getPaintBeanColor());
+    String key = this.activity.bottomEdit.getText().toString();
+    this.activity.pagesView.setPathInfoColor(key, this.activity.pagesView.getPaintBeanColor());
   }
 }
