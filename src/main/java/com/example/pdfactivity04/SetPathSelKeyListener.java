@@ -16,7 +16,7 @@ final class SetPathSelKeyListener implements View.OnClickListener
    */
   public final void onClick(View paramView)
   {
-    String str = this.activity.bottomEdit.getText().toString();
-    this.activity.pagesView.setPathSelKey(str);
+    String key = this.activity.bottomEdit.getText().toString();
+    this.activity.pagesView.setPathSelKey(key);
   }
 }
