@@ -16,7 +16,7 @@ final class SetPathWidthListener implements View.OnClickListener
    */
   public final void onClick(View paramView)
   {
-    String str = this.activity.bottomEdit.getText().toString();
-    this.activity.pagesView.setPathInfoWidth(str, this.activity.pagesView.getPaintBeanWidth());
+    String key = this.activity.bottomEdit.getText().toString();
+    this.activity.pagesView.setPathInfoWidth(key, this.activity.pagesView.getPaintBeanWidth());
   }
 }
