@@ -23,7 +23,7 @@ final class SetSelStateListener implements View.OnClickListener
     } catch (NumberFormatException e) {
       return;
     }
-    String str = this.activity.bottomEdit.getText().toString();
-    this.activity.pagesView.setSelState(str, i);
+    String key = this.activity.bottomEdit.getText().toString();
+    this.activity.pagesView.setSelState(key, i);
   }
 }
