@@ -20,9 +20,9 @@ final class SearchNextClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        String str = this.keywordEdit.getText().toString();
+        String keyword = this.keywordEdit.getText().toString();
         // Only a false result is handled here, by raising a toast.
-        if (!this.activity.pagesView.searchNext(str, this.matchCaseBox.isChecked())) {
+        if (!this.activity.pagesView.searchNext(keyword, this.matchCaseBox.isChecked())) {
             PDFActivity04.showToast(this.activity, "没有搜索到关键字");
         }
     }
