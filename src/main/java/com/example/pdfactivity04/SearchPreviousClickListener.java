@@ -21,9 +21,9 @@ final class SearchPreviousClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        String str = this.keywordEdit.getText().toString();
+        String keyword = this.keywordEdit.getText().toString();
         // Only a false result is handled here, by raising a toast.
-        if (!this.activity.pagesView.searchPrevious(str, this.matchCaseBox.isChecked())) {
+        if (!this.activity.pagesView.searchPrevious(keyword, this.matchCaseBox.isChecked())) {
             PDFActivity04.showToast(this.activity, "没有搜索到关键字");
         }
     }
