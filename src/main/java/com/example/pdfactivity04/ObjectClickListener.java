@@ -29,8 +29,8 @@ final class ObjectClickListener implements IPagesView.OnClickObjectListener {
             this.activity.dialogNegativeButton.setVisibility(View.VISIBLE);
             this.activity.dialogPositiveButton.setVisibility(View.VISIBLE);
             this.activity.pagesView.setDragPDF(false);
-            for (int i1 = 0; i1 < fileNames.length; i1++) {
-                this.activity.pagesView.setSelState(this.activity.fileNames[i1], 3);
+            for (int i = 0; i < fileNames.length; i++) {
+                this.activity.pagesView.setSelState(this.activity.fileNames[i], 3);
             }
         }
     }
@@ -48,8 +48,8 @@ final class ObjectClickListener implements IPagesView.OnClickObjectListener {
             this.activity.dialogNegativeButton.setVisibility(View.VISIBLE);
             this.activity.dialogPositiveButton.setVisibility(View.VISIBLE);
             this.activity.pagesView.setDragPDF(false);
-            for (int i1 = 0; i1 < fileNames.length; i1++) {
-                this.activity.pagesView.setSelState(this.activity.fileNames[i1], 1);
+            for (int i = 0; i < fileNames.length; i++) {
+                this.activity.pagesView.setSelState(this.activity.fileNames[i], 1);
             }
         }
     }
