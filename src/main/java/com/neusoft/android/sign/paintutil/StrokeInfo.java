@@ -55,9 +55,9 @@ public class StrokeInfo
     this.allPointCut = 0;
   }
 
-  public StrokeInfo(Stroke paramStroke)
+  public StrokeInfo(Stroke stroke)
   {
-    this.mStroke = paramStroke;
+    this.mStroke = stroke;
     this.mAllOutLinePath = new ArrayList();
     this.mAllPathRegion = new ArrayList();
     this.mPathPointX = new ArrayList();
@@ -146,7 +146,7 @@ public class StrokeInfo
     this.mOutLinePath = new Path();
   }
 
-  public void addPath(int paramInt1, int paramInt2, int paramInt3, float paramFloat)
+  public void addPath(int color, int offsetX, int offsetY, float scale)
   {
     // mPathRegion is null until addPoint starts a stroke, so this call is ignored before any
     // stroke has begun.
@@ -154,8 +154,8 @@ public class StrokeInfo
     {
       // The order matters: the stroke must hold the new path before addOutLinePath reads it by
       // index.
-      this.mStroke.add(this.mPathPointX, this.mPathPointY, this.mPathWidth, paramInt1);
-      addOutLinePath(paramInt2, paramInt3, paramFloat);
+      this.mStroke.add(this.mPathPointX, this.mPathPointY, this.mPathWidth, color);
+      addOutLinePath(offsetX, offsetY, scale);
       this.mAllPathRegion.add(this.mPathRegion);
       this.mPointInPath = this.mPathPointX.size();
       this.pathCnt = (1 + this.pathCnt);
@@ -163,15 +163,15 @@ public class StrokeInfo
     }
   }
 
-  public void addPoint(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, float paramFloat1, float paramFloat2, boolean paramBoolean)
+  public void addPoint(int x, int y, int offsetX, int offsetY, int shiftX, int shiftY, float scale, float width, boolean isNewStroke)
   {
     // Points are stored as integers in unscaled space, multiplied by 1000. With x 150, offset 50
     // and scale 2.0 the stored value is 1000 * 200 / 2 = 100000, and translatePath gives back
     // 100000 / 1000 * 2 - 50 = 150.
-    int i = (int)(1000 * (paramInt1 + paramInt3) / paramFloat1);
-    int j = (int)(1000 * (paramInt2 + paramInt4) / paramFloat1);
+    int i = (int)(1000 * (x + offsetX) / scale);
+    int j = (int)(1000 * (y + offsetY) / scale);
     // The flag starts a new stroke and replaces every per-stroke buffer.
-    if (paramBoolean)
+    if (isNewStroke)
     {
       this.mOutLinePathList = new ArrayList();
       this.mOutLinePathPointList = new ArrayList();
@@ -196,15 +196,15 @@ public class StrokeInfo
     }
     this.mPathPointX.add(Integer.valueOf(i));
     this.mPathPointY.add(Integer.valueOf(j));
-    this.mPathWidth.add(Float.valueOf(paramFloat2));
+    this.mPathWidth.add(Float.valueOf(width));
     this.allPointCut = (1 + this.allPointCut);
     // A region needs a previous point, so the first point of a stroke adds none. The previous
-    // point is converted back to screen space and shifted by paramInt5 and paramInt6, the same
+    // point is converted back to screen space and shifted by shiftX and shiftY, the same
     // shift applied to the current point.
-    if ((!paramBoolean) && (this.mPathPointX.size() > 1))
+    if ((!isNewStroke) && (this.mPathPointX.size() > 1))
     {
       int k = this.mPathPointX.size();
-      this.mPathRegion.add(PaintUtil.getRect((int)(paramFloat1 * (this.mPathPointX.get(k - 2)).intValue() / 1000.0F - paramInt3 + paramInt5), (int)(paramFloat1 * (this.mPathPointY.get(-2 + this.mPathPointX.size())).intValue() / 1000.0F - paramInt4 + paramInt6), paramInt1 + paramInt5, paramInt2 + paramInt6));
+      this.mPathRegion.add(PaintUtil.getRect((int)(scale * (this.mPathPointX.get(k - 2)).intValue() / 1000.0F - offsetX + shiftX), (int)(scale * (this.mPathPointY.get(-2 + this.mPathPointX.size())).intValue() / 1000.0F - offsetY + shiftY), x + shiftX, y + shiftY));
     }
   }
 
@@ -242,27 +242,27 @@ public class StrokeInfo
    * Only y is clamped to the top and bottom of mDrawableRect, and x is left as is. Nothing is
    * clamped while the rect is null. Both arrays may be the same object.
    */
-  public void covnertDrawablePoint(float[] paramArrayOfFloat1, float[] paramArrayOfFloat2)
+  public void covnertDrawablePoint(float[] upPoint, float[] downPoint)
   {
     if (mDrawableRect != null)
     {
-      if (paramArrayOfFloat1[1] >= mDrawableRect.top)
+      if (upPoint[1] >= mDrawableRect.top)
       {
-        if (paramArrayOfFloat1[1] > mDrawableRect.bottom) {
-          paramArrayOfFloat1[1] = mDrawableRect.bottom;
+        if (upPoint[1] > mDrawableRect.bottom) {
+          upPoint[1] = mDrawableRect.bottom;
         }
       }
       else {
-        paramArrayOfFloat1[1] = mDrawableRect.top;
+        upPoint[1] = mDrawableRect.top;
       }
-      if (paramArrayOfFloat2[1] >= mDrawableRect.top)
+      if (downPoint[1] >= mDrawableRect.top)
       {
-        if (paramArrayOfFloat2[1] > mDrawableRect.bottom) {
-          paramArrayOfFloat2[1] = mDrawableRect.bottom;
+        if (downPoint[1] > mDrawableRect.bottom) {
+          downPoint[1] = mDrawableRect.bottom;
         }
       }
       else {
-        paramArrayOfFloat2[1] = mDrawableRect.top;
+        downPoint[1] = mDrawableRect.top;
       }
     }
   }
@@ -281,8 +281,8 @@ public class StrokeInfo
       this.mAllPathRegion = new ArrayList();
       for (int j = 0; j < i; j++)
       {
-        ArrayList localArrayList = new ArrayList();
-        Path localPath = new Path();
+        ArrayList regions = new ArrayList();
+        Path outline = new Path();
         int k = this.mStroke.countOfOnePathPoint(j);
         float prevX = 0.0F;
         float prevY = 0.0F;
@@ -339,29 +339,29 @@ public class StrokeInfo
               int i1 = (int)prevY;
               int i2 = (int)x;
               int i3 = (int)y;
-              localArrayList.add(PaintUtil.getRect(n, i1, i2, i3));
+              regions.add(PaintUtil.getRect(n, i1, i2, i3));
             }
           }
           int i4 = this.mCurUpList.size();
           int i5 = this.mCurDownList.size();
-          localPath.moveTo(this.mCurUpList.get(0)[0], (this.mCurUpList.get(0))[1]);
+          outline.moveTo(this.mCurUpList.get(0)[0], (this.mCurUpList.get(0))[1]);
           for (int i6 = 1; i6 < i4; i6++) {
-            localPath.lineTo((this.mCurUpList.get(i6))[0], (this.mCurUpList.get(i6))[1]);
+            outline.lineTo((this.mCurUpList.get(i6))[0], (this.mCurUpList.get(i6))[1]);
           }
           for (int i7 = i5 - 1; i7 >= 0; i7--) {
-            localPath.lineTo((this.mCurDownList.get(i7))[0], (this.mCurDownList.get(i7))[1]);
+            outline.lineTo((this.mCurDownList.get(i7))[0], (this.mCurDownList.get(i7))[1]);
           }
-          localPath.close();
+          outline.close();
         }
         else
         {
           float dotX = translatePath(this.mStroke.getX(j, 0), offsetX, scale);
           float dotY = translatePath(this.mStroke.getY(j, 0), offsetY, scale);
-          localPath.addCircle(dotX, dotY, MIN_WIDTH, Path.Direction.CW);
-          localArrayList.add(new Rect((int)(dotX - MIN_WIDTH), (int)(dotY - MIN_WIDTH), (int)(dotX + MIN_WIDTH), (int)(dotY + MIN_WIDTH)));
+          outline.addCircle(dotX, dotY, MIN_WIDTH, Path.Direction.CW);
+          regions.add(new Rect((int)(dotX - MIN_WIDTH), (int)(dotY - MIN_WIDTH), (int)(dotX + MIN_WIDTH), (int)(dotY + MIN_WIDTH)));
         }
-        this.mAllOutLinePath.add(localPath);
-        this.mAllPathRegion.add(localArrayList);
+        this.mAllOutLinePath.add(outline);
+        this.mAllPathRegion.add(regions);
       }
     }
   }
@@ -481,13 +481,13 @@ public class StrokeInfo
   public Path getPartOfOutLinePath(ArrayList<Float> pointX, ArrayList<Float> pointY, ArrayList<Float> width)
   {
     int i = pointX.size();
-    Path localPath = new Path();
+    Path outline = new Path();
     // Exactly two points give a dot, as in drawAllPath. Otherwise at least one point is required,
     // because the outline starts at element 0.
     if (i == 2)
     {
-      localPath.addCircle((pointX.get(0)).floatValue(), (pointY.get(0)).floatValue(), MIN_WIDTH, Path.Direction.CW);
-      return localPath;
+      outline.addCircle((pointX.get(0)).floatValue(), (pointY.get(0)).floatValue(), MIN_WIDTH, Path.Direction.CW);
+      return outline;
     }
     ArrayList<float[]> upList = new ArrayList<float[]>();
     ArrayList<float[]> downList = new ArrayList<float[]>();
@@ -527,14 +527,14 @@ public class StrokeInfo
     }
     i = upList.size();
     int k = downList.size();
-    localPath.moveTo(upList.get(0)[0], (upList.get(0))[1]);
+    outline.moveTo(upList.get(0)[0], (upList.get(0))[1]);
     for (int m = 1; m < i; m++) {
-        localPath.lineTo((upList.get(m))[0], (upList.get(m))[1]);
+        outline.lineTo((upList.get(m))[0], (upList.get(m))[1]);
     }
     for (int n = k - 1; n >= 0; n--) {
-        localPath.lineTo((downList.get(n))[0], (downList.get(n))[1]);
+        outline.lineTo((downList.get(n))[0], (downList.get(n))[1]);
     }
-    return localPath;
+    return outline;
   }
 
   public ArrayList<Path> getPath()
@@ -620,38 +620,38 @@ public class StrokeInfo
     return false;
   }
   
-  public void setEdited(boolean paramBoolean)
+  public void setEdited(boolean edited)
   {
-    this.isEdited = paramBoolean;
+    this.isEdited = edited;
   }
 
-  public void setPathColor(int paramInt)
+  public void setPathColor(int pathIndex)
   {
     // The new type always comes from Color.BLUE. The parameter selects the path.
     int i = this.mStroke.translateColorToType(Color.BLUE);
     // The low byte of each stored value holds the color type
-    for (int j = 0; j < this.mStroke.mSumStroke[paramInt].length; j++)
+    for (int j = 0; j < this.mStroke.mSumStroke[pathIndex].length; j++)
     {
-      int k = (int)(0xFFL & this.mStroke.mSumStroke[paramInt][j]);
+      int k = (int)(0xFFL & this.mStroke.mSumStroke[pathIndex][j]);
       // Only the low byte changes, if the type fits in one byte. For example, 0x0A05 with type
       // 0x03 becomes 0x0A03.
-      this.mStroke.mSumStroke[paramInt][j] = (i + (this.mStroke.mSumStroke[paramInt][j] - k));
+      this.mStroke.mSumStroke[pathIndex][j] = (i + (this.mStroke.mSumStroke[pathIndex][j] - k));
     }
   }
 
-  public void setmTranslatedPathPointX(List<Float> paramList)
+  public void setmTranslatedPathPointX(List<Float> list)
   {
-    this.mTranslatedPathPointX = paramList;
+    this.mTranslatedPathPointX = list;
   }
 
-  public void setmTranslatedPathPointY(List<Float> paramList)
+  public void setmTranslatedPathPointY(List<Float> list)
   {
-    this.mTranslatedPathPointY = paramList;
+    this.mTranslatedPathPointY = list;
   }
 
-  public void setmTranslatedPathWidth(List<Float> paramList)
+  public void setmTranslatedPathWidth(List<Float> list)
   {
-    this.mTranslatedPathWidth = paramList;
+    this.mTranslatedPathWidth = list;
   }
 
   // Stored coordinates are scaled by 1000
@@ -662,25 +662,25 @@ public class StrokeInfo
     return value / 1000.0F * scale - offset;
   }
 
-  public List<Float> translatePath(ArrayList<Integer> paramArrayList, int offset, float scale)
+  public List<Float> translatePath(ArrayList<Integer> values, int offset, float scale)
   {
-    ArrayList localArrayList = new ArrayList();
-    Iterator localIterator = paramArrayList.iterator();
-    while (localIterator.hasNext()) {
-      localArrayList.add(Float.valueOf(((Integer)localIterator.next()).intValue() / 1000.0F * scale - offset));
+    ArrayList result = new ArrayList();
+    Iterator iterator = values.iterator();
+    while (iterator.hasNext()) {
+      result.add(Float.valueOf(((Integer)iterator.next()).intValue() / 1000.0F * scale - offset));
     }
-    return localArrayList;
+    return result;
   }
 
-  public List<Float> translateWidth(ArrayList<Float> paramArrayList, float scale)
+  public List<Float> translateWidth(ArrayList<Float> values, float scale)
   {
-    ArrayList localArrayList = new ArrayList();
-    Iterator localIterator = paramArrayList.iterator();
-    while (localIterator.hasNext()) {
+    ArrayList result = new ArrayList();
+    Iterator iterator = values.iterator();
+    while (iterator.hasNext()) {
       // Widths are stored as hundredths of a screen unit at scale 1. A stored 300 at scale 2.0
       // gives 2 * 300 / 100 = 6.
-      localArrayList.add(Float.valueOf(scale * ((Float)localIterator.next()).floatValue() / 100.0F));
+      result.add(Float.valueOf(scale * ((Float)iterator.next()).floatValue() / 100.0F));
     }
-    return localArrayList;
+    return result;
   }
 }
