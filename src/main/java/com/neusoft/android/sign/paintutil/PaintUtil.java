@@ -1342,7 +1342,7 @@ public class PaintUtil {
 
 	}
 
-	public static void putPathFromPage(String key, int pathPage, int pageIndex, boolean b) {
+	public static void putPathFromPage(String key, int pathPage, int pageIndex, boolean isSaveTo) {
 		if (getStrokeInfo(pathPage) != null) {
 
 			PathInfo pathInfo = new PathInfo();
@@ -1352,10 +1352,10 @@ public class PaintUtil {
 			pathInfo.mScaleY = 1.0f;
 
 			ArrayList<Integer> setStrokeInfoList;
-			// With b true every stroke of the source page is kept; with b false, strokes already
+			// With isSaveTo true every stroke of the source page is kept; with isSaveTo false, strokes already
 			// grouped in mMarkPathNum are dropped. Nothing happens when the source page has no
 			// StrokeInfo.
-			setStrokeInfoList = setStrokeInfo(pathInfo, getStrokeInfo(pathPage), pageIndex, !b);
+			setStrokeInfoList = setStrokeInfo(pathInfo, getStrokeInfo(pathPage), pageIndex, !isSaveTo);
 			for (int i = 0; i < setStrokeInfoList.size(); i++) {
 				pathInfo.mPathList.add(setStrokeInfoList.get(i));
 			}
