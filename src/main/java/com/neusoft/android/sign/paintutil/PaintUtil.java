@@ -143,7 +143,7 @@ public class PaintUtil {
 					// last segment is reached. The first three segments (i <= 2) are always taken
 					// in.
 					for (int i = 0; i < mStrokeInfo[pageIndex].mOutLinePathList.size(); i++) {
-						boolean b2 = true;
+						boolean isTaken = true;
 
 						Rect outLinePathRect = new Rect();
 						RectF rect = new RectF();
@@ -151,7 +151,7 @@ public class PaintUtil {
 						rect.roundOut(outLinePathRect);
 
 						if (!Rect.intersects(outLinePathRect, dirtyRect) && !(i <= 2)) {
-							b2 = false;
+							isTaken = false;
 						} else {
 							// When a run starts at segment i, the last points of the one or two
 							// segments before it are prepended. This way the partial outline joins
@@ -208,7 +208,7 @@ public class PaintUtil {
 							count++;
 						}
 
-						if (!b2 || i == mStrokeInfo[pageIndex].mOutLinePathList.size() - 1) {
+						if (!isTaken || i == mStrokeInfo[pageIndex].mOutLinePathList.size() - 1) {
 							if (mTempPointX.size() > 0) {
 								// The run colour comes from the current PaintBean, not from the
 								// stored stroke colour.
