@@ -1169,7 +1169,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
      * already has a bitmap. On false it calls invalidate() so the view redraws once the missing
      * tiles are rendered.
      */
-    private boolean drawPages2(Canvas canvas) {
+    private boolean drawAllPages(Canvas canvas) {
         int rowEffHeight = 0;
         boolean someRenderingRequired = false;
         Rect clip = new Rect();
@@ -3377,7 +3377,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 			if (mPageState == 1) {//显示整个文档
 				// A false return from drawPages means some page images are still missing. This is
 				// used below to force the handwriting to repaint.
-				isLoadingImage = !drawPages2(canvas);
+				isLoadingImage = !drawAllPages(canvas);
 			} else {//显示当前页面
 				isLoadingImage = !drawPages(canvas);
 			}
