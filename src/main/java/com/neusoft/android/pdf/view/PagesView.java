@@ -1564,7 +1564,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
     /**
      * Returns the first image whose key matches, or null for a null or empty key.
      */
-    final ImageInfo getImageInfoFromKey2(String key) {
+    final ImageInfo findImageInfo(String key) {
         if ((key == null) || ("".equals(key)) || (sImageInfoList == null)) {
             return null;
         }
@@ -5082,7 +5082,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
                     }
                     // 当模式为展开或者折叠，且页面状态为0的时候
                     if ((mode == 2 || mode == 3) && mPageState == 0) {
-                        mEditImageInfo = getImageInfoFromKey2(key);
+                        mEditImageInfo = findImageInfo(key);
                         mTouchkey = key;
                         mTouchDownRect = scaleRect;
                     }

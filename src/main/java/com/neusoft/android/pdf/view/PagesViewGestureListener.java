@@ -425,7 +425,7 @@ class PagesViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 						int[] editImageInfo = pagesView
 								.getImageInfoFromKey(pagesView.mTouchkey);
 						pagesView.mEditImageInfo = pagesView
-								.getImageInfoFromKey2(pagesView.mTouchkey);
+								.findImageInfo(pagesView.mTouchkey);
 						int[] PDFCoordinate = new int[] { (int) e2.getX(),
 								(int) e2.getY() };
 						int[] pdfPoint = pagesView
@@ -499,7 +499,7 @@ class PagesViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 						int[] editImageInfo = pagesView
 								.getImageInfoFromKey(pagesView.mTouchkey);
 						pagesView.mEditImageInfo = pagesView
-								.getImageInfoFromKey2(pagesView.mTouchkey);
+								.findImageInfo(pagesView.mTouchkey);
 						int[] PDFCoordinate = new int[] { (int) e2.getX(),
 								(int) e2.getY() };
 						int[] pdfPoint = pagesView
