@@ -149,7 +149,7 @@ public class SignMoreSDKInstance {
 
 
     public void hashData(HashCallBack hashCallBack, int algorithm, String cipherText) {
-        new Thread(new HashDataTask2(this, cipherText, algorithm, hashCallBack)).start();
+        new Thread(new MoreHashDataTask(this, cipherText, algorithm, hashCallBack)).start();
     }
 
     public void hashFile(HashCallBack hashCallBack, int algorithm, String cipherPath) {

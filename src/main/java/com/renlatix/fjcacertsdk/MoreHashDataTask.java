@@ -11,13 +11,13 @@ import java.io.UnsupportedEncodingException;
 /**
  * Hashes a string on a worker thread and reports Base64 of the digest through msg.what 3.
  */
-final class HashDataTask2 implements Runnable {
+final class MoreHashDataTask implements Runnable {
 	final SignMoreSDKInstance sdkInstance;
 	final String data;
 	final int mode;
 	final HashCallBack callback;
 
-	HashDataTask2(SignMoreSDKInstance sdkInstance, String data, int mode,
+	MoreHashDataTask(SignMoreSDKInstance sdkInstance, String data, int mode,
                   HashCallBack callback) {
 		this.sdkInstance = sdkInstance;
 		this.data = data;
