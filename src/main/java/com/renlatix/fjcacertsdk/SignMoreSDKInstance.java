@@ -153,7 +153,7 @@ public class SignMoreSDKInstance {
     }
 
     public void hashFile(HashCallBack hashCallBack, int algorithm, String cipherPath) {
-        new Thread(new HashFileTask2(this, algorithm, cipherPath, hashCallBack)).start();
+        new Thread(new MoreHashFileTask(this, algorithm, cipherPath, hashCallBack)).start();
     }
 
     public void encryptData(EnDeCallBack endeCallBack, int algorithm, String keyStr, String clearText) {

@@ -9,13 +9,13 @@ import com.renlatix.ktsdk.KTSDK;
 /**
  * Hashes a file by path; the result arrives through HashCallBack.hashFileCallBack.
  */
-final class HashFileTask2 implements Runnable {
+final class MoreHashFileTask implements Runnable {
 	final SignMoreSDKInstance sdkInstance;
 	final int hashAlg;
 	final String path;
 	final HashCallBack callback;
 
-	HashFileTask2(SignMoreSDKInstance sdkInstance, int hashAlg, String path,
+	MoreHashFileTask(SignMoreSDKInstance sdkInstance, int hashAlg, String path,
                   HashCallBack callback) {
 		this.sdkInstance = sdkInstance;
 		this.hashAlg = hashAlg;
