@@ -46,7 +46,7 @@ final class DecryptDataTask2 implements Runnable {
 				// second result.
 				return;
 			} else {
-				// Input must be Base64, matching what EncryptDataTask2 produces.
+				// Input must be Base64, matching what MoreEncryptDataTask produces.
 				byte[] message = KTSDK.KTSDK_Base64Decode(this.data);
 				byte[] data = KTSDK.KTSDK_DecryptData(this.mode, ukey, message);
 				String code = "";

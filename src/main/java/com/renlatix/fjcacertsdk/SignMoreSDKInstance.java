@@ -157,7 +157,7 @@ public class SignMoreSDKInstance {
     }
 
     public void encryptData(EnDeCallBack endeCallBack, int algorithm, String keyStr, String clearText) {
-        new Thread(new EncryptDataTask2(this, keyStr, algorithm, endeCallBack, clearText)).start();
+        new Thread(new MoreEncryptDataTask(this, keyStr, algorithm, endeCallBack, clearText)).start();
     }
 
     public void encryptFile(EnDeCallBack endeCallBack, int algorithm, String keyStr, String clearPath, String outPath) {

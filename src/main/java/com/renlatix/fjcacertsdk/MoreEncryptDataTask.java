@@ -12,14 +12,14 @@ import java.io.UnsupportedEncodingException;
 /**
  * Encrypts a GBK string and returns Base64 ciphertext through msg.what 5.
  */
-final class EncryptDataTask2 implements Runnable {
+final class MoreEncryptDataTask implements Runnable {
 	final SignMoreSDKInstance sdkInstance;
 	final String key;
 	final int mode;
 	final EnDeCallBack callback;
 	final String data;
 
-	EncryptDataTask2(SignMoreSDKInstance sdkInstance, String key, int mode,
+	MoreEncryptDataTask(SignMoreSDKInstance sdkInstance, String key, int mode,
                      EnDeCallBack callback, String data) {
 		this.sdkInstance = sdkInstance;
 		this.key = key;
