@@ -161,7 +161,7 @@ public class SignMoreSDKInstance {
     }
 
     public void encryptFile(EnDeCallBack endeCallBack, int algorithm, String keyStr, String clearPath, String outPath) {
-        new Thread(new EncryptFileTask2(this, keyStr, algorithm, endeCallBack, clearPath, outPath)).start();
+        new Thread(new MoreEncryptFileTask(this, keyStr, algorithm, endeCallBack, clearPath, outPath)).start();
     }
 
     public void decryptData(EnDeCallBack endeCallBack, int algorithm, String keyStr, String cipherText) {

@@ -12,7 +12,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * Encrypts srcFile into destFile. On success, info carries the destination path rather than data.
  */
-final class EncryptFileTask2 implements Runnable {
+final class MoreEncryptFileTask implements Runnable {
 	final SignMoreSDKInstance sdkInstance;
 	final String key;
 	final int mode;
@@ -20,7 +20,7 @@ final class EncryptFileTask2 implements Runnable {
 	final String srcFile;  //需要加密的文件
 	final String destFile;  //加密后的文件
 
-	EncryptFileTask2(SignMoreSDKInstance sdkInstance, String key, int mode,
+	MoreEncryptFileTask(SignMoreSDKInstance sdkInstance, String key, int mode,
                      EnDeCallBack callback, String enFile, String deFile) {
 		this.sdkInstance = sdkInstance;
 		this.key = key;
