@@ -165,7 +165,7 @@ public class SignMoreSDKInstance {
     }
 
     public void decryptData(EnDeCallBack endeCallBack, int algorithm, String keyStr, String cipherText) {
-        new Thread(new DecryptDataTask2(this, keyStr, algorithm, endeCallBack, cipherText)).start();
+        new Thread(new MoreDecryptDataTask(this, keyStr, algorithm, endeCallBack, cipherText)).start();
     }
 
     public void decryptFile(EnDeCallBack endeCallBack, int algorithm, String keyStr, String cipherPath, String outPath) {

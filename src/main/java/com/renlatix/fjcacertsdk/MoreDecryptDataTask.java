@@ -12,14 +12,14 @@ import java.io.UnsupportedEncodingException;
 /**
  * Decrypts Base64 ciphertext and returns the plaintext as a GBK string through msg.what 6.
  */
-final class DecryptDataTask2 implements Runnable {
+final class MoreDecryptDataTask implements Runnable {
 	final SignMoreSDKInstance sdkInstance;
 	final String key;
 	final int mode;
 	final EnDeCallBack callback;
 	final String data;
 
-	DecryptDataTask2(SignMoreSDKInstance sdkInstance, String key, int mode,
+	MoreDecryptDataTask(SignMoreSDKInstance sdkInstance, String key, int mode,
                      EnDeCallBack callback, String data) {
 		this.sdkInstance = sdkInstance;
 		this.key = key;
