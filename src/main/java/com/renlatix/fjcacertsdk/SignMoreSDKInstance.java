@@ -169,6 +169,6 @@ public class SignMoreSDKInstance {
     }
 
     public void decryptFile(EnDeCallBack endeCallBack, int algorithm, String keyStr, String cipherPath, String outPath) {
-        new Thread(new DecryptFileTask2(this, keyStr, algorithm, endeCallBack, cipherPath, outPath)).start();
+        new Thread(new MoreDecryptFileTask(this, keyStr, algorithm, endeCallBack, cipherPath, outPath)).start();
     }
 }

@@ -12,7 +12,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * Decrypts srcFile into destFile and reports the path through msg.what 8.
  */
-final class DecryptFileTask2 implements Runnable {
+final class MoreDecryptFileTask implements Runnable {
 	final SignMoreSDKInstance sdkInstance;
 	final String key;
 	final int mode;
@@ -20,7 +20,7 @@ final class DecryptFileTask2 implements Runnable {
 	final String srcFile;
 	final String destFile;
 
-	DecryptFileTask2(SignMoreSDKInstance sdkInstance, String key, int mode,
+	MoreDecryptFileTask(SignMoreSDKInstance sdkInstance, String key, int mode,
                      EnDeCallBack callback, String enFile, String deFile) {
 		this.sdkInstance = sdkInstance;
 		this.key = key;
