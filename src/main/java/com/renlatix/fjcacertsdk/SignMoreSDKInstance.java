@@ -75,7 +75,7 @@ public class SignMoreSDKInstance {
         if (operationType == 1) {
             if (o.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
                 // Signing runs on a new thread that reads the fields stored by PKCS7Sign.
-                new Thread(new Pkcs7SignTask2(this)).start();
+                new Thread(new MorePkcs7SignTask(this)).start();
             } else {
                 pkcs7Callback.PKCS7SignCallBack("0001", "初始化设备失败:" + o.getResultDesc());
             }

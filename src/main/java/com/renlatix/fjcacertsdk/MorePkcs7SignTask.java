@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.os.Message;
 
 //pkcs7签名
-final class Pkcs7SignTask2 implements Runnable {
+final class MorePkcs7SignTask implements Runnable {
     //创建任务的类
     final SignMoreSDKInstance sdkInstance;
-    Pkcs7SignTask2(SignMoreSDKInstance sdkInstance) {
+    MorePkcs7SignTask(SignMoreSDKInstance sdkInstance) {
         this.sdkInstance = sdkInstance;
 
     }
