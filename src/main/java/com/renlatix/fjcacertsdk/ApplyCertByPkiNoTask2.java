@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A single-path version of ApplyCertTask2 for the "applyCertByPkiNo" endpoint, with the same
+ * A single-path version of SingleApplyCertTask for the "applyCertByPkiNo" endpoint, with the same
  * message 1 contract.
  */
 final class ApplyCertByPkiNoTask2 implements Runnable {

@@ -190,7 +190,7 @@ public class CertSDKInstance{
         } else if (!Pattern.compile("[a-zA-Z0-9]{6,8}").matcher(password).matches()) {
             ((ApplyCertCallBack) object).applyCertCallBack("0001", "请输入6至8位由数字字母组成的口令");
         } else {
-            Thread thread = new Thread(new ApplyCertTask2(this,userInfoJson, object,type));
+            Thread thread = new Thread(new SingleApplyCertTask(this,userInfoJson, object,type));
             thread.start();
         }
     }

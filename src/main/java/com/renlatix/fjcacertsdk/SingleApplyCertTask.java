@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Applies for a certificate with type 801 (plain) or 802 (PKI). The result is posted as message 1
  * with callerTag as obj.
  */
-final class ApplyCertTask2 implements Runnable {
+final class SingleApplyCertTask implements Runnable {
 
     final CertSDKInstance instance;
 
@@ -18,7 +18,7 @@ final class ApplyCertTask2 implements Runnable {
     final Object callerTag;
     final int type;
 
-    ApplyCertTask2(CertSDKInstance instance, String json, Object callerTag, int type) {
+    SingleApplyCertTask(CertSDKInstance instance, String json, Object callerTag, int type) {
         this.instance = instance;
         this.json = json;
         this.callerTag = callerTag;
