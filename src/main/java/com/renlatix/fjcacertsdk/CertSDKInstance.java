@@ -208,7 +208,7 @@ public class CertSDKInstance{
         } else if (!Pattern.compile("[a-zA-Z0-9]{6,8}").matcher(password).matches()) {
             ((ApplyCertCallBack) object).applyCertCallBack("0001", "请输入6至8位由数字字母组成的口令");
         } else {
-            Thread thread = new Thread(new ApplyCertByPkiNoTask2(this,userInfoJson, object));
+            Thread thread = new Thread(new SingleApplyCertByPkiNoTask(this,userInfoJson, object));
             thread.start();
         }
     }

@@ -10,14 +10,14 @@ import org.json.JSONObject;
  * A single-path version of SingleApplyCertTask for the "applyCertByPkiNo" endpoint, with the same
  * message 1 contract.
  */
-final class ApplyCertByPkiNoTask2 implements Runnable {
+final class SingleApplyCertByPkiNoTask implements Runnable {
 
     final CertSDKInstance instance;
 
     final String json;
     final Object callerTag;
 
-    ApplyCertByPkiNoTask2(CertSDKInstance instance, String json, Object callerTag) {
+    SingleApplyCertByPkiNoTask(CertSDKInstance instance, String json, Object callerTag) {
         this.instance = instance;
         this.json = json;
         this.callerTag = callerTag;
