@@ -220,7 +220,7 @@ public class CertSDKInstance{
         if (CommonUtils.isEmpty(json)) {
             applyCertCallBack.sendMessageCallBack("0001", "参数为空");
         } else {
-            new Thread(new CheckUserTask2(this, applyStrategy, json, applyCertCallBack)).start();
+            new Thread(new SingleCheckUserTask(this, applyStrategy, json, applyCertCallBack)).start();
         }
     }
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Checks a user with the server. Type 801 uses the plain check, 802 the PKI check. Results always
  * go back as message 0 carrying the caller's callback.
  */
-final class CheckUserTask2 implements Runnable {
+final class SingleCheckUserTask implements Runnable {
 
     final CertSDKInstance instance;
 
@@ -20,7 +20,7 @@ final class CheckUserTask2 implements Runnable {
     final String json;
     final ApplyCertCallBack callback;
 
-    CheckUserTask2(CertSDKInstance instance, int type, String json, ApplyCertCallBack callback) {
+    SingleCheckUserTask(CertSDKInstance instance, int type, String json, ApplyCertCallBack callback) {
         this.instance = instance;
         this.type = type;
         this.json = json;
