@@ -265,5 +265,5 @@ public class GetVerifyStatusInfoActivity extends Activity {
     /**
      * Field initializer, so the listener exists before onCreate shows any dialog.
      */
-    DownloadDialog.DownloadListner downloadListener = new OnlineVerifyListener2(this);
+    DownloadDialog.DownloadListner downloadListener = new VerifyStatusOnlineVerifyListener(this);
 }

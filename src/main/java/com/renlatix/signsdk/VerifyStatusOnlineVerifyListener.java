@@ -4,12 +4,12 @@ import com.renlatix.secseal.CRLDeal;
 
 import java.util.List;
 
-final class OnlineVerifyListener2
+final class VerifyStatusOnlineVerifyListener
   implements DownloadDialog.DownloadListner
 {
   final GetVerifyStatusInfoActivity activity;
 
-  OnlineVerifyListener2(GetVerifyStatusInfoActivity paramGetVerifyStatusInfoActivity)
+  VerifyStatusOnlineVerifyListener(GetVerifyStatusInfoActivity paramGetVerifyStatusInfoActivity)
   {
     this.activity = paramGetVerifyStatusInfoActivity;
   }
