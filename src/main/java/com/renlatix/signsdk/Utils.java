@@ -149,17 +149,17 @@ public class Utils {
     public static void saveNameBitmapToPic(Activity activity, Bitmap bitmap, String sig_ID) {
 
         //获取私有地址
-        String str = activity.getFilesDir().getAbsolutePath() + File.separator + "SignImages" + File.separator + sig_ID + File.separator;
+        String dirPath = activity.getFilesDir().getAbsolutePath() + File.separator + "SignImages" + File.separator + sig_ID + File.separator;
         // Each signature id gets its own directory holding a single 0.png, so saving again
         // overwrites it.
-        File f2 = new File(str);
+        File signDir = new File(dirPath);
         // A sig_ID with ".." or separators that resolves outside SignImages writes nothing.
-        if (!isInsideDir(new File(activity.getFilesDir(), "SignImages"), f2)) {
+        if (!isInsideDir(new File(activity.getFilesDir(), "SignImages"), signDir)) {
             return;
         }
-        if (!f2.exists()) {
+        if (!signDir.exists()) {
             try {
-                f2.mkdirs();
+                signDir.mkdirs();
                 runAndRelease("sync");
             } catch (IOException e) {
                 e.printStackTrace();
@@ -171,7 +171,7 @@ public class Utils {
             bos = new ByteArrayOutputStream();
             // The file is created or truncated before compress runs, so a failed compress leaves
             // an empty 0.png.
-            fos = new FileOutputStream(new File(str + "0.png"));
+            fos = new FileOutputStream(new File(dirPath + "0.png"));
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
             byte[] byteArray = bos.toByteArray();
             if (byteArray != null) {
@@ -203,16 +203,16 @@ public class Utils {
      */
     public static void delNameBitmapToPic(Activity activity, String sig_ID) {
         //获取私有地址
-        String str = activity.getFilesDir().getAbsolutePath() + File.separator + "SignImages" + File.separator + sig_ID + File.separator + "0.png";
-        File localFile = new File(str);
+        String picPath = activity.getFilesDir().getAbsolutePath() + File.separator + "SignImages" + File.separator + sig_ID + File.separator + "0.png";
+        File picFile = new File(picPath);
         // Uses the same containment check as saving, so only files under SignImages can be
         // deleted.
-        if (!isInsideDir(new File(activity.getFilesDir(), "SignImages"), localFile)) {
+        if (!isInsideDir(new File(activity.getFilesDir(), "SignImages"), picFile)) {
             return;
         }
-        if (localFile.exists()) {
+        if (picFile.exists()) {
             try {
-                localFile.delete();
+                picFile.delete();
                 runAndRelease("sync");
             } catch (IOException e) {
                 e.printStackTrace();
