@@ -6,10 +6,10 @@ final class ImgToPdfRunnable
   final PhotoSignActivity activity;
   final String path;
 
-  ImgToPdfRunnable(PhotoSignActivity paramPhotoSignActivity, String paramString)
+  ImgToPdfRunnable(PhotoSignActivity activity, String path)
   {
-    this.activity = paramPhotoSignActivity;
-    this.path = paramString;
+    this.activity = activity;
+    this.path = path;
   }
 
   public final void run()
