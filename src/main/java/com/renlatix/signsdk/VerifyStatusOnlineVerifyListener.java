@@ -9,27 +9,27 @@ final class VerifyStatusOnlineVerifyListener
 {
   final GetVerifyStatusInfoActivity activity;
 
-  VerifyStatusOnlineVerifyListener(GetVerifyStatusInfoActivity paramGetVerifyStatusInfoActivity)
+  VerifyStatusOnlineVerifyListener(GetVerifyStatusInfoActivity activity)
   {
-    this.activity = paramGetVerifyStatusInfoActivity;
+    this.activity = activity;
   }
 
   public final void OnCancel()
   {
   }
 
-  public final void OnError(List<String> paramList)
+  public final void OnError(List<String> list)
   {
     String str = "在线验证信息加载失败，原因：\r\n";
-    for (int i = 0; i < paramList.size(); i++)
-      str = str + (i + 1) + "." + (String)paramList.get(i) + "\r\n";
+    for (int i = 0; i < list.size(); i++)
+      str = str + (i + 1) + "." + (String)list.get(i) + "\r\n";
     // Every error reports status "0001" with code "-2", whatever the list contains.
     this.activity.sendVerifyResult("0001", "-2", "在线验证失败,无法连接服务器", "");
   }
 
-  public final void OnOK(List<String> paramList)
+  public final void OnOK(List<String> list)
   {
-    String[] result = CRLDeal.verifyOnLine(this.activity, paramList);
+    String[] result = CRLDeal.verifyOnLine(this.activity, list);
     // A non-empty result[0] counts as success, and the slots are passed on in the order result[2],
     // result[1], result[0].
     if (!result[0].equals(""))
