@@ -22,7 +22,7 @@ final class VerifyStatusOnlineVerifyListener
   {
     String str = "在线验证信息加载失败，原因：\r\n";
     for (int i = 0; i < list.size(); i++)
-      str = str + (i + 1) + "." + (String)list.get(i) + "\r\n";
+      str = str + (i + 1) + "." + list.get(i) + "\r\n";
     // Every error reports status "0001" with code "-2", whatever the list contains.
     this.activity.sendVerifyResult("0001", "-2", "在线验证失败,无法连接服务器", "");
   }
