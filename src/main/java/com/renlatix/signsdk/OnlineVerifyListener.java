@@ -16,7 +16,7 @@ final class OnlineVerifyListener implements DownloadDialog.DownloadListner {
         String str = "在线验证信息加载失败，原因：\r\n";
         int i = 0;
         while (i < list.size()) {
-            str = str + (i + 1) + "." + ((String) list.get(i)) + "\r\n";
+            str = str + (i + 1) + "." + list.get(i) + "\r\n";
             i++;
         }
         // The reasons in the list are not passed on; the activity always gets the same
