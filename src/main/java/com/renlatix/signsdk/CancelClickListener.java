@@ -8,21 +8,21 @@ final class CancelClickListener
 {
   final SignViewActivity activity;
 
-  CancelClickListener(SignViewActivity paramSignViewActivity)
+  CancelClickListener(SignViewActivity activity)
   {
-    this.activity = paramSignViewActivity;
+    this.activity = activity;
   }
 
   /**
    * Saves the default-signature choice, then finishes with result code 1 and isFinishDoubleClick
    * set to false.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     Global.editSignImageConif();
-    Intent localIntent = new Intent();
-    localIntent.putExtra("isFinishDoubleClick", false);
-    this.activity.setResult(1, localIntent);
+    Intent intent = new Intent();
+    intent.putExtra("isFinishDoubleClick", false);
+    this.activity.setResult(1, intent);
     this.activity.finish();
   }
 }
