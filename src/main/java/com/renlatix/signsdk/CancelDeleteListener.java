@@ -7,12 +7,12 @@ import android.content.DialogInterface;
 {
   final DeleteClickListener owner;
 
-  CancelDeleteListener(DeleteClickListener paramDeleteClickListener)
+  CancelDeleteListener(DeleteClickListener owner)
   {
-    this.owner = paramDeleteClickListener;
+    this.owner = owner;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Closes the dialog stored on the activity and leaves the file untouched.
     this.owner.activity.dialog.dismiss();
