@@ -8,12 +8,12 @@ final class ConfirmClickListener
 {
   final SignViewActivity activity;
 
-  ConfirmClickListener(SignViewActivity paramSignViewActivity)
+  ConfirmClickListener(SignViewActivity activity)
   {
-    this.activity = paramSignViewActivity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // With no pages there is no file at currentPage to return, so a prompt is shown instead.
     if (this.activity.pageViews.size() == 0)
@@ -22,10 +22,10 @@ final class ConfirmClickListener
       return;
     }
     Global.editSignImageConif();
-    Intent localIntent = new Intent();
+    Intent intent = new Intent();
     // Result code 0 carries the full path of the signature on the current page.
-    localIntent.putExtra("PATH", this.activity.signImagesDir + this.activity.signFiles[this.activity.currentPage].getName());
-    this.activity.setResult(0, localIntent);
+    intent.putExtra("PATH", this.activity.signImagesDir + this.activity.signFiles[this.activity.currentPage].getName());
+    this.activity.setResult(0, intent);
     this.activity.finish();
   }
 }
