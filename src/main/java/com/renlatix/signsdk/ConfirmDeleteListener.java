@@ -9,19 +9,19 @@ final  class ConfirmDeleteListener
 {
   final DeleteClickListener owner;
 
-  ConfirmDeleteListener(DeleteClickListener paramDeleteClickListener)
+  ConfirmDeleteListener(DeleteClickListener owner)
   {
-    this.owner = paramDeleteClickListener;
+    this.owner = owner;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Deletes the file shown on the current page.
-    File localFile = new File(this.owner.activity.signImagesDir + this.owner.activity.signFiles[this.owner.activity.currentPage].getName());
-    localFile.delete();
+    File file = new File(this.owner.activity.signImagesDir + this.owner.activity.signFiles[this.owner.activity.currentPage].getName());
+    file.delete();
     // If that file was the default signature, the default is cleared and saved so the deleted path
     // is not kept.
-    if (localFile.getAbsolutePath().equals(Global.DefaultSignPicPath))
+    if (file.getAbsolutePath().equals(Global.DefaultSignPicPath))
     {
       Global.DefaultSignPicPath = "";
       Global.bDefalut = false;
