@@ -8,12 +8,12 @@ import android.widget.Toast;
 {
   final SignViewActivity activity;
 
-  DefaultCheckListener(SignViewActivity paramSignViewActivity)
+  DefaultCheckListener(SignViewActivity activity)
   {
-    this.activity = paramSignViewActivity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Ticking stores the current page's file as the only default, replacing any earlier one.
     // Unticking clears the default.
