@@ -9,12 +9,12 @@ final class DeleteClickListener
 {
   final SignViewActivity activity;
 
-  DeleteClickListener(SignViewActivity paramSignViewActivity)
+  DeleteClickListener(SignViewActivity activity)
   {
-    this.activity = paramSignViewActivity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Nothing can be deleted when no pages exist.
     if (this.activity.pageViews.size() == 0)
