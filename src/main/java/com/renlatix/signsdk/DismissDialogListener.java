@@ -8,7 +8,7 @@ final class DismissDialogListener
   /**
    * Closes the shared dialog held in Utils.dialog, not the one passed in.
    */
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     Utils.dialog.dismiss();
   }
