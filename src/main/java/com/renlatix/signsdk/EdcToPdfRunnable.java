@@ -17,14 +17,14 @@ final class EdcToPdfRunnable
 {
   final EdcToPdfActivity activity;
 
-  EdcToPdfRunnable(EdcToPdfActivity paramEdcToPdfActivity)
+  EdcToPdfRunnable(EdcToPdfActivity activity)
   {
-    this.activity = paramEdcToPdfActivity;
+    this.activity = activity;
   }
 
   public final void run()
   {
-    String error1 = "";
+    String error = "";
     File outDir = new File(this.activity.outputDir);
     // The output folder must exist before tmp.pdf can be written into it.
     if (!outDir.exists())
@@ -51,27 +51,27 @@ final class EdcToPdfRunnable
             EdcXmlInfo xmlInfo = CRLDeal.getEdcXmlInfo(this.activity, xml[0]);
             if (xmlInfo == null)
             {
-              error1 = "解析XML信息失败!";
+              error = "解析XML信息失败!";
               ret = 1;
             }
             else if ((xmlInfo.mVerifyCrl) && (!xmlInfo.mCode.equals("")) && (!xmlInfo.mCrl.equals("")))
             {
               // This branch sets an error without changing ret, so the data is released here
               // directly rather than by the check below.
-              error1 = "目前无法进行黑名单验证,无法打开此文件！";
+              error = "目前无法进行黑名单验证,无法打开此文件！";
               this.activity.stampData.mSecSeal.releaseData();
             }
             else if ((xml[1] != null) && (!xml[1].equals(""))
                 && (CRLDeal.getEDCExtXmlInfo1(this.activity, xml[1]) == null)
                 && (CRLDeal.getEDCExtXmlInfo2(this.activity, xml[1]) == null))
             {
-              error1 = "解析扩展XML信息失败!";
+              error = "解析扩展XML信息失败!";
               ret = 1;
             }
           }
 
           // The source file is extracted only when no XML check has set an error.
-          if (error1.equals(""))
+          if (error.equals(""))
           {
             ret = this.activity.stampData.mSecSeal.getSourceFile(tmpPdfFile);
             if (ret == 0)
@@ -79,7 +79,7 @@ final class EdcToPdfRunnable
             else
             {
               loadok = false;
-              error1 = "取得源文件:" + this.activity.stampData.mSecSeal.getErrMessage();
+              error = "取得源文件:" + this.activity.stampData.mSecSeal.getErrMessage();
             }
           }
           else
@@ -87,13 +87,13 @@ final class EdcToPdfRunnable
         }
         else
         {
-          error1 = "取XML信息失败!";
+          error = "取XML信息失败!";
           loadok = false;
         }
       }
       else
       {
-        error1 = ("加载解析EDC:" + this.activity.stampData.mSecSeal.getErrMessage());
+        error = ("加载解析EDC:" + this.activity.stampData.mSecSeal.getErrMessage());
         loadok = false;
       }
       // release the loaded EDC data whenever the last step reported a failure code
@@ -103,10 +103,10 @@ final class EdcToPdfRunnable
     catch (Exception e)
     {
       e.printStackTrace();
-      error1 = e.getMessage();
+      error = e.getMessage();
     }
     // Success needs both an empty error and loadok. An exception leaves loadok false.
-    if (Utils.isEmpty(error1) && loadok)
+    if (Utils.isEmpty(error) && loadok)
     {
       // The temporary file, with the seals drawn in, goes to savePdfPath before success is announced.
       EdcToPdfActivity.convertEdcToPdf(this.activity, tmpPdfFile, this.activity.savePdfPath);
@@ -117,7 +117,7 @@ final class EdcToPdfRunnable
     }
     else
     {
-      this.activity.message = error1;
+      this.activity.message = error;
       Message msg = this.activity.uiHandler.obtainMessage();
       msg.what = 4;
       this.activity.uiHandler.sendMessage(msg);
