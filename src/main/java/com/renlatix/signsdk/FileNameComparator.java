@@ -6,18 +6,18 @@ import java.util.Comparator;
 final class FileNameComparator
   implements Comparator
 {
-  public final int compare(Object paramObject1, Object paramObject2)
+  public final int compare(Object first, Object second)
   {
-    File localFile1 = (File)paramObject1;
-    File localFile2 = (File)paramObject2;
+    File firstFile = (File)first;
+    File secondFile = (File)second;
     // Sorts ascending by the value Utils.getFileNameNoEx(name) parses to as a double. This gives
     // numeric rather than text order, e.g. 3 before 12.
-    Double localDouble1 = Double.parseDouble(Utils.getFileNameNoEx(localFile1.getName()));
-    Double localDouble2 = Double.parseDouble(Utils.getFileNameNoEx(localFile2.getName()));
+    Double firstNumber = Double.parseDouble(Utils.getFileNameNoEx(firstFile.getName()));
+    Double secondNumber = Double.parseDouble(Utils.getFileNameNoEx(secondFile.getName()));
     int i = 0;
-    if (localDouble1.doubleValue() > localDouble2.doubleValue())
+    if (firstNumber.doubleValue() > secondNumber.doubleValue())
       i = 1;
-    else if (localDouble1.doubleValue() < localDouble2.doubleValue())
+    else if (firstNumber.doubleValue() < secondNumber.doubleValue())
       i = -1;
     return i;
   }
