@@ -7,12 +7,12 @@ final class RunOnDismissListener
 {
   final Runnable callback;
 
-  RunOnDismissListener(Runnable paramRunnable)
+  RunOnDismissListener(Runnable callback)
   {
-    this.callback = paramRunnable;
+    this.callback = callback;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // The shared dialog is dismissed first. The callback then runs only if one was given.
     Utils.dialog.dismiss();
