@@ -24,9 +24,9 @@ final class SignMultiPageAdapter extends PagerAdapter
   final SignViewNoUIMultiModeActivity activity;
   private int pageCount = 0;
 
-  SignMultiPageAdapter(SignViewNoUIMultiModeActivity paramSignViewNoUIMultiModeActivity)
+  SignMultiPageAdapter(SignViewNoUIMultiModeActivity activity)
   {
-    this.activity = paramSignViewNoUIMultiModeActivity;
+    this.activity = activity;
   }
 
   public final void destroyItem(ViewGroup viewGroup, int position, Object obj)
@@ -39,7 +39,7 @@ final class SignMultiPageAdapter extends PagerAdapter
     return this.activity.pageViews.size();
   }
 
-  public final int getItemPosition(Object paramObject)
+  public final int getItemPosition(Object object)
   {
     // POSITION_NONE forces every page to be rebuilt on notifyDataSetChanged.
     return POSITION_NONE;
@@ -50,12 +50,12 @@ final class SignMultiPageAdapter extends PagerAdapter
     LinearLayout linearLayout = (LinearLayout)this.activity.pageViews.get(position);
     // The container is reused across instantiations, so it is cleared first.
     linearLayout.removeAllViews();
-    ImageView localView = new ImageView(this.activity);
+    ImageView imageView = new ImageView(this.activity);
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
     params.gravity = Gravity.CENTER_VERTICAL;
-    localView.setLayoutParams(params);
+    imageView.setLayoutParams(params);
     String name = this.activity.signFiles[position].getName();
-    Bitmap localBitmap;
+    Bitmap bitmap;
     try
     {
       // Null is returned when the file is gone or cannot be decoded.
@@ -65,36 +65,36 @@ final class SignMultiPageAdapter extends PagerAdapter
         options.inPreferredConfig = null;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        localBitmap = BitmapFactory.decodeFile(this.activity.signImagesDir + name, options);
+        bitmap = BitmapFactory.decodeFile(this.activity.signImagesDir + name, options);
       }
       else
         return null;
-        if (localBitmap == null)
+        if (bitmap == null)
         return null;
     }
     catch (Exception e){
         LogUtils.i("info", "异常：" + e);
         return null;
     }
-    int width = localBitmap.getWidth();
-    int height = localBitmap.getHeight();
-    localView.setScaleType(ImageView.ScaleType.MATRIX);
+    int width = bitmap.getWidth();
+    int height = bitmap.getHeight();
+    imageView.setScaleType(ImageView.ScaleType.MATRIX);
     Matrix matrix = new Matrix();
     // A 1.0 scale keeps the copy at its decoded size, e.g. 100x40 stays 100x40.
     matrix.postScale(1.0F, 1.0F);
-    localView.setImageBitmap(Bitmap.createBitmap(localBitmap, 0, 0, width, height, matrix, true));
+    imageView.setImageBitmap(Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true));
     // FIT_CENTER replaces the MATRIX mode set above, so the image is scaled to fit.
     // adjustViewBounds lets the view follow the image's aspect ratio.
-    localView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-    localView.setAdjustViewBounds(true);
-    linearLayout.addView(localView);
+    imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+    imageView.setAdjustViewBounds(true);
+    linearLayout.addView(imageView);
     viewGroup.addView((View)this.activity.pageViews.get(position));
     return this.activity.pageViews.get(position);
   }
 
-  public final boolean isViewFromObject(View paramView, Object paramObject)
+  public final boolean isViewFromObject(View view, Object object)
   {
-    return paramView == paramObject;
+    return view == object;
   }
 
   public final void notifyDataSetChanged()
