@@ -24,9 +24,9 @@ final class SignPageAdapter extends PagerAdapter
   final SignViewActivity activity;
   private int pageCount = 0;
 
-  SignPageAdapter(SignViewActivity paramSignViewActivity)
+  SignPageAdapter(SignViewActivity activity)
   {
-    this.activity = paramSignViewActivity;
+    this.activity = activity;
   }
 
   public final void destroyItem(ViewGroup viewGroup, int position, Object obj)
@@ -43,7 +43,7 @@ final class SignPageAdapter extends PagerAdapter
    * Returning POSITION_NONE makes the pager rebuild every page on notifyDataSetChanged, so added
    * or deleted signatures appear at once.
    */
-  public final int getItemPosition(Object paramObject)
+  public final int getItemPosition(Object object)
   {
     return POSITION_NONE;
   }
@@ -53,12 +53,12 @@ final class SignPageAdapter extends PagerAdapter
     LinearLayout linearLayout = (LinearLayout)this.activity.pageViews.get(position);
     // The page container is reused, so it is emptied first to avoid stacking a second image.
     linearLayout.removeAllViews();
-    ImageView localView = new ImageView(this.activity);
+    ImageView imageView = new ImageView(this.activity);
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
     params.gravity = Gravity.CENTER_VERTICAL;
-    localView.setLayoutParams(params);
+    imageView.setLayoutParams(params);
     String name = this.activity.signFiles[position].getName();
-    Bitmap localBitmap;
+    Bitmap bitmap;
     try
     {
       // A missing or undecodable file yields null instead of a page.
@@ -69,32 +69,32 @@ final class SignPageAdapter extends PagerAdapter
         options.inPreferredConfig = null;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        localBitmap = BitmapFactory.decodeFile(this.activity.signImagesDir + name, options);
+        bitmap = BitmapFactory.decodeFile(this.activity.signImagesDir + name, options);
       }
       else
         return null;
-      if (localBitmap == null)
+      if (bitmap == null)
         return null;
     }
     catch (Exception e){
         LogUtils.i("info", "异常：" + e);
         return null;
     }
-    int width = localBitmap.getWidth();
-    int height = localBitmap.getHeight();
-    localView.setScaleType(ImageView.ScaleType.MATRIX);
+    int width = bitmap.getWidth();
+    int height = bitmap.getHeight();
+    imageView.setScaleType(ImageView.ScaleType.MATRIX);
     Matrix matrix = new Matrix();
     // The copy is drawn at 2.4 times the decoded size, e.g. 100x40 becomes 240x96.
     matrix.postScale(2.4F, 2.4F);
-    localView.setImageBitmap(Bitmap.createBitmap(localBitmap, 0, 0, width, height, matrix, true));
-    linearLayout.addView(localView);
+    imageView.setImageBitmap(Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true));
+    linearLayout.addView(imageView);
     viewGroup.addView((View)this.activity.pageViews.get(position));
     return this.activity.pageViews.get(position);
   }
 
-  public final boolean isViewFromObject(View paramView, Object paramObject)
+  public final boolean isViewFromObject(View view, Object object)
   {
-    return paramView == paramObject;
+    return view == object;
   }
 
   public final void notifyDataSetChanged()
