@@ -13,28 +13,28 @@ final class SignPageChangeListener
 {
   final SignViewActivity activity;
 
-  SignPageChangeListener(SignViewActivity paramSignViewActivity)
+  SignPageChangeListener(SignViewActivity activity)
   {
-    this.activity = paramSignViewActivity;
+    this.activity = activity;
   }
 
-  public final void onPageScrollStateChanged(int paramInt)
-  {
-  }
-
-  public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+  public final void onPageScrollStateChanged(int state)
   {
   }
 
-  public final void onPageSelected(int paramInt)
+  public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
   {
-    LogUtils.e("rf", String.valueOf(paramInt));
+  }
+
+  public final void onPageSelected(int position)
+  {
+    LogUtils.e("rf", String.valueOf(position));
     // The previous dot is greyed only while its index is still within the dot array, e.g. after
     // pages were removed.
     if (this.activity.currentPage <= -1 + this.activity.pageDots.length)
       this.activity.pageDots[this.activity.currentPage].setBackgroundResource(CommonUtils.getDrawableId(this.activity, "renlatix_page_grey", "drawable"));
-    this.activity.currentPage = paramInt;
-    this.activity.pageDots[paramInt].setBackgroundResource(CommonUtils.getDrawableId(this.activity, "renlatix_page_green", "drawable"));
+    this.activity.currentPage = position;
+    this.activity.pageDots[position].setBackgroundResource(CommonUtils.getDrawableId(this.activity, "renlatix_page_green", "drawable"));
     // The box is ticked only when this page's absolute path equals the stored default path.
     if (Global.DefaultSignPicPath.equals(this.activity.signFiles[this.activity.currentPage].getAbsolutePath()))
       this.activity.defaultCheck.setChecked(true);
