@@ -9,9 +9,9 @@ final class SignResultHandler
 {
   final GetVerifyStatusInfoActivity activity;
 
-  SignResultHandler(GetVerifyStatusInfoActivity paramGetVerifyStatusInfoActivity)
+  SignResultHandler(GetVerifyStatusInfoActivity activity)
   {
-    this.activity = paramGetVerifyStatusInfoActivity;
+    this.activity = activity;
   }
 
   /**
