@@ -22,8 +22,8 @@ public class DownloadDialog extends Dialog {
 
     public interface DownloadListner {
         public abstract void OnCancel();
-        public abstract void OnOK(List<String> paramList);
-        public abstract void OnError(List<String> paramList);
+        public abstract void OnOK(List<String> paths);
+        public abstract void OnError(List<String> errors);
     }
 
     private Context context;
