@@ -8,18 +8,18 @@ final class MultiCancelClickListener
 {
   final SignViewNoUIMultiModeActivity activity;
 
-  MultiCancelClickListener(SignViewNoUIMultiModeActivity paramSignViewNoUIMultiModeActivity)
+  MultiCancelClickListener(SignViewNoUIMultiModeActivity activity)
   {
-    this.activity = paramSignViewNoUIMultiModeActivity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Saves the default choice, then finishes with result code 1 and an intent that carries no
     // extras.
     Global.editSignImageConif();
-    Intent localIntent = new Intent();
-    this.activity.setResult(1, localIntent);
+    Intent intent = new Intent();
+    this.activity.setResult(1, intent);
     this.activity.finish();
   }
 }
