@@ -7,12 +7,12 @@ final class MultiCancelDeleteListener
 {
   final MultiDeleteClickListener owner;
 
-  MultiCancelDeleteListener(MultiDeleteClickListener paramMultiDeleteClickListener)
+  MultiCancelDeleteListener(MultiDeleteClickListener owner)
   {
-    this.owner = paramMultiDeleteClickListener;
+    this.owner = owner;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Closes the stored dialog on cancel and leaves the signature file in place.
     this.owner.activity.dialog.dismiss();
