@@ -8,19 +8,19 @@ final class MultiConfirmClickListener
 {
   final SignViewNoUIMultiModeActivity activity;
 
-  MultiConfirmClickListener(SignViewNoUIMultiModeActivity paramSignViewNoUIMultiModeActivity)
+  MultiConfirmClickListener(SignViewNoUIMultiModeActivity activity)
   {
-    this.activity = paramSignViewNoUIMultiModeActivity;
+    this.activity = activity;
   }
 
   /**
    * Finishes with result code 0 and no path. It does not save the default choice or check for
    * pages.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    Intent localIntent = new Intent();
-    this.activity.setResult(0, localIntent);
+    Intent intent = new Intent();
+    this.activity.setResult(0, intent);
     this.activity.finish();
   }
 }
