@@ -9,19 +9,19 @@ final class MultiConfirmDeleteListener
 {
   final MultiDeleteClickListener owner;
 
-  MultiConfirmDeleteListener(MultiDeleteClickListener paramMultiDeleteClickListener)
+  MultiConfirmDeleteListener(MultiDeleteClickListener owner)
   {
-    this.owner = paramMultiDeleteClickListener;
+    this.owner = owner;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Deletes the file shown on the current page.
-    File localFile = new File(this.owner.activity.signImagesDir + this.owner.activity.signFiles[this.owner.activity.currentPage].getName());
-    localFile.delete();
+    File file = new File(this.owner.activity.signImagesDir + this.owner.activity.signFiles[this.owner.activity.currentPage].getName());
+    file.delete();
     // If it was the default signature, the default path and flag are cleared and saved so the
     // deleted path is not kept.
-    if (localFile.getAbsolutePath().equals(Global.DefaultSignPicPath))
+    if (file.getAbsolutePath().equals(Global.DefaultSignPicPath))
     {
       Global.DefaultSignPicPath = "";
       Global.bDefalut = false;
