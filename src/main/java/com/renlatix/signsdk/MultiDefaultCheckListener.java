@@ -8,12 +8,12 @@ final class MultiDefaultCheckListener
 {
   final SignViewNoUIMultiModeActivity activity;
 
-  MultiDefaultCheckListener(SignViewNoUIMultiModeActivity paramSignViewNoUIMultiModeActivity)
+  MultiDefaultCheckListener(SignViewNoUIMultiModeActivity activity)
   {
-    this.activity = paramSignViewNoUIMultiModeActivity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Ticking stores the current page's file as the single default, replacing any earlier one.
     // Unticking clears the path and the flag.
