@@ -9,12 +9,12 @@ final class MultiDeleteClickListener
 {
   final SignViewNoUIMultiModeActivity activity;
 
-  MultiDeleteClickListener(SignViewNoUIMultiModeActivity paramSignViewNoUIMultiModeActivity)
+  MultiDeleteClickListener(SignViewNoUIMultiModeActivity activity)
   {
-    this.activity = paramSignViewNoUIMultiModeActivity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Nothing can be deleted when the multi-mode activity has no pages.
     if (this.activity.pageViews.size() == 0)
