@@ -64,10 +64,10 @@ public class SealVerifyActivity extends Activity {
 		p.height = -2;
 		window.setAttributes(p);
 		
-		Intent localIntent = getIntent();
-		final int index = localIntent.getIntExtra(SECSEAL_TAG, 0);
-		final int count = localIntent.getIntExtra(SECSEAL_COUNT, 0);
-		String result = localIntent.getStringExtra("result");
+		Intent intent = getIntent();
+		final int index = intent.getIntExtra(SECSEAL_TAG, 0);
+		final int count = intent.getIntExtra(SECSEAL_COUNT, 0);
+		String result = intent.getStringExtra("result");
 		TextView titleView = (TextView)findViewById(Utils.getDrawableId(this, "title", "id"));
 		
 		// The "result" extra must be present or equals throws; only these two values get
