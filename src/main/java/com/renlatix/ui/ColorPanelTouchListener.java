@@ -13,19 +13,19 @@ import com.renlatix.view.colorpicker.ColorPickerPanelView;
 final class ColorPanelTouchListener implements View.OnTouchListener {
     final PaintPopupWindow window;
 
-    ColorPanelTouchListener(PaintPopupWindow paramColorPopupWindow) {
-        window = paramColorPopupWindow;
+    ColorPanelTouchListener(PaintPopupWindow window) {
+        this.window = window;
     }
 
     /**
      * Coordinates are local to the panel, so its bounds are checked from (0, 0).
      */
-    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-        int action = paramMotionEvent.getAction();
+    public final boolean onTouch(View touchedView, MotionEvent event) {
+        int action = event.getAction();
 
-        int x = (int) paramMotionEvent.getX();
-        int y = (int) paramMotionEvent.getY();
-        ColorPickerPanelView view = (ColorPickerPanelView) paramView;
+        int x = (int) event.getX();
+        int y = (int) event.getY();
+        ColorPickerPanelView view = (ColorPickerPanelView) touchedView;
         if (action == MotionEvent.ACTION_DOWN) {
             view.setPressState(true);
         } else if (action == MotionEvent.ACTION_UP) {
@@ -33,16 +33,16 @@ final class ColorPanelTouchListener implements View.OnTouchListener {
 
             // Lifting on a panel that is already selected changes nothing and reports nothing.
             if (!view.getSel()) {
-                Rect localRect = new Rect(0, 0, paramView.getWidth(),
-                        paramView.getHeight());
-                if (localRect.contains(x, y)) {
+                Rect bounds = new Rect(0, 0, touchedView.getWidth(),
+                        touchedView.getHeight());
+                if (bounds.contains(x, y)) {
                     view.setSel(true);
                     if (window.changeListener != null) {
-                        window.changeListener.onColorChange(((ColorPickerPanelView) paramView).getColor());
+                        window.changeListener.onColorChange(((ColorPickerPanelView) touchedView).getColor());
                     }
                 }
                 for (int j = 0; j < window.colorPanels.size(); j++) {
-                    if (window.colorPanels.get(j) != paramView) {
+                    if (window.colorPanels.get(j) != touchedView) {
                         window.colorPanels.get(j).setSel(false);
                     }
                 }
