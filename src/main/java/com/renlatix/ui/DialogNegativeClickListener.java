@@ -6,12 +6,12 @@ final class DialogNegativeClickListener implements View.OnClickListener {
     final DialogMes.Builder builder;
     final DialogMes dialog;
 
-    DialogNegativeClickListener(DialogMes.Builder paramBuilder, DialogMes paramDialog) {
-        builder = paramBuilder;
-        dialog = paramDialog;
+    DialogNegativeClickListener(DialogMes.Builder builder, DialogMes dialog) {
+        this.builder = builder;
+        this.dialog = dialog;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // -2 is the value of DialogInterface.BUTTON_NEGATIVE.
         builder.negativeListener.onClick(dialog, -2);
     }
