@@ -6,12 +6,12 @@ final class DialogPositiveClickListener implements View.OnClickListener {
    final DialogMes.Builder builder;
    final DialogMes dialog;
 
-   DialogPositiveClickListener(DialogMes.Builder paramBuilder, DialogMes paramDialog) {
-       builder = paramBuilder;
-       dialog = paramDialog;
+   DialogPositiveClickListener(DialogMes.Builder builder, DialogMes dialog) {
+       this.builder = builder;
+       this.dialog = dialog;
    }
 
-   public final void onClick(View paramView) {
+   public final void onClick(View view) {
        // -1 is the value of DialogInterface.BUTTON_POSITIVE.
        builder.positiveListener.onClick(dialog, -1);
    }
