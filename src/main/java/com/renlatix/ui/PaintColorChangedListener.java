@@ -8,8 +8,8 @@ import com.renlatix.view.colorpicker.ColorPickerView;
 final class PaintColorChangedListener implements ColorPickerView.OnColorChangedListener {
     final PaintPopupWindow window;
 
-    PaintColorChangedListener(PaintPopupWindow paramColorPopupWindow) {
-        window = paramColorPopupWindow;
+    PaintColorChangedListener(PaintPopupWindow window) {
+        this.window = window;
     }
 
     @Override
