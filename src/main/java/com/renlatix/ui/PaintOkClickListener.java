@@ -5,14 +5,14 @@ import android.view.View;
 final class PaintOkClickListener implements View.OnClickListener {
     final PaintPopupWindow window;
 
-    PaintOkClickListener(PaintPopupWindow paramColorPopupWindow) {
-        window = paramColorPopupWindow;
+    PaintOkClickListener(PaintPopupWindow window) {
+        this.window = window;
     }
 
     /**
      * Confirms the selected panel's color, or the slot 10 color when nothing is selected.
      */
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         window.dismiss();
         int selIndex = window.getCurSel();
         int sureColor = window.getOldColor();
