@@ -10,15 +10,15 @@ import android.view.View;
 final class PopupOutsideTouchListener implements View.OnTouchListener {
     final PaintPopupWindow window;
 
-    PopupOutsideTouchListener(PaintPopupWindow paramColorPopupWindow) {
-        window = paramColorPopupWindow;
+    PopupOutsideTouchListener(PaintPopupWindow window) {
+        this.window = window;
     }
 
-    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-        Rect localRect = new Rect(0, 0, paramView.getWidth(), paramView.getHeight());
-        int x = (int)paramMotionEvent.getX();
-        int y = (int)paramMotionEvent.getY();
-        if (!localRect.contains(x,y)) {
+    public final boolean onTouch(View view, MotionEvent event) {
+        Rect bounds = new Rect(0, 0, view.getWidth(), view.getHeight());
+        int x = (int)event.getX();
+        int y = (int)event.getY();
+        if (!bounds.contains(x,y)) {
             window.dismiss();
         }
         // Returning false leaves the event unconsumed.
