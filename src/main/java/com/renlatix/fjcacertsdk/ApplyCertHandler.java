@@ -39,10 +39,10 @@ final class ApplyCertHandler implements UIHandler.IHandler {
 				// The callback is kept on the instance because case 2 reports through it later, so
 				// case 2 relies on case 1 having run first.
 				instance.applyCallBack = (ApplyCertCallBack) msg.obj;
-				Bundle bundle1 = msg.getData();
-				if (!"0000".equals(bundle1.getString("code"))) {
+				Bundle reply = msg.getData();
+				if (!"0000".equals(reply.getString("code"))) {
 
-					instance.applyCallBack.applyCertCallBack(bundle1.getString("code"), bundle1.getString("info"));
+					instance.applyCallBack.applyCertCallBack(reply.getString("code"), reply.getString("info"));
 					break;
 				}
 
@@ -59,7 +59,7 @@ final class ApplyCertHandler implements UIHandler.IHandler {
 				}
 
 				instance.context = (Context) msg.obj;
-				instance.applyId = bundle1.getString("info");
+				instance.applyId = reply.getString("info");
 
                 instance.copyDeviceID();
 				instance.mKey = BjcyUtils.init(instance.context, id);
@@ -71,13 +71,13 @@ final class ApplyCertHandler implements UIHandler.IHandler {
 
 			case 2:
 
-				bundle1 = msg.getData();
-				if ("0004".equals(bundle1.getString("code"))) {
+				reply = msg.getData();
+				if ("0004".equals(reply.getString("code"))) {
 					// Code 0004 deletes the key before the callback is told.
 					instance.mKey.setContext(instance.context).deleteKey();
 				}
 
-				instance.applyCallBack.applyCertCallBack(bundle1.getString("code"), bundle1.getString("info"));
+				instance.applyCallBack.applyCertCallBack(reply.getString("code"), reply.getString("info"));
 				break;
 		}
 	}
