@@ -31,19 +31,19 @@ final class CertSDKHandler implements UIHandler.IHandler {
                 // The callback is kept on the instance because message 2 carries no obj and reads
                 // it from here.
                 instance.applyCertCallBack = (ApplyCertCallBack) msg.obj;
-                Bundle bundle2 = msg.getData();
+                Bundle applyReply = msg.getData();
                 // On failure the callback gets the worker's code and info, and no key is
                 // initialised.
-                if (!"0000".equals(bundle2.getString("code"))) {
-                    instance.applyCertCallBack.applyCertCallBack(bundle2.getString("code"),
-                            bundle2.getString("info"));
+                if (!"0000".equals(applyReply.getString("code"))) {
+                    instance.applyCertCallBack.applyCertCallBack(applyReply.getString("code"),
+                            applyReply.getString("info"));
                     return;
                 }
 
                 instance.context = (Context) msg.obj;
                 // The "info" of a successful apply is kept and later sent as the "id" by
                 // ModifyCertClearTask.
-                instance.pendingText = bundle2.getString("info");
+                instance.pendingText = applyReply.getString("info");
 
                 instance.clearTemp();
                 // 初始化密钥
@@ -53,17 +53,17 @@ final class CertSDKHandler implements UIHandler.IHandler {
                 }
                 break;
             case 2:
-                Bundle bundle3 = msg.getData();
+                Bundle renewReply = msg.getData();
 
                 // Only "0004" (the server refused the renewal) deletes the key. Network or JSON
                 // failures ("0001") leave it in place.
-                if ("0004".equals(bundle3.getString("code"))) {
+                if ("0004".equals(renewReply.getString("code"))) {
                     instance.mKeyWithPin.setContext(instance.context)
                             .deleteKey();
                 }
 
-                instance.applyCertCallBack.applyCertCallBack(bundle3.getString("code"),
-                        bundle3.getString("info"));
+                instance.applyCertCallBack.applyCertCallBack(renewReply.getString("code"),
+                        renewReply.getString("info"));
                 break;
         }
     }
