@@ -24,75 +24,75 @@ final class ResultHandler implements UIHandler.IHandler {
 		// 9–11 PKCS7CallBack.
 		switch (msg.what) {
 			case 3 : {
-				HashCallBack temp = (HashCallBack) msg.obj;
+				HashCallBack callback = (HashCallBack) msg.obj;
 				Bundle bundle = msg.getData();
 				String code = bundle.getString("code");
 				String info = bundle.getString("info");
-				temp.hashDataCallBack(code, info);
+				callback.hashDataCallBack(code, info);
 				break;
 			}
 			case 4 : {
-				HashCallBack temp = (HashCallBack) msg.obj;
+				HashCallBack callback = (HashCallBack) msg.obj;
 				Bundle bundle = msg.getData();
 				String code = bundle.getString("code");
 				String info = bundle.getString("info");
-				temp.hashFileCallBack(code, info);
+				callback.hashFileCallBack(code, info);
 				break;
 			}
 			case 5 : {
-				EnDeCallBack temp = (EnDeCallBack) msg.obj;
+				EnDeCallBack callback = (EnDeCallBack) msg.obj;
 				Bundle bundle = msg.getData();
 				String code = bundle.getString("code");
 				String info = bundle.getString("info");
-				temp.encryptDataCallBack(code, info);
+				callback.encryptDataCallBack(code, info);
 				break;
 			}
 			case 6 : {
-				EnDeCallBack temp = (EnDeCallBack) msg.obj;
+				EnDeCallBack callback = (EnDeCallBack) msg.obj;
 				Bundle bundle = msg.getData();
 				String code = bundle.getString("code");
 				String info = bundle.getString("info");
-				temp.decryptDataCallBack(code, info);
+				callback.decryptDataCallBack(code, info);
 				break;
 			}
 			case 7 : {
-				EnDeCallBack temp = (EnDeCallBack) msg.obj;
+				EnDeCallBack callback = (EnDeCallBack) msg.obj;
 				Bundle bundle = msg.getData();
 				String code = bundle.getString("code");
 				String info = bundle.getString("info");
-				temp.encryptFileCallBack(code, info);
+				callback.encryptFileCallBack(code, info);
 				break;
 			}
 			case 8 : {
-				EnDeCallBack temp = (EnDeCallBack) msg.obj;
+				EnDeCallBack callback = (EnDeCallBack) msg.obj;
 				Bundle bundle = msg.getData();
 				String code = bundle.getString("code");
 				String info = bundle.getString("info");
-				temp.decryptFileCallBack(code, info);
+				callback.decryptFileCallBack(code, info);
 				break;
 			}
 			case 9 : {
-				PKCS7CallBack temp = (PKCS7CallBack) msg.obj;
+				PKCS7CallBack callback = (PKCS7CallBack) msg.obj;
 				Bundle bundle = msg.getData();
 				String code = bundle.getString("code");
 				String info = bundle.getString("info");
-				temp.PKCS7SignCallBack(code, info);
+				callback.PKCS7SignCallBack(code, info);
 				break;
 			}
 			case 10 : {
-				PKCS7CallBack temp = (PKCS7CallBack) msg.obj;
+				PKCS7CallBack callback = (PKCS7CallBack) msg.obj;
 				Bundle bundle = msg.getData();
 				String code = bundle.getString("code");
 				String info = bundle.getString("info");
-				temp.PKCS7InfoCallBack(code, info);
+				callback.PKCS7InfoCallBack(code, info);
 				break;
 			}
 			case 11 : {
-				PKCS7CallBack temp = (PKCS7CallBack) msg.obj;
+				PKCS7CallBack callback = (PKCS7CallBack) msg.obj;
 				Bundle bundle = msg.getData();
 				String code = bundle.getString("code");
 				String info = bundle.getString("info");
-				temp.PKCS7VerifyCallBack(code, info);
+				callback.PKCS7VerifyCallBack(code, info);
 				break;
 			}
 
