@@ -24,49 +24,49 @@ final class SignCallbackHandler implements UIHandler.IHandler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 3:
-                HashCallBack hashDataCallback0 = (HashCallBack) msg.obj;
+                HashCallBack hashDataCallback = (HashCallBack) msg.obj;
                 Bundle data = msg.getData();
-                hashDataCallback0.hashDataCallBack(data.getString("code"), data.getString("info"));
+                hashDataCallback.hashDataCallBack(data.getString("code"), data.getString("info"));
                 break;
             case 4:
-                HashCallBack hashFileCallback0 = (HashCallBack) msg.obj;
-                Bundle data2 = msg.getData();
-                hashFileCallback0.hashFileCallBack(data2.getString("code"), data2.getString("info"));
+                HashCallBack hashFileCallback = (HashCallBack) msg.obj;
+                Bundle hashFileResult = msg.getData();
+                hashFileCallback.hashFileCallBack(hashFileResult.getString("code"), hashFileResult.getString("info"));
                 break;
             case 5:
-                EnDeCallBack encryptDataCallback0 = (EnDeCallBack) msg.obj;
-                Bundle data3 = msg.getData();
-                encryptDataCallback0.encryptDataCallBack(data3.getString("code"), data3.getString("info"));
+                EnDeCallBack encryptDataCallback = (EnDeCallBack) msg.obj;
+                Bundle encryptDataResult = msg.getData();
+                encryptDataCallback.encryptDataCallBack(encryptDataResult.getString("code"), encryptDataResult.getString("info"));
                 break;
             case 6:
-                EnDeCallBack callBack1 = (EnDeCallBack) msg.obj;
-                Bundle data4 = msg.getData();
-                callBack1.decryptDataCallBack(data4.getString("code"), data4.getString("info"));
+                EnDeCallBack decryptDataCallback = (EnDeCallBack) msg.obj;
+                Bundle decryptDataResult = msg.getData();
+                decryptDataCallback.decryptDataCallBack(decryptDataResult.getString("code"), decryptDataResult.getString("info"));
                 break;
             case 7:
-                EnDeCallBack callBack2 = (EnDeCallBack) msg.obj;
-                Bundle data5 = msg.getData();
-                callBack2.encryptFileCallBack(data5.getString("code"), data5.getString("info"));
+                EnDeCallBack encryptFileCallback = (EnDeCallBack) msg.obj;
+                Bundle encryptFileResult = msg.getData();
+                encryptFileCallback.encryptFileCallBack(encryptFileResult.getString("code"), encryptFileResult.getString("info"));
                 break;
             case 8:
-                EnDeCallBack callBack3 = (EnDeCallBack) msg.obj;
-                Bundle data6 = msg.getData();
-                callBack3.decryptFileCallBack(data6.getString("code"), data6.getString("info"));
+                EnDeCallBack decryptFileCallback = (EnDeCallBack) msg.obj;
+                Bundle decryptFileResult = msg.getData();
+                decryptFileCallback.decryptFileCallBack(decryptFileResult.getString("code"), decryptFileResult.getString("info"));
                 break;
             case 9:
-                PKCS7CallBack CallBack4 = (PKCS7CallBack) msg.obj;
-                Bundle data7 = msg.getData();
-                CallBack4.PKCS7SignCallBack(data7.getString("code"), data7.getString("info"));
+                PKCS7CallBack pkcs7SignCallback = (PKCS7CallBack) msg.obj;
+                Bundle pkcs7SignResult = msg.getData();
+                pkcs7SignCallback.PKCS7SignCallBack(pkcs7SignResult.getString("code"), pkcs7SignResult.getString("info"));
                 break;
             case 10:
-                PKCS7CallBack CallBack5 = (PKCS7CallBack) msg.obj;
-                Bundle data8 = msg.getData();
-                CallBack5.PKCS7InfoCallBack(data8.getString("code"), data8.getString("info"));
+                PKCS7CallBack pkcs7InfoCallback = (PKCS7CallBack) msg.obj;
+                Bundle pkcs7InfoResult = msg.getData();
+                pkcs7InfoCallback.PKCS7InfoCallBack(pkcs7InfoResult.getString("code"), pkcs7InfoResult.getString("info"));
                 break;
             case 11:
-                PKCS7CallBack CallBack6 = (PKCS7CallBack) msg.obj;
-                Bundle data9 = msg.getData();
-                CallBack6.PKCS7VerifyCallBack(data9.getString("code"), data9.getString("info"));
+                PKCS7CallBack pkcs7VerifyCallback = (PKCS7CallBack) msg.obj;
+                Bundle pkcs7VerifyResult = msg.getData();
+                pkcs7VerifyCallback.PKCS7VerifyCallBack(pkcs7VerifyResult.getString("code"), pkcs7VerifyResult.getString("info"));
                 break;
             // 12 is the only case that reads its callback from the instance instead of msg.obj, so
             // senders need not set obj.
