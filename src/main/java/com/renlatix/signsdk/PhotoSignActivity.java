@@ -42,23 +42,23 @@ public class PhotoSignActivity extends Activity {
                 }else{
                     // Caller result code is 1189 in multi mode, 1179 otherwise.
                     if (multiMode) {
-                        Utils.backActivity(PhotoSignActivity.this, code, info, 1189);
+                        Utils.backActivity(PhotoSignActivity.this, code, info, SignFileSDKInstance.MZT_RES);
                     }else{
-                        Utils.backActivity(PhotoSignActivity.this, code, info, 1179);
+                        Utils.backActivity(PhotoSignActivity.this, code, info, SignFileSDKInstance.PHOTO_RES);
                     }
                 }
             } else {
                 // Any other camera result, such as a cancel, closes without a reply.
                 finish();
             }
-        } else if (requestCode == 1159) {
-            if (resultCode == 1169) {
+        } else if (requestCode == SignFileSDKInstance.REQ) {
+            if (resultCode == SignFileSDKInstance.RES) {
                 String code = data.getStringExtra("code");
                 String info = data.getStringExtra("info");
                 if (multiMode) {
-                    Utils.backActivity(PhotoSignActivity.this, code, info, 1189);
+                    Utils.backActivity(PhotoSignActivity.this, code, info, SignFileSDKInstance.MZT_RES);
                 }else{
-                    Utils.backActivity(PhotoSignActivity.this, code, info, 1179);
+                    Utils.backActivity(PhotoSignActivity.this, code, info, SignFileSDKInstance.PHOTO_RES);
                 }
             } else {
                 finish();
@@ -78,7 +78,7 @@ public class PhotoSignActivity extends Activity {
         if(moreMode){
             idCard = getIntent().getStringExtra("idCard");
             if(Utils.isEmpty(idCard)){
-                Utils.backActivity(PhotoSignActivity.this, "0001", "身份证为空", 1179);
+                Utils.backActivity(PhotoSignActivity.this, "0001", "身份证为空", SignFileSDKInstance.PHOTO_RES);
                 return;
             }
             certMessage += idCard;
@@ -93,9 +93,9 @@ public class PhotoSignActivity extends Activity {
                 finish();
             }else{
                 if(multiMode)
-                    Utils.backActivity(PhotoSignActivity.this, "0001", "证书不存在，请先申请证书", 1189);
+                    Utils.backActivity(PhotoSignActivity.this, "0001", "证书不存在，请先申请证书", SignFileSDKInstance.MZT_RES);
                 else
-                    Utils.backActivity(PhotoSignActivity.this, "0001", "证书不存在，请先申请证书", 1179);
+                    Utils.backActivity(PhotoSignActivity.this, "0001", "证书不存在，请先申请证书", SignFileSDKInstance.PHOTO_RES);
             }
             return;
         }
@@ -104,9 +104,9 @@ public class PhotoSignActivity extends Activity {
         // Only emptiness is checked here.
         if(Utils.isEmpty(savePath)){
             if (multiMode)
-                Utils.backActivity(this, "0001", "参数为空", 1189);
+                Utils.backActivity(this, "0001", "参数为空", SignFileSDKInstance.MZT_RES);
             else
-                Utils.backActivity(this, "0001", "参数为空", 1179);
+                Utils.backActivity(this, "0001", "参数为空", SignFileSDKInstance.PHOTO_RES);
         } else{
             File signWorkFile = new File(signWorkPath);
             //如果不存在这个工作文件夹则创建
