@@ -29,16 +29,16 @@ final class PhotoSignHandler extends Handler {
 			intent.putExtra("filePath", activity.signWorkPath);
 			intent.putExtra("savePath", activity.savePath);
 			// Request code 1159 identifies this launch when its result comes back.
-			activity.startActivityForResult(intent, 1159);
+			activity.startActivityForResult(intent, SignFileSDKInstance.REQ);
 			break;
 		case 1:
 			// Only the result code differs: 1189 in multi mode, 1179 otherwise.
 			if (activity.multiMode) {
 				Utils.backActivity(activity, "0001", "pdf转换失败",
-						1189);
+						SignFileSDKInstance.MZT_RES);
 			} else {
 				Utils.backActivity(activity, "0001", "pdf转换失败",
-						1179);
+						SignFileSDKInstance.PHOTO_RES);
 			}
 			break;
 		default:
