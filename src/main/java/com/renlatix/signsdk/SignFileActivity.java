@@ -1035,7 +1035,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack
         {
             errorCode = "0001";
             errorDesc = "证书不存在";
-            Utils.backActivity(this, errorCode, errorDesc, 1169);
+            Utils.backActivity(this, errorCode, errorDesc, SignFileSDKInstance.RES);
             return;
         }
         else if (!SecSeal.isDeviceLogin())
@@ -1064,7 +1064,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack
             {
                 errorCode = "0001";
                 errorDesc = "口令错误";
-                Utils.backActivity(this, errorCode, errorDesc, 1169);
+                Utils.backActivity(this, errorCode, errorDesc, SignFileSDKInstance.RES);
                 return;
             }
         }
@@ -1240,7 +1240,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack
         {
             errorCode = "0001";
             errorDesc = "证书不存在";
-            Utils.backActivity(this, errorCode, errorDesc, 1169);
+            Utils.backActivity(this, errorCode, errorDesc, SignFileSDKInstance.RES);
         }
         else
         {
@@ -1412,7 +1412,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack
         {
             errorCode = "0001";
             errorDesc = errMsg;
-            Utils.backActivity(this, errorCode, errorDesc, 1169);
+            Utils.backActivity(this, errorCode, errorDesc, SignFileSDKInstance.RES);
         }
     }
 
@@ -1645,13 +1645,13 @@ public class SignFileActivity extends Activity implements InitializeCallBack
             {
                 errorCode = "0009";
                 errorDesc = "请重新申请证书";
-                Utils.backActivity(this, errorCode, errorDesc, 1169);
+                Utils.backActivity(this, errorCode, errorDesc, SignFileSDKInstance.RES);
             }
             else
             {
                 errorCode = "0001";
                 errorDesc = "初始化设备失败:" + resultVo.getResultDesc();
-                Utils.backActivity(this, errorCode, errorDesc, 1169);
+                Utils.backActivity(this, errorCode, errorDesc, SignFileSDKInstance.RES);
             }
         }
 
@@ -1775,7 +1775,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack
                 // 身份证为空
                 errorCode = "0001";
                 errorDesc = "身份证为空";
-                Utils.backActivity(this, errorCode, errorDesc, 1169);
+                Utils.backActivity(this, errorCode, errorDesc, SignFileSDKInstance.RES);
                 return;
             }
             Global.idCard = idCard;
@@ -1789,7 +1789,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack
             // 文件路径为空
             errorCode = "0001";
             errorDesc = "文件路径为空";
-            Utils.backActivity(this, errorCode, errorDesc, 1169);
+            Utils.backActivity(this, errorCode, errorDesc, SignFileSDKInstance.RES);
             return;
         }
 
@@ -1799,7 +1799,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack
             // 文件不存在
             errorCode = "0001";
             errorDesc = "文件不存在";
-            Utils.backActivity(this, errorCode, errorDesc, 1169);
+            Utils.backActivity(this, errorCode, errorDesc, SignFileSDKInstance.RES);
             return;
         }
 
@@ -1808,7 +1808,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack
             // 非文件无法打开
             errorCode = "0001";
             errorDesc = "非文件无法打开";
-            Utils.backActivity(this, errorCode, errorDesc, 1169);
+            Utils.backActivity(this, errorCode, errorDesc, SignFileSDKInstance.RES);
             return;
         }
 
@@ -1909,7 +1909,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack
         boolean paramCheckPass = true;
         if (isFixedPosition() && (xPoint < 0 || yPoint < 0))
         {
-            Utils.backActivity(this, "0001", "参数不合法!", 1169);
+            Utils.backActivity(this, "0001", "参数不合法!", SignFileSDKInstance.RES);
             paramCheckPass = false;
         }
 
@@ -1935,7 +1935,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack
                     // 证书不存在
                     errorCode = "0001";
                     errorDesc = "证书不存在";
-                    Utils.backActivity(this, errorCode, errorDesc, 1169);
+                    Utils.backActivity(this, errorCode, errorDesc, SignFileSDKInstance.RES);
                 }
                 return;
             }
@@ -1956,7 +1956,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack
             {
                 errorCode = "0001";
                 errorDesc = "初始化失败";
-                Utils.backActivity(this, errorCode, errorDesc, 1169);
+                Utils.backActivity(this, errorCode, errorDesc, SignFileSDKInstance.RES);
                 return;
             }
 
