@@ -45,7 +45,7 @@ final class SignFileMessageHandler implements UIHandler.IHandler {
                 // Reports success back to the caller with the saved file path as the description.
                 this.activity.errorCode = "0000";
                 this.activity.errorDesc = this.activity.savePath;
-                Utils.backActivity(this.activity, this.activity.errorCode, this.activity.errorDesc, 1169);
+                Utils.backActivity(this.activity, this.activity.errorCode, this.activity.errorDesc, SignFileSDKInstance.RES);
                 return;
             case 8:
                 this.activity.progressDialog.dismiss();
