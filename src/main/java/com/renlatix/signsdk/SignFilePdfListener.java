@@ -19,11 +19,11 @@ final class SignFilePdfListener implements PDFHelper.PDFHelperListener {
 		if (result == 1) {
 			this.activity.errorCode = "0001";
 			this.activity.errorDesc = "文档不存在";
-			Utils.backActivity(this.activity, this.activity.errorCode, this.activity.errorDesc, 1169);
+			Utils.backActivity(this.activity, this.activity.errorCode, this.activity.errorDesc, SignFileSDKInstance.RES);
 		} else if (result == 2) {
 			this.activity.errorCode = "0001";
 			this.activity.errorDesc = "文档无法打开，因为它不是有效的PDF文档或EDC文档";
-			Utils.backActivity(this.activity, this.activity.errorCode, this.activity.errorDesc, 1169);
+			Utils.backActivity(this.activity, this.activity.errorCode, this.activity.errorDesc, SignFileSDKInstance.RES);
 		}
 
 	}
@@ -100,7 +100,7 @@ final class SignFilePdfListener implements PDFHelper.PDFHelperListener {
 
 			this.activity.errorCode = "0001";
 			this.activity.errorDesc = message;
-			Utils.backActivity(this.activity, this.activity.errorCode, this.activity.errorDesc, 1169);
+			Utils.backActivity(this.activity, this.activity.errorCode, this.activity.errorDesc, SignFileSDKInstance.RES);
 		}
 
 	}
@@ -110,6 +110,6 @@ final class SignFilePdfListener implements PDFHelper.PDFHelperListener {
 		// Render failures end the activity the same way as load failures.
 		this.activity.errorCode = "0001";
 		this.activity.errorDesc = "文档渲染出现异常";
-		Utils.backActivity(this.activity, this.activity.errorCode, this.activity.errorDesc, 1169);
+		Utils.backActivity(this.activity, this.activity.errorCode, this.activity.errorDesc, SignFileSDKInstance.RES);
 	}
 }
