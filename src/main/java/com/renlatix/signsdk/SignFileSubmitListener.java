@@ -25,7 +25,7 @@ final class SignFileSubmitListener implements View.OnClickListener {
 				activity.errorDesc = activity.signInfoArray.toString();
 				Utils.backActivity(activity, activity.errorCode,
 						activity.errorDesc,
-						1189);
+						SignFileSDKInstance.MZT_RES);
 			}
 		} else {
 			// The dialog is shown before generation moves off the UI thread.
