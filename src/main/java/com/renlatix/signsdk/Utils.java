@@ -425,7 +425,7 @@ public class Utils {
                 float imageWidth = image.getScaledWidth();
                 // scalePercent applies to the original size, so each pass shrinks 1% more until
                 // the image fits. Example: a 1190-point-wide image stops at 50%.
-                while (imageHeight > 842 || imageWidth > 595) {
+                while (imageHeight > Global.HEIGHT_A4 || imageWidth > Global.WIDTH_A4) {
                     scaler = 100 - a;
                     image.scalePercent(scaler);
                     a++;
@@ -433,8 +433,8 @@ public class Utils {
                     imageWidth = image.getScaledWidth();
                 }
                 // 设置图片大小和相对位置
-                float x = (595 - imageWidth) / 2;
-                float y = (842 - imageHeight) / 2;
+                float x = (Global.WIDTH_A4 - imageWidth) / 2;
+                float y = (Global.HEIGHT_A4 - imageHeight) / 2;
                 image.setAbsolutePosition(x, y);
                 image.scaleAbsolute(imageWidth, imageHeight);
                 // 添加到文档
