@@ -467,22 +467,22 @@ public class SignFileNoUIMultiModeActivity extends Activity implements Initializ
 			FileInputStream fin = new FileInputStream(file);
 			int length = fin.available();
 			byte[] buffer = new byte[1];
-			int l = 0;
+			int skipped = 0;
 			boolean bpdf = false;
 
 			// 跳过开头的空格后判断是否为PDF文件头
-			while (l < length) {
+			while (skipped < length) {
 				fin.read(buffer);
-				String g = EncodingUtils.getString(buffer, "UTF-8");
-				if (g.equals(" ")) {
-					l++;
+				String firstChar = EncodingUtils.getString(buffer, "UTF-8");
+				if (firstChar.equals(" ")) {
+					skipped++;
 					continue;
 				}
-				if (length - l >= 3) {
+				if (length - skipped >= 3) {
 					buffer = new byte[3];
 					fin.read(buffer);
-					String g1 = EncodingUtils.getString(buffer, "UTF-8");
-					bpdf = (g + g1).compareToIgnoreCase("%PDF") == 0;
+					String nextChars = EncodingUtils.getString(buffer, "UTF-8");
+					bpdf = (firstChar + nextChars).compareToIgnoreCase("%PDF") == 0;
 				}
 				break;
 			}
@@ -498,17 +498,17 @@ public class SignFileNoUIMultiModeActivity extends Activity implements Initializ
 
 				nError = m_StampData.mSecSeal.loadPdf(m_StampData.mFileString, true);
 				if (0 != nError) {
-					String g = m_StampData.mSecSeal.getErrMessage();
+					String errText = m_StampData.mSecSeal.getErrMessage();
 					m_StampData.mSecSeal.releaseData();
 
-					if (g == null || g.equals("")) {
-						g = "未知错误";
+					if (errText == null || errText.equals("")) {
+						errText = "未知错误";
 					}
 					strResNameString = "";
 					bLoad = false;
 					strResultCode = "0001";
-					strMessage = g;
-					errmsg = g;
+					strMessage = errText;
+					errmsg = errText;
 
 				} else {
 					strResNameString = m_StampData.mFileString;
