@@ -670,8 +670,8 @@ public class SignFileNoUIMultiModeActivity extends Activity implements Initializ
 				}
 			}
 			else if ("export".equals(m_strOperatorType)) {
-				Runnable runnable2 = new SignFileNoUIMultiModeSecondRunnable(this);
-				new Thread(runnable2).start();
+				Runnable exportRunnable = new SignFileNoUIMultiModeSecondRunnable(this);
+				new Thread(exportRunnable).start();
 			}
 			return true;
 		} else {
