@@ -445,7 +445,7 @@ public class SignFileNoUIActivity extends Activity implements InitializeCallBack
                     LogUtils.i(logTag, "checkPassword select");
                 }
             } else if ("export".equals(action)) {
-                new Thread(new SignFileNoUIAltRunnable(this)).start();
+                new Thread(new SignFileNoUIExportRunnable(this)).start();
             }
             bRet = true;
         } else {

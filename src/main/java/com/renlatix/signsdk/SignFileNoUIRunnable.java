@@ -1,7 +1,7 @@
 package com.renlatix.signsdk;
 
 /**
- * Exports the new EDC of the activity; SignFileNoUIAltRunnable does the same.
+ * Exports the new EDC of the activity; SignFileNoUIExportRunnable does the same.
  */
 final class SignFileNoUIRunnable implements Runnable {
 

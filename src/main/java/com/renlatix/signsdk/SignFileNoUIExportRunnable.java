@@ -1,10 +1,10 @@
 package com.renlatix.signsdk;
 
-final class SignFileNoUIAltRunnable implements Runnable {
+final class SignFileNoUIExportRunnable implements Runnable {
 
     final SignFileNoUIActivity activity;
 
-    SignFileNoUIAltRunnable(SignFileNoUIActivity activity) {
+    SignFileNoUIExportRunnable(SignFileNoUIActivity activity) {
         this.activity = activity;
     }
 
