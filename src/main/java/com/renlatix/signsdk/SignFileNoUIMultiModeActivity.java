@@ -670,7 +670,7 @@ public class SignFileNoUIMultiModeActivity extends Activity implements Initializ
 				}
 			}
 			else if ("export".equals(m_strOperatorType)) {
-				Runnable exportRunnable = new SignFileNoUIMultiModeSecondRunnable(this);
+				Runnable exportRunnable = new SignFileNoUIMultiModeExportRunnable(this);
 				new Thread(exportRunnable).start();
 			}
 			return true;

@@ -1,7 +1,7 @@
 package com.renlatix.signsdk;
 
 /**
- * Exports the new EDC of the activity; the Second runnable is identical.
+ * Exports the new EDC of the activity; the Export runnable is identical.
  */
 final class SignFileNoUIMultiModeRunnable implements Runnable {
 

@@ -3,11 +3,11 @@ package com.renlatix.signsdk;
 /**
  * Same body as SignFileNoUIMultiModeRunnable: it exports the new EDC.
  */
-final class SignFileNoUIMultiModeSecondRunnable implements Runnable {
+final class SignFileNoUIMultiModeExportRunnable implements Runnable {
 
     final SignFileNoUIMultiModeActivity activity;
 
-    SignFileNoUIMultiModeSecondRunnable(SignFileNoUIMultiModeActivity activity) {
+    SignFileNoUIMultiModeExportRunnable(SignFileNoUIMultiModeActivity activity) {
         this.activity = activity;
     }
 
