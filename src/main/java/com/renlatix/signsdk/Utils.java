@@ -117,7 +117,7 @@ public class Utils {
     }
 
     public static void promptDialog(Context context, String message, Runnable doConfirm, Runnable onCancle) {
-        dialog = new DialogMes.Builder(context).setTitle("温馨提示").setMessage(message).setPositiveButton("确定", new RunOnDismissAltListener(doConfirm)).setNegativeButton("取消", new RunOnDismissListener(onCancle)).create();
+        dialog = new DialogMes.Builder(context).setTitle("温馨提示").setMessage(message).setPositiveButton("确定", new RunOnConfirmListener(doConfirm)).setNegativeButton("取消", new RunOnDismissListener(onCancle)).create();
         dialog.show();
     }
 

@@ -2,12 +2,12 @@ package com.renlatix.signsdk;
 
 import android.content.DialogInterface;
 
-final class RunOnDismissAltListener
+final class RunOnConfirmListener
   implements DialogInterface.OnClickListener
 {
   final Runnable callback;
 
-  RunOnDismissAltListener(Runnable callback)
+  RunOnConfirmListener(Runnable callback)
   {
     this.callback = callback;
   }
