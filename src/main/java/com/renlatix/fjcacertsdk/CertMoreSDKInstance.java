@@ -217,9 +217,9 @@ public class CertMoreSDKInstance {
 
             String eCode = CommonUtils.encryptSPInfo(context, sn);
             String certEncryptedState = CommonUtils.encryptSPInfo(context, "certSn_EncryptedState");
-            String temp1 = "certMessage" + idCard;
-            SharedPreferences sp1 = context.getSharedPreferences(temp1, Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = sp1.edit();
+            String certPrefsName = "certMessage" + idCard;
+            SharedPreferences certPrefs = context.getSharedPreferences(certPrefsName, Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = certPrefs.edit();
             editor.putString("certSn", eCode);
             editor.putString("certSnEncrypted", certEncryptedState);
             editor.commit();
