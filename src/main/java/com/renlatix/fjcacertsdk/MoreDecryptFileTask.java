@@ -34,11 +34,11 @@ final class MoreDecryptFileTask implements Runnable {
 	public final void run() {
 		Bundle bundle = new Bundle();
 		try {
-			byte[] message1 = this.key.getBytes("GBK");
-			LogUtils.d("decryptFile", "密钥长度" + message1.length);
+			byte[] keyData = this.key.getBytes("GBK");
+			LogUtils.d("decryptFile", "密钥长度" + keyData.length);
 			// Mode 1025 needs exactly 16 GBK key bytes; the early return keeps the rejection from
 			// being sent twice.
-			if ((this.mode == 1025) && (message1.length != 16)) {
+			if ((this.mode == 1025) && (keyData.length != 16)) {
 				bundle.putString("code", "0001");
 				bundle.putString("info", "密钥必须为16字节");
 				Message msg = this.sdkInstance.uiHandler.obtainMessage();
@@ -48,13 +48,13 @@ final class MoreDecryptFileTask implements Runnable {
 				this.sdkInstance.uiHandler.sendMessage(msg);
 				return;
 			} else {
-				int data = KTSDK.KTSDK_DecryptFile(this.mode, message1, this.srcFile,
+				int ret = KTSDK.KTSDK_DecryptFile(this.mode, keyData, this.srcFile,
 						this.destFile);
 				String code = "";
 				String info = "";
 				// A return of 0 means success, and info becomes destFile; otherwise the KTSDK
 				// error text is sent.
-				if (data == 0) {
+				if (ret == 0) {
 					code = "0000";
 					info = this.destFile;
 				} else {
