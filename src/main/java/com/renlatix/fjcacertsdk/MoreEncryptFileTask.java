@@ -34,11 +34,11 @@ final class MoreEncryptFileTask implements Runnable {
 	public final void run() {
 		Bundle bundle = new Bundle();
 		try {
-			byte[] message1 = this.key.getBytes("GBK");
-			LogUtils.d("encryptFile", "密钥长度" + message1.length);
+			byte[] keyData = this.key.getBytes("GBK");
+			LogUtils.d("encryptFile", "密钥长度" + keyData.length);
 			// Mode 1025 needs a 16-byte GBK key; the rejection posts its own what 7 message and
 			// returns.
-			if ((this.mode == 1025) && (message1.length != 16)) {
+			if ((this.mode == 1025) && (keyData.length != 16)) {
 				bundle.putString("code", "0001");
 				bundle.putString("info", "密钥必须为16字节");
 				Message msg = this.sdkInstance.uiHandler.obtainMessage();
@@ -48,13 +48,13 @@ final class MoreEncryptFileTask implements Runnable {
 				this.sdkInstance.uiHandler.sendMessage(msg);
 				return;
 			} else {
-				int data = KTSDK.KTSDK_EncryptFile(this.mode, message1, this.srcFile,
+				int ret = KTSDK.KTSDK_EncryptFile(this.mode, keyData, this.srcFile,
 						this.destFile);
 				String code = "";
 				String info = "";
 				// KTSDK_EncryptFile returns 0 on success; any other value reports the KTSDK error
 				// text.
-				if (data == 0) {
+				if (ret == 0) {
 					code = "0000";
 					info = this.destFile;
 				} else {
