@@ -85,14 +85,14 @@ public class DownloadDialog extends Dialog {
             if (cancelled){
                 return "USER_CANCEL";
             }
-            String ss[] = urlPath.split("[?]");
-            String temps = ss[1];
-            String temps2[] = temps.split("&");
-            String t11[] = temps2[0].split("=");
-            String t22[] = temps2[1].split("=");
-            String ss2 = URLEncoder.encode(t11[1], "gb2312");
-            String ss3 = URLEncoder.encode(t22[1], "gb2312");
-            String path_new = ss[0].toString()+"?"+t11[0].toString()+"="+ss2+"&"+t22[0].toString()+"="+ss3;
+            String urlParts[] = urlPath.split("[?]");
+            String query = urlParts[1];
+            String params[] = query.split("&");
+            String firstParam[] = params[0].split("=");
+            String secondParam[] = params[1].split("=");
+            String firstValue = URLEncoder.encode(firstParam[1], "gb2312");
+            String secondValue = URLEncoder.encode(secondParam[1], "gb2312");
+            String path_new = urlParts[0].toString()+"?"+firstParam[0].toString()+"="+firstValue+"&"+secondParam[0].toString()+"="+secondValue;
             HttpURLConnection conn = (HttpURLConnection) new URL(path_new).openConnection();
             conn.setRequestMethod("GET");
             conn.setDoOutput(false);
