@@ -37,16 +37,16 @@ final class SaveSignatureListener implements View.OnClickListener {
 				// 如果之前存在签名
 				// 进行序号递增
 				String name = fileList[0].getName();
-				int i1 = name.indexOf(".");
+				int dotIndex = name.indexOf(".");
 				// The whole name before the first dot is read, so "3.png" yields 3 and
 				// "12.png" yields 12.
-				String i2 = name.substring(0, i1);
-				int index = Integer.parseInt(i2);
+				String numberText = name.substring(0, dotIndex);
+				int index = Integer.parseInt(numberText);
 				for (int i = 1; i < fileSize; i++) {
 					name = fileList[i].getName();
-					i1 = name.indexOf(".");
-					i2 = name.substring(0, i1);
-					int tmp = Integer.parseInt(i2);
+					dotIndex = name.indexOf(".");
+					numberText = name.substring(0, dotIndex);
+					int tmp = Integer.parseInt(numberText);
 					if (tmp > index) {
 						index = tmp;
 					}
