@@ -29,7 +29,7 @@ final class OnlineVerifyDownloadListener implements DownloadDialog.DownloadListn
     public void OnError(List<String> errmsgs) {
         String tips = "在线验证信息加载失败，原因：\r\n";
         for (int i = 0; i < errmsgs.size(); i++) {
-            tips = tips + (i + 1) + "." + ((String) errmsgs.get(i)) + "\r\n";
+            tips = tips + (i + 1) + "." + errmsgs.get(i) + "\r\n";
         }
         // Every download error shows the same fixed connection-failure message.
         activity.openSealVerify("在线验证失败,无法连接服务器");
