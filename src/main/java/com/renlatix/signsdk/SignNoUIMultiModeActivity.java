@@ -166,9 +166,9 @@ public class SignNoUIMultiModeActivity extends Activity {
 	        	if(data!=null){
 	        		imageUri = data.getData();
 	        	}
-	        	String receiverPath2="";
+	        	String imagePath="";
 	    		if (imageUri != null) {
-	    			receiverPath2=imageUri.getPath();
+	    			imagePath=imageUri.getPath();
 	    			// The check matches "content" anywhere in the URI string. If the first lookup
 	    			// throws or returns empty, the FileProvider-based resolver is tried.
 	    			if (imageUri != null && String.valueOf(imageUri).contains("content")) {
@@ -176,18 +176,18 @@ public class SignNoUIMultiModeActivity extends Activity {
 	    				
 				        boolean invalidPath = true;
 				        try {      	
-							receiverPath2 = ProviderUtils.getFilePathFromContentUri(imageUri, this.getContentResolver()); 
-							invalidPath = CommonUtils.isEmpty(receiverPath2);
+							imagePath = ProviderUtils.getFilePathFromContentUri(imageUri, this.getContentResolver()); 
+							invalidPath = CommonUtils.isEmpty(imagePath);
 				        } catch(Exception e5) {
 				        	e5.printStackTrace();
 				        }
 				       
 				        if (invalidPath) {
-				        	receiverPath2 = ProviderUtils.getFPUriToPath(SignNoUIMultiModeActivity.this, imageUri);
+				        	imagePath = ProviderUtils.getFPUriToPath(SignNoUIMultiModeActivity.this, imageUri);
 	            	    }
 	    			} 
 	    			
-	    			handleFilePath(receiverPath2);
+	    			handleFilePath(imagePath);
 	    			
 	    		} 
 	            break;
