@@ -406,14 +406,14 @@ public class LinePathView extends View {
 			matrix.postScale(scaleWidth, scaleHeight);
 			width = bitMap.getWidth();
 			height = bitMap.getHeight();
-			final Bitmap bitMap2 = Bitmap.createBitmap(bitMap, 0, 0, width, height, matrix, true);
+			final Bitmap scaledBitmap = Bitmap.createBitmap(bitMap, 0, 0, width, height, matrix, true);
 
 			final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 			// PNG is lossless, so the quality value has no effect.
-			bitMap2.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+			scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
 
 			// 签名图片尺寸输出
-			LogUtils.printLog_Error("SignNoUIMultiModeActivity LinePathView save bitmap2 size : " + bitMap2.getWidth() + "x" + bitMap2.getHeight() + "\n");
+			LogUtils.printLog_Error("SignNoUIMultiModeActivity LinePathView save bitmap2 size : " + scaledBitmap.getWidth() + "x" + scaledBitmap.getHeight() + "\n");
 
 			final byte[] tmp = byteArrayOutputStream.toByteArray();
 			if (tmp != null) {
