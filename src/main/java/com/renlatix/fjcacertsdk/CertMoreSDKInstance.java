@@ -140,7 +140,7 @@ public class CertMoreSDKInstance {
             return;
         }
         this.idCard = idCard;
-        opType = 1;
+        opType = stepDelete;
 
         mKey = BjcyUtils.init(context, idCard);
         if (mKey == null) {
@@ -163,7 +163,7 @@ public class CertMoreSDKInstance {
             operCallBack.updatePwdCallBack("0001", "证书不存在");
             return;
         }
-        opType = 2;
+        opType = stepUpdatePwd;
         oldPwd = CommonUtils.checkPinLength(oldPwd);
         newPwd = CommonUtils.checkPinLength(newPwd);
         this.pin = oldPwd;
@@ -320,7 +320,7 @@ public class CertMoreSDKInstance {
 
     //驱动回调函数
     public void InitializeCallBack(ResultVo result) {
-        if (opType == 0) {
+        if (opType == stepInit) {
             if (result.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {//初始化成功
                 String userName = "";
                 try {
@@ -361,7 +361,7 @@ public class CertMoreSDKInstance {
                 }
                 applyCallBack.applyCertCallBack("0001", "初始化设备失败:" + result.getResultDesc());
             }
-        } else if (opType == 1) {//清除证书
+        } else if (opType == stepDelete) {//清除证书
             if (result.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {//初始化成功
                 String temp = "certMessage" + idCard;
                 SharedPreferences sp = context.getSharedPreferences(temp, Context.MODE_PRIVATE);
@@ -383,7 +383,7 @@ public class CertMoreSDKInstance {
                 }
                 operCallBack.deleteCertCallBack("0001", "初始化设备失败:" + result.getResultDesc());
             }
-        } else if (opType == 2) {//修改驱动口令
+        } else if (opType == stepUpdatePwd) {//修改驱动口令
             if (result.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {//初始化成功
 
                 String finalPin = CommonUtils.checkPinLength(pin);
