@@ -5,7 +5,6 @@ import com.soldevik.mobile.ca.MobileCAResult;
 import com.soldevik.mobile.ca.common.MobileCAResultEnum;
 import com.soldevik.mobile.ca.common.MobileCAStatusEnum;
 import com.soldevik.mobile.ca.config.MobileCAConfig;
-import com.soldevik.mobile.ca.config.MobileCAServerConfig;
 import com.soldevik.mobile.ca.impl.MobileCAImpl;
 import com.soldevik.mobile.ca.parameter.MobileCAParameter;
 import com.soldevik.mobile.ca.utils.StringUtils;
@@ -67,7 +66,7 @@ public class BJMobileCAV2 extends MobileCAImpl {
         SignatureDialogInfo signatureDialogInfo = parseSignatureDialogInfo(parameter.getName(), parameter.getIdCard(), parameter.getRecSN(),  parameter.getXmlContent());
         // Requires an "sdk" entry in the config servers that is a MobileCAServerConfig. A missing
         // entry throws NullPointerException, and a different type throws ClassCastException.
-        signatureDialogInfo.setOpenFaceDetection(((MobileCAServerConfig)config.getServers().get("sdk")).isOpenFaceDetection());
+        signatureDialogInfo.setOpenFaceDetection(config.getServers().get("sdk").isOpenFaceDetection());
         signatureDialogInfo.setKeyword(parameter.getKeyword());
         bjcaPatient.signatureDialog(signatureDialogInfo, new BJMobileCAV2CallBack() {
             @Override
@@ -91,7 +90,7 @@ public class BJMobileCAV2 extends MobileCAImpl {
     public void signOpinion(MobileCAParameter parameter, MobileCACallBack callBack) {
         if(!executeVerify(parameter, callBack, MobileCAStatusEnum.HAVE_CERT_NOT_VERIFY)) return;
         SignatureDialogInfo signatureDialogInfo = parseSignatureDialogInfo(parameter.getName(), parameter.getIdCard(), parameter.getRecSN(),  parameter.getXmlContent());
-        signatureDialogInfo.setOpinion(((MobileCAServerConfig)config.getServers().get("sdk")).getOpinion());
+        signatureDialogInfo.setOpinion(config.getServers().get("sdk").getOpinion());
         bjcaPatient.showCommentDialog(signatureDialogInfo, new BJMobileCAV2CallBack() {
             @Override
             public void onSuccessResult(Map<String, String> signMap) {
