@@ -4,7 +4,6 @@ import com.soldevik.mobile.ca.MobileCACallBack;
 import com.soldevik.mobile.ca.MobileCAResult;
 import com.soldevik.mobile.ca.common.MobileCAResultEnum;
 import com.soldevik.mobile.ca.config.MobileCAConfig;
-import com.soldevik.mobile.ca.config.MobileCAServerConfig;
 import com.soldevik.mobile.ca.impl.MobileCAImpl;
 import com.soldevik.mobile.ca.parameter.MobileCAParameter;
 import com.soldevik.mobile.ca.utils.StringUtils;
@@ -59,10 +58,10 @@ public class WZTMobileCA extends MobileCAImpl {
             // Uses this instance's context, not parameter.getContext(). It must be an Activity for
             // the permission request and SDK calls.
             signSetting.setContext(context);
-            signSetting.setSdkHost(((MobileCAServerConfig) config.getServers().get("sdk")).getHost());
+            signSetting.setSdkHost(config.getServers().get("sdk").getHost());
             // A missing "sdk" server entry or a non-numeric port throws here, before any flow
             // starts.
-            signSetting.setSdkPort(Integer.parseInt(((MobileCAServerConfig) config.getServers().get("sdk")).getPort()));
+            signSetting.setSdkPort(Integer.parseInt(config.getServers().get("sdk").getPort()));
             signSetting.setAppId(config.getAppId());
             signSetting.setAppKey(config.getKey());
             signSetting.setSignData(parameter.getSignData());
@@ -91,8 +90,8 @@ public class WZTMobileCA extends MobileCAImpl {
         if (this.executeVerify(parameter, mobileCACallBack)) {
             WZTPatientSignSetting signSetting = new WZTPatientSignSetting();
             signSetting.setContext(context);
-            signSetting.setSdkHost(((MobileCAServerConfig) config.getServers().get("sdk")).getHost());
-            signSetting.setSdkPort(Integer.parseInt(((MobileCAServerConfig) config.getServers().get("sdk")).getPort()));
+            signSetting.setSdkHost(config.getServers().get("sdk").getHost());
+            signSetting.setSdkPort(Integer.parseInt(config.getServers().get("sdk").getPort()));
             signSetting.setAppId(config.getAppId());
             signSetting.setAppKey(config.getKey());
             signSetting.setSignData(parameter.getSignData());
