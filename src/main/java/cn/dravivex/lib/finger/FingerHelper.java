@@ -458,7 +458,7 @@ public class FingerHelper{
 			nSum = 100 * nSum / 450;
 		else
 			nSum = 100;
-		return (int) (nSum);
+		return nSum;
 	}
 	
 	private LAPI mLAPI;
