@@ -315,7 +315,7 @@ public class FingerHelper{
 	 * 251 consecutive dark pixels returns null, and callers retry. A null buffer reads as all
 	 * dark, so it also yields null.
 	 */
-	private Bitmap getFingerBitmap(byte[] dae){
+	private Bitmap getFingerBitmap(byte[] image){
 		Bitmap bitmap = null;
 		int w = WIDTH;
 		int h = HEIGHT;
@@ -324,8 +324,8 @@ public class FingerHelper{
 			int pl = 0;
 			for (int i = 0; i < w * h; i++) {
 				int temp = 0;
-				if(dae!=null){
-					temp = dae[i]&0xff;
+				if(image!=null){
+					temp = image[i]&0xff;
 				}
 				if (temp < 200) {// 灰度值小于200
 					RGBbits[i] = color;
