@@ -39,8 +39,7 @@ public class UserCAService {
 		pairs.add(pair1);
 		pairs.add(pair2);
 		pairs.add(pair3);
-		String restUrl = HttpRest.postRestStr(mContext, url, pairs, requestHandler);
-		return restUrl;
+		return HttpRest.postRestStr(mContext, url, pairs, requestHandler);
 	}
 
 
