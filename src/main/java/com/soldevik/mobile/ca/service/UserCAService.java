@@ -32,13 +32,13 @@ public class UserCAService {
 
 	public String SendCaptcha(String mobilePhone, String deviceCode) {
 		String url = ServiceConst.getSendCaptchaUrl();
-		NameValuePair pair1 = new BasicNameValuePair("mobilePhone", mobilePhone);
-		NameValuePair pair2 = new BasicNameValuePair("token", token);
-		NameValuePair pair3 = new BasicNameValuePair("deviceCode", String.valueOf(3));
+		NameValuePair mobilePhonePair = new BasicNameValuePair("mobilePhone", mobilePhone);
+		NameValuePair tokenPair = new BasicNameValuePair("token", token);
+		NameValuePair deviceCodePair = new BasicNameValuePair("deviceCode", String.valueOf(3));
 		ArrayList<NameValuePair> pairs = new ArrayList<NameValuePair>();
-		pairs.add(pair1);
-		pairs.add(pair2);
-		pairs.add(pair3);
+		pairs.add(mobilePhonePair);
+		pairs.add(tokenPair);
+		pairs.add(deviceCodePair);
 		return HttpRest.postRestStr(mContext, url, pairs, requestHandler);
 	}
 
