@@ -57,11 +57,11 @@ public class FingerActivity extends Activity implements View.OnClickListener {
         // thread.
         mFingerHelper.setFingerListener(new FingerListener() {
             @Override
-            public void onError(int i, final String s) {
+            public void onError(int code, final String message) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        msg.setText(s);
+                        msg.setText(message);
                     }
                 });
             }
