@@ -144,7 +144,7 @@ public class FJMobileCA extends MobileCAImpl {
         MobileCAView.showApplyCertDialog(parameter.getIdCard(), parameter.getName(),
                 parameter.getMobilePhone(), context, new MobileCAView.ModelDialogListener() {
                     @Override
-                    public void onCancelClick(Dialog paramDialog) {
+                    public void onCancelClick(Dialog dialog) {
                         // Cancel reports CANCEL to the caller, and no service runs.
                         checkAndCallBack(callBack, new MobileCAResult(MobileCAResultEnum.CANCEL), false);
                     }
@@ -245,7 +245,7 @@ public class FJMobileCA extends MobileCAImpl {
                                                                 //设置密码
                                                                 api.setCertPwd((Activity) context, idCard, pin, true, new ResultCallBack() {
                                                                     @Override
-                                                                    public void ResCallBack(String s, String s1) {
+                                                                    public void ResCallBack(String retCode, String retInfo) {
 
                                                                     }
                                                                 });
