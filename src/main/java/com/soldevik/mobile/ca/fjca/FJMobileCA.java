@@ -235,9 +235,9 @@ public class FJMobileCA extends MobileCAImpl {
                                                                 dialog.dismiss();
                                                                 user.setPin(pin);
                                                                 setStatus(MobileCAStatusEnum.HAVE_CERT_VERIFY);
-                                                                MobileCACert certs = new MobileCACert(caType);
-                                                                certs.setCert(cert);
-                                                                user.setCert(certs);
+                                                                MobileCACert caCert = new MobileCACert(caType);
+                                                                caCert.setCert(cert);
+                                                                user.setCert(caCert);
                                                                 // The caller gets success before the PIN is set in
                                                                 // the SDK; the result of setCertPwd does not affect
                                                                 // it.
