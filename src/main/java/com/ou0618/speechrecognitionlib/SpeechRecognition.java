@@ -114,10 +114,10 @@ public class SpeechRecognition {
      */
     public void Start() {
         Log.d(TAG, "Start");
-        Request request1 = new Request.Builder()
+        Request request = new Request.Builder()
                 .url(sttApiUrl)
                 .build();
-        NetRequest.getOkHttpClient().newWebSocket(request1, socketListener);
+        NetRequest.getOkHttpClient().newWebSocket(request, socketListener);
     }
 
     /**
