@@ -169,11 +169,11 @@ public class SpeechRecognition {
         @Override
         public void onMessage(WebSocket webSocket, String text) {
             JsonParser parser = new JsonParser();
-            JsonObject o = (JsonObject) parser.parse(text);
+            JsonObject json = (JsonObject) parser.parse(text);
             Log.d(TAG, "onMessage1: " + text);
-            Log.d(TAG, "onMessage1: " + o.getAsJsonObject("result").has("result_src"));
+            Log.d(TAG, "onMessage1: " + json.getAsJsonObject("result").has("result_src"));
             if (result) {
-                if (o.getAsJsonObject("result").has("rec")){
+                if (json.getAsJsonObject("result").has("rec")){
                     Log.d(TAG, "onMessage result: " + text);
 
                     speechRecognitionListener.onMessage(text);
