@@ -200,24 +200,24 @@ public class BJMobileCA extends MobileCAImpl {
                         String userStateCode = success.get("userStateCode");
                         String statusDetail = String.format(ERROR_FORMAT, userStateCode, "CA获取用户状态接口返回");
                         switch (userStateCode) {
-                            case "89005003":
+                            case BJMobileCAConst.UserState.CODE_用户信息不存在:
                                 setStatus(MobileCAStatusEnum.NOT_HAVE_USER, statusDetail);
                                 break;
-                            case "89005004":
+                            case BJMobileCAConst.UserState.CODE_用户已被注销:
                                 setStatus(MobileCAStatusEnum.USER_CANCEL, statusDetail);
                                 break;
-                            case "89005005":
+                            case BJMobileCAConst.UserState.CODE_用户已被冻结:
                                 setStatus(MobileCAStatusEnum.USER_FREEZE, statusDetail);
                                 break;
-                            case "89004041":
-                            case "89004042":
-                            case "89005008":
-                            case "89005007":
-                            case "89005006":
-                            case "0x14300001":
+                            case BJMobileCAConst.UserState.CODE_用户证书过期超过一个月:
+                            case BJMobileCAConst.UserState.CODE_用户证书过期未超过一个月:
+                            case BJMobileCAConst.UserState.CODE_用户设备尚未激活:
+                            case BJMobileCAConst.UserState.CODE_用户设备已被注销:
+                            case BJMobileCAConst.UserState.CODE_用户设备信息有误:
+                            case BJMobileCAConst.UserState.CODE_无设备证书:
                                 setStatus(MobileCAStatusEnum.NOT_HAVE_CERT, statusDetail);
                                 break;
-                            case "200": {
+                            case BJMobileCAConst.UserState.CODE_用户状态正常: {
                                 setStatus(MobileCAStatusEnum.HAVE_CERT_NOT_VERIFY);
                                 // Re-verify silently with the PIN saved after the last successful verification
                                 SharedPreferences cAUser = context.getSharedPreferences("CAUser", Context.MODE_PRIVATE);
@@ -236,7 +236,7 @@ public class BJMobileCA extends MobileCAImpl {
 
                     @Override
                     public void onErrorResult(String code, String msg) {
-                        if ("0x14300001".equals(code)) {
+                        if (BJMobileCAConst.UserState.CODE_无设备证书.equals(code)) {
                             setStatus(MobileCAStatusEnum.NOT_HAVE_CERT, String.format(ERROR_FORMAT, code, msg));
                         } else {
                             setStatus(MobileCAStatusEnum.DISABLE, String.format(ERROR_FORMAT, code, msg));
