@@ -138,7 +138,7 @@ public class BJMobileCA extends MobileCAImpl {
                 dialog.dismiss();
                 verify(parameter, new MobileCACallBack() {
                     @Override
-                    public void onResult(MobileCAResult result, boolean isTimeout) {
+                    public void onResult(MobileCAResult result, boolean keep) {
                         if (result.getCode() == MobileCAResultEnum.SUCCESS.getCode()) {
                             ToastUtil.showByString(parameter.getContext(), "验证成功");
                         }
@@ -155,7 +155,7 @@ public class BJMobileCA extends MobileCAImpl {
                 dialog.dismiss();
                 applyCert(parameter, new MobileCACallBack() {
                     @Override
-                    public void onResult(MobileCAResult result, boolean isTimeout) {
+                    public void onResult(MobileCAResult result, boolean keep) {
                         if (result.getCode() == MobileCAResultEnum.SUCCESS.getCode()) {
                             ToastUtil.showByString(parameter.getContext(), "申请成功");
                         }
@@ -172,7 +172,7 @@ public class BJMobileCA extends MobileCAImpl {
                 dialog.dismiss();
                 register(parameter, new MobileCACallBack() {
                     @Override
-                    public void onResult(MobileCAResult result, boolean isTimeout) {
+                    public void onResult(MobileCAResult result, boolean keep) {
                         if (result.getCode() == MobileCAResultEnum.SUCCESS.getCode()) {
                             ToastUtil.showByString(parameter.getContext(), "采集成功");
                         }
@@ -296,7 +296,7 @@ public class BJMobileCA extends MobileCAImpl {
                                                 parameter.setName(name);
                                                 applyCert(parameter, new MobileCACallBack() {
                                                     @Override
-                                                    public void onResult(MobileCAResult result, boolean isTimeout) {
+                                                    public void onResult(MobileCAResult result, boolean keep) {
                                                         if (result.getCode() == MobileCAResultEnum.SUCCESS.getCode()) {
                                                             ToastUtil.showByString(parameter.getContext(), "申请成功");
                                                         }
@@ -560,7 +560,7 @@ public class BJMobileCA extends MobileCAImpl {
             if (getStatusEnum().getStatusCode() < MobileCAStatusEnum.HAVE_CERT_VERIFY.getStatusCode()) {
                 verify(parameter, new MobileCACallBack() {
                     @Override
-                    public void onResult(MobileCAResult result, boolean isTimeout) {
+                    public void onResult(MobileCAResult result, boolean keep) {
                         if (result.getCode() == MobileCAResultEnum.SUCCESS.getCode()) {
                             verifiedSignWithPin(parameter, svcCallBack);
                         } else {
