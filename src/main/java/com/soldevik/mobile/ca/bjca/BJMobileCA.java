@@ -223,8 +223,8 @@ public class BJMobileCA extends MobileCAImpl {
                                 SharedPreferences cAUser = context.getSharedPreferences("CAUser", Context.MODE_PRIVATE);
                                 String userString = cAUser.getString(user.getUserID(), null);
                                 if (userString != null) {
-                                    MobileCAUser fromJson = new Gson().fromJson(userString, MobileCAUser.class);
-                                    verifyUserPin(fromJson.getPin(), context, null);
+                                    MobileCAUser savedUser = new Gson().fromJson(userString, MobileCAUser.class);
+                                    verifyUserPin(savedUser.getPin(), context, null);
                                 }
                             }
                             break;
