@@ -102,11 +102,11 @@ public class UsbPower {
 						  if(this.intf.getEndpoint(i).getType() == UsbConstants.USB_ENDPOINT_XFER_BULK)
 						  {
 						    // 0x80 is UsbConstants.USB_DIR_IN (device to host).
-						    if(this.intf.getEndpoint(i).getDirection() == 0x80)
+						    if(this.intf.getEndpoint(i).getDirection() == UsbConstants.USB_DIR_IN)
 						    {
 						      endpoint_IN = this.intf.getEndpoint(i);
 						    }
-						    else if(this.intf.getEndpoint(i).getDirection() == 0x00)
+						    else if(this.intf.getEndpoint(i).getDirection() == UsbConstants.USB_DIR_OUT)
 						    {
 						      endpoint_OUT = this.intf.getEndpoint(i);
 						    }        
