@@ -310,16 +310,16 @@ public class WZTCAPatientSign {
 
         File[] handwrite = new File[mHandwriteList.size()];
         int handwriteIndex = 0;
-        File folder2 = new File(folderPath);
+        File folder = new File(folderPath);
 
-        File[] listFiles2 = folder2.listFiles();
+        File[] listFiles = folder.listFiles();
         // Stops if the folder is missing or empty after saving the handwriting images.
-        if (listFiles2 == null || listFiles2.length == 0) {
+        if (listFiles == null || listFiles.length == 0) {
             ToastUtil.showByString("失败：找不到签名文件");
             return;
         }
 
-        for (File file : listFiles2) {
+        for (File file : listFiles) {
             String fileName = file.getName();
             if (fileName.endsWith(".png")) {
                 handwrite[handwriteIndex] = file;
