@@ -340,21 +340,21 @@ public class WZTCAPatientSign {
                         //缓存固化之后的签名包
                         cacheFile(ZIP_FILE_NAME, outData.get(1));
                         if (callBack != null) {
-                            Map<String, String> d = new HashMap<>();
+                            Map<String, String> result = new HashMap<>();
                             //参数规则
                             //signature：签名包
                             //timeStampContent：时间戳
                             //image：手写签名
                             //faceImage：拍照
-                            d.put("signature", outData.get(1));
-                            d.put("timeStampContent", outData.get(0));
-                            d.put("image", mHandwriteList.get(0));
+                            result.put("signature", outData.get(1));
+                            result.put("timeStampContent", outData.get(0));
+                            result.put("image", mHandwriteList.get(0));
                             // faceImage is added only for the photo flow, so signOpinion results
                             // have no such key.
                             if ("signWithHandwriting".equals(signType)) {
-                                d.put("faceImage", mCaptureList.get(0));
+                                result.put("faceImage", mCaptureList.get(0));
                             }
-                            callBack.onSuccessResult(d);
+                            callBack.onSuccessResult(result);
                         }
                     }
                 }
