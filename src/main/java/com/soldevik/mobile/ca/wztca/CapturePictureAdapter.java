@@ -37,8 +37,7 @@ public class CapturePictureAdapter extends RecyclerView.Adapter<CapturePictureAd
     public CaptureViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches item views itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_capture_picture, parent, false);
-        CaptureViewHolder viewHolder = new CaptureViewHolder(view);
-        return viewHolder;
+        return new CaptureViewHolder(view);
     }
 
     @Override
