@@ -54,8 +54,7 @@ public class MobileCAManager {
     }
 
     public void init(MobileCAConfig config, MobileCAUser user, String server, String token, Context context) {
-        String str = "初始化CA:" + "config=" + config + " user=" + user;
-        Log2FileUtil.saveLog2File(str);
+        Log2FileUtil.saveLog2File("初始化CA:" + "config=" + config + " user=" + user);
         setServerAccess(server, token);
         String caType = "NONE";
         if (config != null) {
