@@ -12,6 +12,6 @@ final class AutoFocusTrigger implements Camera.AutoFocusCallback {
     @Override
     public final void onAutoFocus(boolean z, Camera camera) {
         // The picture is taken whether or not focus succeeded. Only the JPEG callback is supplied.
-        BaseCameraAgent.access$8800(this.agent).takePicture(null, null, BaseCameraAgent.access$9100(this.agent));
+        BaseCameraAgent.getPreview(this.agent).takePicture(null, null, BaseCameraAgent.getPictureTakenHandler(this.agent));
     }
 }

@@ -21,23 +21,23 @@ public abstract class BaseCameraAgent implements CameraAgent {
         this.preview = preview;
     }
 
-    static Preview access$8800(BaseCameraAgent agent) {
+    static Preview getPreview(BaseCameraAgent agent) {
         return agent.preview;
     }
 
     /**
      * The flag argument is ignored. taking is always cleared.
      */
-    static boolean access$8900(BaseCameraAgent agent, boolean z) {
+    static boolean clearTaking(BaseCameraAgent agent, boolean flag) {
         agent.taking = false;
         return false;
     }
 
-    static Camera.PictureCallback access$9000(BaseCameraAgent agent) {
+    static Camera.PictureCallback getPictureCallback(BaseCameraAgent agent) {
         return agent.pictureCallback;
     }
 
-    static Camera.PictureCallback access$9100(BaseCameraAgent agent) {
+    static Camera.PictureCallback getPictureTakenHandler(BaseCameraAgent agent) {
         return agent.pictureTakenHandler;
     }
 

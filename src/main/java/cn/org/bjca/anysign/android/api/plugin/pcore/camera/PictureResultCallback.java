@@ -15,11 +15,11 @@ final class PictureResultCallback implements Camera.PictureCallback {
     public final void onPictureTaken(byte[] bArr, Camera camera) {
         // The preview is restarted first, because the camera stops previewing after a picture is
         // taken.
-        BaseCameraAgent.access$8800(this.agent).getCameraInstance().startPreview();
-        if (BaseCameraAgent.access$9000(this.agent) != null) {
-            BaseCameraAgent.access$9000(this.agent).onPictureTaken(bArr, BaseCameraAgent.access$8800(this.agent).getCameraInstance());
+        BaseCameraAgent.getPreview(this.agent).getCameraInstance().startPreview();
+        if (BaseCameraAgent.getPictureCallback(this.agent) != null) {
+            BaseCameraAgent.getPictureCallback(this.agent).onPictureTaken(bArr, BaseCameraAgent.getPreview(this.agent).getCameraInstance());
         }
         // taking is cleared last, so a new capture cannot start while the caller's callback runs.
-        BaseCameraAgent.access$8900(this.agent, false);
+        BaseCameraAgent.clearTaking(this.agent, false);
     }
 }
