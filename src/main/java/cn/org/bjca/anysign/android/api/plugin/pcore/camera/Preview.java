@@ -217,7 +217,7 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback, Came
         parameters.setPictureSize(width, height);
     }
 
-    static boolean access$8900(Preview preview, boolean z) {
+    static boolean clearFocusing(Preview preview, boolean flag) {
         preview.focusing = false;
         return false;
     }
@@ -367,7 +367,7 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback, Came
     @Override
     @SuppressLint("NewApi")
     public boolean autoFocus(Rect focusRect, Camera.AutoFocusCallback autoFocusCallback) {
-        // Only one autofocus may run at a time. focusing stays set until access$8900 clears it.
+        // Only one autofocus may run at a time. focusing stays set until clearFocusing clears it.
         if (this.focusing) {
             return false;
         }

@@ -16,7 +16,7 @@ final class PreviewFocusCallback implements Camera.AutoFocusCallback {
 
     @Override
     public final void onAutoFocus(boolean success, Camera camera) {
-        Preview.access$8900(preview, false);
+        Preview.clearFocusing(preview, false);
         if (callback != null)
             callback.onAutoFocus(success, camera);
     }
