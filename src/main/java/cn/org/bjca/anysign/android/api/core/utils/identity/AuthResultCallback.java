@@ -12,7 +12,7 @@ class AuthResultCallback implements ResultCallback {
     @Override
     public void onFailure(String errorMessage) {
         String msg = flow.networkErrorMsg;
-        flow.sendMessage(3, msg);
+        flow.sendMessage(IdentityAuthFlow.MSG_FAILURE, msg);
     }
 
 
@@ -24,9 +24,9 @@ class AuthResultCallback implements ResultCallback {
                 // Unlike the result request, data here is an object, not a string.
                 JSONObject data = response.getJSONObject("data");
 
-                flow.sendMessage(0, data.getString("authResultInfo"));
+                flow.sendMessage(IdentityAuthFlow.MSG_START_IDENTIFY, data.getString("authResultInfo"));
             } else {
-                flow.sendMessage(3, response.getString("message"));
+                flow.sendMessage(IdentityAuthFlow.MSG_FAILURE, response.getString("message"));
             }
 
 
@@ -34,7 +34,7 @@ class AuthResultCallback implements ResultCallback {
             // Any exception, including a null response or a missing key, ends the flow through
             // message 3.
             e.printStackTrace();
-            flow.sendMessage(3, e.getMessage());
+            flow.sendMessage(IdentityAuthFlow.MSG_FAILURE, e.getMessage());
         }
     }
 }

@@ -19,9 +19,9 @@ class IdentifyCallback extends IdentifyCallBack {
         // Success moves on to the result request with the SDK value; anything else ends the flow
         // with the SDK message.
         if (handler.flow.successCode.equals(ctidReturnParams.getStatus()))
-            handler.flow.sendMessage(1, ctidReturnParams.getValue());
+            handler.flow.sendMessage(IdentityAuthFlow.MSG_REQUEST_AUTH, ctidReturnParams.getValue());
         else {
-            handler.flow.sendMessage(3, ctidReturnParams.getMessage());
+            handler.flow.sendMessage(IdentityAuthFlow.MSG_FAILURE, ctidReturnParams.getMessage());
         }
     }
 

@@ -32,13 +32,12 @@ public class IdentityAuthFlow {
 
 
     /**
-     * The handler and the callbacks use these values as bare literals 0 to 3, so keep them in
-     * step.
+     * Message codes of the flow. IdentityHandler switches on them and the callbacks send them.
      */
-    private static final int MSG_START_IDENTIFY = 0;//开启实名认证
-    private static final int MSG_REQUEST_AUTH = 1;//实名认证完成后，请求认证结果
-    private static final int MSG_AUTH_SUCCESS = 2;
-    private static final int MSG_FAILURE = 3;//认证出现异常，直接返回异常信息
+    static final int MSG_START_IDENTIFY = 0;//开启实名认证
+    static final int MSG_REQUEST_AUTH = 1;//实名认证完成后，请求认证结果
+    static final int MSG_AUTH_SUCCESS = 2;
+    static final int MSG_FAILURE = 3;//认证出现异常，直接返回异常信息
 
     /**
      * The identify SDK returns this status on success; start() and IdentifyCallback compare

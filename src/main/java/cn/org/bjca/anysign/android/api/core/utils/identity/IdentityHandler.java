@@ -14,8 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Drives the identity flow one step per message; the values match the constants in
- * IdentityAuthFlow.
+ * Drives the identity flow one step per message, one of the MSG_ codes of IdentityAuthFlow.
  */
 class IdentityHandler extends Handler {
 
@@ -32,7 +31,7 @@ class IdentityHandler extends Handler {
     public void handleMessage(@NonNull Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case 0: //开启实名认证
+            case IdentityAuthFlow.MSG_START_IDENTIFY: //开启实名认证
 
 
                 // Closed before the SDK identify step starts; message 1 shows it again for the
@@ -53,7 +52,7 @@ class IdentityHandler extends Handler {
                         CtidActionType.AUTH_ACTION, model, new IdentifyCallback(this, flow.context));
 
                 break;
-            case 1: //请求认证结果
+            case IdentityAuthFlow.MSG_REQUEST_AUTH: //请求认证结果
 
                 Map<String, String> params3 = new HashMap<>();
                 params3.put("authInfo", msg.obj.toString());
@@ -66,7 +65,7 @@ class IdentityHandler extends Handler {
                 ApiClient.post(flow.context, IdentityManager.getInstance().getAuthServiceUrl() + IdentityManager.getInstance().getAuthResultPath(), params3, new TransResultCallback(this));
 
                 break;
-            case 2: //认证成功
+            case IdentityAuthFlow.MSG_AUTH_SUCCESS: //认证成功
 
                 // TransResultCallback has already closed the dialog, so this case does not close
                 // it.
@@ -74,7 +73,7 @@ class IdentityHandler extends Handler {
 
                 flow.notifyResult(authResult.getResult(), authResult.getTransId());
                 break;
-            case 3: //认证失败
+            case IdentityAuthFlow.MSG_FAILURE: //认证失败
 
                 if (flow.loadingDialog != null) {
                     flow.loadingDialog.dismiss();

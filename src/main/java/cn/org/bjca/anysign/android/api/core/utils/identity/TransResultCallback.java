@@ -15,7 +15,7 @@ class TransResultCallback implements ResultCallback {
     public void onFailure(String errorMessage) {
         // The caller's error text is replaced by the fixed network error message.
         String msg = handler.flow.networkErrorMsg;
-        handler.flow.sendMessage(3, msg);
+        handler.flow.sendMessage(IdentityAuthFlow.MSG_FAILURE, msg);
     }
 
 
@@ -38,19 +38,19 @@ class TransResultCallback implements ResultCallback {
                     identityResult.setResult(object.getString("result"));
                     identityResult.setResultMessage(object.getString("resultMessage"));
                     identityResult.setTransId(object.getString("transId"));
-                    handler.flow.sendResult(2, identityResult);
+                    handler.flow.sendResult(IdentityAuthFlow.MSG_AUTH_SUCCESS, identityResult);
                 } else {
-                    handler.flow.sendMessage(3, object.getString("resultMessage"));
+                    handler.flow.sendMessage(IdentityAuthFlow.MSG_FAILURE, object.getString("resultMessage"));
                 }
             } else {
-                handler.flow.sendMessage(3, response.getString("message"));
+                handler.flow.sendMessage(IdentityAuthFlow.MSG_FAILURE, response.getString("message"));
             }
 
 
         } catch (JSONException e) {
             e.printStackTrace();
             // A missing key also lands here and ends the flow with the exception text.
-            handler.flow.sendMessage(3, e.getMessage());
+            handler.flow.sendMessage(IdentityAuthFlow.MSG_FAILURE, e.getMessage());
         }
     }
 }
