@@ -126,7 +126,7 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback, Came
     }
 
     @SuppressLint({"NewApi"})
-    private void configureSize(Camera.Parameters parameters, boolean z) {
+    private void configureSize(Camera.Parameters parameters, boolean rotated) {
         int width = 0;
         Display defaultDisplay = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
         Point point = new Point();
@@ -150,7 +150,7 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback, Came
             }
         }
         // When not rotated, the landscape order is restored.
-        if (!z) {
+        if (!rotated) {
             int swap = width;
             width = height;
             height = swap;
@@ -231,8 +231,8 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback, Came
                 if (Build.VERSION.SDK_INT >= 14) {
                     camera.stopFaceDetection();
                 }
-            } catch (Throwable th) {
-                th.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
             camera.stopPreview();
             camera.release();
@@ -258,7 +258,7 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback, Came
             }
             try {
                 camera = Camera.open(cameraId);
-            } catch (Throwable th2) {
+            } catch (Throwable e) {
                 if (cameraCallback != null) {
                     cameraCallback.onCamerInit(false);
                 }
@@ -267,7 +267,7 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback, Came
         } else {
             try {
                 camera = Camera.open();
-            } catch (Throwable th22) {
+            } catch (Throwable e) {
                 if (cameraCallback != null) {
                     cameraCallback.onCamerInit(false);
                 }
@@ -340,8 +340,8 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback, Came
         configureSize(parameters, internalOrientation == 90 || internalOrientation == 270);
         try {
             camera.setParameters(parameters);
-        } catch (Throwable th222) {
-            th222.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
         boolean isSuccess;
         try {
@@ -350,12 +350,12 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback, Came
                 camera.startPreview();
             }
             isSuccess = true;
-        } catch (Throwable th4) {
+        } catch (Throwable e) {
             // On failure the camera is released and the caller gets onCamerInit(false). Success is
             // shown only by the return value.
             camera.release();
             camera = null;
-            th4.printStackTrace();
+            e.printStackTrace();
             if (cameraCallback != null) {
                 cameraCallback.onCamerInit(false);
             }
@@ -393,8 +393,8 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback, Came
                     parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
                     parameters.setFocusAreas(focusAreas);
                     this.camera.setParameters(parameters);
-                } catch (Throwable th) {
-                    error = th;
+                } catch (Throwable e) {
+                    error = e;
                 }
             }
         }
@@ -403,8 +403,8 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback, Came
             try {
                 this.camera.autoFocus(new PreviewFocusCallback(this, autoFocusCallback));
                 return true;
-            } catch (Throwable th) {
-                error = th;
+            } catch (Throwable e) {
+                error = e;
             }
         }
         error.printStackTrace();
@@ -454,7 +454,7 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback, Came
 
     @Override
     @SuppressLint("NewApi")
-    public void setFaceDetection(boolean z) {
+    public void setFaceDetection(boolean enabled) {
         // Only attaches the listener, and only when the hardware reports at least one detectable
         // face.
         if (this.camera != null && Build.VERSION.SDK_INT >= 14 && this.camera.getParameters().getMaxNumDetectedFaces() > 0) {
@@ -470,7 +470,7 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback, Came
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
     }
 
     @Override
@@ -491,8 +491,8 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback, Came
                     // caught so the camera is still stopped and released.
                     this.camera.stopFaceDetection();
                 }
-            } catch (Throwable th) {
-                th.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
             this.camera.stopPreview();
             this.camera.release();
@@ -512,10 +512,10 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback, Came
     }
 
     @Override
-    public void takePicture(Camera.ShutterCallback shutterCallback, Camera.PictureCallback pictureCallback, Camera.PictureCallback pictureCallback2) {
+    public void takePicture(Camera.ShutterCallback shutterCallback, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
         // Does nothing when no camera is open.
         if (this.camera != null) {
-            this.camera.takePicture(shutterCallback, pictureCallback, pictureCallback2);
+            this.camera.takePicture(shutterCallback, raw, jpeg);
         }
     }
 }
