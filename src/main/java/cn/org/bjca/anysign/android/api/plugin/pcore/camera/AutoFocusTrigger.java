@@ -10,7 +10,7 @@ final class AutoFocusTrigger implements Camera.AutoFocusCallback {
     }
 
     @Override
-    public final void onAutoFocus(boolean z, Camera camera) {
+    public final void onAutoFocus(boolean success, Camera camera) {
         // The picture is taken whether or not focus succeeded. Only the JPEG callback is supplied.
         BaseCameraAgent.getPreview(this.agent).takePicture(null, null, BaseCameraAgent.getPictureTakenHandler(this.agent));
     }
