@@ -66,17 +66,17 @@ public final class FaceFocusView extends View implements CameraCover {
     }
 
     @Override
-    public final void showFaces(Camera.Face[] faceArr) {
-        boolean z = true;
+    public final void showFaces(Camera.Face[] faces) {
+        boolean mirror = true;
         if (this.faceDrawer != null) {
             Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
             Camera.getCameraInfo(this.cameraController.getCameraId(), cameraInfo);
             FaceIndicator indicator = this.faceDrawer;
             // Front-camera faces are drawn mirrored.
             if (cameraInfo.facing != 1) {
-                z = false;
+                mirror = false;
             }
-            indicator.setFaces(faceArr, z);
+            indicator.setFaces(faces, mirror);
             invalidate();
         }
     }
