@@ -10,10 +10,10 @@ final class FocusStateCallback implements Camera.AutoFocusCallback {
     }
 
     @Override
-    public final void onAutoFocus(boolean z, Camera camera) {
+    public final void onAutoFocus(boolean success, Camera camera) {
         // The marker finishes before the busy byte is cleared, and clearing it lets the next tap
         // start focus.
-        this.overlay.focusMarker.finishFocus(z);
+        this.overlay.focusMarker.finishFocus(success);
         this.overlay.focusState &= -256;
     }
 }
