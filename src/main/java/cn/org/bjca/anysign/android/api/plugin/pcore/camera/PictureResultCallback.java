@@ -12,12 +12,12 @@ final class PictureResultCallback implements Camera.PictureCallback {
 
     @Override
     @SuppressLint({"NewApi"})
-    public final void onPictureTaken(byte[] bArr, Camera camera) {
+    public final void onPictureTaken(byte[] data, Camera camera) {
         // The preview is restarted first, because the camera stops previewing after a picture is
         // taken.
         BaseCameraAgent.getPreview(this.agent).getCameraInstance().startPreview();
         if (BaseCameraAgent.getPictureCallback(this.agent) != null) {
-            BaseCameraAgent.getPictureCallback(this.agent).onPictureTaken(bArr, BaseCameraAgent.getPreview(this.agent).getCameraInstance());
+            BaseCameraAgent.getPictureCallback(this.agent).onPictureTaken(data, BaseCameraAgent.getPreview(this.agent).getCameraInstance());
         }
         // taking is cleared last, so a new capture cannot start while the caller's callback runs.
         BaseCameraAgent.clearTaking(this.agent, false);
