@@ -224,48 +224,39 @@ public class BJCAAnySignConfigManager {
     private static final String ANYSIGNDOUBLEMIZIGE = "mizige_doubleview.png";
 
     public Drawable getAARoundPenCap() {
-        Drawable ret = getDrawable(AA_ROUND_PEN_CAP);
-        return ret;
+        return getDrawable(AA_ROUND_PEN_CAP);
     }
 
     public Drawable getSuperSignDeleteSigned() {
-        Drawable ret = getDrawable(SUPERSIGN_DELETE);
-        return ret;
+        return getDrawable(SUPERSIGN_DELETE);
     }
 
     public Drawable getSuperSignDeleteSquareSigned() {
-        Drawable ret = getDrawable(SUPERSIGN_DELETE_SQUARE);
-        return ret;
+        return getDrawable(SUPERSIGN_DELETE_SQUARE);
     }
 
     public Drawable getSuperSignPen() {
-        Drawable ret = getDrawable(SUPERSIGN_PEN);
-        return ret;
+        return getDrawable(SUPERSIGN_PEN);
     }
 
     public Drawable getSuperSignAcrossMiBackground() {
-        Drawable ret = getDrawable(SUPERSIGN_ACROSS_MI_BJ);
-        return ret;
+        return getDrawable(SUPERSIGN_ACROSS_MI_BJ);
     }
 
     public Drawable getRowClearBtn() {
-        Drawable ret = getDrawable(ROW_CLEAR_BTN);
-        return ret;
+        return getDrawable(ROW_CLEAR_BTN);
     }
 
     public Drawable getDoubleViewBack() {
-        Drawable ret = getDrawable(ANYSIGNDOUBLEBACK);
-        return ret;
+        return getDrawable(ANYSIGNDOUBLEBACK);
     }
 
     public Drawable getDoubleViewDelete() {
-        Drawable ret = getDrawable(ANYSIGNDOUBLEDELETE);
-        return ret;
+        return getDrawable(ANYSIGNDOUBLEDELETE);
     }
 
     public Drawable getDoubleViewMizige() {
-        Drawable ret = getDrawable(ANYSIGNDOUBLEMIZIGE);
-        return ret;
+        return getDrawable(ANYSIGNDOUBLEMIZIGE);
     }
 
     protected final String CONFIG_FILE_XSS = "BJCAAnySignSignatureCore.data";
@@ -363,8 +354,7 @@ public class BJCAAnySignConfigManager {
      * Truncates toward zero, which matches floor only for non-negative input.
      */
     protected final static int floor(float tar) {
-        int ret = (int) tar;
-        return ret;
+        return (int) tar;
     }
 
     public float getDpToPixalRatio() {
