@@ -324,13 +324,11 @@ public class ZipAssetDrawables {
     }
 
     public final Drawable okButtonDrawable() {
-        Drawable d = this.loadDrawable(OK_BUTTON_IMAGE);
-        return d;
+        return this.loadDrawable(OK_BUTTON_IMAGE);
     }
 
     public final Drawable reshootButtonDrawable() {
-        Drawable d = this.loadDrawable(RESHOOT_BUTTON_IMAGE);
-        return d;
+        return this.loadDrawable(RESHOOT_BUTTON_IMAGE);
     }
 
     /**
