@@ -16,7 +16,7 @@ public class BitmapUtil {
      */
     @SuppressWarnings("unused")
     public static boolean checkBitmapFitsInMemory(long bWidth, long bHeight, Bitmap.Config config) {
-        long bitmapSize = (long) getBitmapSize(bWidth, bHeight, config);
+        long bitmapSize = getBitmapSize(bWidth, bHeight, config);
         long freeMemory = getFreeMemory();
         return bitmapSize < freeMemory;
     }
@@ -35,7 +35,7 @@ public class BitmapUtil {
 
     @SuppressWarnings("unused")
     public static long getBitmapSize(Bitmap b) {
-        long res = (long) getBitmapSize((long) b.getWidth(), (long) b.getHeight(), b.getConfig());
+        long res = getBitmapSize((long) b.getWidth(), (long) b.getHeight(), b.getConfig());
         return res;
     }
 
