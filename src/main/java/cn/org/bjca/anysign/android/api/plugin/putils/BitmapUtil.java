@@ -35,8 +35,7 @@ public class BitmapUtil {
 
     @SuppressWarnings("unused")
     public static long getBitmapSize(Bitmap b) {
-        long res = getBitmapSize((long) b.getWidth(), (long) b.getHeight(), b.getConfig());
-        return res;
+        return getBitmapSize((long) b.getWidth(), (long) b.getHeight(), b.getConfig());
     }
 
     /**
