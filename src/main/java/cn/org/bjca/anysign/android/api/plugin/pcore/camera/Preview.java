@@ -120,9 +120,8 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback, Came
         } else {
             displayRotation = ((cameraInfo.orientation - displayRotation) + 360) % 360;
         }
-        int i2 = displayRotation;
         camera.setDisplayOrientation(displayRotation);
-        return i2;
+        return displayRotation;
     }
 
     @SuppressLint({"NewApi"})
