@@ -935,8 +935,7 @@ public class AnySignMiniCore {
         if (!initialized) {
             return 31000101;
         }
-        int Code = CacheManager.getInstance(context).checkCaches(keyHash);
-        return Code;
+        return CacheManager.getInstance(context).checkCaches(keyHash);
     }
 
 
