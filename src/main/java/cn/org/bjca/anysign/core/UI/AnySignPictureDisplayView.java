@@ -220,8 +220,7 @@ public class AnySignPictureDisplayView extends EditText {
 	}
 	
     private Editable makeText() {
-        Editable mWords = Editable.Factory.getInstance().newEditable(words);
-        return mWords;
+        return Editable.Factory.getInstance().newEditable(words);
     }
     
     /**
