@@ -1269,8 +1269,7 @@ protected int setSignatureBytes(int Cid, int position, byte[] rawData, BioType t
 				// Without a live bitmap, the Base64 Image is decoded. decodeByteArray returns null
 				// for data it cannot decode.
 				byte[] rawImgData = Base64.decode(signatureObj.Image, Base64.NO_WRAP);
-				Bitmap orgImage = BitmapFactory.decodeByteArray(rawImgData, 0, rawImgData.length);
-				return orgImage;
+				return BitmapFactory.decodeByteArray(rawImgData, 0, rawImgData.length);
 			}else{
 				// A copy is returned, so callers cannot alter the stored bitmap. The copy is
 				// ARGB_8888 and immutable.
@@ -1304,8 +1303,7 @@ protected int setSignatureBytes(int Cid, int position, byte[] rawData, BioType t
 			if(commentObj.Image == null)
 				return null;
 			byte[] rawImgData = Base64.decode(commentObj.Image, Base64.NO_WRAP);
-			Bitmap orgImage = BitmapFactory.decodeByteArray(rawImgData, 0, rawImgData.length);
-			return orgImage;
+			return BitmapFactory.decodeByteArray(rawImgData, 0, rawImgData.length);
 		}else {
 			return commentObj.signature.copy(android.graphics.Bitmap.Config.ARGB_8888, false);
 		}
