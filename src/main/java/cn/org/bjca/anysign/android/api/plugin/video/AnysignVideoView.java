@@ -70,8 +70,7 @@ public class AnysignVideoView extends View implements SurfaceHolder.Callback, Te
         int onehour = ca.get(Calendar.MINUTE);
         int halfday = ca.get(Calendar.HOUR);
         int second = ca.get(Calendar.SECOND);
-        String date = oneyear + "" + (onemonth + 1) + oneday + "" + halfday + onehour + second;
-        return date;
+        return oneyear + "" + (onemonth + 1) + oneday + "" + halfday + onehour + second;
     }
 
     public AnysignVideoView(Context context, String message, int maxDuration) {
