@@ -92,11 +92,9 @@ public class RecordStore {
 	}
 
 	public boolean updateBlob(int index, byte[] bt, int i, int length) {
-		boolean tm;
 		byte[] ttp = new byte[length];
 		System.arraycopy(bt, i, ttp, 0, length);
-		tm = helper.update(index, ttp);
-		return tm;
+		return helper.update(index, ttp);
 	}
 
 	/**
