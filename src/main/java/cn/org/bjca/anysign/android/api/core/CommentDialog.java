@@ -340,9 +340,9 @@ public class CommentDialog {
                 // floatH 500 and targetH 200, the ratio is 0.2, so point (500,250) with weight 10
                 // is drawn at (100,50) with width 2.
                 if (floatW >= floatH) {
-                    ratio = targetH / (float) floatW;
+                    ratio = targetH / floatW;
                 } else {
-                    ratio = targetW / (float) floatH;
+                    ratio = targetW / floatH;
                 }
                 float logicX = Float.parseFloat(temp[0]);
                 float logicY = Float.parseFloat(temp[1]);
