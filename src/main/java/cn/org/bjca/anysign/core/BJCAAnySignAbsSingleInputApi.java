@@ -1100,13 +1100,13 @@ public class BJCAAnySignAbsSingleInputApi extends View implements
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         btn_ok_params.addRule(RelativeLayout.CENTER_VERTICAL);
         btn_ok_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        btn_ok_params.setMargins(0, 0, (int) measure_button_margin, 0);
+        btn_ok_params.setMargins(0, 0, measure_button_margin, 0);
 
         RelativeLayout.LayoutParams btn_cancel_params = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         btn_cancel_params.addRule(RelativeLayout.CENTER_VERTICAL);
         btn_cancel_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        btn_cancel_params.setMargins((int) measure_button_margin, 0, 0, 0);
+        btn_cancel_params.setMargins(measure_button_margin, 0, 0, 0);
 
         ok.setLayoutParams(btn_ok_params);
         cancel.setLayoutParams(btn_cancel_params);
@@ -1559,7 +1559,7 @@ public class BJCAAnySignAbsSingleInputApi extends View implements
 
             param.width = touchWidth / 4;
             param.height = (int) (param.width / widthheight_ratio);
-            param.rightMargin = (int) measure_button_margin_tmp;
+            param.rightMargin = measure_button_margin_tmp;
         } else {
             param.width = mToShow_sign.getCameraPreviewWidth();
             param.height = mToShow_sign.getCameraPreviewWidth();
@@ -1593,7 +1593,7 @@ public class BJCAAnySignAbsSingleInputApi extends View implements
             float widthheight_ratio = screen_width * 1.0f / screen_height;
             param.width = touchWidth / 4;
             param.height = (int) (param.width / widthheight_ratio);
-            param.rightMargin = (int) measure_button_margin_tmp;
+            param.rightMargin = measure_button_margin_tmp;
         } else {
             param.width = mToShow_sign.getCameraPreviewWidth();
             param.height = mToShow_sign.getCameraPreviewWidth();
