@@ -74,7 +74,7 @@ public class BJCAAnysignUtils extends View {
             y = points.y * scale;
             StrokeWidth = points.width * scale;
 
-            StrokeWidth = (StrokeWidth>0)?(float)StrokeWidth:1f;
+            StrokeWidth = (StrokeWidth>0)?StrokeWidth:1f;
 
             mPaint.setStrokeWidth(StrokeWidth);
             mBezier.addPoint(x, y, (long)StrokeWidth, StrokeWidth);
