@@ -17,12 +17,12 @@ final class RerecordClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int result1 = PermissionChecker.checkPermission(this.timerTask.view.getContext().getApplicationContext(), Manifest.permission.RECORD_AUDIO, Process.myPid(), Process.myUid(), this.timerTask.view.getContext().getPackageName());
-        int result2 = PermissionChecker.checkPermission(this.timerTask.view.getContext().getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE, Process.myPid(), Process.myUid(), this.timerTask.view.getContext().getPackageName());
-        int result3 = PermissionChecker.checkPermission(this.timerTask.view.getContext().getApplicationContext(), Manifest.permission.CAMERA, Process.myPid(), Process.myUid(), this.timerTask.view.getContext().getPackageName());
+        int audioResult = PermissionChecker.checkPermission(this.timerTask.view.getContext().getApplicationContext(), Manifest.permission.RECORD_AUDIO, Process.myPid(), Process.myUid(), this.timerTask.view.getContext().getPackageName());
+        int storageResult = PermissionChecker.checkPermission(this.timerTask.view.getContext().getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE, Process.myPid(), Process.myUid(), this.timerTask.view.getContext().getPackageName());
+        int cameraResult = PermissionChecker.checkPermission(this.timerTask.view.getContext().getApplicationContext(), Manifest.permission.CAMERA, Process.myPid(), Process.myUid(), this.timerTask.view.getContext().getPackageName());
         // Restarts only when audio, storage and camera permissions are all granted. Otherwise the
         // permission dialog opens and this dialog stays up.
-        if (result1 == PermissionChecker.PERMISSION_GRANTED && result2 == PermissionChecker.PERMISSION_GRANTED && result3 == PermissionChecker.PERMISSION_GRANTED) {
+        if (audioResult == PermissionChecker.PERMISSION_GRANTED && storageResult == PermissionChecker.PERMISSION_GRANTED && cameraResult == PermissionChecker.PERMISSION_GRANTED) {
             dialogInterface.dismiss();
             // The camera is released and cameraReady cleared so that initCamera opens and previews
             // a fresh camera before startVideo runs.
