@@ -431,20 +431,20 @@ public class AnysignVideoView extends View implements SurfaceHolder.Callback, Te
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
-        this.surfaceHolder = arg0;
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        this.surfaceHolder = holder;
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder arg0) {
+    public void surfaceCreated(SurfaceHolder holder) {
         // The holder must be stored before initCamera, because setPreviewDisplay and the recorder
         // use it.
-        this.surfaceHolder = arg0;
+        this.surfaceHolder = holder;
         this.initCamera();
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder arg0) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         // Removed here as well because stopVideo removes the tick only while recording.
         this.handler.removeCallbacks(this.timerTask);
         this.stopVideo();
