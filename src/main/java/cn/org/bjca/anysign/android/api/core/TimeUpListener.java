@@ -23,10 +23,10 @@ class TimeUpListener implements OnInputTimeUpListener {
 			panel.isRefreshing = true;
 			// Cleared first so one pause handles the ink only once.
 			panel.touchView.isDrawn = false;
-			int cursor2 = panel.inputEditText.getSelectionStartWithoutLineBreak() / 4;
+			int glyphIndex = panel.inputEditText.getSelectionStartWithoutLineBreak() / 4;
 			// Both values count glyphs of 4 characters. Once textLength is reached, the ink is
 			// answered with message 4.
-			if (cursor2 >= panel.textLength || panel.inputEditText.getEditableWithoutLineBreak().length() / 4 >= panel.textLength) {
+			if (glyphIndex >= panel.textLength || panel.inputEditText.getEditableWithoutLineBreak().length() / 4 >= panel.textLength) {
 				Message message = panel.refreshHandler.obtainMessage();
 				message.what = 4;
 				panel.refreshHandler.sendMessage(message);
