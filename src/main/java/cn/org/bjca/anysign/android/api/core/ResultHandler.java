@@ -27,9 +27,9 @@ class ResultHandler extends Handler {
 		// the glyph limit, renders two sizes, and forwards them as message 1.
 		case 1:
 			panel.touchView.isDrawn = false;
-			int cursor2 = panel.inputEditText
+			int glyphIndex = panel.inputEditText
 					.getSelectionStartWithoutLineBreak() / 4;
-			if (cursor2 >= panel.textLength
+			if (glyphIndex >= panel.textLength
 					|| panel.inputEditText.getEditableWithoutLineBreak()
 							.length() / 4 >= panel.textLength) {
 				Message message = panel.refreshHandler.obtainMessage();
