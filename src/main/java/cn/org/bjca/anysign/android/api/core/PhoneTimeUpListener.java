@@ -25,11 +25,11 @@ class PhoneTimeUpListener implements OnInputTimeUpListener {
 		if (panel.touchView.isDrawn) {
 			// Cleared first so the same ink is not handled twice.
 			panel.touchView.isDrawn = false;
-			int cursor2 = panel.inputEditText.getSelectionStartWithoutLineBreak()
+			int glyphIndex = panel.inputEditText.getSelectionStartWithoutLineBreak()
 					/ 4;
 			// Both values count glyphs (4 characters each). Once textLength is reached, new ink is
 			// refused.
-			if (cursor2 >= panel.textLength
+			if (glyphIndex >= panel.textLength
 					|| panel.inputEditText.getEditableWithoutLineBreak()
 							.length() / 4 >= panel.textLength) {
 				Message message = panel.refreshHandler
