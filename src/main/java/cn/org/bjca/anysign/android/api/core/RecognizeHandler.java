@@ -79,9 +79,9 @@ class RecognizeHandler extends Handler {
 				break;
 
 			case 2:	
-				int cursor2 = (Integer)msg.obj;
-				Editable edit2 = owner.inputEditText.getEditableText();
-				BJCAAnySignTaggedImageSpan[] spans = edit2.getSpans(0, edit2.length(), BJCAAnySignTaggedImageSpan.class);
+				int msgCursor = (Integer)msg.obj;
+				Editable editable = owner.inputEditText.getEditableText();
+				BJCAAnySignTaggedImageSpan[] spans = editable.getSpans(0, editable.length(), BJCAAnySignTaggedImageSpan.class);
 				// Sorts the spans by ascending tag.
 				for(int i = 0; i < spans.length; i++){
 					for(int k = i; k < spans.length; k++){
@@ -92,8 +92,8 @@ class RecognizeHandler extends Handler {
 						}
 					}
 				}
-				int cursor_result = cursor2/4;
-				if(spans.length != 0 && cursor2 >= 0 && cursor_result < 0){
+				int cursor_result = msgCursor/4;
+				if(spans.length != 0 && msgCursor >= 0 && cursor_result < 0){
 				}
 				break;
 
@@ -120,27 +120,27 @@ class RecognizeHandler extends Handler {
 				toast_error5.show();
 				break;
 			case 6:{
-				int cursor1 = owner.inputEditText.getSelectionStartWithoutLineBreak();
-				int index3 = cursor1/4;           
-				StringBuilder strings1 = owner.touchView.getStrings(); 
+				int selection = owner.inputEditText.getSelectionStartWithoutLineBreak();
+				int glyphIndex = selection/4;           
+				StringBuilder strokes = owner.touchView.getStrings(); 
 				// Appends a closing record to the stroke data before it is sent for recognition.
-				strings1.append("-1,");
-				strings1.append("0,");
-				strings1.append("-1").append(",").append("-1");
-				if(strings1.length()<10){
+				strokes.append("-1,");
+				strokes.append("0,");
+				strokes.append("-1").append(",").append("-1");
+				if(strokes.length()<10){
 					owner.updateHandler.sendEmptyMessage(3);
 				}else{           			
 					if(BJCAAnySignOCRObj.getSingleton().isNetworkAvailable(owner.context)){
 						// Only the expected character at this glyph position is checked. If it
 						// formats to nothing, the ink is accepted without recognition.
-						String text1 = owner.displayText.subSequence(index3, index3 + 1).toString();
-						String word = BJCAAnySignGenUtil.format(text1);
+						String expected = owner.displayText.subSequence(glyphIndex, glyphIndex + 1).toString();
+						String word = BJCAAnySignGenUtil.format(expected);
 						if(word.equals("")){
 							owner.updateHandler.sendEmptyMessage(1);            			
 						}else{            				
 							// Recognition runs off this thread, and its result comes back through
 							// updateHandler.
-							new RecognitionThread(this, strings1, text1).start();
+							new RecognitionThread(this, strokes, expected).start();
 						}
 					}else{
 						owner.updateHandler.sendEmptyMessage(2);
