@@ -33,14 +33,14 @@ public class BatchSignatureObj extends SignatureObj {
 	}
 
 	// ----- below is for batch signing ----- 
-	public BatchSignatureObj(int cid, ArrayList<SignRule> signRules, String title, int offset0, int offset1)
+	public BatchSignatureObj(int cid, ArrayList<SignRule> signRules, String title, int fromOffset, int toOffset)
 			throws BadFormatException {
 		checkSignRules(signRules);
 
 		Cid = cid;
 		this.title = title;
-		this.titleSpanFromOffset = offset0;
-		this.titleSpanToOffset = offset1;
+		this.titleSpanFromOffset = fromOffset;
+		this.titleSpanToOffset = toOffset;
 
 		nessesary = true;
 		// Pads the span with one space on each side and shifts both offsets by one to follow it.
