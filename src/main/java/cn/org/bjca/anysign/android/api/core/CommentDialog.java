@@ -690,8 +690,8 @@ public class CommentDialog {
         try {
             touchView = new BJCAAnySignCmd526TouchViewForApi(context, canvasWidth, canvasHeight,
                     true, commentObj.isNoBrushes);
-        } catch (Throwable e1) {
-            e1.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
         touchView.setPenColor(dialogAttribute.penColor);
         touchView.setPenSize(dialogAttribute.penSize);
