@@ -53,14 +53,14 @@ public class LoadingDialog extends Dialog{
         linearLayout.setPadding(tmp_padding,tmp_padding,tmp_padding,tmp_padding);
 
         ProgressBar progressBar = new ProgressBar(context);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        progressBar.setLayoutParams(params2);
+        LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        progressBar.setLayoutParams(progressParams);
 
         TextView textView = new TextView(context);
-        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params3.topMargin = dpToPx(context,10);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        textParams.topMargin = dpToPx(context,10);
         textView.setGravity(Gravity.CENTER);
-        textView.setLayoutParams(params3);
+        textView.setLayoutParams(textParams);
         // A null or empty message falls back to the default waiting text.
         if(TextUtils.isEmpty(message))
             textView.setText("请稍候...");
