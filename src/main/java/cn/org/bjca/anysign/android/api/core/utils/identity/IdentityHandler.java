@@ -54,15 +54,15 @@ class IdentityHandler extends Handler {
                 break;
             case IdentityAuthFlow.MSG_REQUEST_AUTH: //请求认证结果
 
-                Map<String, String> params3 = new HashMap<>();
-                params3.put("authInfo", msg.obj.toString());
+                Map<String, String> params = new HashMap<>();
+                params.put("authInfo", msg.obj.toString());
 
                 if (flow.loadingDialog != null) {
                     flow.loadingDialog.show();
                 }
 
                 //请求认证认证结果接口
-                ApiClient.post(flow.context, IdentityManager.getInstance().getAuthServiceUrl() + IdentityManager.getInstance().getAuthResultPath(), params3, new TransResultCallback(this));
+                ApiClient.post(flow.context, IdentityManager.getInstance().getAuthServiceUrl() + IdentityManager.getInstance().getAuthResultPath(), params, new TransResultCallback(this));
 
                 break;
             case IdentityAuthFlow.MSG_AUTH_SUCCESS: //认证成功
