@@ -105,14 +105,14 @@ public final class FaceFocusView extends View implements CameraCover {
     public final boolean onTouchEvent(MotionEvent motionEvent) {
         try {
             if (motionEvent.getActionMasked() == 1) {
-                int round = Math.round(motionEvent.getX());
-                int round2 = Math.round(motionEvent.getY());
+                int x = Math.round(motionEvent.getX());
+                int y = Math.round(motionEvent.getY());
                 // A tap starts focus only when no focus is in progress.
                 if ((this.focusState & FOCUS_STATE_MASK) == 0 && this.cameraController != null) {
                     // -256 clears the low byte and keeps the rest. Busy is set before the request,
                     // so taps that come in meanwhile are ignored.
                     this.focusState = (this.focusState & -256) | 1;
-                    this.focusMarker.setPosition(round, round2);
+                    this.focusMarker.setPosition(x, y);
                     this.focusMarker.startFocus();
                     this.cameraController.autoFocus(FocusMarker.getFocusArea(), new FocusStateCallback(this));
                 }
