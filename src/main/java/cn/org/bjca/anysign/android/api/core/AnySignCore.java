@@ -1001,12 +1001,12 @@ protected int setSignatureBytes(int Cid, int position, byte[] rawData, BioType t
 
 /**
  * 获取关联后台引擎的传输协议的上送数据包
- * @param m3
+ * @param memcacheR3
  * @return
  */
-	protected List<String> getBatchUploadData(AnysignMemcacheR3 m3){
+	protected List<String> getBatchUploadData(AnysignMemcacheR3 memcacheR3){
 		return (checkReadyState() != 0) ? null :
-				GenUtil.getBatchUploadDataGram(context, m3, configManager, memcache);
+				GenUtil.getBatchUploadDataGram(context, memcacheR3, configManager, memcache);
 	}
 
 /**
