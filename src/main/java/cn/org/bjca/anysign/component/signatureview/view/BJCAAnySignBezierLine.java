@@ -54,19 +54,19 @@ public class BJCAAnySignBezierLine {
 
         float x = 0.0f;
         float y = 0.0f;
-        float count1 = 0.0f;
-        float count2 = 0.0f;
+        float oneMinusT = 0.0f;
+        float tSquared = 0.0f;
 
         for (int i = 0; i < segmentCount; i++) {
 
             float t = (float) i / (float) segmentCount;
-            count2 = t * t;
-            count1 = 1.0f - t;
-            float count3 = count1 * count1;
+            tSquared = t * t;
+            oneMinusT = 1.0f - t;
+            float oneMinusTSquared = oneMinusT * oneMinusT;
 
-            x = count3 * currPnt.x + 2.0f * (count1 * t * control2.x) + count2
+            x = oneMinusTSquared * currPnt.x + 2.0f * (oneMinusT * t * control2.x) + tSquared
                     * control1.x;
-            y = count3 * currPnt.y + 2.0f * (count1 * t * control2.y) + count2
+            y = oneMinusTSquared * currPnt.y + 2.0f * (oneMinusT * t * control2.y) + tSquared
                     * control1.y;
 
             paint.setStrokeWidth(width1 + t * t * incr);
