@@ -49,8 +49,8 @@ public class BJCAAnySignBezierLine {
         float incr = width2 - width1;
         updateSegmentCount();
         BJCAAnySignXSSPoint currPnt = startPoint;
-        BJCAAnySignXSSPoint control1 = controlPoint;
-        BJCAAnySignXSSPoint control2 = secondPoint;
+        BJCAAnySignXSSPoint endPnt = controlPoint;
+        BJCAAnySignXSSPoint ctrlPnt = secondPoint;
 
         float x = 0.0f;
         float y = 0.0f;
@@ -64,10 +64,10 @@ public class BJCAAnySignBezierLine {
             oneMinusT = 1.0f - t;
             float oneMinusTSquared = oneMinusT * oneMinusT;
 
-            x = oneMinusTSquared * currPnt.x + 2.0f * (oneMinusT * t * control2.x) + tSquared
-                    * control1.x;
-            y = oneMinusTSquared * currPnt.y + 2.0f * (oneMinusT * t * control2.y) + tSquared
-                    * control1.y;
+            x = oneMinusTSquared * currPnt.x + 2.0f * (oneMinusT * t * ctrlPnt.x) + tSquared
+                    * endPnt.x;
+            y = oneMinusTSquared * currPnt.y + 2.0f * (oneMinusT * t * ctrlPnt.y) + tSquared
+                    * endPnt.y;
 
             paint.setStrokeWidth(width1 + t * t * incr);
             canvas.drawPoint(x, y, paint);
