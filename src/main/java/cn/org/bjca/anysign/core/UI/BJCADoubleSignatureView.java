@@ -261,22 +261,22 @@ public class BJCADoubleSignatureView extends LinearLayout {
         // Spacers are placed outer, left box, middle, right box, outer, and the outer two share
         // what is left of the width. Example: (1536 - 2*513 - 153) / 2 = 178 px each, with a 153
         // px middle gap.
-        int whiteView1 = (layoutWidth - signViewWidth * 2 - whiteView) / 2;
+        int sideWhiteView = (layoutWidth - signViewWidth * 2 - whiteView) / 2;
 
         LinearLayout.LayoutParams viewlp = new LinearLayout.LayoutParams(whiteView, -1);
-        LinearLayout.LayoutParams viewlp1 = new LinearLayout.LayoutParams(whiteView1, -1);
+        LinearLayout.LayoutParams sideViewlp = new LinearLayout.LayoutParams(sideWhiteView, -1);
 
         //中间间隔边框
-        View view1 = new View(context);
+        View leftSpacer = new View(context);
 
-        view1.setLayoutParams(viewlp1);
+        leftSpacer.setLayoutParams(sideViewlp);
 
-        View view2 = new View(context);
+        View middleSpacer = new View(context);
 
-        view2.setLayoutParams(viewlp);
+        middleSpacer.setLayoutParams(viewlp);
 
-        View view3 = new View(context);
-        view3.setLayoutParams(viewlp1);
+        View rightSpacer = new View(context);
+        rightSpacer.setLayoutParams(sideViewlp);
 
         FrameLayout fl_left = new FrameLayout(context);
         fl_left.setLayoutParams(new LinearLayout.LayoutParams(signViewWidth, signViewHeight));
@@ -293,15 +293,15 @@ public class BJCADoubleSignatureView extends LinearLayout {
 
         fl_right.addView(anySignSignatureView_right);
 
-        signView.addView(view1);
+        signView.addView(leftSpacer);
 
         signView.addView(fl_left);
 
-        signView.addView(view2);
+        signView.addView(middleSpacer);
 
         signView.addView(fl_right);
 
-        signView.addView(view3);
+        signView.addView(rightSpacer);
 
         LinearLayout tv_ll = new LinearLayout(context);
         LinearLayout.LayoutParams tv_ll_lp = new LinearLayout.LayoutParams(-1, (int) (layoutHeight * 0.06));
