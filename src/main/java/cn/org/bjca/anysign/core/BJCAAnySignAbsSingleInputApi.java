@@ -210,13 +210,13 @@ public class BJCAAnySignAbsSingleInputApi extends View implements
                         Editable edit = edit_bar.getEditableText();// 文本
                         BJCAAnySignTaggedImageSpan[] objs = edit.getSpans(0,
                                 edit.length(), BJCAAnySignTaggedImageSpan.class);
-                        BJCAAnySignTaggedImageSpan tmp2;
+                        BJCAAnySignTaggedImageSpan swap;
                         for (int i = 0; i < objs.length; i++) { // 进行从小到大的排序
                             for (int j = i; j < objs.length; j++) {
                                 if (objs[j].tag < objs[i].tag) {
-                                    tmp2 = objs[i];
+                                    swap = objs[i];
                                     objs[i] = objs[j];
-                                    objs[j] = tmp2;
+                                    objs[j] = swap;
                                 }
                             }
                         }
@@ -243,19 +243,19 @@ public class BJCAAnySignAbsSingleInputApi extends View implements
                         // gives a glyph position.
                         int index = edit_bar.getSelectionStartWithoutLineBreak();
                         int trueIndex = edit_bar.getSelectionStart();
-                        Editable edit2 = edit_bar.getEditableText();// 文本
+                        Editable editable = edit_bar.getEditableText();// 文本
                         // The offset counting line breaks decides the path. Inside the text the
                         // image is inserted at the cursor; at the end it is appended.
                         if (trueIndex >= 0 && trueIndex < edit_bar.length()) { // 插入状态
                             span.tag = index / SPAN_LENGTH;
-                            BJCAAnySignTaggedImageSpan[] objs2 = edit2.getSpans(
-                                    0, edit2.length(),
+                            BJCAAnySignTaggedImageSpan[] spans = editable.getSpans(
+                                    0, editable.length(),
                                     BJCAAnySignTaggedImageSpan.class);
                             // Spans from the new tag onward move one place right, so tags stay
                             // equal to glyph positions. This relies on getSpans returning the
                             // spans in tag order.
-                            for (int i = span.tag; i < objs2.length; i++) {
-                                BJCAAnySignTaggedImageSpan tmp = objs2[i];
+                            for (int i = span.tag; i < spans.length; i++) {
+                                BJCAAnySignTaggedImageSpan tmp = spans[i];
                                 tmp.tag = tmp.tag + 1;
                             }
                             spannableString
