@@ -62,16 +62,16 @@ class PhoneTimeUpListener implements OnInputTimeUpListener {
 					panel.touchView.resetCorners();
 					// Index 0 is the display-size render and index 1 the word-size render.
 					// RecognizeHandler case 1 depends on this order.
-					Bitmap mBitmap1 = panel.renderPointsToBitmap(
+					Bitmap displayBitmap = panel.renderPointsToBitmap(
 							bitmap.getWidth(), bitmap.getHeight(),
 							CommentDialog.defaultWidth, CommentDialog.defaultHeight);
-					Bitmap mBitmap2 = panel.renderPointsToBitmap(
+					Bitmap wordBitmap = panel.renderPointsToBitmap(
 							bitmap.getWidth(), bitmap.getHeight(),
 							panel.wordWidth, panel.wordHeight);
 					List<Bitmap> list = new ArrayList<Bitmap>();
-					list.add(mBitmap1);
-					list.add(mBitmap2);
-					if (mBitmap1 == null) {
+					list.add(displayBitmap);
+					list.add(wordBitmap);
+					if (displayBitmap == null) {
 						Log.i("AnySign", "bitmap == null");
 					} else {
 						Message message = panel.refreshHandler
