@@ -46,17 +46,17 @@ class ResultHandler extends Handler {
 				
 				panel.touchView.resetCorners();
 				//1.按默认宽高生成，用于展示
-				Bitmap mBitmap1 = panel.renderPointsToBitmap(
+				Bitmap displayBitmap = panel.renderPointsToBitmap(
 						bitmap.getWidth(), bitmap.getHeight(),
 						CommentDialog.defaultWidth, CommentDialog.defaultHeight);
 
 			    //2.按字宽高生成，存入图片列表
-				Bitmap mBitmap2 = panel.renderPointsToBitmap(
+				Bitmap wordBitmap = panel.renderPointsToBitmap(
 						bitmap.getWidth(), bitmap.getHeight(),
 						panel.wordWidth, panel.wordHeight);
 				List<Bitmap> list = new ArrayList<Bitmap>();
-				list.add(mBitmap1);
-				list.add(mBitmap2);
+				list.add(displayBitmap);
+				list.add(wordBitmap);
 				
 				if (panel.commentObj.isdistinguish) {
 					// An accepted glyph restarts the count of failed recognitions.
