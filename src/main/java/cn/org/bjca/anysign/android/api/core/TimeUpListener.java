@@ -59,11 +59,11 @@ class TimeUpListener implements OnInputTimeUpListener {
 					panel.touchView.resetCorners();
 					// Index 0 is the display size and index 1 the word size. Receivers read them
 					// in that order.
-					Bitmap mBitmap1 = panel.renderPointsToBitmap(bitmap.getWidth(), bitmap.getHeight(), CommentDialog.defaultWidth, CommentDialog.defaultHeight);
-					Bitmap mBitmap2 = panel.renderPointsToBitmap(bitmap.getWidth(), bitmap.getHeight(),panel.wordWidth, panel.wordHeight);
+					Bitmap displayBitmap = panel.renderPointsToBitmap(bitmap.getWidth(), bitmap.getHeight(), CommentDialog.defaultWidth, CommentDialog.defaultHeight);
+					Bitmap wordBitmap = panel.renderPointsToBitmap(bitmap.getWidth(), bitmap.getHeight(),panel.wordWidth, panel.wordHeight);
 					List<Bitmap> list = new ArrayList<Bitmap>();
-					list.add(mBitmap1);
-					list.add(mBitmap2);
+					list.add(displayBitmap);
+					list.add(wordBitmap);
 
 					Message message = panel.refreshHandler.obtainMessage();
 					message.what = 1;
