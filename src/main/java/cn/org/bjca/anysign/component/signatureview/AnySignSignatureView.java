@@ -171,7 +171,7 @@ public class AnySignSignatureView extends View {
 				builder.append(line);
 			}
 
-			ServerConfig config = JsonUtils.fromJson2(builder.toString(), ServerConfig.class);
+			ServerConfig config = JsonUtils.fromJson(builder.toString(), ServerConfig.class);
 			AnySignViewConfig.url = config.getUrl();
 
 			AnySignViewConfig.rareWrods = config.getRareWords().trim();

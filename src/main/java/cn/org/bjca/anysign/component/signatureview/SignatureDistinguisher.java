@@ -47,10 +47,10 @@ public class SignatureDistinguisher {
 		RequestEnvelope env = new RequestEnvelope();
 		env.setRequest(request);
 
-		String jsonStr = JsonUtils.toJson2(env);
+		String jsonStr = JsonUtils.toJson(env);
 		String result = (String) HttpUtil2.post(AnySignViewConfig.url, jsonStr);
 
-		VerifyResponse verifyResponse = JsonUtils.fromJson2(result, VerifyResponse.class);
+		VerifyResponse verifyResponse = JsonUtils.fromJson(result, VerifyResponse.class);
 		if (verifyResponse == null || verifyResponse.getRetCode() == null) {
 			msg.what = 10102;
 			mHandler.sendMessage(msg);

@@ -11,7 +11,7 @@ public class JsonUtils {
     /**
      * Returns null when parsing throws, including a null json, because trim() runs inside the try.
      */
-    public static <T> T fromJson2(String json, Class<T> cls) {
+    public static <T> T fromJson(String json, Class<T> cls) {
         T tt = null;
         try {
             Gson gson = new Gson();
@@ -25,7 +25,7 @@ public class JsonUtils {
     /**
      * Falls back to "{}" if serialisation throws.
      */
-    public static String toJson2(Object objectObj) {
+    public static String toJson(Object objectObj) {
         String json = "{}";
         try {
             Gson gson = new Gson();
