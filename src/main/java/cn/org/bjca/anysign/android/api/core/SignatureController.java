@@ -60,7 +60,7 @@ public class SignatureController {
     public int startSign() {
         int signResultError = 0;
         for (Signature signature : memcache.getCommentObjs()) {
-            if(((Signature) signature).Cid == commentId) {
+            if(signature.Cid == commentId) {
             	comment = (CommentObj)signature;
                 break;
             }
