@@ -9,6 +9,7 @@ import android.hardware.Camera;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Display;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
@@ -96,17 +97,17 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback, Came
         int displayRotation;
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
         Camera.getCameraInfo(cameraId, cameraInfo);
-        switch (((WindowManager) context.getSystemService("window")).getDefaultDisplay().getRotation()) {
-            case 0:
+        switch (((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation()) {
+            case Surface.ROTATION_0:
                 displayRotation = 0;
                 break;
-            case 1:
+            case Surface.ROTATION_90:
                 displayRotation = 90;
                 break;
-            case 2:
+            case Surface.ROTATION_180:
                 displayRotation = 180;
                 break;
-            case 3:
+            case Surface.ROTATION_270:
                 displayRotation = 270;
                 break;
             default:
@@ -115,7 +116,7 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback, Came
         }
         // Front cameras are mirrored, so their rotation is inverted. Front with orientation 270 at
         // rotation 0 gives 90. Back with 90 at rotation 0 gives 90.
-        if (cameraInfo.facing == 1) {
+        if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             displayRotation = (360 - ((displayRotation + cameraInfo.orientation) % 360)) % 360;
         } else {
             displayRotation = ((cameraInfo.orientation - displayRotation) + 360) % 360;
@@ -127,7 +128,7 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback, Came
     @SuppressLint({"NewApi"})
     private void configureSize(Camera.Parameters parameters, boolean rotated) {
         int width = 0;
-        Display defaultDisplay = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        Display defaultDisplay = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point point = new Point();
         if (Build.VERSION.SDK_INT > 12) {
             defaultDisplay.getSize(point);
@@ -197,7 +198,7 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback, Came
         mWidth = width;
         mHeight = height;
         holder.setFixedSize(width, height);
-        ((RelativeLayout.LayoutParams) getLayoutParams()).addRule(13, -1);
+        ((RelativeLayout.LayoutParams) getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         // pick the picture size closest to the requested target size
         int bestDiff = Integer.MAX_VALUE;
         for (Camera.Size size : parameters.getSupportedPictureSizes()) {
@@ -245,10 +246,10 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback, Came
             // used. With no cameras the id stays -1.
             for (int i = 0; i < cameraCount; i++) {
                 Camera.getCameraInfo(i, cameraInfo);
-                if (!useFront && cameraInfo.facing == 0) {
+                if (!useFront && cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                     cameraId = i;
                     break;
-                } else if (useFront && cameraInfo.facing == 1) {
+                } else if (useFront && cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                     cameraId = i;
                     break;
                 } else {
@@ -312,17 +313,17 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback, Came
         int displayRotation;
         // The rotation is worked out before configureSize, which needs to know whether width and
         // height swap.
-        switch (((WindowManager) getContext().getSystemService("window")).getDefaultDisplay().getRotation()) {
-            case 0:
+        switch (((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation()) {
+            case Surface.ROTATION_0:
                 displayRotation = 0;
                 break;
-            case 1:
+            case Surface.ROTATION_90:
                 displayRotation = 90;
                 break;
-            case 2:
+            case Surface.ROTATION_180:
                 displayRotation = 180;
                 break;
-            case 3:
+            case Surface.ROTATION_270:
                 displayRotation = 270;
                 break;
             default:
@@ -330,7 +331,7 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback, Came
                 break;
         }
         int internalOrientation;
-        if (info.facing == 1) {
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             internalOrientation = (360 - (displayRotation + info.orientation) % 360) % 360;
         } else {
             internalOrientation = (info.orientation - displayRotation + 360) % 360;
