@@ -73,7 +73,7 @@ public final class FaceFocusView extends View implements CameraCover {
             Camera.getCameraInfo(this.cameraController.getCameraId(), cameraInfo);
             FaceIndicator indicator = this.faceDrawer;
             // Front-camera faces are drawn mirrored.
-            if (cameraInfo.facing != 1) {
+            if (cameraInfo.facing != Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 mirror = false;
             }
             indicator.setFaces(faces, mirror);
@@ -104,7 +104,7 @@ public final class FaceFocusView extends View implements CameraCover {
     @Override
     public final boolean onTouchEvent(MotionEvent motionEvent) {
         try {
-            if (motionEvent.getActionMasked() == 1) {
+            if (motionEvent.getActionMasked() == MotionEvent.ACTION_UP) {
                 int x = Math.round(motionEvent.getX());
                 int y = Math.round(motionEvent.getY());
                 // A tap starts focus only when no focus is in progress.
