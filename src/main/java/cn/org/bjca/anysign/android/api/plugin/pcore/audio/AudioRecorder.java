@@ -77,9 +77,9 @@ public final class AudioRecorder extends MediaRecorder implements Recorder {
     public final void prepare() throws IllegalStateException, IOException {
         // MediaRecorder needs this order: source, then output format, then encoder and output
         // file, then prepare.
-        setAudioSource(1);
-        setOutputFormat(1);
-        setAudioEncoder(1);
+        setAudioSource(MediaRecorder.AudioSource.MIC);
+        setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+        setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
         setOutputFile(FileManager.getAppCacheDir(this.context) + this.fileName);
         // The max duration is in seconds and MediaRecorder expects ms, so 60 becomes 60000.
         setMaxDuration(this.audioObj.getMaxDuration() * 1000);
