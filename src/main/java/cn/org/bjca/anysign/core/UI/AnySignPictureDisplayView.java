@@ -113,7 +113,7 @@ public class AnySignPictureDisplayView extends EditText {
 				e.printStackTrace();
 			}
 		}
-		this.setImeOptions(33554432);
+		this.setImeOptions(EditorInfo.IME_FLAG_NO_FULLSCREEN);
 		
 		this.setLongClickable(false);
 		this.setTextIsSelectable(false);
