@@ -46,7 +46,7 @@ public class BJCAAnySignCustomizedEditText extends EditText {
 		super(context);
 
 		setGravity(Gravity.TOP);
-		setImeOptions(33554432);
+		setImeOptions(EditorInfo.IME_FLAG_NO_FULLSCREEN);
 
 		setLongClickable(false);// 仅仅长按失效
 		setTextIsSelectable(false);// 修改长按事件的属性，使粘贴事件失效
@@ -71,7 +71,7 @@ public class BJCAAnySignCustomizedEditText extends EditText {
 		super(context, attrs);
 		setGravity(Gravity.TOP);
 
-		setImeOptions(33554432);
+		setImeOptions(EditorInfo.IME_FLAG_NO_FULLSCREEN);
 	}
 
 	@Override
