@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.widget.Toast;
 
 import cn.org.bjca.anysign.core.BJCAAnySignGenUtil;
@@ -53,9 +54,8 @@ class RecognizeHandler extends Handler {
 					for (int i = span.tag; i < spans.length; i++) {
 						spans[i].tag++;
 					}
-					// 0x21 is SPAN_EXCLUSIVE_EXCLUSIVE. The span covers all four placeholder
-					// characters.
-					string.setSpan(span, 0, 4, 0x21);
+					// The span covers all four placeholder characters.
+					string.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					owner.inputEditText.insert(cursor, string);
 					
 					// bitmapList is indexed by glyph, in step with the span tags.
@@ -64,7 +64,7 @@ class RecognizeHandler extends Handler {
 					owner.updateHintText();
 				} else {
 					span.tag = cursor / 4;
-					string.setSpan(span, 0, 4, 0x21);
+					string.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					owner.inputEditText.appendSpan(string);
 					
 					owner.bitmapList.add(bitmaps.get(1));		
