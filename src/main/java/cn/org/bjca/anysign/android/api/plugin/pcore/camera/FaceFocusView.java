@@ -98,7 +98,7 @@ public final class FaceFocusView extends View implements CameraCover {
         }
         // Only the union of the overlay bounds is redrawn, after 33 ms (about 30 frames per
         // second). This keeps the draw loop running.
-        postInvalidateDelayed(33, rect.left, rect.top, rect.right, rect.bottom);
+        postInvalidateDelayed(REDRAW_INTERVAL_MS, rect.left, rect.top, rect.right, rect.bottom);
     }
 
     @Override
@@ -108,10 +108,10 @@ public final class FaceFocusView extends View implements CameraCover {
                 int x = Math.round(motionEvent.getX());
                 int y = Math.round(motionEvent.getY());
                 // A tap starts focus only when no focus is in progress.
-                if ((this.focusState & FOCUS_STATE_MASK) == 0 && this.cameraController != null) {
+                if ((this.focusState & FOCUS_STATE_MASK) == FOCUS_STATE_IDLE && this.cameraController != null) {
                     // -256 clears the low byte and keeps the rest. Busy is set before the request,
                     // so taps that come in meanwhile are ignored.
-                    this.focusState = (this.focusState & -256) | 1;
+                    this.focusState = (this.focusState & -256) | FOCUS_STATE_BUSY;
                     this.focusMarker.setPosition(x, y);
                     this.focusMarker.startFocus();
                     this.cameraController.autoFocus(FocusMarker.getFocusArea(), new FocusStateCallback(this));
