@@ -67,7 +67,7 @@ public class SignatureActivity extends Activity {
      * Request code 201 covers camera, microphone and storage (see its dialog text); 202 covers the
      * camera only.
      */
-    private static final int RESULT_TWO = 201;
+    private static final int PERMISSION_REQUEST_VIDEO_SIGN = 201;
     private AlertDialog.Builder customizeDialog;//弹出权限tip的dialog
     private AlertDialog Finaldialog;//对话框
 
@@ -109,7 +109,7 @@ public class SignatureActivity extends Activity {
             skipPermissionResult = false;
             return;
         }else {
-            if (requestCode == RESULT_TWO) {
+            if (requestCode == PERMISSION_REQUEST_VIDEO_SIGN) {
                 flag = false;
                 // A single denial is enough to show the dialog. An empty grantResults leaves flag
                 // false, so the grant message is still sent.
