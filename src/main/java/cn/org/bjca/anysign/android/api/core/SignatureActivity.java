@@ -132,7 +132,7 @@ public class SignatureActivity extends Activity {
                     // callback reaches this branch.
                     singleInputApi.permissionHandler.sendMessage(message);
                 }
-            }else if(requestCode == 202){
+            }else if(requestCode == BJCAAnySignAbsSingleInputApi.PERMISSION_REQUEST_CAMERA_SIGN){
                 flag = false;
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
