@@ -789,26 +789,26 @@ public class AnySignMiniCore {
                     bitmapCache.clear();
                     configManager.setBitmapBuffer(null);
 
-                    SealSignObjList Base1 = new SealSignObjList();
+                    SealSignObjList restoredList = new SealSignObjList();
 
                     // 读取出之前的Seal的list
                     int i = 0;
                     // The stored entries come in pairs: result[i] is the class descriptor and
                     // result[i + 1] is the encrypted JSON. The index steps by 2, so a trailing
-                    // unpaired element is ignored. Each pair overwrites Base1.
+                    // unpaired element is ignored. Each pair overwrites restoredList.
                     while (i < result.length - 1) {
                         int dataClassDescripter = ByteConverter.toInt(result[i]);
                         // The PIN bytes serve as the decryption key. This is the same key role
                         // that encryptKey plays in saveToCache, which is why encryptKey is set to
                         // the PIN below.
                         String stringGson = new String(EncryptEngine.bjcaDecrypt(result[i + 1], userIdAfterSecret));
-                        Base1 = (SealSignObjList) gson.fromJson(stringGson,
+                        restoredList = (SealSignObjList) gson.fromJson(stringGson,
                                 DataObjDescripter.getClassFromDescription(dataClassDescripter));
                         i += 2;
                     }
 
-                    if (!Base1.getList().isEmpty()) {
-                        ArrayList<SealSignObj> newList = Base1.getList();
+                    if (!restoredList.getList().isEmpty()) {
+                        ArrayList<SealSignObj> newList = restoredList.getList();
                         for (int j = 0; j < newList.size(); j++) {
                             // Restored objects replace entries in place by position, so the
                             // in-memory list and the restored list are matched by index, not by
@@ -884,15 +884,15 @@ public class AnySignMiniCore {
                 bitmapCache.clear();
                 configManager.setBitmapBuffer(null);
 
-                SealSignObjList Base1 = new SealSignObjList();
+                SealSignObjList restoredList = new SealSignObjList();
 
                 // 读取出之前的Seal的list
                 String stringGson = new String(
                         EncryptEngine.bjcaDecrypt(Base64.decode(cacheData, Base64.DEFAULT), userIdAfterSecret));
-                Base1 = gson.fromJson(stringGson, SealSignObjList.class);
+                restoredList = gson.fromJson(stringGson, SealSignObjList.class);
 
-                if (!Base1.getList().isEmpty()) {
-                    ArrayList<SealSignObj> newList = Base1.getList();
+                if (!restoredList.getList().isEmpty()) {
+                    ArrayList<SealSignObj> newList = restoredList.getList();
                     for (int j = 0; j < newList.size(); j++) {
                         SealSignObj old = this.sealMemcache.getSealSignObjs().get(j);
                         SealSignObj newObj = newList.get(j);
