@@ -108,12 +108,12 @@ public class GenUtil {
 					}
 					formInfo.USignArray = filterSignaturesWithImage(mm.getSignatures());
 					
-					ArrayList<DataObj> dataListClone = mm.getDatas();
+					ArrayList<DataObj> dataList = mm.getDatas();
 					// This is a shallow copy, so appending the template entry below does not grow
 					// mm's own data list.
-					ArrayList<DataObj> dataListClone2 = new ArrayList<DataObj>();
-					for (int j = 0; j < dataListClone.size(); j++) {
-						dataListClone2.add(dataListClone.get(j));
+					ArrayList<DataObj> dataListCopy = new ArrayList<DataObj>();
+					for (int j = 0; j < dataList.size(); j++) {
+						dataListCopy.add(dataList.get(j));
 					}
 					
 					TemplateList tl = sm.getTemplateLists();
@@ -129,9 +129,9 @@ public class GenUtil {
 					doTmp.Data = oc.Data;
 					doTmp.OwnerCid = oc.OwnerCid;
 					doTmp.PDFCrdRule = oc.PDFCrdRule;
-					dataListClone2.add(doTmp);
+					dataListCopy.add(doTmp);
 					
-					formInfo.DataArray = dataListClone2;
+					formInfo.DataArray = dataListCopy;
 					formInfo.CachetArray = mm.getCachets();
 					formInfo.ExtInfo = new ExtInfo();
 					if (mm.getCachets() != null && mm.getCachets().size() > 0)
@@ -218,9 +218,9 @@ public class GenUtil {
 					}
 					formInfo.USignArray = filterSignaturesWithImage(mm.getSignatures());
 					
-					ArrayList<DataObj> dataListClone = mm.getDatas();
+					ArrayList<DataObj> dataList = mm.getDatas();
 					// This is mm's own list, not a copy.
-					formInfo.DataArray = dataListClone;
+					formInfo.DataArray = dataList;
 					formInfo.CachetArray = mm.getCachets();
 					formInfo.ExtInfo = new ExtInfo();
 					if (mm.getCachets() != null && mm.getCachets().size() > 0)
