@@ -35,7 +35,7 @@ import com.renlelio.mkey.sof.constant.InnerResultCodeConstant;
 import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.entity.PinResultVo;
 import com.renlelio.mkey.sof.interfaces.ResetPinResultCallBack;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -478,7 +478,7 @@ public class ChangePinActivity extends Activity {
         // plus "2" gives "4092".
         if (flag < 6) {
             if (inputFlag == 1) {
-                LogHelper2.error("----inputFlag-->", inputFlag + "");
+                LogHelper.error("----inputFlag-->", inputFlag + "");
                 data.add(num);
                 String password = "";
                 for (int j = 0; j < data.size(); j++) {
@@ -488,7 +488,7 @@ public class ChangePinActivity extends Activity {
                 // setText moves the cursor to the start, so setIndex puts it back at the end.
                 setIndex(oldPin);
             } else if (inputFlag == 2) {
-                LogHelper2.error("----inputFlag-->", inputFlag + "");
+                LogHelper.error("----inputFlag-->", inputFlag + "");
                 dataTwo.add(num);
                 String password = "";
                 for (int j = 0; j < dataTwo.size(); j++) {
@@ -497,7 +497,7 @@ public class ChangePinActivity extends Activity {
                 newPin.setText(password);
                 setIndex(newPin);
             } else {
-                LogHelper2.error("----inputFlag-->", inputFlag + "");
+                LogHelper.error("----inputFlag-->", inputFlag + "");
                 dataThree.add(num);
                 String password = "";
                 for (int j = 0; j < dataThree.size(); j++) {
@@ -578,7 +578,7 @@ public class ChangePinActivity extends Activity {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        LogHelper2.error("------->>", "00");
+                        LogHelper.error("------->>", "00");
                         inputFlag = 1;
                         // Re-syncs flag with the touched field's list, so input() and delete count
                         // correctly after switching fields. Returning false lets the EditText
@@ -595,7 +595,7 @@ public class ChangePinActivity extends Activity {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        LogHelper2.error("------->>", "11");
+                        LogHelper.error("------->>", "11");
                         inputFlag = 2;
                         flag = dataTwo.size();
                         keyboardRL.setVisibility(View.VISIBLE);
@@ -609,7 +609,7 @@ public class ChangePinActivity extends Activity {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        LogHelper2.error("------->>", "11");
+                        LogHelper.error("------->>", "11");
                         inputFlag = 3;
                         flag = dataThree.size();
 

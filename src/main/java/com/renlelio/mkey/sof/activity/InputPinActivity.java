@@ -25,7 +25,7 @@ import com.renlelio.mkey.sof.constant.InnerResultCodeConstant;
 import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.entity.PinResultVo;
 import com.renlelio.mkey.sof.interfaces.CheckPinResultCallBack;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -666,7 +666,7 @@ public class InputPinActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				LogHelper2.error("------->>", "监听啊。。。");
+				LogHelper.error("------->>", "监听啊。。。");
 				// The result code and description are not set here. The callback sees whatever the
 				// shared pinResultVo last held.
 				pinResultVo.setSetPin("");

@@ -35,7 +35,7 @@ import com.renlelio.mkey.sof.constant.InnerResultCodeConstant;
 import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.entity.PinResultVo;
 import com.renlelio.mkey.sof.interfaces.SetPinResultCallBack;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -453,7 +453,7 @@ public class SetPinDialogActivity extends Activity {
         // presses. The LengthFilter on each field enforces the same limit.
         if(flag < 6){
             if (inputFlag == 1) {
-                LogHelper2.error("----inputFlag-->", inputFlag + "");
+                LogHelper.error("----inputFlag-->", inputFlag + "");
                 // The field text is always rebuilt from this list and never edited in place. The
                 // list is the only record of what was typed.
                 data.add(num);
@@ -461,17 +461,17 @@ public class SetPinDialogActivity extends Activity {
                 for (int j = 0; j < data.size(); j++) {
                     password +=  data.get(j);
                 }
-                LogHelper2.error("----password-->", String.valueOf(password.length()));
+                LogHelper.error("----password-->", String.valueOf(password.length()));
                 firstPass.setText(password);
                 setIndex(firstPass);
             }else {
-                LogHelper2.error("----inputFlag-->", inputFlag + "");
+                LogHelper.error("----inputFlag-->", inputFlag + "");
                 dataTwo.add(num);
                 String password = "";
                 for (int j = 0; j < dataTwo.size(); j++) {
                     password +=  dataTwo.get(j);
                 }
-                LogHelper2.error("----password-->", String.valueOf(password.length()));
+                LogHelper.error("----password-->", String.valueOf(password.length()));
                 secondPass.setText(password);
                 setIndex(secondPass);
             }
@@ -559,8 +559,8 @@ public class SetPinDialogActivity extends Activity {
                 // then equality. Only the first failing check is shown to the user.
                 String firstPin = firstPass.getText().toString().trim();
                 String secondPin = secondPass.getText().toString().trim();
-                LogHelper2.error("firstPin",String.valueOf(firstPin.length()));
-                LogHelper2.error("secondPin",String.valueOf(secondPin.length()));
+                LogHelper.error("firstPin",String.valueOf(firstPin.length()));
+                LogHelper.error("secondPin",String.valueOf(secondPin.length()));
                 //1.输入新的密码小于6位
                 if (firstPin.length() < 6) {
                     Toast.makeText(SetPinDialogActivity.this, "请输入6位新密码", Toast.LENGTH_SHORT).show();
@@ -662,7 +662,7 @@ public class SetPinDialogActivity extends Activity {
                         for (int i = 0; i < data.size(); i++) {
                             password += data.get(i);
                         }
-                        LogHelper2.error("----password-->",String.valueOf(password.length()));
+                        LogHelper.error("----password-->",String.valueOf(password.length()));
                         firstPass.setText(password);
                         setIndex(firstPass);
                     }else{
@@ -671,7 +671,7 @@ public class SetPinDialogActivity extends Activity {
                         for (int i = 0; i < dataTwo.size(); i++) {
                             password += dataTwo.get(i);
                         }
-                        LogHelper2.error("----password-->",String.valueOf(password.length()));
+                        LogHelper.error("----password-->",String.valueOf(password.length()));
                         secondPass.setText(password);
                         setIndex(secondPass);
                     }

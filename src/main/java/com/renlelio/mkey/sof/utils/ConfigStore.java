@@ -46,7 +46,7 @@ public class ConfigStore {
         try {
             return db().update(table, values, where, args);
         } catch (Exception e) {
-            LogHelper2.error("ConfigStore", e.toString());
+            LogHelper.error("ConfigStore", e.toString());
             return -1;
         }
     }
@@ -55,7 +55,7 @@ public class ConfigStore {
         try {
             return db().delete(table, where, args);
         } catch (Exception e) {
-            LogHelper2.error("ConfigStore", e.toString());
+            LogHelper.error("ConfigStore", e.toString());
             return -1;
         }
     }
@@ -64,7 +64,7 @@ public class ConfigStore {
         try {
             return db().replace(table, null, values) == -1 ? -1 : 1;
         } catch (Exception e) {
-            LogHelper2.error("ConfigStore", e.toString());
+            LogHelper.error("ConfigStore", e.toString());
             return -1;
         }
     }

@@ -48,13 +48,13 @@ public class DateUtil {
             // If parsing fails, endTimeMillis stays 0 and the method returns true.
             Date endDate = formatter.parse(endTime);
             endTimeMillis = endDate.getTime();
-            LogHelper2.error("--时间转换->>","结果："+endTimeMillis);
+            LogHelper.error("--时间转换->>","结果："+endTimeMillis);
         } catch (ParseException e) {
-            LogHelper2.error("--时间转换->>","失败");
+            LogHelper.error("--时间转换->>","失败");
             e.printStackTrace();
         }
         nowMillis = System.currentTimeMillis();
-        LogHelper2.error("--当前时间->>","结果："+nowMillis);
+        LogHelper.error("--当前时间->>","结果："+nowMillis);
 
         // 1000*60*60*24 = 86,400,000 ms, exactly 24 hours. Reaching the boundary counts as passed.
         if (nowMillis-endTimeMillis >= (1000 * 60 * 60 * 24)){

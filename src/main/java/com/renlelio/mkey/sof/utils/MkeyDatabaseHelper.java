@@ -76,7 +76,7 @@ public class MkeyDatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		LogHelper2.error("----------->>","sql执行开始");
+		LogHelper.error("----------->>","sql执行开始");
 
 		// One transaction, so if any CREATE fails, none of the four tables remain.
 		db.beginTransaction();
@@ -89,7 +89,7 @@ public class MkeyDatabaseHelper extends SQLiteOpenHelper {
 			db.execSQL(createApplicationInfoSql);
 
 			db.execSQL(createContainerInfoSql);
-			LogHelper2.error("----------->>","sql执行结束");
+			LogHelper.error("----------->>","sql执行结束");
 			db.setTransactionSuccessful();
 		}finally{
 			db.endTransaction();

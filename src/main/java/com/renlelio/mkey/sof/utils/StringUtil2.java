@@ -66,7 +66,7 @@ public class StringUtil2 {
 					Date value_date = (Date)value;
 					str += (key + "=" + df.format(value_date));
 				}else if(value.getClass() == User.class){
-					LogHelper2.error("--------进入转换user方法------->>", "进入该方法");
+					LogHelper.error("--------进入转换user方法------->>", "进入该方法");
 					User user = (User)value;
 					Map<String,Object> map = entityToMap(user);
 					// The nested entity is serialized recursively. Its own "&"-joined pairs go
@@ -146,7 +146,7 @@ public class StringUtil2 {
 	 */
 	public static Map<String, Object> entityToMap(Object obj){
 		Map<String, Object> map = new HashMap<String, Object>();
-		LogHelper2.error("--------进入实体类转map方法------->>", "进入该方法"+obj);
+		LogHelper.error("--------进入实体类转map方法------->>", "进入该方法"+obj);
 		// The entry is logged before the null check, so a null argument is logged and then returns
 		// null, not an empty map.
 		if(obj == null){
@@ -165,19 +165,19 @@ public class StringUtil2 {
 					// fields are still collected.
 					map.put(fields[i].getName(), o);
 				} catch (NoSuchFieldException e) {
-					LogHelper2.error("--------进入实体类转map方法1------->>", "进入该方法"+e.toString());
+					LogHelper.error("--------进入实体类转map方法1------->>", "进入该方法"+e.toString());
 					e.printStackTrace();
 				} catch (IllegalArgumentException e) {
-					LogHelper2.error("--------进入实体类转map方法2------->>", "进入该方法"+e.toString());
+					LogHelper.error("--------进入实体类转map方法2------->>", "进入该方法"+e.toString());
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {
-					LogHelper2.error("--------进入实体类转map方法3------->>", "进入该方法"+e.toString());
+					LogHelper.error("--------进入实体类转map方法3------->>", "进入该方法"+e.toString());
 					e.printStackTrace();
 				}
 			}
 		} catch (SecurityException e) {
 			e.printStackTrace();
-			LogHelper2.error("--------进入实体类转map方法------->>", "进入该方法"+e.toString());
+			LogHelper.error("--------进入实体类转map方法------->>", "进入该方法"+e.toString());
 		}
 		return map;
 	}

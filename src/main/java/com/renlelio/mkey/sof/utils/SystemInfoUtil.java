@@ -8,7 +8,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 
 import java.util.UUID;
 
@@ -150,7 +150,7 @@ public class SystemInfoUtil {
             } catch(Exception e){
                 // Any failure returns null. If it happens before apply, nothing is cached and the
                 // next call tries again.
-                LogHelper2.error(SystemInfoUtil_Tag,"getIMSI error:"+ e.getMessage());
+                LogHelper.error(SystemInfoUtil_Tag,"getIMSI error:"+ e.getMessage());
                 uuid = null;
 
             }
@@ -199,7 +199,7 @@ public class SystemInfoUtil {
                     sharedPrefs.edit().putString("id", uuid).apply();
                 }
             } catch(Exception e){
-                LogHelper2.error(SystemInfoUtil_Tag,"getIMSI error:"+ e.getMessage());
+                LogHelper.error(SystemInfoUtil_Tag,"getIMSI error:"+ e.getMessage());
                 uuid = null;
 
             }

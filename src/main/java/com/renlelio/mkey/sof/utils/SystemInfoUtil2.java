@@ -28,7 +28,7 @@ public class SystemInfoUtil2 {
 	 * @param context
 	 */
 	public SystemInfoUtil2(Context context) {
-		LogHelper2.error(className, "TAG init");
+		LogHelper.error(className, "TAG init");
 		// This can be null when no telephony service exists. Every getter below checks for that.
 		telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		this.context=context;
@@ -97,7 +97,7 @@ public class SystemInfoUtil2 {
 	 * @return
 	 */
 	public String getImei() {
-			LogHelper2.error(fileName, telephonyManager==null?"true":"false");
+			LogHelper.error(fileName, telephonyManager==null?"true":"false");
 			String tm=PhoneIdentity.getInstance(context).getImei();
 			if(StringUtil2.isEmpty(tm)){
 				// The fallback is a UUID with the hyphens removed, giving 32 hex characters
@@ -124,7 +124,7 @@ public class SystemInfoUtil2 {
 				if(imsi.equals("UNKNOW"))
 					imsi = null;
 			} catch (Exception e) {
-				LogHelper2.error(fileName,  "getIMSI error:" + e.getMessage());
+				LogHelper.error(fileName,  "getIMSI error:" + e.getMessage());
 			}
 		} 
 		return imsi;
@@ -167,7 +167,7 @@ public class SystemInfoUtil2 {
         	// Unlike getImsi, exceptions from this call are not caught and reach the caller.
         	strIccid = telephonyManager.getSimSerialNumber();
 			if(strIccid == null){
-				LogHelper2.error(className, "获取ICCID失败");
+				LogHelper.error(className, "获取ICCID失败");
 			} else {
 				iccid = strIccid;
 			}

@@ -21,7 +21,7 @@ import com.renlelio.mkey.sof.signature.SignatureWithPin;
 import com.renlelio.mkey.sof.signature.SignatureWithoutPin;
 import com.renlelio.mkey.sof.symmetric.SymmetricWithPin;
 import com.renlelio.mkey.sof.symmetric.SymmetricWithoutPin;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 import com.renlelio.mkey.sof.utils.NetworkUtils;
 import com.renlelio.mkey.sof.utils.log.LogTimeUploadService;
 
@@ -188,7 +188,7 @@ public class AppInitializer extends MKeyManager{
             // it is -2 this method makes no network call and does not itself invoke
             // initializeCallBack.
             final int initCode = super.prepareInit(businessUserName, businessNo, mKeyId, initializeCallBack);
-            LogHelper2.error("----应用状态检测--->>>", "---->>>" + initCode);
+            LogHelper.error("----应用状态检测--->>>", "---->>>" + initCode);
             //初始化码为-2时不联网校验应用状态
             if(initCode != -2) {
                 //检测应用状态

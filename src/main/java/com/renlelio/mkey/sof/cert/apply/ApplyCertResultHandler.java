@@ -9,7 +9,7 @@ import com.renlelio.mkey.sof.interfaces.ApplyUserCertCallBack;
 import com.renlelio.mkey.sof.interfaces.NetResultCallBack;
 import com.renlelio.mkey.sof.interfaces.UpdateCertCallBack;
 import com.renlelio.mkey.sof.utils.Base64Util;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 
 import java.util.Arrays;
 
@@ -60,7 +60,7 @@ class ApplyCertResultHandler implements NetResultCallBack {
     @Override
     public void getSuccessResult(NetResultVo successResult) {
 
-        LogHelper2.error("---申请证书--->>>", "---SM2门限--部分公钥p1-->>" + successResult.getP1());
+        LogHelper.error("---申请证书--->>>", "---SM2门限--部分公钥p1-->>" + successResult.getP1());
         //将BASE64原文转换为byte数组
         byte[] p1;
         try {
@@ -81,7 +81,7 @@ class ApplyCertResultHandler implements NetResultCallBack {
             p1 = null;
         }
         //保存门限算法唯一标识到对照表
-        LogHelper2.error("---门限算法申请证书-->>>", "---门限算法唯一标识thresholdNo--->>>" + thresholdNo);
+        LogHelper.error("---门限算法申请证书-->>>", "---门限算法唯一标识thresholdNo--->>>" + thresholdNo);
         // thresholdNo is saved before key generation, so it stays stored even when generation
         // fails.
         owner.containerStore.saveThresholdNo(owner.appName, owner.containerName, -1L, -1, thresholdNo);
@@ -89,18 +89,18 @@ class ApplyCertResultHandler implements NetResultCallBack {
         // The call below writes the key length into pubKeyLen, and the key is encoded with it.
         Integer pubKeyLen = 237;
         // The PIN is masked in the log.
-        LogHelper2.error("---申请证书--->>>", "---SM2门限--生成秘钥对--pin-->>" + "******");
-        LogHelper2.error("---申请证书--->>>", "---SM2门限--生成秘钥对--p1-->>" + Arrays.toString(p1));
-        LogHelper2.error("---申请证书--->>>", "---SM2门限--生成秘钥对--p1Len-->>" + p1.length);
-        LogHelper2.error("---申请证书--->>>", "---SM2门限--容器句柄-->>" + owner.containerHandle);
+        LogHelper.error("---申请证书--->>>", "---SM2门限--生成秘钥对--pin-->>" + "******");
+        LogHelper.error("---申请证书--->>>", "---SM2门限--生成秘钥对--p1-->>" + Arrays.toString(p1));
+        LogHelper.error("---申请证书--->>>", "---SM2门限--生成秘钥对--p1Len-->>" + p1.length);
+        LogHelper.error("---申请证书--->>>", "---SM2门限--容器句柄-->>" + owner.containerHandle);
         int res = owner.certExporter.genThresholdKeyPair(owner.containerHandle, pin, p1,
                 p1.length, pubKey, pubKeyLen);
-        LogHelper2.error("---申请证书--->>>", "---SM2门限--生成秘钥对结果-->>" + res);
+        LogHelper.error("---申请证书--->>>", "---SM2门限--生成秘钥对结果-->>" + res);
         // 0 means the key pair was generated. Any other value reports SAR_CERT_APPLY_FAILED in the
         // same callback order.
         if (res == 0) {
             String publicKey = Base64Util.encode(pubKey, pubKeyLen);
-            LogHelper2.error("---申请证书--->>>", "---SM2门限--公钥-->>" + publicKey);
+            LogHelper.error("---申请证书--->>>", "---SM2门限--公钥-->>" + publicKey);
             if (entCallback == null && userCallback == null) {  //更新证书回调，不调用申请证书服务
                 if (callback != null) {
                     owner.applyResult.setResultCode(ResultCodeConstant.SAR_OK.getResultCode());
@@ -111,7 +111,7 @@ class ApplyCertResultHandler implements NetResultCallBack {
                     callback.updateCertCallBack(owner.applyResult);
                 }
             } else {    //申请证书服务，调用证书申请流程
-                LogHelper2.error("---申请证书--->>>", "---SM2门限--申请证书--pin-->>" + "******");
+                LogHelper.error("---申请证书--->>>", "---SM2门限--申请证书--pin-->>" + "******");
                 //发送证书申请请求
                 owner.sendApplyRequest(owner.enterprise, owner.user, pin, applicantId, publicKey, owner.containerName,
                         owner.algType, owner.certMode, owner.serverPath, owner.appName, owner.certApplyNo, owner.busiNo,

@@ -6,7 +6,7 @@ import com.renlelio.mkey.sof.entity.ApplyCertResultVo;
 import com.renlelio.mkey.sof.interfaces.ApplyUserCertCallBack;
 import com.renlelio.mkey.sof.interfaces.UpdateEntInfoCallBack;
 import com.renlelio.mkey.sof.interfaces.UpdateUserInfoCallBack;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
 /**
@@ -63,7 +63,7 @@ class ApplyUserCertHandler implements ApplyUserCertCallBack {
 						ParamConstant.SUCESS);
 				// The save result is only logged; a failed save does not change what the callback
 				// receives.
-				LogHelper2.error("---保存标识---->>", "结果" + saveFlag);
+				LogHelper.error("---保存标识---->>", "结果" + saveFlag);
 			} else if (applyCertResultVo.getResultCode() == ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode()) {
 				// The user-info failure code replaces the apply failure even when the enterprise
 				// callback will receive it.
@@ -72,7 +72,7 @@ class ApplyUserCertHandler implements ApplyUserCertCallBack {
 				// 设置存储的状态
 				boolean saveFlag = owner.containerStore.updateContainerFlag(owner.appName, owner.containerName,
 						ParamConstant.UPDATE_CERT_INFO);
-				LogHelper2.error("---保存标识---->>", "结果" + saveFlag);
+				LogHelper.error("---保存标识---->>", "结果" + saveFlag);
 				String errorCode = Integer
 						.toString(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultCode(), 16);
 				String errorMsg = ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultDesc();

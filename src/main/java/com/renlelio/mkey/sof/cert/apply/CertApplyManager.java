@@ -39,7 +39,7 @@ import com.renlelio.mkey.sof.interfaces.UpdateUserInfoCallBack;
 import com.renlelio.mkey.sof.provider.ServiceManager;
 import com.renlelio.mkey.sof.session.SessionProvider;
 import com.renlelio.mkey.sof.utils.Base64Util;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 import com.renlelio.mkey.sof.utils.StringUtil2;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 

@@ -12,7 +12,7 @@ import com.renlelio.mkey.sof.interfaces.ApplyEnterpriseCertCallBack;
 import com.renlelio.mkey.sof.interfaces.ApplyUserCertCallBack;
 import com.renlelio.mkey.sof.interfaces.NetResultCallBack;
 import com.renlelio.mkey.sof.utils.Base64Util;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
 /**
@@ -85,8 +85,8 @@ class CertApplyNetCallback implements NetResultCallBack {
     @Override
     public void getSuccessResult(NetResultVo netResultParam) {
 
-        LogHelper2.error("---getPubKeyBlobType---->>","结果："+netResultParam.getResultCode());
-        LogHelper2.error("---getPubKeyBlobType---->>","结果："+netResultParam.getResultDesc());
+        LogHelper.error("---getPubKeyBlobType---->>","结果："+netResultParam.getResultCode());
+        LogHelper.error("---getPubKeyBlobType---->>","结果："+netResultParam.getResultDesc());
         String subjectDn;
         // The subject DN follows the callback that was given: the user's DN with a user callback,
         // otherwise the enterprise's.
@@ -120,7 +120,7 @@ class CertApplyNetCallback implements NetResultCallBack {
         Integer.parseInt(netResultParam.getPubKeyBlobType()), encCert, Integer.valueOf(encCert.length), subjectDn,
                 AlgorithmConstants.getAsyAlgByAsyAlgName(owner.asyAlgName), 0);
 
-        LogHelper2.error("----申请证书--->>>","公钥体结构："+pubKeyBlob);
+        LogHelper.error("----申请证书--->>>","公钥体结构："+pubKeyBlob);
         // An application is submitted only when exactly one of user and enterprise is set. With
         // both or neither set, nothing is sent and no callback is called.
         if (enterprise == null && user != null) {

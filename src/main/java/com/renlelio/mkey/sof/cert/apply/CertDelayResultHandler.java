@@ -9,7 +9,7 @@ import com.renlelio.mkey.sof.entity.ResultVo;
 import com.renlelio.mkey.sof.interfaces.DelayCertCallBack;
 import com.renlelio.mkey.sof.interfaces.NetResultCallBack;
 import com.renlelio.mkey.sof.utils.Base64Util;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
 /**
@@ -37,13 +37,13 @@ class CertDelayResultHandler implements NetResultCallBack {
 		this.outer.orgId = resultVo.getResultCode() + "";
 		this.outer.keyHandle = resultVo.getResultDesc();
 
-		LogHelper2.error("---保存标识---->>", "结果" + this.outer.containerStore.updateContainerFlag(this.outer.appName,
+		LogHelper.error("---保存标识---->>", "结果" + this.outer.containerStore.updateContainerFlag(this.outer.appName,
 				this.outer.containerName, ParamConstant.DELAY_CERT));
 
 		// The caller is notified before the operation log is uploaded.
 		this.delayCallback.delayCertCallBack(this.outer.applyResult);
 
-		LogHelper2.error("--------上传日志------->>", "operation值" + this.outer.operationType);
+		LogHelper.error("--------上传日志------->>", "operation值" + this.outer.operationType);
 		OperationLog.record(this.outer.appName, this.outer.containerName, this.outer.logTag, this.outer.operationType,
 				2, this.outer.orgId, this.outer.keyHandle);
 	}

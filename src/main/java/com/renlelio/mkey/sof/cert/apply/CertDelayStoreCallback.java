@@ -6,7 +6,7 @@ import com.renlelio.mkey.sof.entity.ApplyCertResultVo;
 import com.renlelio.mkey.sof.interfaces.ApplyUserCertCallBack;
 import com.renlelio.mkey.sof.interfaces.DelayCertCallBack;
 import com.renlelio.mkey.sof.utils.Base64Util;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
 /**
@@ -23,7 +23,7 @@ class CertDelayStoreCallback implements ApplyUserCertCallBack {
 
 	@Override
 	public void applyUserCertCallBack(ApplyCertResultVo applyCertResultVo) {
-		LogHelper2.error("----内部保存证书---->>", "结果：" + applyCertResultVo.getResultCode());
+		LogHelper.error("----内部保存证书---->>", "结果：" + applyCertResultVo.getResultCode());
 
 		if (ResultCodeConstant.SAR_OK.getResultCode() == applyCertResultVo.getResultCode()) {
 			// The server's encryption certificate went into rsaPublicKey and its signing
@@ -38,18 +38,18 @@ class CertDelayStoreCallback implements ApplyUserCertCallBack {
 			this.outer.outer.containerStore.updateCertStatus(this.outer.outer.appName,
 					this.outer.outer.containerName, this.outer.outer.certNo, 1, "");
 
-			LogHelper2.error("---保存标识---->>", "结果" + this.outer.outer.containerStore.updateContainerFlag(this.outer.outer.appName,
+			LogHelper.error("---保存标识---->>", "结果" + this.outer.outer.containerStore.updateContainerFlag(this.outer.outer.appName,
 					this.outer.outer.containerName, ParamConstant.SUCESS));
-			LogHelper2.error("----内部保存证书---->>", "1");
+			LogHelper.error("----内部保存证书---->>", "1");
 		} else {
-			LogHelper2.error("----内部保存证书---->>", "2");
+			LogHelper.error("----内部保存证书---->>", "2");
 			// Any non-OK store result becomes SAR_CERT_DELAY_FAILED. The DELAY_CERT flag marks the
 			// container as still waiting for renewal, and an operation log with status 2 is
 			// written.
 			applyCertResultVo.setResultCode(ResultCodeConstant.SAR_CERT_DELAY_FAILED.getResultCode());
 			applyCertResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_DELAY_FAILED.getResultDesc());
 
-			LogHelper2.error("---保存标识---->>", "结果" + this.outer.outer.containerStore.updateContainerFlag(this.outer.outer.appName,
+			LogHelper.error("---保存标识---->>", "结果" + this.outer.outer.containerStore.updateContainerFlag(this.outer.outer.appName,
 					this.outer.outer.containerName, ParamConstant.DELAY_CERT));
 
 			OperationLog.record(this.outer.outer.appName, this.outer.outer.containerName, this.outer.outer.logTag,
@@ -57,7 +57,7 @@ class CertDelayStoreCallback implements ApplyUserCertCallBack {
 					ResultCodeConstant.SAR_CERT_DELAY_FAILED.getResultCode() + "",
 					ResultCodeConstant.SAR_CERT_DELAY_FAILED.getResultDesc());
 		}
-		LogHelper2.error("----内部保存证书---->>", "3");
+		LogHelper.error("----内部保存证书---->>", "3");
 		// The caller is always notified exactly once, after the flags are saved.
 		this.delayCallback.delayCertCallBack(applyCertResultVo);
 	}

@@ -6,7 +6,7 @@ import com.renlelio.mkey.sof.entity.NetResultVo;
 import com.renlelio.mkey.sof.entity.ResultVo;
 import com.renlelio.mkey.sof.interfaces.NetResultCallBack;
 import com.renlelio.mkey.sof.interfaces.UpdateCertStatusCallBack;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
 /**
@@ -47,7 +47,7 @@ class CertStatusResultHandler implements NetResultCallBack {
             if (ret == 0) {
                 // The stored record is removed only after deleteContainer returns 0. The outcome
                 // of that removal is only logged.
-                LogHelper2.error("-----删除数据库结果----->>", "..."
+                LogHelper.error("-----删除数据库结果----->>", "..."
                         + owner.containerStore.deleteContainerRecord(owner.appName, owner.containerName));
                 // The caller's own ResultVo is overwritten with SAR_OK and handed back.
                 this.result.setResultCode(ResultCodeConstant.SAR_OK.getResultCode());

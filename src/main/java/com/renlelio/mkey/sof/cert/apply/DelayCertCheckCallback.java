@@ -5,7 +5,7 @@ import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.entity.ApplyCertResultVo;
 import com.renlelio.mkey.sof.interfaces.ApplyUserCertCallBack;
 import com.renlelio.mkey.sof.interfaces.DelayCertCallBack;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 
 /**
  * Checks for an existing certificate before renewing it. SAR_CERT_NOT_EXIST starts delayCert with
@@ -31,7 +31,7 @@ class DelayCertCheckCallback implements ApplyUserCertCallBack {
 		} else {
 			// Only OK saves the SUCESS flag. Any other code is passed to the caller unchanged.
 			if (applyCertResultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
-				LogHelper2.error("---保存标识---->>", "结果" + this.outer.containerStore.updateContainerFlag(this.outer.appName,
+				LogHelper.error("---保存标识---->>", "结果" + this.outer.containerStore.updateContainerFlag(this.outer.appName,
 						this.outer.containerName, ParamConstant.SUCESS));
 			}
 			this.delayCallback.delayCertCallBack(applyCertResultVo);

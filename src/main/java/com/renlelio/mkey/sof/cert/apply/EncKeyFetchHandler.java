@@ -6,7 +6,7 @@ import com.renlelio.mkey.sof.entity.EncKeyInfo;
 import com.renlelio.mkey.sof.entity.NetResultVo;
 import com.renlelio.mkey.sof.interfaces.ApplyUserCertCallBack;
 import com.renlelio.mkey.sof.interfaces.NetResultCallBack;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 
 /**
  * Handles the server response carrying the encryption key's SM4 digital envelope. On success it
@@ -49,7 +49,7 @@ class EncKeyFetchHandler implements NetResultCallBack {
 		// it.
 		this.encKeyInfo.setEncKey(encKey);
 
-		LogHelper2.error("------->>", "内不保存：开始");
+		LogHelper.error("------->>", "内不保存：开始");
 
 		this.outer.importEncCert(this.userId, this.certSubject, this.signCertData, this.encCertData, this.encKeyInfo,
 				new EncKeyStoreCallback(this, this.encCertData, this.signCertData, this.userCallback));

@@ -3,7 +3,7 @@ package com.renlelio.mkey.sof.cert.apply;
 import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.entity.ApplyCertResultVo;
 import com.renlelio.mkey.sof.interfaces.ApplyUserCertCallBack;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 
 /**
  * Last step of the encryption-certificate import. It marks the record done (status 1) and hands
@@ -31,7 +31,7 @@ class EncKeyStoreCallback implements ApplyUserCertCallBack {
 		if (resultCode == ResultCodeConstant.SAR_OK.getResultCode()) {
 			String applicationNo = this.outer.outer.containerStore.getAppInfo(this.outer.outer.appName)
 					.getApplicationNo();
-			LogHelper2.error("------获取数据库中的应用编号---->>", "应用编号" + applicationNo);
+			LogHelper.error("------获取数据库中的应用编号---->>", "应用编号" + applicationNo);
 
 			// The certificates and the application number are attached only if this status update
 			// succeeds. Otherwise the apply is reported as failed.

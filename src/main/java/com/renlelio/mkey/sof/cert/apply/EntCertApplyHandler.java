@@ -5,7 +5,7 @@ import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.entity.ApplyCertResultVo;
 import com.renlelio.mkey.sof.interfaces.ApplyUserCertCallBack;
 import com.renlelio.mkey.sof.interfaces.UpdateEntInfoCallBack;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
 /**
@@ -39,7 +39,7 @@ class EntCertApplyHandler implements ApplyUserCertCallBack {
 			boolean saveFlag = owner.owner.flow.containerStore.updateContainerFlag(owner.owner.flow.appName, owner.owner.flow.containerName,
 					ParamConstant.SUCESS);
 			applyCertResultVo.setApplicationNo("");
-			LogHelper2.error("---保存标识---->>", "结果" + saveFlag);
+			LogHelper.error("---保存标识---->>", "结果" + saveFlag);
 		} else {
 			// Every non-OK code is rewritten to the user-info failure code, also on this
 			// enterprise path, so the original code is lost.
@@ -48,7 +48,7 @@ class EntCertApplyHandler implements ApplyUserCertCallBack {
 			// 设置存储的状态
 			boolean saveFlag = owner.owner.flow.containerStore.updateContainerFlag(owner.owner.flow.appName, owner.owner.flow.containerName,
 					ParamConstant.UPDATE_CERT_INFO);
-			LogHelper2.error("---保存标识---->>", "结果" + saveFlag);
+			LogHelper.error("---保存标识---->>", "结果" + saveFlag);
 			// Hex string, e.g. 255 becomes "ff".
 			String errorCode = Integer.toString(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultCode(),
 					16);

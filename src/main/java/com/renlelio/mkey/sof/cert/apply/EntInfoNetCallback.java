@@ -7,7 +7,7 @@ import com.renlelio.mkey.sof.entity.ResultVo;
 import com.renlelio.mkey.sof.interfaces.NetResultCallBack;
 import com.renlelio.mkey.sof.interfaces.UpdateEntInfoCallBack;
 import com.renlelio.mkey.sof.utils.Base64Util;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
 /**
@@ -52,7 +52,7 @@ class EntInfoNetCallback implements NetResultCallBack {
 		// 设置存储的状态
 		boolean saveFlag = owner.flow.containerStore.updateContainerFlag(owner.flow.appName, owner.flow.containerName,
 				ParamConstant.UPDATE_CERT_INFO);
-		LogHelper2.error("---保存标识---->>", "结果" + saveFlag);
+		LogHelper.error("---保存标识---->>", "结果" + saveFlag);
 		// The caller is notified before the operation log is written.
 		entCallback.updateEntInfoCallBack(owner.flow.applyResult);
 		OperationLog.record(owner.flow.appName, owner.flow.containerName, owner.flow.logTag, owner.flow.operationType,

@@ -8,7 +8,7 @@ import com.renlelio.mkey.sof.entity.ResultVo;
 import com.renlelio.mkey.sof.interfaces.ApplyEnterpriseCertCallBack;
 import com.renlelio.mkey.sof.interfaces.ApplyUserCertCallBack;
 import com.renlelio.mkey.sof.interfaces.NetResultCallBack;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
 /**
@@ -60,8 +60,8 @@ class EnterpriseCertResultHandler implements NetResultCallBack {
 
 	@Override
 	public void getSuccessResult(NetResultVo netResultVo) {
-		LogHelper2.error("---getPubKeyBlobType---->>", "结果：" + netResultVo.getResultCode());
-		LogHelper2.error("---getPubKeyBlobType---->>", "结果：" + netResultVo.getResultDesc());
+		LogHelper.error("---getPubKeyBlobType---->>", "结果：" + netResultVo.getResultCode());
+		LogHelper.error("---getPubKeyBlobType---->>", "结果：" + netResultVo.getResultDesc());
 		// The subject DN comes from the user when a user callback is present, and from the
 		// enterprise otherwise.
 		String subjectDn = userCallback != null ? outer.buildSubjectDn(outer.user, null)
@@ -73,14 +73,14 @@ class EnterpriseCertResultHandler implements NetResultCallBack {
 				Integer.parseInt(netResultVo.getPubKeyBlobType()), this.pubKeyBlob, this.keyIndex, subjectDn,
 				AlgorithmConstants.getAsyAlgByAsyAlgName(this.outer.asyAlgName), 0);
 
-		LogHelper2.error("----申请证书--->>>", "公钥体结构：" + pubKeyBlobStr);
-		LogHelper2.error("----申请证书--->>>", "公钥体结构：" + this.outer.algName);
+		LogHelper.error("----申请证书--->>>", "公钥体结构：" + pubKeyBlobStr);
+		LogHelper.error("----申请证书--->>>", "公钥体结构：" + this.outer.algName);
 
 		// Only RSA and SM2 go on to the certificate request. For any other algName, neither
 		// callback is invoked here.
 		if ("RSA".equals(this.outer.algName) || "SM2".equals(this.outer.algName)) {
-			LogHelper2.error("----申请证书--->>>", "公钥体结构：" + this.enterpriseCallback);
-			LogHelper2.error("----申请证书--->>>", "公钥体结构：" + this.userCallback);
+			LogHelper.error("----申请证书--->>>", "公钥体结构：" + this.enterpriseCallback);
+			LogHelper.error("----申请证书--->>>", "公钥体结构：" + this.userCallback);
 			// The enterprise request wins whenever enterpriseCallback is set, even if userCallback
 			// is also set.
 			if (this.enterpriseCallback != null) {
@@ -90,7 +90,7 @@ class EnterpriseCertResultHandler implements NetResultCallBack {
 						this.outer.keyUsage, this.signCertData, new EnterpriseCertStoreCallback(this,
 								this.enterpriseCallback, this.pubKeyBlob, this.keyIndex, this.userId, this.encCertData));
 			} else if (this.userCallback != null) {
-				LogHelper2.error("----申请证书--->>>", "个人申请证书");
+				LogHelper.error("----申请证书--->>>", "个人申请证书");
 				this.outer.certService.requestUserCert(this.outer.user, this.outer.containerName, this.outer.algType,
 						this.outer.certMode, this.outer.serverPath, this.outer.appName, this.outer.certApplyNo,
 						pubKeyBlobStr, this.outer.busiNo, this.outer.keyUsage, this.signCertData,

@@ -5,7 +5,7 @@ import com.renlelio.mkey.sof.constant.ParamConstant;
 import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.entity.NetResultVo;
 import com.renlelio.mkey.sof.entity.SignResultVo;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
 /**
@@ -59,7 +59,7 @@ class GateSignTask implements Runnable {
                     Integer.toString(ResultCodeConstant.SAR_OK.getResultCode()),
                     ResultCodeConstant.SAR_OK.getResultDesc());
             
-            LogHelper2.error("---netResultVo.getResultCode()---->>", netResultVo.getResultCode() + "....");
+            LogHelper.error("---netResultVo.getResultCode()---->>", netResultVo.getResultCode() + "....");
         } else {// 失败
             // On failure signData is cleared so callers cannot use an unconfirmed signature. The
             // cert is left unset.

@@ -3,7 +3,7 @@ package com.renlelio.mkey.sof.cert.apply;
 import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.entity.ApplyCertResultVo;
 import com.renlelio.mkey.sof.interfaces.ApplyUserCertCallBack;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
 /**
@@ -28,7 +28,7 @@ class IssuedCertSavedCallback
   @Override
   public void applyUserCertCallBack(ApplyCertResultVo result)
   {
-    LogHelper2.error("----内部保存证书---->>", "结果：" + result.getResultCode());
+    LogHelper.error("----内部保存证书---->>", "结果：" + result.getResultCode());
     if (ResultCodeConstant.SAR_OK.getResultCode() == result.getResultCode())
     {
       // The certificates are attached as the Base64 strings from the server, not as the decoded
@@ -39,18 +39,18 @@ class IssuedCertSavedCallback
       result.setResultDesc(ResultCodeConstant.SAR_OK.getResultDesc());
       // Uses outer.certNo, which IssuedCertSaveNetCallback may have just set from the server's certNo.
       this.outer.outer.containerStore.updateCertStatus(this.outer.outer.appName, this.outer.outer.containerName, this.outer.outer.certNo, 1, "");
-      LogHelper2.error("----内部保存证书---->>", "1");
+      LogHelper.error("----内部保存证书---->>", "1");
     }
     else
     {
-      LogHelper2.error("----内部保存证书---->>", "2");
+      LogHelper.error("----内部保存证书---->>", "2");
       // Any non-OK code from saving is replaced here. The original code survives only in the
-      // LogHelper2 line above.
+      // LogHelper line above.
       result.setResultCode(ResultCodeConstant.SAR_CERT_DELAY_FAILED.getResultCode());
       result.setResultDesc(ResultCodeConstant.SAR_CERT_DELAY_FAILED.getResultDesc());
       OperationLog.record(this.outer.outer.appName, this.outer.outer.containerName, this.outer.outer.logTag, this.outer.outer.operationType, 2, ResultCodeConstant.SAR_CERT_DELAY_FAILED.getResultCode() + "", ResultCodeConstant.SAR_CERT_DELAY_FAILED.getResultDesc());
     }
-    LogHelper2.error("----内部保存证书---->>", "3");
+    LogHelper.error("----内部保存证书---->>", "3");
     this.callBack.applyUserCertCallBack(result);
   }
 }

@@ -25,7 +25,7 @@ import com.renlelio.mkey.sof.entity.ResultVo;
 import com.renlelio.mkey.sof.interfaces.CheckPinResultCallBack;
 import com.renlelio.mkey.sof.interfaces.PriKeyDecryptCallBack;
 import com.renlelio.mkey.sof.utils.Base64Util;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 import com.renlelio.mkey.sof.utils.StringUtil2;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
@@ -75,7 +75,7 @@ public class KeyDecryptor implements BaseInfo {
 		
 		try {
 			encryptedData = Base64Util.decode(encData);
-			LogHelper2.error("-------encDateByte------------>", "....."+encryptedData); //解base64
+			LogHelper.error("-------encDateByte------------>", "....."+encryptedData); //解base64
 		} catch (Exception e) {
 			e.printStackTrace();
 			decryptResult.setResultCode(ResultCodeConstant.SAR_ASYM_DEC_FAILED.getResultCode());
@@ -84,12 +84,12 @@ public class KeyDecryptor implements BaseInfo {
 			OperationLog.record(tokenNo, operatorId, loginName, operationType, 2,String.valueOf(decryptResult.getResultCode()), "解base64失败");
 			return decryptResult;
 		}
-		LogHelper2.error("-------pin------------>", "***");
-		LogHelper2.error("-------encDateByte------------>", "....."+String.valueOf(encData));
+		LogHelper.error("-------pin------------>", "***");
+		LogHelper.error("-------encDateByte------------>", "....."+String.valueOf(encData));
 		
 		if(asymAlgorithm.equals("RSA")){
 			int exportCode = secureEngine.exportPublicKey(keyId, false, rootBuf, rootbufLen);
-			LogHelper2.error("-------------resultCode--------------->","返回的结果"+String.valueOf(exportCode)); 
+			LogHelper.error("-------------resultCode--------------->","返回的结果"+String.valueOf(exportCode)); 
 			if(exportCode!=SecureResultConstant.SAR_OK.getResultCode()){	
 				//导出公钥失败
 				decryptResult.setResultCode(ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultCode());
@@ -99,7 +99,7 @@ public class KeyDecryptor implements BaseInfo {
 			}
 			//RSA私钥解密
 			int decryptCode = secureEngine.decryptRsa(keyId, setPin, encryptedData,encryptedData.length,cipherData, cipherDataLen);
-			LogHelper2.error("-------------resultCode1--------------->","返回的结果1"+String.valueOf(decryptCode)); 
+			LogHelper.error("-------------resultCode1--------------->","返回的结果1"+String.valueOf(decryptCode)); 
 			if(decryptCode!=SecureResultConstant.SAR_OK.getResultCode()) {
 				//非对称解密失败
 				decryptResult.setResultCode(ResultCodeConstant.SAR_ASYM_DEC_FAILED.getResultCode());
@@ -109,7 +109,7 @@ public class KeyDecryptor implements BaseInfo {
 			}
 		}else if(asymAlgorithm.equals("SM2")) {
 			int resultCode = secureEngine.exportSm2PublicKey(keyId, false, rootBuf, rootbufLen);
-			LogHelper2.error("--------导出公钥结果--------->", "........"+String.valueOf(resultCode));
+			LogHelper.error("--------导出公钥结果--------->", "........"+String.valueOf(resultCode));
 			if(resultCode != SecureResultConstant.SAR_OK.getResultCode()) {
 				//导出公钥失败
 				decryptResult.setResultCode(ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultCode());
@@ -117,9 +117,9 @@ public class KeyDecryptor implements BaseInfo {
 				OperationLog.record(tokenNo, operatorId, loginName,operationType, 2, String.valueOf(decryptResult.getResultCode()), "导出公钥失败");
 				return decryptResult;
 			}
-			LogHelper2.error("-------cipherDataLen-------->", "....."+encryptedData.length);
+			LogHelper.error("-------cipherDataLen-------->", "....."+encryptedData.length);
 			int decryptCode = secureEngine.decryptSm2(keyId, setPin, encryptedData, encryptedData.length, cipherData, cipherDataLen);
-			LogHelper2.error("--------私钥解密结果--------->", "........"+String.valueOf(decryptCode));
+			LogHelper.error("--------私钥解密结果--------->", "........"+String.valueOf(decryptCode));
 			if(decryptCode != SecureResultConstant.SAR_OK.getResultCode()) {
 				//私钥解密失败
 				decryptResult.setResultCode(ResultCodeConstant.SAR_ASYM_DEC_FAILED.getResultCode());
@@ -137,12 +137,12 @@ public class KeyDecryptor implements BaseInfo {
 				public void run() {
 					try {
 						int partialCode = secureEngine.decryptPartial(keyId, setPin, encryptedData,encryptedData.length, cipherData, cipherDataLen);
-						LogHelper2.error("---------部分解密数据结果-------->", "...."+String.valueOf(partialCode));
+						LogHelper.error("---------部分解密数据结果-------->", "...."+String.valueOf(partialCode));
 						if(partialCode==SecureResultConstant.SAR_OK.getResultCode()) {
 							String thresholdNo = appInfoDao.getContainerInfo(tokenNo,operatorId).getThresholdNo();
 							String certtext = Base64Util.encode(cipherData,cipherDataLen);//T1
-							LogHelper2.error("---------私钥解密-------->", "---门限算法唯一标识thresholdNo--->>>"+String.valueOf(thresholdNo));
-							LogHelper2.error("---------T1-------->", "...."+String.valueOf(certtext));
+							LogHelper.error("---------私钥解密-------->", "---门限算法唯一标识thresholdNo--->>>"+String.valueOf(thresholdNo));
+							LogHelper.error("---------T1-------->", "...."+String.valueOf(certtext));
 
 							NetResultVo keyResult = netClient.requestDecryptKey(String.valueOf(keyId), tokenNo, cert, certtext, setPin,thresholdNo); 
 							if(NetResultConstant.NET_SUCCESS.getResultCode().equals(keyResult.getResultCode())){
@@ -167,16 +167,16 @@ public class KeyDecryptor implements BaseInfo {
 					}  
 				}
 			});
-			LogHelper2.error("---门限解密---->>>", "---门限私钥解密线程---->>启动");
+			LogHelper.error("---门限解密---->>>", "---门限私钥解密线程---->>启动");
 			thread.start();
 			try {
-				LogHelper2.error("---门限解密---->>>", "---门限私钥解密线程---->>等待");
+				LogHelper.error("---门限解密---->>>", "---门限私钥解密线程---->>等待");
 
 				thread.join(); //不等待无返回结果
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			LogHelper2.error("---门限解密---->>>", "---门限私钥解密线程---->>结束");
+			LogHelper.error("---门限解密---->>>", "---门限私钥解密线程---->>结束");
 
 			if("decrySuccess".equals(resultDescPartial[0])){
 				if (resultCodePartial[0]!=SecureResultConstant.SAR_OK.getResultCode()) {
@@ -196,18 +196,18 @@ public class KeyDecryptor implements BaseInfo {
 					
 		}
 		boolean isUpdate = updatePinIfNeeded(pintype,setPin);
-		LogHelper2.error("-------------isUpdate--------------->","返回的结果"+String.valueOf(isUpdate)); 
+		LogHelper.error("-------------isUpdate--------------->","返回的结果"+String.valueOf(isUpdate)); 
 		if(isUpdate) {
 			byte plainBuf[]=new byte[cipherDataLen];
 			System.arraycopy(cipherData, 0, plainBuf, 0, cipherDataLen);
 			String finalResult;
 			try {
-				LogHelper2.error("---私钥解密-->>", "--明文字节-->>"+plainBuf.length);
+				LogHelper.error("---私钥解密-->>", "--明文字节-->>"+plainBuf.length);
 				finalResult = new String(plainBuf,"gb2312");
 			}catch (Exception e1) {
 				return null;
 			}
-			LogHelper2.error("-----------最后结果------------->", "最后结果->"+finalResult.length());
+			LogHelper.error("-----------最后结果------------->", "最后结果->"+finalResult.length());
 			if(finalResult.equals("")){
 				decryptResult.setResultCode(ResultCodeConstant.SAR_ASYM_DEC_FAILED.getResultCode());
 				decryptResult.setResultDesc(ResultCodeConstant.SAR_ASYM_DEC_FAILED.getResultDesc());
@@ -236,7 +236,7 @@ public class KeyDecryptor implements BaseInfo {
 	private boolean validateParams(final String encData,final String pin,final PriKeyDecryptCallBack callback){
 		boolean isPass = false;
 		asymAlgorithm = AlgorithmConstants.getAsyNameByAsyAlgName(asymAlgorithmName);
-		LogHelper2.error("---------alg------->", asymAlgorithm);
+		LogHelper.error("---------alg------->", asymAlgorithm);
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("encData", encData);
 		param.put("pin", pin);
@@ -268,12 +268,12 @@ public class KeyDecryptor implements BaseInfo {
 			appInfo= appInfoDao.getAppInfo(tokenNo);
 			//获取数据库缓存的pin
 			String pin = appInfo.getPin();
-			LogHelper2.error("--------数据库中取出的pin值------>>", "***");
-			LogHelper2.error("--------验pin后的值------>>", "***");
+			LogHelper.error("--------数据库中取出的pin值------>>", "***");
+			LogHelper.error("--------验pin后的值------>>", "***");
 			//判断传进来的pin和数据库获取的pin是否相等，不相等则更新pin
 			if(pin!=null&&pin.equals(setPin)){
 			}else{
-				LogHelper2.error("--------两个pin做比较------>>", "进入更新pin流程");		
+				LogHelper.error("--------两个pin做比较------>>", "进入更新pin流程");		
 				appInfo.setPin(setPin);
 				appInfoDao.saveAppInfo(appInfo);
 			}
@@ -288,7 +288,7 @@ public class KeyDecryptor implements BaseInfo {
 	public String decryptByPin(String encData, String pin) {
 		operationType = OperationConstant.PRIVATE_KEY_DECRYPT;
 		boolean isPass = validateParams(encData, pin, null);
-		LogHelper2.error("------pin值-------->>", "***");
+		LogHelper.error("------pin值-------->>", "***");
 		if(isPass) {
 			PinResultVo pinResultInfo = pinChecker.verifyPin(pin,0);
 			int resultCode = pinResultInfo.getResultCode();
@@ -331,14 +331,14 @@ public class KeyDecryptor implements BaseInfo {
 		operationType = OperationConstant.PRIVATE_KEY_DECRYPT;
 		boolean isPass = validateParams(encData, ParamConstant.PIN_TYPE_WITHOUT_NO_CACHE, callback);
 		if(isPass) {
-			LogHelper2.error("-----私钥解密---->>", "进入起页面流程");
+			LogHelper.error("-----私钥解密---->>", "进入起页面流程");
 			//异步私钥解密，弹出验PIN页面
 			pinChecker.checkPinWithDialog(new CheckPinResultCallBack() {
 				@Override
 				public void checkPinResultCallBack(Context ctx, PinResultVo pinResultInfo) {
 					int resultCode = pinResultInfo.getResultCode();
 					String resultDesc = pinResultInfo.getResultDesc();
-					LogHelper2.error("------验pin结果----------->", resultDesc);
+					LogHelper.error("------验pin结果----------->", resultDesc);
 					if(resultCode==ResultCodeConstant.SAR_OK.getResultCode()) {
 						decryptResult = decryptPrivateKey(ParamConstant.PIN_TYPE_WITHOUT_NO_CACHE, encData, pinResultInfo);
 						callback.priKeyDecryptCallBack(decryptResult);
@@ -379,7 +379,7 @@ public class KeyDecryptor implements BaseInfo {
 		param.put("inputData", inputData);
 		ResultVo result = StringUtil2.validateParams(param);
 		resultCode = result.getResultCode();
-		LogHelper2.error("校验参数结果", "校验参数结果"+result.getResultDesc());
+		LogHelper.error("校验参数结果", "校验参数结果"+result.getResultDesc());
 		if(resultCode != ResultCodeConstant.SAR_OK.getResultCode()) {
 			ProcessCode.resultCode = result.getResultCode();
 			ProcessCode.resultDesc = result.getResultDesc();
@@ -394,10 +394,10 @@ public class KeyDecryptor implements BaseInfo {
 					ProcessCode.resultDesc = ResultCodeConstant.SAR_ASYM_ENC_FAILED.getResultDesc();
 					return null;
 				}
-				LogHelper2.error("*******证书base64编码********>", Base64.encodeToString(datapublicKey, Base64.DEFAULT));
+				LogHelper.error("*******证书base64编码********>", Base64.encodeToString(datapublicKey, Base64.DEFAULT));
 				//解析证书拿公钥
 				String publicKeyStr = certParser.parseCertInfo(datapublicKey).getPublicKey();
-				LogHelper2.error("*******publicKey********", "*****publicKey*******>>"+String.valueOf(publicKeyStr));
+				LogHelper.error("*******publicKey********", "*****publicKey*******>>"+String.valueOf(publicKeyStr));
 				if(publicKeyStr==null){
 					ProcessCode.resultCode = ResultCodeConstant.SAR_ASYM_ENC_FAILED.getResultCode();
 					ProcessCode.resultDesc = ResultCodeConstant.SAR_ASYM_ENC_FAILED.getResultDesc();
@@ -407,17 +407,17 @@ public class KeyDecryptor implements BaseInfo {
 				}else{
 					byte[]publickey = null;
 					byte[]inputdata = null;
-					LogHelper2.error("---------alg-------->", asymAlgorithm);
-					LogHelper2.error("---------inputData-------->", "....***");
+					LogHelper.error("---------alg-------->", asymAlgorithm);
+					LogHelper.error("---------inputData-------->", "....***");
 					try {
 						publickey = Base64Util.decode(publicKeyStr);
-						LogHelper2.error("解完base64的公钥值", "publickey-------"+String.valueOf(publickey));
+						LogHelper.error("解完base64的公钥值", "publickey-------"+String.valueOf(publickey));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					try {
 						inputdata = inputData.getBytes("gb2312");
-						LogHelper2.error("---------inputData-------->", "...."+inputdata.length);
+						LogHelper.error("---------inputData-------->", "...."+inputdata.length);
 					} catch (Exception e) {
 						return null;
 					}
@@ -426,9 +426,9 @@ public class KeyDecryptor implements BaseInfo {
 					}else{
 						 resultCode = secureEngine.encryptSm2(publickey, publickey.length, inputdata, inputdata.length, cipherData, cipherLength);
 					}
-					LogHelper2.error("--------cipherData------->", "...."+Arrays.toString(cipherData));
-					LogHelper2.error("--------cipherDataLen------->", "...."+cipherLength);
-					LogHelper2.error("---------secure外来公钥加密结果-------->", "....."+String.valueOf(resultCode));
+					LogHelper.error("--------cipherData------->", "...."+Arrays.toString(cipherData));
+					LogHelper.error("--------cipherDataLen------->", "...."+cipherLength);
+					LogHelper.error("---------secure外来公钥加密结果-------->", "....."+String.valueOf(resultCode));
 					if(resultCode != SecureResultConstant.SAR_OK.getResultCode()){
 						ProcessCode.resultCode = ResultCodeConstant.SAR_ASYM_ENC_FAILED.getResultCode();
 						ProcessCode.resultDesc = ResultCodeConstant.SAR_ASYM_ENC_FAILED.getResultDesc();
@@ -443,7 +443,7 @@ public class KeyDecryptor implements BaseInfo {
 						//系统操作日志记录，外来证书加密  成功
 						OperationLog.record(tokenNo, operatorId, loginName,operationType, 1, String.valueOf(ProcessCode.resultCode), "成功");
 					}
-					LogHelper2.error("----------加密的密文--------->", encodeBytes);
+					LogHelper.error("----------加密的密文--------->", encodeBytes);
 				}
 			}
 		return encodeBytes;	

@@ -7,7 +7,7 @@ import com.renlelio.mkey.sof.interfaces.ApplyUserCertCallBack;
 import com.renlelio.mkey.sof.interfaces.GenEnterpriseCSRCallBack;
 import com.renlelio.mkey.sof.interfaces.GenUserCSRCallBack;
 import com.renlelio.mkey.sof.interfaces.UpdateCertCallBack;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 
 /**
  * Generates an RSA or SM2 key pair in the container on a background thread. On the main thread it
@@ -46,11 +46,11 @@ class KeyPairGenTask extends AsyncTask {
         } else if ("SM2".equals(algorithm)) {
             owner.algType = 2;
             result = owner.certExporter.genSm2KeyPair(owner.containerHandle, this.containerName,  this.keyBuffer, this.keyBufferLength);
-            LogHelper2.error("---genKeyPair0-->>", "密钥对：" + result);
-            LogHelper2.error("---genKeyPair1-->>", "密钥对：" + owner.containerHandle);
-            LogHelper2.error("---genKeyPair2-->>", "密钥对：" + containerName);
-            LogHelper2.error("---genKeyPair3-->>", "密钥对：" + keyBuffer);
-            LogHelper2.error("---genKeyPair4-->>", "密钥对：" + keyBufferLength);
+            LogHelper.error("---genKeyPair0-->>", "密钥对：" + result);
+            LogHelper.error("---genKeyPair1-->>", "密钥对：" + owner.containerHandle);
+            LogHelper.error("---genKeyPair2-->>", "密钥对：" + containerName);
+            LogHelper.error("---genKeyPair3-->>", "密钥对：" + keyBuffer);
+            LogHelper.error("---genKeyPair4-->>", "密钥对：" + keyBufferLength);
         }
         return result;
     }

@@ -76,7 +76,7 @@ import com.renlelio.mkey.sof.symmetric.impl.TripleDesSymmetricWithPin;
 import com.renlelio.mkey.sof.symmetric.impl.TripleDesSymmetricWithoutPin;
 import com.renlelio.mkey.sof.symmetric.impl.TripleDesSymmetricWithoutPinV2;
 import com.renlelio.mkey.sof.utils.Base64Util;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 import com.renlelio.mkey.sof.utils.StringUtil2;
 import com.renlelio.mkey.sof.utils.SystemInfoUtil2;
 
@@ -155,8 +155,8 @@ public class MKeyManager implements SessionManager {
         // input text therefore gives equal output, and application and container names depend on
         // that to be found again on a later run.
         final int initResult = MKeyManager.deviceApi.digestInit(AlgorithmConstants.SM3, MKeyManager.hashKeyBytes, MKeyManager.hashKeyOffset, MKeyManager.hashIvBytes, MKeyManager.hashIvOffset, hashHandle);
-        LogHelper2.error("---hashResult----->",initResult+"...");
-        LogHelper2.error("---hashhandle----->",""+hashHandle+"...");
+        LogHelper.error("---hashResult----->",initResult+"...");
+        LogHelper.error("---hashhandle----->",""+hashHandle+"...");
         // A failed init clears the handle. That skips both the digest and closeHandle below, and
         // the method returns null.
         if(initResult != 0){
@@ -276,27 +276,27 @@ public class MKeyManager implements SessionManager {
             ProcessCode.resultDesc = validateParams.getResultDesc();
             return -1;
         }
-        LogHelper2.error("获取签名类实例", "校验参数通过");
+        LogHelper.error("获取签名类实例", "校验参数通过");
         if (!MKeyManager.initialized) {
             ProcessCode.resultCode = ResultCodeConstant.SAR_NOT_INITIALIZE.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_NOT_INITIALIZE.getResultDesc();
             return -2;
         }
-        LogHelper2.error("获取签名类实例","初始化通过");
-        LogHelper2.error("获取签名类实例"+"certApplyNO:",certApplyNO+"初始化通过");
-        LogHelper2.error("获取签名类实例"+"userCN:",userCN+"初始化通过");
-        LogHelper2.error("获取签名类实例"+"algorithm:",algorithm+"初始化通过");
+        LogHelper.error("获取签名类实例","初始化通过");
+        LogHelper.error("获取签名类实例"+"certApplyNO:",certApplyNO+"初始化通过");
+        LogHelper.error("获取签名类实例"+"userCN:",userCN+"初始化通过");
+        LogHelper.error("获取签名类实例"+"algorithm:",algorithm+"初始化通过");
         final StringBuilder sb = new StringBuilder();
         String containerName = sb.append(certApplyNO).append(userCN).append(algorithm).toString();
-        LogHelper2.error("获取签名类实例","容器名摘要之前的值"+containerName);
+        LogHelper.error("获取签名类实例","容器名摘要之前的值"+containerName);
         containerName = hashString(containerName,null);
-        LogHelper2.error("获取签名类实例","做完摘要后的值"+containerName);
+        LogHelper.error("获取签名类实例","做完摘要后的值"+containerName);
         if (StringUtil2.isEmpty(containerName)) {
             ProcessCode.resultCode = ResultCodeConstant.SAR_UNKNOWN_ERR.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_UNKNOWN_ERR.getResultDesc();
             return -3;
         }
-        LogHelper2.error("获取签名类实例","应用名"+this.appName);
+        LogHelper.error("获取签名类实例","应用名"+this.appName);
         if (!this.storage.containerExists(this.appName, containerName)) {
             ProcessCode.resultCode = ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultDesc();
@@ -312,7 +312,7 @@ public class MKeyManager implements SessionManager {
         this.containerName = containerName;
         ProcessCode.resultCode = ResultCodeConstant.SAR_OK.getResultCode();
         ProcessCode.resultDesc = ResultCodeConstant.SAR_OK.getResultDesc();
-        LogHelper2.error("获取签名类实例","容器句柄---》》》"+handle);
+        LogHelper.error("获取签名类实例","容器句柄---》》》"+handle);
         return openResult;
     }
 
@@ -324,7 +324,7 @@ public class MKeyManager implements SessionManager {
     public AsymmetricWithoutPin openAsymmetricWithoutPin(final String certApplyNO, final String userCN, final String algorithm) {
         AsymmetricWithoutPin asymmetricWithoutPin = null;
         final int intValue = this.validateApplyParams(certApplyNO, userCN, algorithm);
-        LogHelper2.error("返回的结果","结果"+intValue);
+        LogHelper.error("返回的结果","结果"+intValue);
         // The implementation is chosen from the asymmetric family of algorithm: RSA, SM2 or
         // THRESHOLD. For any other family the result stays null, while the last result still holds
         // the success code set during validation.
@@ -363,10 +363,10 @@ public class MKeyManager implements SessionManager {
 
     @Override
     public CertOperWithoutPin openCertOperWithoutPin(final String certApplyNO, final String userCN, final String algorithm, final int algKeyLen, final boolean certFlag) {
-        LogHelper2.error("----------->", "dfsdfsaf");
+        LogHelper.error("----------->", "dfsdfsaf");
         CertOperWithoutPin certOperWithoutPin = null;
-        LogHelper2.error("algorithm", algorithm + "11111");
-        LogHelper2.error("algKeyLen", algKeyLen + "====>");
+        LogHelper.error("algorithm", algorithm + "11111");
+        LogHelper.error("algKeyLen", algKeyLen + "====>");
         // Only key lengths 1024, 2048 and 256 get past this first check; the per-algorithm checks
         // below narrow them further.
         if (StringUtil2.isEmpty(certApplyNO) || StringUtil2.isEmpty(userCN) || StringUtil2.isEmpty(algorithm) || (algKeyLen != 1024 && algKeyLen != 2048 && algKeyLen != 256)) {
@@ -374,15 +374,15 @@ public class MKeyManager implements SessionManager {
             ProcessCode.resultDesc = ResultCodeConstant.SAR_IN_DATA_ERR.getResultDesc();
             return null;
         }
-        LogHelper2.error("参数校验通过", algorithm + "11111");
+        LogHelper.error("参数校验通过", algorithm + "11111");
         // Length limits are counted in characters: certApplyNO up to 16, userCN up to 128.
         if (certApplyNO.length() > 16 || userCN.length() > 128) {
             ProcessCode.resultCode = ResultCodeConstant.SAR_IN_DATA_LEN_ERR.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_IN_DATA_LEN_ERR.getResultDesc();
             return null;
         }
-        LogHelper2.error("------算法------>","结果："+algorithm);
-        LogHelper2.error("------模长------>","结果："+ String.valueOf(algKeyLen));
+        LogHelper.error("------算法------>","结果："+algorithm);
+        LogHelper.error("------模长------>","结果："+ String.valueOf(algKeyLen));
         // The exact name "RSA" needs 1024 or 2048, and "SM2_1" or "THRESHOLD" need 256. Any other
         // algorithm text accepts all three lengths from the first check.
         if ("RSA".equals(algorithm) && 1024 != algKeyLen && 2048 != algKeyLen) {
@@ -402,7 +402,7 @@ public class MKeyManager implements SessionManager {
         }
         final StringBuilder sb = new StringBuilder();
         final String sm3Hash = hashString(sb.append(certApplyNO).append(userCN).append(algorithm).toString(),null);
-        LogHelper2.error("--sm3Hash--containerName------>",sm3Hash);
+        LogHelper.error("--sm3Hash--containerName------>",sm3Hash);
         if (StringUtil2.isEmpty(sm3Hash)) {
             ProcessCode.resultCode = ResultCodeConstant.SAR_UNKNOWN_ERR.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_UNKNOWN_ERR.getResultDesc();
@@ -509,7 +509,7 @@ public class MKeyManager implements SessionManager {
         this.algorithmType = "signature";
         SignatureWithoutPin signatureWithoutPin = null;
         final int validateSignParams = this.validateSignParams(certApplyNO, userCN, algorithm, signAlg);
-        LogHelper2.error("结果码","结果码"+validateSignParams);
+        LogHelper.error("结果码","结果码"+validateSignParams);
         if (validateSignParams == SecureResultConstant.SAR_OK.getResultCode()) {
             // The implementation is chosen from the family of signAlg, not of algorithm. The
             // container itself was located from algorithm.
@@ -639,7 +639,7 @@ public class MKeyManager implements SessionManager {
      */
     boolean checkMKeyStatus(final int mKeyStatus, final int appStatus, final InitializeCallBack initializeCallBack) {
         final ResultVo mkeyStatusResult = new ResultVo();
-        LogHelper2.error("---Mkey初始化--判断软密码、应用状态--->>","软密码设备状态"+mKeyStatus+"应用状态："+appStatus);
+        LogHelper.error("---Mkey初始化--判断软密码、应用状态--->>","软密码设备状态"+mKeyStatus+"应用状态："+appStatus);
         this.storage.updateMKeyStatus(this.mKeyId, mKeyStatus);
         this.storage.updateAppStatus(this.appName, appStatus);
         boolean passed = false;
@@ -735,7 +735,7 @@ public class MKeyManager implements SessionManager {
                 }
                 final PinResultVo pinResult = this.pinManager.modifyPin(this.appName, this.appHandle, containerName, algorithm, thresholdNo, oldPin, newPin);
                 if (pinResult.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
-                    LogHelper2.error("------修改pin结果----->>","修改结果"+ (this.storage.updatePinSet(this.appName)));
+                    LogHelper.error("------修改pin结果----->>","修改结果"+ (this.storage.updatePinSet(this.appName)));
                     changed = true;
                 }
                 // The pin manager's result is stored whether or not it succeeded. Only success
@@ -770,7 +770,7 @@ public class MKeyManager implements SessionManager {
             initializeCallBack.initializeCallBack(validateParams);
             return -2;
         }
-        LogHelper2.error("---初始化接口基础流程--->>","参数校验成功");
+        LogHelper.error("---初始化接口基础流程--->>","参数校验成功");
         this.businessUserName = businessUserName;
         boolean deviceExistFlag=true;
         final MKeyInfo mKeyInfoStored = this.storage.getMKeyInfo();
@@ -786,12 +786,12 @@ public class MKeyManager implements SessionManager {
                 initializeCallBack.initializeCallBack(resultVoError);
                 return -2;
             }
-            LogHelper2.error("---初始化接口基础流程--->>","软密码设备不存在，生成成功，ID为："+ this.mKeyId);
+            LogHelper.error("---初始化接口基础流程--->>","软密码设备不存在，生成成功，ID为："+ this.mKeyId);
             deviceExistFlag = false;
         }
         else {
             this.mKeyId = mKeyInfoStored.getmKeyId();
-            LogHelper2.error("---初始化接口基础流程--->>","软密码设备存在，ID为："+this.mKeyId);
+            LogHelper.error("---初始化接口基础流程--->>","软密码设备存在，ID为："+this.mKeyId);
         }
         // This runs only after the device id is settled and stored; any non-zero device result
         // aborts with NOT_INITIALIZE.
@@ -804,7 +804,7 @@ public class MKeyManager implements SessionManager {
         // The application name is the digest of the business user name, so the same user maps to
         // the same application on every start.
         this.appName = hashString(businessUserName,null);
-        LogHelper2.error("---初始化接口基础流程--->>","businessUserName:"+businessUserName+"---应用名为："+this.appName);
+        LogHelper.error("---初始化接口基础流程--->>","businessUserName:"+businessUserName+"---应用名为："+this.appName);
         if(this.appName == null) {
             resultVoError.setResultCode(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultCode());
             resultVoError.setResultDesc(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultDesc());
@@ -873,8 +873,8 @@ public class MKeyManager implements SessionManager {
             ProcessCode.resultDesc = ResultCodeConstant.SAR_IN_DATA_LEN_ERR.getResultDesc();
             return null;
         }
-        LogHelper2.error("------算法------>","结果："+algorithm);
-        LogHelper2.error("------模长------>","结果："+ String.valueOf(algKeyLen));
+        LogHelper.error("------算法------>","结果："+algorithm);
+        LogHelper.error("------模长------>","结果："+ String.valueOf(algKeyLen));
         if ("RSA".equals(algorithm) && 1024 != algKeyLen && 2048 != algKeyLen) {
             ProcessCode.resultCode = ResultCodeConstant.SAR_IN_DATA_ERR.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_IN_DATA_ERR.getResultDesc();
@@ -905,13 +905,13 @@ public class MKeyManager implements SessionManager {
         if (this.storage.getContainerInfo(this.appName, hashString) == null) {
             ProcessCode.resultCode = ResultCodeConstant.SAR_OK.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_OK.getResultDesc();
-            LogHelper2.error("----------algorithm----------->", "algorithm的值" + algorithm);
+            LogHelper.error("----------algorithm----------->", "algorithm的值" + algorithm);
             if ("RSA".equals(AlgorithmConstants.getAsyNameByAsyAlgName(algorithm))) {
                 final RsaCertOperWithoutPinV2 rsaCertOperService = new RsaCertOperWithoutPinV2();
                 certOperWithoutPin = rsaCertOperService;
                 rsaCertOperService.init(this.context);
             } else if ("SM2".equals(AlgorithmConstants.getAsyNameByAsyAlgName(algorithm))) {
-                LogHelper2.error("----------进入sm2方法--------------->","进入SM2方法");
+                LogHelper.error("----------进入sm2方法--------------->","进入SM2方法");
                 final Sm2CertOperWithoutPinV2 sm2CertOperService = new Sm2CertOperWithoutPinV2();
                 certOperWithoutPin = sm2CertOperService;
                 sm2CertOperService.init(this.context);
@@ -954,7 +954,7 @@ public class MKeyManager implements SessionManager {
     public SignatureWithoutPin openSignatureWithoutPinV2(final String certApplyNO, final String userCN, final String algorithm, final String signAlg) {
         this.algorithmType = "signature";
         final int validateSignParams = this.validateSignParams(certApplyNO, userCN, algorithm, signAlg);
-        LogHelper2.error("结果码","结果码"+validateSignParams);
+        LogHelper.error("结果码","结果码"+validateSignParams);
         SignatureWithoutPin signatureWithoutPin = null;
         if (validateSignParams == SecureResultConstant.SAR_OK.getResultCode()) {
             // The choice comes from the family of signAlg, in the order SM2, RSA, THRESHOLD; any
@@ -994,10 +994,10 @@ public class MKeyManager implements SessionManager {
      */
     protected boolean openApp(final InitializeCallBack initializeCallBack) {
         boolean opened = false;
-        LogHelper2.error("-----打开应用---->>","入参:---appName:"+ appName+"----appHandle:"+appHandle);
+        LogHelper.error("-----打开应用---->>","入参:---appName:"+ appName+"----appHandle:"+appHandle);
         final int openResult = MKeyManager.deviceApi.openApplication(this.appName, this.appHandle);
-        LogHelper2.error("-----打开应用---->>","结果:---openResult:"+openResult);
-        LogHelper2.error("-----打开应用---->>","结果:----appHandle:"+appHandle);
+        LogHelper.error("-----打开应用---->>","结果:---openResult:"+openResult);
+        LogHelper.error("-----打开应用---->>","结果:----appHandle:"+appHandle);
         if (openResult == SecureResultConstant.SAR_OK.getResultCode()) {
             this.markInitialized();
             final ResultVo resultVo = new ResultVo();
@@ -1066,8 +1066,8 @@ public class MKeyManager implements SessionManager {
             ProcessCode.resultDesc = ResultCodeConstant.SAR_IN_DATA_LEN_ERR.getResultDesc();
             return null;
         }
-        LogHelper2.error("------算法------>","结果："+algorithm);
-        LogHelper2.error("------模长------>","结果："+ String.valueOf(algKeyLen));
+        LogHelper.error("------算法------>","结果："+algorithm);
+        LogHelper.error("------模长------>","结果："+ String.valueOf(algKeyLen));
         if ("RSA".equals(algorithm) && 1024 != algKeyLen && 2048 != algKeyLen) {
             ProcessCode.resultCode = ResultCodeConstant.SAR_IN_DATA_ERR.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_IN_DATA_ERR.getResultDesc();
@@ -1185,13 +1185,13 @@ public class MKeyManager implements SessionManager {
             ProcessCode.resultDesc = ResultCodeConstant.SAR_NOT_INITIALIZE.getResultDesc();
         }
         else {
-            LogHelper2.error("---------删除密钥--------->>","初始化通过");
+            LogHelper.error("---------删除密钥--------->>","初始化通过");
             // Steps run in order: delete the device application, its stored containers, its app
             // info, then recreate an empty application with the default PIN. Each step runs only
             // if the previous one succeeded. Nothing is restored on failure, so a failure after
             // the first step leaves the application missing.
             final int deleteResult = MKeyManager.deviceApi.deleteApplication(this.appName);
-            LogHelper2.error("---------删除密钥--------->>","skf删除应用"+deleteResult);
+            LogHelper.error("---------删除密钥--------->>","skf删除应用"+deleteResult);
             if (deleteResult != SecureResultConstant.SAR_OK.getResultCode()) {
                 ProcessCode.resultCode = ResultCodeConstant.SAR_UNKNOWN_ERR.getResultCode();
                 ProcessCode.resultDesc = ResultCodeConstant.SAR_UNKNOWN_ERR.getResultDesc();
@@ -1209,7 +1209,7 @@ public class MKeyManager implements SessionManager {
                 final String hashString = hashString(ParamConstant.MKeyDefultPin,MKeyManager.defaultHandle);
                 final int retryTimes = Integer.parseInt(ConstantPartOfConfig.pin_retry_times);
                 final int createResult = MKeyManager.deviceApi.createApplication(this.appName, hashString, retryTimes, 16, newAppHandle);
-                LogHelper2.error("---------删除密钥--------->>","创建应用"+createResult);
+                LogHelper.error("---------删除密钥--------->>","创建应用"+createResult);
                 if (createResult == SecureResultConstant.SAR_OK.getResultCode()) {
                     // The new handle goes to every session object, so later operations use the
                     // recreated application.
@@ -1350,7 +1350,7 @@ public class MKeyManager implements SessionManager {
             return null;
         }
         final int resultCode = this.validateSignParams(certApplyNO,userCN,algorithm,symAlg);
-        LogHelper2.error("---------resultCode--------->",""+resultCode);
+        LogHelper.error("---------resultCode--------->",""+resultCode);
         if(resultCode==SecureResultConstant.SAR_OK.getResultCode()){
             final String sm4 = "SM4";
             if(sm4.equals(AlgorithmConstants.getSymmNameBySymmAlgName(symAlg))){

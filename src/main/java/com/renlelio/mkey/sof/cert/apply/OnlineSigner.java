@@ -10,7 +10,7 @@ import com.renlelio.mkey.sof.entity.SignResultVo;
 import com.renlelio.mkey.sof.interfaces.SignDataCallBack;
 import com.renlelio.mkey.sof.provider.ServiceManager;
 import com.renlelio.mkey.sof.session.SessionProvider;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 import com.renlelio.mkey.sof.utils.NetworkUtils;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
@@ -198,10 +198,10 @@ public class OnlineSigner extends SofSignerImpl{
         // under this signer's containerName.
         final AppInfo appInfo = appInfoProvider.getAppInfo(containerName);
         final String busiNo = appInfo.getBusinessNo();
-        LogHelper2.error("--------busiNo--------->>", "结果"+String.valueOf(busiNo));
+        LogHelper.error("--------busiNo--------->>", "结果"+String.valueOf(busiNo));
         final String applicationNo = appInfo.getApplicationNo();
-        LogHelper2.error("--------applicationNo--------->>", "结果"+String.valueOf(applicationNo));
-        LogHelper2.error("---appInfo---->>", appInfo + "....");
+        LogHelper.error("--------applicationNo--------->>", "结果"+String.valueOf(applicationNo));
+        LogHelper.error("---appInfo---->>", appInfo + "....");
         
         // The task writes into signResultVo in place. The join below blocks the caller until it
         // finishes, so this method is synchronous and must not run where blocking on network I/O
@@ -210,7 +210,7 @@ public class OnlineSigner extends SofSignerImpl{
         gateSignThread.start();
 
         try {
-            LogHelper2.error("---门限签名---->>>", "---门限生成部分签名值线程---->>等待");
+            LogHelper.error("---门限签名---->>>", "---门限生成部分签名值线程---->>等待");
             gateSignThread.join();
         } catch (Exception e) {
             // If the wait is interrupted, report SAR_SIGNATURE_FAILED and log status 2 with the

@@ -25,7 +25,7 @@ import com.renlelio.mkey.sof.entity.SecureBlockCipherParam;
 import com.renlelio.mkey.sof.interfaces.CheckPinResultCallBack;
 import com.renlelio.mkey.sof.interfaces.DisEnvDataCallBack;
 import com.renlelio.mkey.sof.utils.Base64Util;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 import com.renlelio.mkey.sof.utils.StringUtil2;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
@@ -60,7 +60,7 @@ public class P7ServiceImpl implements HandshakeProvider {
 	private DisEnvResultVo decryptEnvelope(String p7EnvelopedString, String pin) {
 		DisEnvResultVo resultVo = new DisEnvResultVo();
 
-		LogHelper2.error("------------p7DataDecode--------->",
+		LogHelper.error("------------p7DataDecode--------->",
 				"P7数字信封-->>" + p7EnvelopedString);
 		byte[] byteData = null;
 		try {
@@ -74,7 +74,7 @@ public class P7ServiceImpl implements HandshakeProvider {
 					"数字信封解base64出错");
 			return resultVo;
 		}
-		LogHelper2.error("------------p7DataDecode--------->",
+		LogHelper.error("------------p7DataDecode--------->",
 				"P7数字信封byte[]-->>" + Arrays.toString(byteData));
 
 		if ((byteData != null) && (byteData.length > 0)) {
@@ -94,18 +94,18 @@ public class P7ServiceImpl implements HandshakeProvider {
 				int keyLen = p7EnvDataInfo.getKeyCipherDataLen();
 				byte[] encryptedData = p7EnvDataInfo.getCipherData();
 				int encryptedDataLen = p7EnvDataInfo.getCipherDataLen();
-				LogHelper2.error("---------parseP7EnvelopedData-------->",
+				LogHelper.error("---------parseP7EnvelopedData-------->",
 						"--非对称算法->>>" + asymAlg + "--对称算法->>>" + symAlgCode
 								+ "--密钥密文长度--" + keyLen);
 				Long sessionKeyHandle = Long.valueOf(265L);
 
-				LogHelper2.error("---------ImportSessionKey-------->",
+				LogHelper.error("---------ImportSessionKey-------->",
 						"--容器句柄->>>" + this.containerHandle);
-				LogHelper2.error(
+				LogHelper.error(
 						"---------ImportSessionKey-------->",
 						"--会话密钥密文->>>"
 								+ Base64Util.encode(encryptedKey, keyLen));
-				LogHelper2.error("---------ImportSessionKey-------->",
+				LogHelper.error("---------ImportSessionKey-------->",
 						"--加密密文->>>"
 								+ Base64Util.encode(encryptedData,
 										encryptedDataLen));
@@ -113,7 +113,7 @@ public class P7ServiceImpl implements HandshakeProvider {
 						this.containerHandle, pin, symAlgCode, encryptedKey,
 						keyLen, sessionKeyHandle);
 
-				LogHelper2.error("---------imResult-------->", "--->>>"
+				LogHelper.error("---------imResult-------->", "--->>>"
 						+ imResult);
 				resultVo.setResultCode(ResultCodeConstant.SAR_DIS_ENV_FAILED.getResultCode());
 				resultVo.setResultDesc(ResultCodeConstant.SAR_DIS_ENV_FAILED.getResultDesc());
@@ -134,7 +134,7 @@ public class P7ServiceImpl implements HandshakeProvider {
 
 					int decInitResult = this.sessionKeyOperator.decryptInit(
 							sessionKeyHandle, paramVo);
-					LogHelper2.error("---------DecryptInit-------->",
+					LogHelper.error("---------DecryptInit-------->",
 							"---结果码>>>" + decInitResult);
 
 					if (decInitResult == SecureResultConstant.SAR_OK.getResultCode()) {
@@ -144,7 +144,7 @@ public class P7ServiceImpl implements HandshakeProvider {
 						int decryptResult = this.sessionKeyOperator
 								.decryptUpdate(sessionKeyHandle, encryptedData,
 										encryptedDataLen, decData, decDataLen);
-						LogHelper2.error("---------Decrypt-------->", "---结果码>>>"
+						LogHelper.error("---------Decrypt-------->", "---结果码>>>"
 								+ decryptResult + "--解密后的明文长度-->>"
 								+ decDataLen);
 						if (decryptResult == SecureResultConstant.SAR_OK.getResultCode()) {
@@ -156,7 +156,7 @@ public class P7ServiceImpl implements HandshakeProvider {
 									decDataLen.intValue());
 							String decryptedData = null;
 							try {
-								LogHelper2.error("---私钥解密-->>",
+								LogHelper.error("---私钥解密-->>",
 										"--明文字节长度-->>"
 												+ desData.length);
 								decryptedData = new String(desData, "gb2312");
@@ -172,7 +172,7 @@ public class P7ServiceImpl implements HandshakeProvider {
 										resultVo.getResultDesc());
 								return null;
 							}
-							LogHelper2.error("---------Decrypt-------->",
+							LogHelper.error("---------Decrypt-------->",
 									"--解密后的明文长度-->>" + decryptedData.length());
 
 							resultVo.setData(decryptedData);
@@ -217,7 +217,7 @@ public class P7ServiceImpl implements HandshakeProvider {
 			public void run() {
 				int closeResult = P7ServiceImpl.this.sessionKeyOperator
 						.closeSessionKey(sessionKeyHandle);
-				LogHelper2.error("----p7数字信封----关闭会话秘钥句柄结果码-->>",
+				LogHelper.error("----p7数字信封----关闭会话秘钥句柄结果码-->>",
 						closeResult + "...");
 			}
 		}).start();
@@ -380,11 +380,11 @@ public class P7ServiceImpl implements HandshakeProvider {
 		}
 		else
 		{
-			LogHelper2.error("----------校验参数通过----------->", "校验参数通过");
+			LogHelper.error("----------校验参数通过----------->", "校验参数通过");
 			byte[] certData;
 			try
 			{
-				LogHelper2.error("----------封装数字信封----------->",
+				LogHelper.error("----------封装数字信封----------->",
 						"----证书入参---->>>" + cert);
 				certData = Base64Util.decode(cert);
 			}
@@ -398,7 +398,7 @@ public class P7ServiceImpl implements HandshakeProvider {
 						"证书解base64出错");
 				return null;
 			}
-			LogHelper2.error("----------校验参数通过----------->",
+			LogHelper.error("----------校验参数通过----------->",
 					"校验参数通过".concat(String.valueOf(certData)));
 			if ((certData != null) && (certData.length > 0))
 			{
@@ -417,7 +417,7 @@ public class P7ServiceImpl implements HandshakeProvider {
 							"证书解析出错");
 					return null;
 				}
-				LogHelper2.error("----------certInfo----------->",
+				LogHelper.error("----------certInfo----------->",
 						"校验参数通过".concat(String.valueOf(certInfo)));
 				if (certInfo == null)
 				{
@@ -451,7 +451,7 @@ public class P7ServiceImpl implements HandshakeProvider {
 					Long sessionKeyHandle = Long.valueOf(234L);
 					int exportResult = -1;
 					int symAlgCode = AlgorithmConstants.getSymmAlgBySymmAlgName(symAlgName);
-					LogHelper2.error("----封装数字信封--->>>",
+					LogHelper.error("----封装数字信封--->>>",
 							"---容器句柄--->>>" + this.containerHandle + "---非对称算法--->>>"
 									+ asymAlgName);
 					if ("RSA".equals(asymAlgName))
@@ -466,11 +466,11 @@ public class P7ServiceImpl implements HandshakeProvider {
 								symAlgCode, publicKey, publicKey.length, sessionKey, sessionKeyLen,
 								sessionKeyHandle);
 					}
-					LogHelper2.error("----------exportKeyResult----------->",
+					LogHelper.error("----------exportKeyResult----------->",
 							"返回的结果" + exportResult);
-					LogHelper2.error("----------sessionKeyLen----------->",
+					LogHelper.error("----------sessionKeyLen----------->",
 							"返回的结果" + sessionKeyLen);
-					LogHelper2.error("----------sessionKey----------->",
+					LogHelper.error("----------sessionKey----------->",
 							"返回的会话密钥-->>"
 									+ Base64Util.encode(sessionKey, sessionKeyLen.intValue()));
 					if (exportResult != 0)
@@ -497,7 +497,7 @@ public class P7ServiceImpl implements HandshakeProvider {
 						paramVo.setFeedBitLen(0);
 						paramVo.setPaddingType(0);
 						int encInitResult = this.sessionKeyOperator.encryptInit(sessionKeyHandle, paramVo);
-						LogHelper2.error("----------encInitResult----------->",
+						LogHelper.error("----------encInitResult----------->",
 								"返回的结果" + encInitResult);
 						if (encInitResult != 0)
 						{
@@ -516,7 +516,7 @@ public class P7ServiceImpl implements HandshakeProvider {
 							try
 							{
 								inputData = message.getBytes("gb2312");
-								LogHelper2.error("---------inputData-------->",
+								LogHelper.error("---------inputData-------->",
 										"...." + Arrays.toString(message.getBytes("gb2312")));
 							}
 							catch (Exception ex)
@@ -533,25 +533,25 @@ public class P7ServiceImpl implements HandshakeProvider {
 							int inputLen = inputData.length;
 							byte[] encData = new byte[inputLen + 16];
 							Integer encDataLen = Integer.valueOf(241);
-							LogHelper2.error("----封装数字信封--->>>",
+							LogHelper.error("----封装数字信封--->>>",
 									"---对称加密--密钥句柄--->>>" + sessionKeyHandle);
 							int encryptResult = this.sessionKeyOperator.encryptUpdate(sessionKeyHandle,
 									inputData, inputLen, encData, encDataLen);
-							LogHelper2.error("----------Encrypt----------->",
+							LogHelper.error("----------Encrypt----------->",
 									"返回的结果" + encryptResult + "--加密数据长度-->>"
 											+ encDataLen);
-							LogHelper2.error("----------Encrypt----------->",
+							LogHelper.error("----------Encrypt----------->",
 									"--加密密文-->>"
 											+ Base64Util.encode(encData, encDataLen.intValue()));
 							if (encryptResult == 0 && encDataLen.intValue() > 0)
 							{
 								int asymAlgCode = AlgorithmConstants.getAsyAlgByAsyAlgName(this.asymAlg);
-								LogHelper2.error("----------makeP7EnvelopedData----------->",
+								LogHelper.error("----------makeP7EnvelopedData----------->",
 										"--对称算法-->>" + symAlgCode
 												+ "--非对称算法-->>" + asymAlgCode);
 								envelope = this.p7Parser.createP7Envelope(encData, encDataLen.intValue(),
 										symAlgCode, sessionKey, sessionKeyLen.intValue(), asymAlgCode, certData);
-								LogHelper2.error("----------makeP7EnvelopedData----------->",
+								LogHelper.error("----------makeP7EnvelopedData----------->",
 										"返回的结果" + encInitResult);
 								if (envelope == null)
 								{
@@ -566,7 +566,7 @@ public class P7ServiceImpl implements HandshakeProvider {
 								}
 								else
 								{
-									LogHelper2.error("----------makeP7EnvelopedData----------->",
+									LogHelper.error("----------makeP7EnvelopedData----------->",
 											"--数字信封--->>>" + envelope);
 									ProcessCode.resultCode = ResultCodeConstant.SAR_OK.getResultCode();
 									ProcessCode.resultDesc = ResultCodeConstant.SAR_OK.getResultDesc();
@@ -651,11 +651,11 @@ public class P7ServiceImpl implements HandshakeProvider {
 					else
 					{
 						String psw = pinResult.getSetPin();
-						LogHelper2.error("验pin结果", "******");
+						LogHelper.error("验pin结果", "******");
 						DisEnvResultVo vo = P7ServiceImpl.this.decryptEnvelope(p7Data,
 								psw);
 
-						LogHelper2.error("------------>", "成功");
+						LogHelper.error("------------>", "成功");
 						callBack.disEnvDataCallBack(vo);
 					}
 				}
@@ -713,7 +713,7 @@ public class P7ServiceImpl implements HandshakeProvider {
 					else
 					{
 						String psw = pinResult.getSetPin();
-						LogHelper2.error("验pin结果", "******");
+						LogHelper.error("验pin结果", "******");
 						DisEnvResultVo vo = P7ServiceImpl.this.decryptEnvelope(p7Data,
 								psw);
 						callBack.disEnvDataCallBack(vo);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.renlelio.mkey.sof.entity.PinResultVo;
 import com.renlelio.mkey.sof.interfaces.CheckPinResultCallBack;
 import com.renlelio.mkey.sof.interfaces.SignDataCallBack;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
 class PinCheckForP1Callback implements CheckPinResultCallBack {
@@ -21,7 +21,7 @@ class PinCheckForP1Callback implements CheckPinResultCallBack {
 
     @Override
     public void checkPinResultCallBack(Context context, PinResultVo pinResultVo) {
-        LogHelper2.error("-----pinResultVo----->", pinResultVo.getResultDesc() + "...");
+        LogHelper.error("-----pinResultVo----->", pinResultVo.getResultDesc() + "...");
         if (pinResultVo.getResultCode() == 0) {
             signer.callbackResult = signer.signWithPin(inputData, pinResultVo);
         } else {

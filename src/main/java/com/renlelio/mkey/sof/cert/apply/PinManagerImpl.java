@@ -27,7 +27,7 @@ import com.renlelio.mkey.sof.interfaces.ForgetPinResultCallBack;
 import com.renlelio.mkey.sof.interfaces.ResetPinResultCallBack;
 import com.renlelio.mkey.sof.interfaces.SetPinResultCallBack;
 import com.renlelio.mkey.sof.utils.DateUtil;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 import com.renlelio.mkey.sof.utils.NetworkUtils;
 import com.renlelio.mkey.sof.utils.StringUtil2;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
@@ -91,12 +91,12 @@ public class PinManagerImpl implements PinManager{
 
 		// Uses the sessionHandle last stored by modifyPin or setSessionInfo.
 		int ret = secureDevice.changePin(sessionHandle, pinHashTemp, setPinHashTemp, retryCount);
-		LogHelper2.error("---------修改pin的结果--------->>","..." + String.valueOf(ret));
-		LogHelper2.error("---------剩余次数--------->>","..." + String.valueOf(retryCount));
+		LogHelper.error("---------修改pin的结果--------->>","..." + String.valueOf(ret));
+		LogHelper.error("---------剩余次数--------->>","..." + String.valueOf(retryCount));
 		
 		PinResultVo resultVo = new PinResultVo();
 		if (ret == SecureResultConstant.SAR_OK.getResultCode()){
-			LogHelper2.error("---ChangePIN--->>", "结果："+String.valueOf(ret));
+			LogHelper.error("---ChangePIN--->>", "结果："+String.valueOf(ret));
 			resultVo.setResultCode(ResultCodeConstant.SAR_OK.getResultCode());
 			resultVo.setResultDesc(ResultCodeConstant.SAR_OK.getResultDesc());
 			resultVo.setSetPin(setPinHashTemp);
@@ -149,7 +149,7 @@ public class PinManagerImpl implements PinManager{
 		t2.start();
 
 		try {
-			LogHelper2.error("---门限修改pin---->>>", "---门限生成修改pin---->>等待");
+			LogHelper.error("---门限修改pin---->>>", "---门限生成修改pin---->>等待");
 			t2.join();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -184,27 +184,27 @@ public class PinManagerImpl implements PinManager{
 	public PinResultVo getPinLockStatus(String pin) {
 		Integer Type = 261;
 		Integer retryCount = 260;
-		LogHelper2.error("----appHandle----->", "" + sessionHandle);
+		LogHelper.error("----appHandle----->", "" + sessionHandle);
 		int ret = secureDevice.getPinState(sessionHandle, Type, retryCount);
-		LogHelper2.error("----获取pin信息----->","结果："+String.valueOf(ret));
+		LogHelper.error("----获取pin信息----->","结果："+String.valueOf(ret));
 		
 		PinResultVo resultVo = new PinResultVo();
 		if (ret == SecureResultConstant.SAR_OK.getResultCode() && retryCount == 0) {
-			LogHelper2.error("--取出锁定时间--->>", "入参："+appId);
+			LogHelper.error("--取出锁定时间--->>", "入参："+appId);
 			AppInfo appInfo = appInfoStore.getAppInfo(appId);
 			String lockTime = appInfo.getPinLockTimeST();
 			// An empty stored lock time is treated as still locked, so no unlock is attempted.
 			if(StringUtil2.isEmpty(lockTime)){
-				LogHelper2.error("--取出锁定时间--->>", "结果："+String.valueOf(lockTime));
+				LogHelper.error("--取出锁定时间--->>", "结果："+String.valueOf(lockTime));
 				resultVo.setResultCode(SecureResultConstant.SAR_PIN_LOCKED.getResultCode());
 				return resultVo;
 			}else{
-				LogHelper2.error("----时间locktime----->","结果："+String.valueOf(lockTime));
+				LogHelper.error("----时间locktime----->","结果："+String.valueOf(lockTime));
 				boolean isOutDate = DateUtil.isOneDayPassed(lockTime);
-				LogHelper2.error("----时间校验结果----->","结果："+String.valueOf(isOutDate));
+				LogHelper.error("----时间校验结果----->","结果："+String.valueOf(isOutDate));
 				if(isOutDate){
 					int unlockResult = secureDevice.unlockPin(sessionHandle, retryCount);
-					LogHelper2.error("----解锁结果----->","结果："+String.valueOf(unlockResult));
+					LogHelper.error("----解锁结果----->","结果："+String.valueOf(unlockResult));
 					if(unlockResult==SecureResultConstant.SAR_OK.getResultCode()){//如果成功
 						// Clearing the timestamp after a successful unlock means a stale lock time
 						// is not reused for the next lock.
@@ -236,8 +236,8 @@ public class PinManagerImpl implements PinManager{
 			resultVo = getPinLockStatus("");
 			pinLockState = resultVo.getResultCode();
 			
-			LogHelper2.error("------isPinLock----->", "结果："+String.valueOf(pinLockState));
-			LogHelper2.error("------remainRetryCount--------->","remainRetryCount值为："+String.valueOf(resultVo.getRemainRetryCount()));
+			LogHelper.error("------isPinLock----->", "结果："+String.valueOf(pinLockState));
+			LogHelper.error("------remainRetryCount--------->","remainRetryCount值为："+String.valueOf(resultVo.getRemainRetryCount()));
 			if(pinLockState == SecureResultConstant.SAR_PIN_LOCKED.getResultCode()){//PIN已锁定
 				resultVo.setResultCode(ResultCodeConstant.SAR_PIN_LOCKED.getResultCode());
 				resultVo.setResultDesc(ResultCodeConstant.SAR_PIN_LOCKED.getResultDesc()+"，请在24小时后重试！");
@@ -248,7 +248,7 @@ public class PinManagerImpl implements PinManager{
 		// argument to hashString.
 		String pinHashTemp = MKeyManager.hashString(pin,sessionHandle);
 		int msgResult = secureDevice.verifyPin(sessionHandle,pinHashTemp,retryCount);
-		LogHelper2.error("----验pin--->>", "结果码:"+msgResult+"====>次数："+retryCount);
+		LogHelper.error("----验pin--->>", "结果码:"+msgResult+"====>次数："+retryCount);
 		
 		if (msgResult == SecureResultConstant.SAR_OK.getResultCode()){
 			resultVo.setResultCode(ResultCodeConstant.SAR_OK.getResultCode());
@@ -268,12 +268,12 @@ public class PinManagerImpl implements PinManager{
 			// Stores the lock moment as a 14-digit yyyyMMddHHmmss string. getPinLockStatus feeds
 			// this value to DateUtil.isOneDayPassed to decide whether to unlock.
 			String LockTime = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-			LogHelper2.error("----获取到的系统时间------->>",LockTime);
+			LogHelper.error("----获取到的系统时间------->>",LockTime);
 			appInfo.setPinLockTimeST(LockTime);
 			appInfoStore.saveAppInfo(appInfo);
-			LogHelper2.error("--取出锁定时间--->>", "入参："+appId);
+			LogHelper.error("--取出锁定时间--->>", "入参："+appId);
 			//取出锁定时间
-			LogHelper2.error("----测试数据系统时间是否保存成功------->>","结果："+String.valueOf(appInfoStore.getAppInfo(appId).getPinLockTimeST()));
+			LogHelper.error("----测试数据系统时间是否保存成功------->>","结果："+String.valueOf(appInfoStore.getAppInfo(appId).getPinLockTimeST()));
 			return resultVo;
 		}
 		else if(msgResult == SecureResultConstant.SAR_PIN_INVALID.getResultCode()){
@@ -305,7 +305,7 @@ public class PinManagerImpl implements PinManager{
 				// The threshold path needs the platform, so with no network it reports a connect
 				// timeout without calling the device.
 				if(NetworkUtils.isNetworkAvailable(appContext)){
-					LogHelper2.error("------结果描述----->", "6");
+					LogHelper.error("------结果描述----->", "6");
 						String mKeyId = appInfoStore.getMKeyInfo().getmKeyId();	 
 						Thread t2 = new Thread(new Runnable() {
 							
@@ -321,7 +321,7 @@ public class PinManagerImpl implements PinManager{
 					 });
 					t2.start();
 					try {
-						LogHelper2.error("---门限修改pin---->>>", "---门限生成修改pin---->>等待");
+						LogHelper.error("---门限修改pin---->>>", "---门限生成修改pin---->>等待");
 						t2.join();
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -344,7 +344,7 @@ public class PinManagerImpl implements PinManager{
 					OperationLog.record(signId, certId, appName, operationType, 2, Integer.toString(resultVo.getResultCode(), 16),"门限修改pin网络连接超时");
 				}
 			}else{//非门限算法修改pin
-				LogHelper2.error("------结果描述----->", "7");
+				LogHelper.error("------结果描述----->", "7");
 				resultVo = changePin(oldPin, newPin);
 			}
 		}else{
@@ -378,7 +378,7 @@ public class PinManagerImpl implements PinManager{
 			String timeST =AppInfo.getPinCacheTimeST();
 			String pinStore =AppInfo.getPin();//存储的Pin码
 			
-			LogHelper2.error("-------从数据库里拿时间----------->>", "..."+String.valueOf(timeST));
+			LogHelper.error("-------从数据库里拿时间----------->>", "..."+String.valueOf(timeST));
 			
 			// The cached PIN is used only while its timestamp is under one day old. An empty or
 			// expired timestamp, or an empty stored PIN, falls back to the dialog.
@@ -431,7 +431,7 @@ public class PinManagerImpl implements PinManager{
 		 */
 		@Override
 		public void resetPin(final ResetPinResultCallBack callBack) {
-			LogHelper2.error("回调监听返回结果", "-----qizhegeyeman-----");
+			LogHelper.error("回调监听返回结果", "-----qizhegeyeman-----");
 			resetPinWithDialog(new ResetPinResultCallBack() {
 				
 				@Override
@@ -488,23 +488,23 @@ public class PinManagerImpl implements PinManager{
 		
 		@Override
 		public void checkPinWithDialog(final CheckPinResultCallBack callBack) {
-			LogHelper2.error("------结果描述----->", "1");
+			LogHelper.error("------结果描述----->", "1");
 			checkState = 1;
 			
 			PinResultVo RES = getPinLockStatus("");//getPinLockStatus
 			int isLock = RES.getResultCode();
-			LogHelper2.error("------isPinLock----->", "结果："+String.valueOf(isLock));
-			LogHelper2.error("------remainRetryCount--------->","remainRetryCount值为："+String.valueOf(RES.getRemainRetryCount()));
+			LogHelper.error("------isPinLock----->", "结果："+String.valueOf(isLock));
+			LogHelper.error("------remainRetryCount--------->","remainRetryCount值为："+String.valueOf(RES.getRemainRetryCount()));
 		
 			// Only SAR_OK and SAR_PIN_LOCKED are acted on. Any other lock-status code shows
 			// nothing and never calls the callback.
 			if(isLock == SecureResultConstant.SAR_OK.getResultCode()){
-				LogHelper2.error("------结果描述----->", "2");
+				LogHelper.error("------结果描述----->", "2");
 				pinDialog.showPinDialog(appContext,new CheckPinResultCallBack() {
 	
 					@Override
 					public void checkPinResultCallBack(Context c, PinResultVo reVo) {
-						LogHelper2.error("------结果描述----->", "3");
+						LogHelper.error("------结果描述----->", "3");
 						String setPin = reVo.getSetPin();
 						reVo.setCacheEffective(false);
 						
@@ -528,16 +528,16 @@ public class PinManagerImpl implements PinManager{
 						}else if(setPin.equals("1")){
 							//为"1"时不做处理
 						}else{
-							LogHelper2.error("------结果描述----->", "4");
+							LogHelper.error("------结果描述----->", "4");
 							if(reVo.getResultCode()==ResultCodeConstant.SAR_OK.getResultCode()){
 								PinResultVo resReVo = verifyPin(setPin, 1);
 								int isOutDate = resReVo.getResultCode();
-								LogHelper2.error("------结果描述----->", "-->>"+String.valueOf(isOutDate));
+								LogHelper.error("------结果描述----->", "-->>"+String.valueOf(isOutDate));
 								if(isOutDate==ResultCodeConstant.SAR_PIN_LOCKED.getResultCode()){
 									Toast.makeText(appContext, "证书密码已锁定，请在24小时后重试！", Toast.LENGTH_SHORT).show();
 									InputPinActivity.closeActivity();
 								}else if(isOutDate==ResultCodeConstant.SAR_OK.getResultCode()){
-									LogHelper2.error("------checkWithPin结果描述----->", "-->>成功");
+									LogHelper.error("------checkWithPin结果描述----->", "-->>成功");
 									callBack.checkPinResultCallBack(appContext,resReVo);
 									InputPinActivity.closeActivity();
 								}else if(isOutDate==ResultCodeConstant.SAR_PIN_VERIFY_FAILED.getResultCode()){
@@ -565,14 +565,14 @@ public class PinManagerImpl implements PinManager{
 		/**重置Pin码*/
 		@Override
 		public void resetPinWithDialog(final ResetPinResultCallBack callBack) {
-			LogHelper2.error("------结果描述----->", "4");
+			LogHelper.error("------结果描述----->", "4");
 			// The algorithm name is resolved when the dialog opens, from asyAlgName, so
 			// setSessionInfo must have run first.
 			asyName = AlgorithmConstants.getAsyNameByAsyAlgName(asyAlgName);
 			pinDialog.showPinDialog(appContext,new ResetPinResultCallBack() {
 				@Override
 				public void callBackResetPin(Context c,PinResultVo reVo) {
-					LogHelper2.error("------结果描述----->", "5");
+					LogHelper.error("------结果描述----->", "5");
 					operationType = OperationConstant.MODIFY_PIN;
 				
 					
@@ -580,21 +580,21 @@ public class PinManagerImpl implements PinManager{
 						String newPin = reVo.getNewPin();
 						String oldPin = reVo.getOldPin();
 						if (asyName.equals("THRESHOLD")) {
-							LogHelper2.error("------结果描述----->", "6");
+							LogHelper.error("------结果描述----->", "6");
 							resetPinWithThreshold(newPin,oldPin,callBack);
 						} else {
-							LogHelper2.error("------结果描述----->", "7");
+							LogHelper.error("------结果描述----->", "7");
 							PinResultVo resReVo = changePin(oldPin,newPin);
 							int isOutDate = resReVo.getResultCode();
 							if(isOutDate==ResultCodeConstant.SAR_PIN_LOCKED.getResultCode()){
 								Toast.makeText(c, "证书密码已锁定，请在24小时后重试！", Toast.LENGTH_SHORT).show();
 								ChangePinActivity.closeActivity();
 							}else if(isOutDate==ResultCodeConstant.SAR_OK.getResultCode()){
-								LogHelper2.error("------checkWithPin结果描述----->", "-->>成功");
+								LogHelper.error("------checkWithPin结果描述----->", "-->>成功");
 								callBack.callBackResetPin(c,resReVo);
 								ChangePinActivity.closeActivity();
 							}else if(isOutDate==ResultCodeConstant.SAR_PIN_VERIFY_FAILED.getResultCode()){
-								 LogHelper2.error("------checkWithPin结果描述----->", "-->>失败");
+								 LogHelper.error("------checkWithPin结果描述----->", "-->>失败");
 								 Toast.makeText(c, resReVo.getResultDesc(),Toast.LENGTH_LONG).show();
 							}
 						}

@@ -6,7 +6,7 @@ import com.renlelio.mkey.sof.entity.NetResultVo;
 import com.renlelio.mkey.sof.interfaces.NetResultCallBack;
 import com.renlelio.mkey.sof.interfaces.ReApplyUserCertCallBack;
 import com.renlelio.mkey.sof.utils.Base64Util;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 import com.renlelio.mkey.sof.utils.StringUtil2;
 
 import java.util.Arrays;
@@ -86,7 +86,7 @@ class ReApplyKeyNetCallBack implements NetResultCallBack {
      */
     @Override
     public void getSuccessResult(NetResultVo netResultVo) {
-        LogHelper2.error("---补办证书--->>>", "---SM2门限--部分公钥p1-->>" + netResultVo.getP1());
+        LogHelper.error("---补办证书--->>>", "---SM2门限--部分公钥p1-->>" + netResultVo.getP1());
         byte[] p1 = null;
         try {
             // If p1 cannot be decoded, the flow ends with SAR_CERT_APPLY_FAILED. In that case no
@@ -98,20 +98,20 @@ class ReApplyKeyNetCallBack implements NetResultCallBack {
             reApplyCallBack.reApplyUserCertCallBack(owner.applyResult);
             return;
         }
-        LogHelper2.error("---门限算法申请证书-->>>", "---门限算法唯一标识thresholdNo--->>>" + thresholdNo);
+        LogHelper.error("---门限算法申请证书-->>>", "---门限算法唯一标识thresholdNo--->>>" + thresholdNo);
         // The threshold number is saved before key generation. It therefore stays stored even when
         // generateKeyPair or the public key struct fails.
         owner.containerStore.saveThresholdNo(owner.appName, owner.containerName, -1L, -1, thresholdNo);
         byte[] retCertifiedPublicKey = new byte[200];
         Integer certifiedPublicKeyLength = 237;
-        LogHelper2.error("---补办证书--->>>", "---SM2门限--生成秘钥对--pin-->>******");
-        LogHelper2.error("---补办证书--->>>", "---SM2门限--生成秘钥对--p1-->>" + Arrays.toString(p1));
-        LogHelper2.error("---补办证书--->>>", "---SM2门限--生成秘钥对--p1Len-->>" + p1.length);
-        LogHelper2.error("---补办证书--->>>", "---SM2门限--容器句柄-->>" + owner.containerHandle);
+        LogHelper.error("---补办证书--->>>", "---SM2门限--生成秘钥对--pin-->>******");
+        LogHelper.error("---补办证书--->>>", "---SM2门限--生成秘钥对--p1-->>" + Arrays.toString(p1));
+        LogHelper.error("---补办证书--->>>", "---SM2门限--生成秘钥对--p1Len-->>" + p1.length);
+        LogHelper.error("---补办证书--->>>", "---SM2门限--容器句柄-->>" + owner.containerHandle);
         // Only a return value of 0 counts as success. Any other value skips building the struct
         // and reports SAR_CERT_REAPPLY_FAILED.
         int ret = owner.certExporter.generateKeyPair(owner.containerHandle, pin, p1, p1.length, retCertifiedPublicKey, certifiedPublicKeyLength);
-        LogHelper2.error("---补办证书--->>>", "---SM2门限--生成秘钥对结果-->>" + ret);
+        LogHelper.error("---补办证书--->>>", "---SM2门限--生成秘钥对结果-->>" + ret);
         if (ret == 0) {
             //算法标识
             int asyAlgorithm = AlgorithmConstants.getAsyAlgByAsyAlgName(owner.asyAlgName);
@@ -127,7 +127,7 @@ class ReApplyKeyNetCallBack implements NetResultCallBack {
             // pin and keyIndex, so this call must follow the generation.
             String publicKeyStruct = owner.certParser.buildCertRequest(owner.containerHandle, pin, keyIndex,
                     retCertifiedPublicKey, certifiedPublicKeyLength, subjectDn, asyAlgorithm, 0);
-            LogHelper2.error("---补办证书--->>>", "---SM2门限--公钥结构-->>" + publicKeyStruct);
+            LogHelper.error("---补办证书--->>>", "---SM2门限--公钥结构-->>" + publicKeyStruct);
             // A null or empty struct counts as failure. On success the struct is returned in the
             // signCert field.
             if (!StringUtil2.isEmpty(publicKeyStruct)) {

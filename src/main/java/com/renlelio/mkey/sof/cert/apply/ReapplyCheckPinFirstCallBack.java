@@ -6,7 +6,7 @@ import com.renlelio.mkey.sof.entity.PinResultVo;
 import com.renlelio.mkey.sof.interfaces.CheckPinResultCallBack;
 import com.renlelio.mkey.sof.interfaces.ReApplyEnterpriseCertCallBack;
 import com.renlelio.mkey.sof.interfaces.ReApplyUserCertCallBack;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 
 /**
  * First of two check-PIN hooks. Both pass the PIN result and the captured reapply arguments to
@@ -36,7 +36,7 @@ class ReapplyCheckPinFirstCallBack implements CheckPinResultCallBack
     @Override
     public void checkPinResultCallBack(Context context, PinResultVo pinResultVo)
     {
-        LogHelper2.error("--------进入补办流程1------->", "Pin码校验成功");
+        LogHelper.error("--------进入补办流程1------->", "Pin码校验成功");
         // Context is dropped, and pinResultVo is forwarded without being inspected, whatever its
         // outcome.
         this.manager.handleReApplyPin(this.pin, this.containerName, this.isRsa, pinResultVo, this.applicationNo, this.userCallBack, this.enterpriseCallBack);

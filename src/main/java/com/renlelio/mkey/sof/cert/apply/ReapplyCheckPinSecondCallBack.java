@@ -6,7 +6,7 @@ import com.renlelio.mkey.sof.entity.PinResultVo;
 import com.renlelio.mkey.sof.interfaces.CheckPinResultCallBack;
 import com.renlelio.mkey.sof.interfaces.ReApplyEnterpriseCertCallBack;
 import com.renlelio.mkey.sof.interfaces.ReApplyUserCertCallBack;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 
 /**
  * Second check-PIN hook, identical to ReapplyCheckPinFirstCallBack except for the step number in
@@ -36,7 +36,7 @@ class ReapplyCheckPinSecondCallBack implements CheckPinResultCallBack
     @Override
     public void checkPinResultCallBack(Context context, PinResultVo pinResultVo)
     {
-        LogHelper2.error("--------进入补办流程2------->", "Pin码校验成功");
+        LogHelper.error("--------进入补办流程2------->", "Pin码校验成功");
         // Context is dropped, and pinResultVo is forwarded without being inspected, whatever its
         // outcome.
         this.manager.handleReApplyPin(this.pin, this.containerName, this.isRsa, pinResultVo, this.applicationNo, this.userCallBack, this.enterpriseCallBack);

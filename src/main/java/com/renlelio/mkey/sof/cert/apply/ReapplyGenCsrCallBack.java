@@ -8,7 +8,7 @@ import com.renlelio.mkey.sof.entity.ResultVo;
 import com.renlelio.mkey.sof.interfaces.NetResultCallBack;
 import com.renlelio.mkey.sof.interfaces.ReApplyEnterpriseCertCallBack;
 import com.renlelio.mkey.sof.interfaces.ReApplyUserCertCallBack;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
 import java.util.UUID;
@@ -73,10 +73,10 @@ class ReapplyGenCsrCallBack implements NetResultCallBack
         // algName is stored on the manager, and the branches below read it back from there.
         this.manager.algName = AlgorithmConstants.getAsyNameByAsyAlgName(this.manager.asyAlgName);
 
-        LogHelper2.error("----algorithm------>", "算法：" + this.manager.algName);
+        LogHelper.error("----algorithm------>", "算法：" + this.manager.algName);
         // the PIN value itself is kept out of the log
-        LogHelper2.error("----pin------>", "pin：******");
-        LogHelper2.error("----containerHandle------>", "containerHandle：" + this.containerHandle);
+        LogHelper.error("----pin------>", "pin：******");
+        LogHelper.error("----containerHandle------>", "containerHandle：" + this.containerHandle);
         String subjectDn;
         // Without a user callback the enterprise subject is used, even if no enterprise callback
         // was given either.
@@ -142,7 +142,7 @@ class ReapplyGenCsrCallBack implements NetResultCallBack
 
             String encCertStruct = this.manager.certParser.buildCertRequest(this.containerHandle, this.pin, pubKeyBlobType, pubKeyBuffer, keyType, subjectDn, asyAlg, 0);
 
-            LogHelper2.error("----申请证书--->>>", "公钥体结构：" + encCertStruct);
+            LogHelper.error("----申请证书--->>>", "公钥体结构：" + encCertStruct);
             // A null struct is the only failure checked here. A non-null struct is submitted along
             // with the exported key buffer.
             if (encCertStruct != null)

@@ -6,7 +6,7 @@ import com.renlelio.mkey.sof.entity.PinResultVo;
 import com.renlelio.mkey.sof.interfaces.ReApplyEnterpriseCertCallBack;
 import com.renlelio.mkey.sof.interfaces.ReApplyUserCertCallBack;
 import com.renlelio.mkey.sof.interfaces.SetPinResultCallBack;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 
 /**
  * Fires after a PIN is set and joins the same handleReApplyPin step as the check-PIN callbacks,
@@ -37,7 +37,7 @@ class ReapplySetPinCallBack implements SetPinResultCallBack
     @Override
     public void setPinResultCallBack(Context context, PinResultVo pinResultVo)
     {
-        LogHelper2.error("--------进入补办流程1------->", "Pin码校验成功");
+        LogHelper.error("--------进入补办流程1------->", "Pin码校验成功");
         // Context is not used, and pinResultVo is forwarded whatever it holds. The log tag matches
         // ReapplyCheckPinFirstCallBack.
         this.manager.handleReApplyPin(this.pin, this.containerName, this.isRsa, pinResultVo, this.applicationNo, this.userCallBack, this.enterpriseCallBack);

@@ -5,7 +5,7 @@ import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.entity.ApplyCertResultVo;
 import com.renlelio.mkey.sof.interfaces.ApplyUserCertCallBack;
 import com.renlelio.mkey.sof.interfaces.UpdateCertCallBack;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
 /**
@@ -65,14 +65,14 @@ class SaveCertNameCallBack implements ApplyUserCertCallBack {
                 // On success the flag is saved as SUCESS under the owner's containerName. A failed
                 // save is only logged and does not change the result sent back.
                 insertFileStatus = owner.containerStore.updateContainerFlag(owner.appName, owner.containerName, ParamConstant.SUCESS);
-                LogHelper2.error("---保存标识---->>", "结果" + insertFileStatus);
+                LogHelper.error("---保存标识---->>", "结果" + insertFileStatus);
             } else {
                 // Every other failure becomes SAR_CERT_UPDATE_FAILED, and the flag is saved as
                 // UPDATE_CERT instead of SUCESS.
                 certResultVo.setResultCode(ResultCodeConstant.SAR_CERT_UPDATE_FAILED.getResultCode());
                 certResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_UPDATE_FAILED.getResultDesc());
                 insertFileStatus = owner.containerStore.updateContainerFlag(owner.appName, owner.containerName, ParamConstant.UPDATE_CERT);
-                LogHelper2.error("---保存标识---->>", "结果" + insertFileStatus);
+                LogHelper.error("---保存标识---->>", "结果" + insertFileStatus);
                 OperationLog.record(owner.appName, owner.containerName, owner.logTag, owner.operationType,
                         2, ResultCodeConstant.SAR_CERT_UPDATE_FAILED.getResultCode() + "",
                         ResultCodeConstant.SAR_CERT_UPDATE_FAILED.getResultDesc());

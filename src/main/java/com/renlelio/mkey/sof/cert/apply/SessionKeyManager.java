@@ -18,7 +18,7 @@ import com.renlelio.mkey.sof.interfaces.ExportSessionKeyCallBack;
 import com.renlelio.mkey.sof.provider.ServiceManager;
 import com.renlelio.mkey.sof.session.SessionProvider;
 import com.renlelio.mkey.sof.utils.Base64Util;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 import com.renlelio.mkey.sof.utils.StringUtil2;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
@@ -57,7 +57,7 @@ public class SessionKeyManager implements ConfigLoader {
         keyHandle = 200L;
         int resultCode = pinResultVo.getResultCode();
         String resultDesc = pinResultVo.getResultDesc();
-        LogHelper2.error("结果描述",resultDesc);
+        LogHelper.error("结果描述",resultDesc);
         String setPin = pinResultVo.getSetPin();
         byte[] sessionBytes;
         try {
@@ -72,15 +72,15 @@ public class SessionKeyManager implements ConfigLoader {
             return result;
         }//将会话密钥从Base64解码
         if (resultCode == ResultCodeConstant.SAR_OK.getResultCode()) {
-            LogHelper2.error("---------containerHandle---------->", String.valueOf(this.containerHandle));
-            LogHelper2.error("---------pin---------->", "****");
-            LogHelper2.error("---------asyAlg---------->", String.valueOf(this.symmAlg));
-            LogHelper2.error("---------sessionKey.getBytes()---------->", "...." + sessionBytes);
-            LogHelper2.error("---------会话密钥长度---------->", "...." + sessionBytes.length);
+            LogHelper.error("---------containerHandle---------->", String.valueOf(this.containerHandle));
+            LogHelper.error("---------pin---------->", "****");
+            LogHelper.error("---------asyAlg---------->", String.valueOf(this.symmAlg));
+            LogHelper.error("---------sessionKey.getBytes()---------->", "...." + sessionBytes);
+            LogHelper.error("---------会话密钥长度---------->", "...." + sessionBytes.length);
 
            int importResult = this.keyOps.importSessionKey(this.containerHandle, setPin, this.symmAlg, sessionBytes,
                     sessionBytes.length, this.keyHandle);
-            LogHelper2.error("---------会话密钥---------->", "...." +  this.keyHandle);
+            LogHelper.error("---------会话密钥---------->", "...." +  this.keyHandle);
             if (importResult == SecureResultConstant.SAR_OK.getResultCode()) {
                 if (pinState.equals(ParamConstant.PIN_TYPE_WITHOUT_CACHE)) {
                     this.appInfo = this.cacheStore.getAppInfo(this.appId);
@@ -128,7 +128,7 @@ public class SessionKeyManager implements ConfigLoader {
             ProcessCode.resultCode = resultVo.getResultCode();
             ProcessCode.resultDesc = resultVo.getResultDesc();
         } else {
-            LogHelper2.error("-------入参encryptData------->", dataStr);
+            LogHelper.error("-------入参encryptData------->", dataStr);
             if (this.keyHandle != null && this.keyHandle.longValue() != 200L) {
                 SecureBlockCipherParam dec = new SecureBlockCipherParam();
                 if ("SM4".equals(this.symmName) || "AES".equals(this.symmName)) {
@@ -142,7 +142,7 @@ public class SessionKeyManager implements ConfigLoader {
                 dec.setFeedBitLen(0);
                 dec.setPaddingType(0);
                 resultVo.setResultCode(this.keyOps.decryptInit(this.keyHandle, dec));
-                LogHelper2.error("----------解密初始化结果码---------->", "...." + resultVo.getResultCode());
+                LogHelper.error("----------解密初始化结果码---------->", "...." + resultVo.getResultCode());
                 if (resultVo.getResultCode() != SecureResultConstant.SAR_OK.getResultCode()) {
                     ProcessCode.resultCode = ResultCodeConstant.SAR_SYM_DEC_FAILED.getResultCode();
                     ProcessCode.resultDesc = ResultCodeConstant.SAR_SYM_DEC_FAILED .getResultDesc();
@@ -162,11 +162,11 @@ public class SessionKeyManager implements ConfigLoader {
                     return null;
                 }
 
-                LogHelper2.error("----------encryptDataByte---------->", "...." + encryptDataByte);
-                LogHelper2.error("----------keyHandle---------->", "...." + this.keyHandle);
+                LogHelper.error("----------encryptDataByte---------->", "...." + encryptDataByte);
+                LogHelper.error("----------keyHandle---------->", "...." + this.keyHandle);
                 resultVo.setResultCode(this.keyOps.decrypt(this.keyHandle, encryptDataByte,
                         encryptDataByte.length, strByte, outLen));
-                LogHelper2.error("----------解密结果码---------->", "...." + resultVo.getResultCode());
+                LogHelper.error("----------解密结果码---------->", "...." + resultVo.getResultCode());
                 if (resultVo.getResultCode() != SecureResultConstant.SAR_OK.getResultCode()) {
                     ProcessCode.resultCode = ResultCodeConstant.SAR_SYM_DEC_FAILED.getResultCode();
                     ProcessCode.resultDesc = ResultCodeConstant.SAR_SYM_DEC_FAILED .getResultDesc();
@@ -175,7 +175,7 @@ public class SessionKeyManager implements ConfigLoader {
                     OperationLog.record(this.appId, this.deviceId, this.userId, this.operationType,
                             2, String.valueOf(ProcessCode.resultCode),
                             "解密失败");
-                    LogHelper2.error("----------close(keyHandle)---------->",
+                    LogHelper.error("----------close(keyHandle)---------->",
                             "....".concat(String.valueOf(closeResult)));
                     return null;
                 }
@@ -184,12 +184,12 @@ public class SessionKeyManager implements ConfigLoader {
                 System.arraycopy(strByte, 0, result, 0, outLen);
 
                 try {
-                    LogHelper2.error("---私钥解密-->>","--明文字节长度-->>"+ result.length);
+                    LogHelper.error("---私钥解密-->>","--明文字节长度-->>"+ result.length);
                     encryptData = new String(result, "gb2312");
                 } catch (Exception e) {
                     return  null;
                 }
-                LogHelper2.error("---------解密后的值长度-------->", "-->>"+ encryptData.length());
+                LogHelper.error("---------解密后的值长度-------->", "-->>"+ encryptData.length());
                 ProcessCode.resultCode = ResultCodeConstant.SAR_OK.getResultCode();
                 ProcessCode.resultDesc = ResultCodeConstant.SAR_OK.getResultDesc();
                 this.closeKey(this.keyHandle);
@@ -282,7 +282,7 @@ public class SessionKeyManager implements ConfigLoader {
             ProcessCode.resultCode = resultVo.getResultCode();
             ProcessCode.resultDesc = resultVo.getResultDesc();
         } else {
-            LogHelper2.error("--------会话密钥句柄------------>", "...." + this.keyHandle);
+            LogHelper.error("--------会话密钥句柄------------>", "...." + this.keyHandle);
             if (this.keyHandle == null || this.keyHandle.longValue() == 200L) {
                 ProcessCode.resultCode = ResultCodeConstant.SAR_KEY_NOT_FOUNT.getResultCode();
                 ProcessCode.resultDesc = ResultCodeConstant.SAR_KEY_NOT_FOUNT.getResultDesc();
@@ -303,7 +303,7 @@ public class SessionKeyManager implements ConfigLoader {
             enc.setFeedBitLen(0);
             enc.setPaddingType(0);
             resultVo.setResultCode(this.keyOps.encryptInit(this.keyHandle, enc));
-            LogHelper2.error("--------resultCode------------>", "...." + resultVo.getResultCode());
+            LogHelper.error("--------resultCode------------>", "...." + resultVo.getResultCode());
             if (resultVo.getResultCode() != SecureResultConstant.SAR_OK.getResultCode()) {
                 ProcessCode.resultCode = ResultCodeConstant.SAR_SYM_ENC_FAILED.getResultCode();
                 ProcessCode.resultDesc = ResultCodeConstant.SAR_SYM_ENC_FAILED .getResultDesc();
@@ -316,7 +316,7 @@ public class SessionKeyManager implements ConfigLoader {
 
             try {
                 inputBytes = dataStr.getBytes("gb2312");
-                LogHelper2.error("---------inputData-------->", "...."+Arrays.toString(dataStr.getBytes("gb2312")));
+                LogHelper.error("---------inputData-------->", "...."+Arrays.toString(dataStr.getBytes("gb2312")));
             } catch (Exception e) {
                 ProcessCode.resultCode = ResultCodeConstant.SAR_SYM_ENC_FAILED.getResultCode();
                 ProcessCode.resultDesc = ResultCodeConstant.SAR_SYM_ENC_FAILED .getResultDesc();
@@ -327,7 +327,7 @@ public class SessionKeyManager implements ConfigLoader {
 
             resultVo.setResultCode(this.keyOps.encrypt(this.keyHandle, inputBytes, inputBytes.length,
                     strByte, outLen));
-            LogHelper2.error("--------单组数据加密结果------------>", "...." + resultVo.getResultCode());
+            LogHelper.error("--------单组数据加密结果------------>", "...." + resultVo.getResultCode());
             if (resultVo.getResultCode() != SecureResultConstant.SAR_OK.getResultCode()) {
                 ProcessCode.resultCode = ResultCodeConstant.SAR_SYM_ENC_FAILED.getResultCode();
                 ProcessCode.resultDesc = ResultCodeConstant.SAR_SYM_ENC_FAILED .getResultDesc();
@@ -339,7 +339,7 @@ public class SessionKeyManager implements ConfigLoader {
             }
 
             result = Base64Util.encode(strByte, outLen);
-            LogHelper2.error("--------str------------>", "...." + result);
+            LogHelper.error("--------str------------>", "...." + result);
             if (result != null) {
                 ProcessCode.resultCode = ResultCodeConstant.SAR_OK.getResultCode();
                 ProcessCode.resultDesc = ResultCodeConstant.SAR_OK.getResultDesc();

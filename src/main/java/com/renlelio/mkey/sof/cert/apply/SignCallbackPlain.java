@@ -3,7 +3,7 @@ package com.renlelio.mkey.sof.cert.apply;
 import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.entity.SignResultVo;
 import com.renlelio.mkey.sof.interfaces.SignDataCallBack;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 import com.renlelio.mkey.sof.utils.NetworkUtils;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
@@ -38,7 +38,7 @@ class SignCallbackPlain implements SignDataCallBack {
                 String signValue = signResultVo.getSignData();
                 String cert = signResultVo.getCert();
 
-                LogHelper2.error("-------签名结果------------>>","签名值");
+                LogHelper.error("-------签名结果------------>>","签名值");
                 // requestGateSignature joins its worker thread, so this callback's thread waits
                 // for the server.
                 signResultVo = this.outer.requestGateSignature(cert, signValue);

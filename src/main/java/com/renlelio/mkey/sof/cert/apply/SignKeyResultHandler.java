@@ -7,7 +7,7 @@ import com.renlelio.mkey.sof.entity.ResultVo;
 import com.renlelio.mkey.sof.interfaces.NetResultCallBack;
 import com.renlelio.mkey.sof.interfaces.UpdateCertCallBack;
 import com.renlelio.mkey.sof.utils.Base64Util;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
 /**
@@ -40,7 +40,7 @@ class SignKeyResultHandler implements NetResultCallBack {
         owner.orgId = resultVo.getResultCode() + "";
         owner.keyHandle = resultVo.getResultDesc();
         //提交更新证书信息失败需保存证书更新标识
-        LogHelper2.error("---保存标识---->>", "结果" + owner.containerStore.updateContainerFlag(owner.appName,
+        LogHelper.error("---保存标识---->>", "结果" + owner.containerStore.updateContainerFlag(owner.appName,
                 owner.containerName, ParamConstant.UPDATE_CERT));
         // The callback runs only after UPDATE_CERT is saved, so its handler already finds the flag
         // stored.

@@ -23,7 +23,7 @@ import com.renlelio.mkey.sof.interfaces.SignDataCallBack;
 import com.renlelio.mkey.sof.provider.ServiceManager;
 import com.renlelio.mkey.sof.session.SessionProvider;
 import com.renlelio.mkey.sof.utils.Base64Util;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 import com.renlelio.mkey.sof.utils.StringUtil2;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
@@ -99,19 +99,19 @@ public class SofSignerImpl implements DeviceInfoProvider {
         this.hashCache = new byte[1024];
         hashLen = 246;
         signResult = new SignResultVo();
-        LogHelper2.error("----hashAlg----->", (Integer.valueOf(hashAlg)) + "...");
+        LogHelper.error("----hashAlg----->", (Integer.valueOf(hashAlg)) + "...");
         byte[] encryptionCert = new byte[2048];
         Integer encryptionCertLen = 246;
         if (hashAlg == AlgorithmConstants.SM3) {
             int getSignCertOfContainerResult = -1;
-            LogHelper2.error("----数据签名----->", "---容器句柄--->>>" + containerHandle);
+            LogHelper.error("----数据签名----->", "---容器句柄--->>>" + containerHandle);
             if ("SM2".equals(paramAlgo) || "THRESHOLD".equals(paramAlgo)) {
                 getSignCertOfContainerResult = cryptoDevice.exportEccPublicKey(containerHandle, pinCheckEnabled, encryptionCert, encryptionCertLen);
             } else if ("RSA".equals(paramAlgo)) {
                 getSignCertOfContainerResult = cryptoDevice.exportRsaPublicKey(containerHandle, pinCheckEnabled, encryptionCert, encryptionCertLen);
             }
-            LogHelper2.error("----eccPublicKeyBlob----->", (Base64.encodeToString(encryptionCert, 2) + "..."));
-            LogHelper2.error("----eccPublicKeyBlobLen----->", encryptionCertLen + "...");
+            LogHelper.error("----eccPublicKeyBlob----->", (Base64.encodeToString(encryptionCert, 2) + "..."));
+            LogHelper.error("----eccPublicKeyBlobLen----->", encryptionCertLen + "...");
             if (getSignCertOfContainerResult != 0) {
                 signResult.setResultCode(ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultCode());
                 signResult.setResultDesc(ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultDesc());
@@ -120,7 +120,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
             }
         }
         hashHandle = 247L;
-        LogHelper2.error("----签名----->", "----摘要算法---->>" + Integer.toString(hashAlg, 16));
+        LogHelper.error("----签名----->", "----摘要算法---->>" + Integer.toString(hashAlg, 16));
         int hashInitResult = cryptoDevice.digestInit(hashAlg, encryptionCert, encryptionCertLen, defaultUserId, defaultUserIdLen, hashHandle);
         if (hashInitResult == 0) {
             byte[] hashDataByte = new byte[2048];
@@ -133,12 +133,12 @@ public class SofSignerImpl implements DeviceInfoProvider {
                 byte[] signature = new byte[2048];
                 byte[] hashData32 = new byte[hashDataLen];
                 System.arraycopy(hashDataByte, 0, hashData32, 0, hashDataLen);
-                LogHelper2.error("-----hashData32----->", (Base64.encodeToString(hashData32, 2) + "..."));
-                LogHelper2.error("------- hashData32.length------->", (hashData32.length + "..."));
+                LogHelper.error("-----hashData32----->", (Base64.encodeToString(hashData32, 2) + "..."));
+                LogHelper.error("------- hashData32.length------->", (hashData32.length + "..."));
 
                 if ("SM2".equals(paramAlgo)) {
-                    LogHelper2.error("-------hashData------->", Arrays.toString(hashDataByte) + "...");
-                    LogHelper2.error("-------hashDataLen------->", hashDataLen + "...");
+                    LogHelper.error("-------hashData------->", Arrays.toString(hashDataByte) + "...");
+                    LogHelper.error("-------hashDataLen------->", hashDataLen + "...");
                     //调ECCSignature进行签名
                     int signCode = cryptoDevice.eccSign(containerHandle, pinVo.getSetPin(), hashData32, hashData32.length, signature, signatureLen);
                     if (signCode != 0) {
@@ -156,7 +156,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
                     } else {
                         finishP7Detached(signCode, eccSignatureBlob, input);
                     }
-                    LogHelper2.error("-------getResultDesc------->", (callbackResult.getResultDesc() + "..."));
+                    LogHelper.error("-------getResultDesc------->", (callbackResult.getResultDesc() + "..."));
                 } else if ("RSA".equals(paramAlgo)) {
                     //调RSASignature进行签名
                     int signCode = cryptoDevice.rsaSign(containerHandle, pinVo.getSetPin(), hashData32, hashData32.length, signature, signatureLen);
@@ -267,8 +267,8 @@ public class SofSignerImpl implements DeviceInfoProvider {
         //哈希句柄
         sessionHandle = 299L;
         int hashResult = cryptoDevice.digestInit(AlgorithmConstants.SM3, null, (Integer) null, null, 0, sessionHandle);
-        LogHelper2.error("---hashResult----->", hashResult + "...");
-        LogHelper2.error("---handle----->", sessionHandle + "...");
+        LogHelper.error("---hashResult----->", hashResult + "...");
+        LogHelper.error("---handle----->", sessionHandle + "...");
         if (hashResult != 0) {
             sessionHandle = null;
         }
@@ -277,7 +277,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
             Integer hashDataLen = 300;
             byte[] hashDataByte = new byte[10];
             hashResult = cryptoDevice.digest(sessionHandle, emptyInput.getBytes(), emptyInput.getBytes().length, hashDataByte, hashDataLen);
-            LogHelper2.error("---new String(hashDataByte)----->", new String(hashDataByte) + "...");
+            LogHelper.error("---new String(hashDataByte)----->", new String(hashDataByte) + "...");
             if (hashResult == 0) {
                 //获取摘要成功
                 hashValue = new String(hashDataByte);
@@ -303,7 +303,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
         Map<String, Object> paramsMap = new HashMap();
         paramsMap.put("inputData", input);
         ResultVo resultVo = StringUtil2.validateParams(paramsMap);
-        LogHelper2.error("------结果描述----->", "0");
+        LogHelper.error("------结果描述----->", "0");
         if (resultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
             SignResultVo certCheck = checkContainerCert();
             if (certCheck.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode()) {
@@ -344,7 +344,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
             int getEncCertResult = cryptoDevice.exportCertificate(containerHandle, pinCheckEnabled, encryptionCert, encryptionCertLen);
             if (getEncCertResult == 0) {
                 String encapP1Data = Base64Util.encode(signValue, signValue.length);
-                LogHelper2.error("----encapP1Data--->", encapP1Data + "...");
+                LogHelper.error("----encapP1Data--->", encapP1Data + "...");
                 if (!StringUtil2.isEmpty(encapP1Data)) {
                     signSuccess = true;
                     signResult.setSignData(encapP1Data);
@@ -378,9 +378,9 @@ public class SofSignerImpl implements DeviceInfoProvider {
                 callbackResult.setCert(Base64Util.encode(encryptionCert, adwPublicKeyBlobLen));
                 byte[] certData = copyBytes(encryptionCert, adwPublicKeyBlobLen);
                 Integer asyAlgForP7 = AlgorithmConstants.getAsyAlgByAsyAlgName(signAlgName);
-                LogHelper2.error("----eccSignatureBlob---->", Base64.encodeToString(sigData, 2));
-                LogHelper2.error("----certDataNew---->", Base64.encodeToString(certData, 2));
-                LogHelper2.error("----inputData---->", input + "...");
+                LogHelper.error("----eccSignatureBlob---->", Base64.encodeToString(sigData, 2));
+                LogHelper.error("----certDataNew---->", Base64.encodeToString(certData, 2));
+                LogHelper.error("----inputData---->", input + "...");
                 // A threshold key is an SM2 key, so its package takes the SM2 algorithm id.
                 if (asyAlgForP7 == 0x30100) {
                     asyAlgForP7 = 0x20100;
@@ -419,9 +419,9 @@ public class SofSignerImpl implements DeviceInfoProvider {
                 callbackResult.setCert(Base64Util.encode(encryptionCert, certLen));
                 byte[] certData = copyBytes(encryptionCert, certLen);
                 Integer asyAlgForP7 = AlgorithmConstants.getAsyAlgByAsyAlgName(signAlgName);
-                LogHelper2.error("----eccSignatureBlob---->", Base64.encodeToString(sigData, 2));
-                LogHelper2.error("----certDataNew---->", Base64.encodeToString(certData, 2));
-                LogHelper2.error("----inputData---->", input + "...");
+                LogHelper.error("----eccSignatureBlob---->", Base64.encodeToString(sigData, 2));
+                LogHelper.error("----certDataNew---->", Base64.encodeToString(certData, 2));
+                LogHelper.error("----inputData---->", input + "...");
                 if (asyAlgForP7 == 0x30100) {
                     asyAlgForP7 = 0x20100;
                 }
@@ -478,9 +478,9 @@ public class SofSignerImpl implements DeviceInfoProvider {
                 ProcessCode.resultCode = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getResultCode();
                 ProcessCode.resultDesc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getResultDesc();
             } else {
-                LogHelper2.error("----eccSignatureBlob---->", verifyVo.getSignBlob() + "...");
-                LogHelper2.error("----inputData---->", verifyVo.getPlainData() + "...");
-                LogHelper2.error("----certDataNew---->", verifyVo.getCert() + "...");
+                LogHelper.error("----eccSignatureBlob---->", verifyVo.getSignBlob() + "...");
+                LogHelper.error("----inputData---->", verifyVo.getPlainData() + "...");
+                LogHelper.error("----certDataNew---->", verifyVo.getCert() + "...");
                 verifySuccess = verifySignature(verifyVo.getSignBlob(), verifyVo.getPlainData(), verifyVo.getCert());
             }
             verifyStep = 10;
@@ -576,17 +576,17 @@ public class SofSignerImpl implements DeviceInfoProvider {
                 defaultUserId = "1234567812345678".getBytes();
                 defaultUserIdLen = 16;
             }
-            LogHelper2.error("----验证签名--->>>", "---签名者公钥--->>" + Arrays.toString(verifyKey) + "--签名者公钥长度-->>" + verifyKeyLength);
-            LogHelper2.error("----验证签名--->>>", "---签名者id--->>" + Arrays.toString(defaultUserId) + "--签名者id长度-->>" + defaultUserIdLen);
+            LogHelper.error("----验证签名--->>>", "---签名者公钥--->>" + Arrays.toString(verifyKey) + "--签名者公钥长度-->>" + verifyKeyLength);
+            LogHelper.error("----验证签名--->>>", "---签名者id--->>" + Arrays.toString(defaultUserId) + "--签名者id长度-->>" + defaultUserIdLen);
             //初始化哈希对象
             int hashAlgASignature = cryptoDevice.digestInit(this.hashAlg, verifyKey, verifyKeyLength, defaultUserId, defaultUserIdLen, hashHandle);
-            LogHelper2.error("----验证签名--->>>", "---摘要初始化结果--->>" + hashAlgASignature + "--摘要句柄--" + hashHandle);
+            LogHelper.error("----验证签名--->>>", "---摘要初始化结果--->>" + hashAlgASignature + "--摘要句柄--" + hashHandle);
             if (hashAlgASignature == 0) {
                 byte[] hash32Bytes = new byte[2048];
                 Integer hashBytes32Len = 252;
                 byte[] originBytes;
                 if (verifyStep == 20) {
-                    LogHelper2.error("-------inputData--------->", originData + "...");
+                    LogHelper.error("-------inputData--------->", originData + "...");
                     originBytes = null;
                     try {
                         originBytes = Base64Util.decode(originData);
@@ -603,7 +603,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
                         return false;
                     }
                 } else {
-                    LogHelper2.error("-------inputData--------->", originData + "-----getBytes----->" + new String(originData.getBytes()));
+                    LogHelper.error("-------inputData--------->", originData + "-----getBytes----->" + new String(originData.getBytes()));
                     originBytes = StringUtil2.stringToBytes(originData, "utf-8");
                 }
                 int hashDataNoHintResult = cryptoDevice.digest(hashHandle, originBytes, originBytes.length, hash32Bytes, hashBytes32Len);
@@ -612,7 +612,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
                     //摘要长度过大可能会导致程序崩溃，这里使用实际摘要长度。
                     System.arraycopy(hash32Bytes, 0, hashBytes32, 0, hashBytes32Len);
                     Integer hash32Len = hashBytes32Len;
-                    LogHelper2.error("-----hashData32----->", Base64.encodeToString(hashBytes32, 2) + "...");
+                    LogHelper.error("-----hashData32----->", Base64.encodeToString(hashBytes32, 2) + "...");
                     //验证签名获取验签结果
                     byte[] verifySignature = null;
                     try {
@@ -629,7 +629,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
                         operationType = 0;
                         return false;
                     }
-                    LogHelper2.error("-------signature--------->", "---->>>" + signData);
+                    LogHelper.error("-------signature--------->", "---->>>" + signData);
                     int verifySignatureLen = verifySignature.length;
                     if ("SM2".equals(paramAlgo)||"THRESHOLD".equals(paramAlgo)) {
                         verificationResult = cryptoDevice.eccVerify(verifyKey, verifyKeyLength,
@@ -639,16 +639,16 @@ public class SofSignerImpl implements DeviceInfoProvider {
                                 hashBytes32, hash32Len, verifySignature, verifySignatureLen);
                     }
                     verifyStep = 10;
-                    LogHelper2.error("-------验证签名--------->", "---摘要值Base64-->>" + Base64Util.encode(hashBytes32));
-                    LogHelper2.error("-------验证签名--------->", "---摘要值-->>" + Arrays.toString(hashBytes32));
-                    LogHelper2.error("-------验证签名--------->", "---摘要长度-->>" + hash32Len);
-                    LogHelper2.error("-------验证签名--------->", "---公钥Base64-->>" + Base64Util.encode(verifyKey));
-                    LogHelper2.error("-------验证签名--------->", "---公钥-->>" + Arrays.toString(verifyKey));
-                    LogHelper2.error("-------验证签名--------->", "---公钥长度-->>" + verifyKeyLength);
-                    LogHelper2.error("-------验证签名--------->", "---签名值Base64-->>" + Base64Util.encode(verifySignature));
-                    LogHelper2.error("-------验证签名--------->", "---签名值-->>" + Arrays.toString(verifySignature));
-                    LogHelper2.error("-------验证签名--------->", "---签名值长度-->>" + verifySignatureLen);
-                    LogHelper2.error("----签名验证---->>>", "----验签结果---->>" + verificationResult);
+                    LogHelper.error("-------验证签名--------->", "---摘要值Base64-->>" + Base64Util.encode(hashBytes32));
+                    LogHelper.error("-------验证签名--------->", "---摘要值-->>" + Arrays.toString(hashBytes32));
+                    LogHelper.error("-------验证签名--------->", "---摘要长度-->>" + hash32Len);
+                    LogHelper.error("-------验证签名--------->", "---公钥Base64-->>" + Base64Util.encode(verifyKey));
+                    LogHelper.error("-------验证签名--------->", "---公钥-->>" + Arrays.toString(verifyKey));
+                    LogHelper.error("-------验证签名--------->", "---公钥长度-->>" + verifyKeyLength);
+                    LogHelper.error("-------验证签名--------->", "---签名值Base64-->>" + Base64Util.encode(verifySignature));
+                    LogHelper.error("-------验证签名--------->", "---签名值-->>" + Arrays.toString(verifySignature));
+                    LogHelper.error("-------验证签名--------->", "---签名值长度-->>" + verifySignatureLen);
+                    LogHelper.error("----签名验证---->>>", "----验签结果---->>" + verificationResult);
                     //根据验签结果做相应的工作
                     if (verificationResult == 0) {
                         ProcessCode.resultCode = ResultCodeConstant.SAR_OK.getResultCode();
@@ -697,14 +697,14 @@ public class SofSignerImpl implements DeviceInfoProvider {
         Integer thresholdSignValueS2S3rLen = resultCodeDefault + 64;
         byte[] thresholdRData = StringUtil2.stringToBytes(input, "utf-8");
         int thresHoldSignResult = cryptoDevice.thresholdPartialSign(containerHandle, pinResult.getSetPin(), thresholdRData, thresholdRData.length, thresholdSignValueS2S3r, thresholdSignValueS2S3rLen);
-        LogHelper2.error("---门限签名---->>>", "---门限生成部分签名值结果---->>" + thresHoldSignResult);
+        LogHelper.error("---门限签名---->>>", "---门限生成部分签名值结果---->>" + thresHoldSignResult);
         if (thresHoldSignResult == 0) {
             //开启新的线程
             Thread signThread = new Thread(new ThresholdSignTask(this,thresholdSignValueS2S3r,input));
-            LogHelper2.error("---门限签名---->>>", "---门限生成部分签名值线程---->>启动");
+            LogHelper.error("---门限签名---->>>", "---门限生成部分签名值线程---->>启动");
             signThread.start();
             try {
-                LogHelper2.error("---门限签名---->>>", "---门限生成部分签名值线程---->>等待");
+                LogHelper.error("---门限签名---->>>", "---门限生成部分签名值线程---->>等待");
                 signThread.join();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -713,7 +713,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
                 failedVo.setResultDesc(ResultCodeConstant.SAR_SIGNATURE_FAILED.getResultDesc());
                 return failedVo;
             }
-            LogHelper2.error("---门限签名---->>>", "---门限生成部分签名值线程---->>结束");
+            LogHelper.error("---门限签名---->>>", "---门限生成部分签名值线程---->>结束");
 
             SignResultVo signVo;
             if (signResult == null) {
@@ -913,9 +913,9 @@ public class SofSignerImpl implements DeviceInfoProvider {
                 ProcessCode.resultCode = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getResultCode();
                 ProcessCode.resultDesc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getResultDesc();
             } else {
-                LogHelper2.error("----eccSignatureBlob---->", p7Info.getSignBlob() + "...");
-                LogHelper2.error("----inputData---->", input + "...");
-                LogHelper2.error("----certDataNew---->", p7Info.getCert() + "...");
+                LogHelper.error("----eccSignatureBlob---->", p7Info.getSignBlob() + "...");
+                LogHelper.error("----inputData---->", input + "...");
+                LogHelper.error("----certDataNew---->", p7Info.getCert() + "...");
                 verifySuccess = verifySignature(p7Info.getSignBlob(), input, p7Info.getCert());
             }
             return verifySuccess;

@@ -4,7 +4,7 @@ import com.renlelio.mkey.sof.constant.NetResultConstant;
 import com.renlelio.mkey.sof.constant.SecureResultConstant;
 import com.renlelio.mkey.sof.entity.NetResultVo;
 import com.renlelio.mkey.sof.utils.Base64Util;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 
 /**
  * Two-step threshold decryption run as a Runnable. Its only output is slot 0 of the resultCode and
@@ -38,15 +38,15 @@ class ThresholdDecryptTask implements Runnable {
 			int certExport = this.outer.certExporter.thresholdDecrypt(this.outer.containerHandle, this.userId,
 					this.outer.certBytes, this.outer.certBytes.length, this.cipherData, this.keyIndex);
 
-			LogHelper2.error("调用门限部分解密方法", "结果为：" + certExport);
+			LogHelper.error("调用门限部分解密方法", "结果为：" + certExport);
 
 			if (certExport == SecureResultConstant.SAR_OK.getResultCode()) {
 				String thresholdNo = this.outer.containerStore.getContainerInfo(this.outer.appName,
 						this.outer.containerName).getThresholdNo();
 				String signData = Base64Util.encode(this.cipherData, this.keyIndex.intValue());
 
-				LogHelper2.error("---------私钥解密------->", "---门限算法唯一标识thresholdNo--->>>" + thresholdNo);
-				LogHelper2.error("---------T1------->", "...." + signData);
+				LogHelper.error("---------私钥解密------->", "---门限算法唯一标识thresholdNo--->>>" + thresholdNo);
+				LogHelper.error("---------T1------->", "...." + signData);
 
 				// The container handle is sent as its decimal string form.
 				NetResultVo result = this.outer.certService.requestDecryptKey(

@@ -9,7 +9,7 @@ import com.renlelio.mkey.sof.interfaces.NetResultCallBack;
 import com.renlelio.mkey.sof.interfaces.UpdateEntInfoCallBack;
 import com.renlelio.mkey.sof.interfaces.UpdateUserInfoCallBack;
 import com.renlelio.mkey.sof.utils.Base64Util;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 import com.renlelio.mkey.sof.utils.StringUtil2;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
@@ -98,7 +98,7 @@ class UpdateCertInfoNetCallback implements NetResultCallBack {
         // The key length passed is the decoded byte count, not the length of the Base64 text.
         String structStr = flow.certParser.buildCertRequest(flow.containerHandle, flow.pin, keyType, certBytes, certBytes.length,
                 descriptor, signatureAlgoId, 1);
-        LogHelper2.error("---变更证书用户信息--->>>", "---公钥结构体--->>>" + structStr);
+        LogHelper.error("---变更证书用户信息--->>>", "---公钥结构体--->>>" + structStr);
         // An empty structure means the public key could not be built. Only a non-empty one is sent
         // to the server.
         if (!StringUtil2.isEmpty(structStr)) {

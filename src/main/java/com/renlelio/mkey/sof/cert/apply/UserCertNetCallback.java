@@ -6,7 +6,7 @@ import com.renlelio.mkey.sof.entity.NetResultVo;
 import com.renlelio.mkey.sof.entity.ResultVo;
 import com.renlelio.mkey.sof.interfaces.ApplyUserCertCallBack;
 import com.renlelio.mkey.sof.interfaces.NetResultCallBack;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
 class UserCertNetCallback implements NetResultCallBack {
@@ -36,11 +36,11 @@ class UserCertNetCallback implements NetResultCallBack {
         outer.owner.retryCount = 2;
         outer.owner.orgId = Integer.toString(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode(), 16);
         outer.owner.keyHandle = ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc();
-        LogHelper2.error("------申请证书失败-1---->>", "结果：" + netResultVO.getResultCode());
+        LogHelper.error("------申请证书失败-1---->>", "结果：" + netResultVO.getResultCode());
         ResultVo sarResultVO = NetResultConstant.transferSOFResultVo(netResultVO);
         outer.owner.applyResult.setResultCode(sarResultVO.getResultCode());
         outer.owner.applyResult.setResultDesc(sarResultVO.getResultDesc());
-        LogHelper2.error("------申请证书失败-2---->>", "结果：" + sarResultVO.getResultDesc());
+        LogHelper.error("------申请证书失败-2---->>", "结果：" + sarResultVO.getResultDesc());
         userCallback.applyUserCertCallBack(outer.owner.applyResult);
         OperationLog.record(logTag, logSubTag, outer.owner.logTag, outer.owner.operationType, outer.owner.retryCount, outer.owner.orgId, outer.owner.keyHandle);
     }

@@ -3,7 +3,7 @@ package com.renlelio.mkey.sof.cert.apply;
 import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.entity.ApplyCertResultVo;
 import com.renlelio.mkey.sof.interfaces.ApplyUserCertCallBack;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 
 /**
  * Finishes a personal certificate store. It marks the record done (status 1) and returns the
@@ -31,7 +31,7 @@ class UserCertStoreCallback implements ApplyUserCertCallBack {
 		if (resultCode == ResultCodeConstant.SAR_OK.getResultCode()) {
 			String applicationNo = this.outer.containerStore.getAppInfo(this.outer.appName)
 					.getApplicationNo();
-			LogHelper2.error("------获取数据库中的应用编号---->>", "应用编号" + applicationNo);
+			LogHelper.error("------获取数据库中的应用编号---->>", "应用编号" + applicationNo);
 
 			// The certificates and application number go out only when the status update returns
 			// true. A false return turns success into a failure result.

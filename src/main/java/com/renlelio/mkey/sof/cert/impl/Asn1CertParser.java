@@ -13,7 +13,7 @@ import com.renlelio.mkey.sof.entity.UserCert;
 import com.renlelio.mkey.sof.utils.Base64Util;
 import com.renlelio.mkey.sof.utils.ConfigStore;
 import com.renlelio.mkey.sof.utils.DateUtil;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 import com.renlelio.mkey.sof.utils.StringUtil2;
 
 import java.util.Arrays;
@@ -77,21 +77,21 @@ public class Asn1CertParser implements CertParser {
                     switch (i) {
                         case 0:
                             certInfo.setVersion(StringUtil2.bytesToHex(destBuff) + "");
-                            LogHelper2.error("---解析证书信息项----->>", "---版本号--->>>" + StringUtil2.bytesToHex(destBuff));
+                            LogHelper.error("---解析证书信息项----->>", "---版本号--->>>" + StringUtil2.bytesToHex(destBuff));
                             break;
                         case 1:
                             certInfo.setSerial(StringUtil2.bytesToHex(destBuff));
-                            LogHelper2.error("---解析证书信息项----->>", "---序列号--->>>" + StringUtil2.bytesToHex(destBuff));
+                            LogHelper.error("---解析证书信息项----->>", "---序列号--->>>" + StringUtil2.bytesToHex(destBuff));
                             break;
                         case 2:
                             String sStart = DateUtil.formatDate(new String(destBuff), null);
                             certInfo.setStartDate(sStart);
-                            LogHelper2.error("---解析证书信息项----->>", "---起始日期--->>>" + sStart);
+                            LogHelper.error("---解析证书信息项----->>", "---起始日期--->>>" + sStart);
                             break;
                         case 3:
                             String sEnd = DateUtil.formatDate(new String(destBuff), null);
                             certInfo.setEndDate(sEnd);
-                            LogHelper2.error("---解析证书信息项----->>", "---结束日期--->>>" + sEnd);
+                            LogHelper.error("---解析证书信息项----->>", "---结束日期--->>>" + sEnd);
                             break;
                         case 4:
                             String sPubKey;
@@ -103,18 +103,18 @@ public class Asn1CertParser implements CertParser {
                             } catch (Exception ex) {
                                 break;
                             }
-                            LogHelper2.error("---解析证书信息项----->>", "---公钥--->>>" + sPubKey);
+                            LogHelper.error("---解析证书信息项----->>", "---公钥--->>>" + sPubKey);
                             certInfo.setPublicKey(sPubKey);
                             break;
                         case 5:
                             String subject_commonname = new String(destBuff);
-                            LogHelper2.error("---解析证书信息项----->>", "---commonname--->>>" + subject_commonname);
+                            LogHelper.error("---解析证书信息项----->>", "---commonname--->>>" + subject_commonname);
 
                             certInfo.setSubjectCN(subject_commonname);
                             break;
                         case 6:
                             String issuer_commonname = new String(destBuff);
-                            LogHelper2.error("---解析证书信息项----->>", "---证书颁发者通用名--->>>" + issuer_commonname);
+                            LogHelper.error("---解析证书信息项----->>", "---证书颁发者通用名--->>>" + issuer_commonname);
                             issuer.setCommonName(issuer_commonname);
                             // issuer and subject are single objects shared by all cases, so each
                             // successful item adds one field to the same DN. A DN is attached to
@@ -123,73 +123,73 @@ public class Asn1CertParser implements CertParser {
                             break;
                         case 7:
                             String issuer_cn = new String(destBuff);
-                            LogHelper2.error("---解析证书信息项----->>", "---证书颁发者国家名--->>>" + issuer_cn);
+                            LogHelper.error("---解析证书信息项----->>", "---证书颁发者国家名--->>>" + issuer_cn);
                             issuer.setCN(issuer_cn);
                             certInfo.setIssuer(issuer);
                             break;
                         case 8:
                             String subject_cn = new String(destBuff);
-                            LogHelper2.error("---解析证书信息项----->>", "---用户国家名--->>>" + subject_cn);
+                            LogHelper.error("---解析证书信息项----->>", "---用户国家名--->>>" + subject_cn);
                             subject.setCN(subject_cn);
                             certInfo.setSubject(subject);
                             break;
                         case 9:
                             String issuer_org = new String(destBuff);
-                            LogHelper2.error("---解析证书信息项----->>", "---证书发放者组织名--->>>" + issuer_org);
+                            LogHelper.error("---解析证书信息项----->>", "---证书发放者组织名--->>>" + issuer_org);
                             issuer.setOrg(issuer_org);
                             certInfo.setIssuer(issuer);
                             break;
                         case 10:
                             String subject_org = new String(destBuff);
-                            LogHelper2.error("---解析证书信息项----->>", "---用户组织名--->>>" + subject_org);
+                            LogHelper.error("---解析证书信息项----->>", "---用户组织名--->>>" + subject_org);
                             subject.setOrg(subject_org);
                             certInfo.setSubject(subject);
                             break;
                         case 11:
                             String issuer_ou = new String(destBuff);
-                            LogHelper2.error("---解析证书信息项----->>", "---证书发放者部门名--->>>" + issuer_ou);
+                            LogHelper.error("---解析证书信息项----->>", "---证书发放者部门名--->>>" + issuer_ou);
                             issuer.setOU(issuer_ou);
                             certInfo.setIssuer(issuer);
                             break;
                         case 12:
                             String subject_ou = new String(destBuff);
-                            LogHelper2.error("---解析证书信息项----->>", "---用户部门名--->>>" + subject_ou);
+                            LogHelper.error("---解析证书信息项----->>", "---用户部门名--->>>" + subject_ou);
                             subject.setOU(subject_ou);
                             certInfo.setSubject(subject);
                             break;
                         case 13:
                             String issuer_location = new String(destBuff);
-                            LogHelper2.error("---解析证书信息项----->>", "---证书发放者城市名--->>>" + issuer_location);
+                            LogHelper.error("---解析证书信息项----->>", "---证书发放者城市名--->>>" + issuer_location);
                             issuer.setL(issuer_location);
                             certInfo.setIssuer(issuer);
                             break;
                         case 14:
                             String subject_location = new String(destBuff);
-                            LogHelper2.error("---解析证书信息项----->>", "---用户城市名--->>>" + subject_location);
+                            LogHelper.error("---解析证书信息项----->>", "---用户城市名--->>>" + subject_location);
                             subject.setL(subject_location);
                             certInfo.setSubject(subject);
                             break;
                         case 15:
                             String issuer_state = new String(destBuff);
-                            LogHelper2.error("---解析证书信息项----->>", "---证书发放者省州名--->>>" + issuer_state);
+                            LogHelper.error("---解析证书信息项----->>", "---证书发放者省州名--->>>" + issuer_state);
                             issuer.setS(issuer_state);
                             certInfo.setIssuer(issuer);
                             break;
                         case 16:
                             String subject_state = new String(destBuff);
-                            LogHelper2.error("---解析证书信息项----->>", "---用户省州名--->>>" + subject_state);
+                            LogHelper.error("---解析证书信息项----->>", "---用户省州名--->>>" + subject_state);
                             subject.setS(subject_state);
                             certInfo.setSubject(subject);
                             break;
                         case 17:
                             String issuer_email = new String(destBuff);
-                            LogHelper2.error("---解析证书信息项----->>", "---证书发放者EMAIL--->>>" + issuer_email);
+                            LogHelper.error("---解析证书信息项----->>", "---证书发放者EMAIL--->>>" + issuer_email);
                             issuer.setEmail(issuer_email);
                             certInfo.setIssuer(issuer);
                             break;
                         case 18:
                             String subject_email = new String(destBuff);
-                            LogHelper2.error("---解析证书信息项----->>", "---用户EMAIL--->>>" + subject_email);
+                            LogHelper.error("---解析证书信息项----->>", "---用户EMAIL--->>>" + subject_email);
                             subject.setEmail(subject_email);
                             certInfo.setSubject(subject);
                             break;
@@ -223,7 +223,7 @@ public class Asn1CertParser implements CertParser {
         byte[] signkeyBytes = new byte[1024];
         Integer requestLen = 201;
         int rv = -1;
-        LogHelper2.error("--------algorithm-------->", ulAlgId + "....");
+        LogHelper.error("--------algorithm-------->", ulAlgId + "....");
         if (1 == signType) {
 
             // The key passes through unless ulAlgId is 65536 or ulUsage is 1. In those cases it is
@@ -233,7 +233,7 @@ public class Asn1CertParser implements CertParser {
                 requestLen = signPublicKeyLen;
                 signkeyBytes = signPublicKey;
             } else {
-                LogHelper2.error("--------pubKeyBlobLen-------->", signPublicKeyLen + "....");
+                LogHelper.error("--------pubKeyBlobLen-------->", signPublicKeyLen + "....");
                 rv = asn1Methods.SKFCreateSM2PublicKeyPkgByGm(signPublicKey, signPublicKeyLen, signkeyBytes, requestLen);
             }
 
@@ -249,7 +249,7 @@ public class Asn1CertParser implements CertParser {
             // request is built and null is returned.
             if (ulAlgId == 131328 && ulUsage == 1) {
                 int encapResult = asn1Methods.SKFCreateSM2PublicKeyPkgByGm(signPublicKey, signPublicKeyLen, pubKey, pubKeyLen);
-                LogHelper2.error("--------encapResult-------->", encapResult + "....");
+                LogHelper.error("--------encapResult-------->", encapResult + "....");
                 if (encapResult != 0) {
                     return csr;
                 }
@@ -257,11 +257,11 @@ public class Asn1CertParser implements CertParser {
                 pubKey = signPublicKey;
                 pubKeyLen = signPublicKeyLen;
             }
-            LogHelper2.error("--------keyLen-------->", pubKeyLen + "....");
-            LogHelper2.error("--------pubKeyBlobLen-------->", signPublicKeyLen + "....");
-            LogHelper2.error("--------pubkey-------->", Arrays.toString(signPublicKey) + "....");
+            LogHelper.error("--------keyLen-------->", pubKeyLen + "....");
+            LogHelper.error("--------pubKeyBlobLen-------->", signPublicKeyLen + "....");
+            LogHelper.error("--------pubkey-------->", Arrays.toString(signPublicKey) + "....");
             rv = asn1Methods.SKFCreateP10PublicKeyPkg(hApplicationHandle, pszContainerName, ulAlgId, pubKey, pubKeyLen, pszSubject, signkeyBytes, requestLen);
-            LogHelper2.error("--------encapResult1-------->", rv + "....");
+            LogHelper.error("--------encapResult1-------->", rv + "....");
         } else if (3 == signType) {
 
             rv = 0;
@@ -286,7 +286,7 @@ public class Asn1CertParser implements CertParser {
         byte[] extInfo = new byte[400];
         Integer extInfoLen = 231;
         int result = asn1Methods.SKFGetCertExtInfo(certBytes, isCA, objectID, extInfo, extInfoLen);
-        LogHelper2.error("----证书扩展项--->>>", "---result--->>>" + result + "---" + Arrays.toString(extInfo));
+        LogHelper.error("----证书扩展项--->>>", "---result--->>>" + result + "---" + Arrays.toString(extInfo));
         // 有效长度取最后一个非零字节之后的位置
         Integer eachLen = 0;
         // Trailing zero bytes are dropped. If the last non-zero byte is at index 99, eachLen is

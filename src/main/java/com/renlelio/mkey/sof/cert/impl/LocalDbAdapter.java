@@ -8,7 +8,7 @@ import com.renlelio.mkey.sof.entity.ContainerInfo;
 import com.renlelio.mkey.sof.entity.MKeyInfo;
 import com.renlelio.mkey.sof.entity.UserLogInfo;
 import com.renlelio.mkey.sof.utils.ConfigStore;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 import com.renlelio.mkey.sof.utils.NetworkUtils;
 import com.renlelio.mkey.sof.utils.StringUtil2;
 
@@ -114,7 +114,7 @@ public class LocalDbAdapter implements ContainerStore {
 	public ContainerInfo getContainerInfo(String containerDN, String spaceDN) {
 		//数据集合
 		List<ContainerInfo> ciList = this.delegate.queryContainers(containerDN,spaceDN);
-		LogHelper2.error("ciList", "集合是否有值" + ciList);
+		LogHelper.error("ciList", "集合是否有值" + ciList);
 		// An empty query result gives null. When several containers match, only the first in the
 		// delegate's order is returned.
 		return ciList.isEmpty() ? null : ciList.get(0);

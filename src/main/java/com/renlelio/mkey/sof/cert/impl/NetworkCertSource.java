@@ -12,7 +12,7 @@ import com.renlelio.mkey.sof.entity.Enterprise;
 import com.renlelio.mkey.sof.entity.NetResultVo;
 import com.renlelio.mkey.sof.entity.User;
 import com.renlelio.mkey.sof.interfaces.NetResultCallBack;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 import com.renlelio.mkey.sof.utils.NetworkUtils;
 import com.renlelio.mkey.sof.utils.StringUtil2;
 
@@ -87,7 +87,7 @@ public class NetworkCertSource implements AppStateManager {
                 return result;
             }
         } catch (Exception e) {
-            LogHelper2.error("NetworkCertSource", method + ": " + e);
+            LogHelper.error("NetworkCertSource", method + ": " + e);
         } finally {
             if (conn != null) {
                 conn.disconnect();

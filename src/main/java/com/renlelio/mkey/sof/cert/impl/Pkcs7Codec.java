@@ -8,7 +8,7 @@ import com.renlelio.mkey.sof.core.cert.service.CertResult;
 import com.renlelio.mkey.sof.entity.P7EnvDataInfo;
 import com.renlelio.mkey.sof.entity.P7SignDataInfo;
 import com.renlelio.mkey.sof.utils.Base64Util;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 
 import java.util.Arrays;
 
@@ -60,7 +60,7 @@ public class Pkcs7Codec implements CertResult {
 			// NullPointerException is caught and turns into null.
 			int t = mod.SKFCreateP7EnvelopePkg(pkgP7, symAlgoId, bEncryptData, pCert, certLen, recipientCount, pRecipientKeyID, pRecipientKeyID.length, outP7, outLen);
 			if(t == 0){
-				LogHelper2.error("---封装p7数字信封--->>>","---数字信封数据长度--->>>"+outLen);
+				LogHelper.error("---封装p7数字信封--->>>","---数字信封数据长度--->>>"+outLen);
 				return Base64Util.encode(outP7,outLen);
 			}else{
 				return null;
@@ -74,12 +74,12 @@ public class Pkcs7Codec implements CertResult {
 		byte[] pkgP7 = new byte[2048];
 		String p7AttachedData;
 		Integer pkgP7SignLen = 258;
-		LogHelper2.error("-------eccSignatureBlob---->", Base64.encodeToString(signBlob, 0, signBlobLen, Base64.DEFAULT)+"....");
-		LogHelper2.error("-------eccSignatureBlobLen---->",  signBlobLen+"....");
-		LogHelper2.error("-------inputData---->", inputData+"....");
-		LogHelper2.error("-------cert---->", Base64.encodeToString(cert, 0, cert.length, Base64.DEFAULT)+"....");
-		LogHelper2.error("-------cert.length---->", cert.length+"....");
-		LogHelper2.error("-------algorithm---->", algorithm+"....");
+		LogHelper.error("-------eccSignatureBlob---->", Base64.encodeToString(signBlob, 0, signBlobLen, Base64.DEFAULT)+"....");
+		LogHelper.error("-------eccSignatureBlobLen---->",  signBlobLen+"....");
+		LogHelper.error("-------inputData---->", inputData+"....");
+		LogHelper.error("-------cert---->", Base64.encodeToString(cert, 0, cert.length, Base64.DEFAULT)+"....");
+		LogHelper.error("-------cert.length---->", cert.length+"....");
+		LogHelper.error("-------algorithm---->", algorithm+"....");
 		int t = mod.SKFCreateP7AttachedSignPkg(signBlob, signBlobLen, inputData,cert, cert.length,
 				algorithm, pkgP7, pkgP7SignLen);
         if(t == 0){
@@ -95,12 +95,12 @@ public class Pkcs7Codec implements CertResult {
 		byte[] pkgP7 = new byte[2048];
 		String p7AttachedData;
 		Integer pkgP7SignLen = 268;
-		LogHelper2.error("-------eccSignatureBlob---->", Base64.encodeToString(signBlob, 0, signBlob.length, Base64.DEFAULT)+"....");
-		LogHelper2.error("-------eccSignatureBlobLen---->",  signBlob.length+"....");
-		LogHelper2.error("-------inputData---->", inputDatas+"....");
-		LogHelper2.error("-------cert---->", Base64.encodeToString(cert, 0, cert.length, Base64.DEFAULT)+"....");
-		LogHelper2.error("-------cert.length---->", cert.length+"....");
-		LogHelper2.error("-------algorithm---->", algorithm+"....");
+		LogHelper.error("-------eccSignatureBlob---->", Base64.encodeToString(signBlob, 0, signBlob.length, Base64.DEFAULT)+"....");
+		LogHelper.error("-------eccSignatureBlobLen---->",  signBlob.length+"....");
+		LogHelper.error("-------inputData---->", inputDatas+"....");
+		LogHelper.error("-------cert---->", Base64.encodeToString(cert, 0, cert.length, Base64.DEFAULT)+"....");
+		LogHelper.error("-------cert.length---->", cert.length+"....");
+		LogHelper.error("-------algorithm---->", algorithm+"....");
 		int algorithmNew=algorithm;
 		// Only this one algorithm id is swapped for another before packaging; every other id
 		// passes through unchanged.
@@ -109,7 +109,7 @@ public class Pkcs7Codec implements CertResult {
 		}
 		int t = mod.SKFCreateP7DetachedSignPkg(signBlob, signBlob.length, inputDatas,cert, cert.length,
 				algorithmNew, pkgP7, pkgP7SignLen);
-		LogHelper2.error("-------封装结果---->", t+"....");
+		LogHelper.error("-------封装结果---->", t+"....");
         if(t == 0){
 			p7AttachedData = Base64Util.encode(pkgP7,pkgP7SignLen);
 			return p7AttachedData;
@@ -212,16 +212,16 @@ public class Pkcs7Codec implements CertResult {
 				P7EnvDataInfo p7EnvDataInfo = new P7EnvDataInfo();
 				p7EnvDataInfo.setAsyAlgorithm(dwAsymAlgId);
 				p7EnvDataInfo.setCert(pCert);
-				LogHelper2.error("----解析p7数字信封--->>>", "--cert-->>"+Arrays.toString(pCert)+"--certLen-->>"+pCertLen);
+				LogHelper.error("----解析p7数字信封--->>>", "--cert-->>"+Arrays.toString(pCert)+"--certLen-->>"+pCertLen);
 
 				p7EnvDataInfo.setCertLen(pCertLen);
 				p7EnvDataInfo.setCipherData(pData);
 				p7EnvDataInfo.setCipherDataLen(pDataLen);
-				LogHelper2.error("----解析p7数字信封--->>>", "--cipherData-->>"+Arrays.toString(pData)+"--cipherDataLen-->>"+pDataLen);
+				LogHelper.error("----解析p7数字信封--->>>", "--cipherData-->>"+Arrays.toString(pData)+"--cipherDataLen-->>"+pDataLen);
 
 				p7EnvDataInfo.setKeyCipherData(pKeyData);
 				p7EnvDataInfo.setKeyCipherDataLen(pKeyDataLen);
-				LogHelper2.error("----解析p7数字信封--->>>", "--keyCipherData-->>"+Arrays.toString(pKeyData)+"--keyCipherDataLen-->>"+pKeyDataLen);
+				LogHelper.error("----解析p7数字信封--->>>", "--keyCipherData-->>"+Arrays.toString(pKeyData)+"--keyCipherDataLen-->>"+pKeyDataLen);
 				p7EnvDataInfo.setSymAlgorithm(dwSymAlgId);
 				return p7EnvDataInfo;
 			}

@@ -2,7 +2,7 @@ package com.renlelio.mkey.sof.utils.log;
 
 import com.renlelio.mkey.sof.entity.UserLogInfo;
 import com.renlelio.mkey.sof.provider.ServiceManager;
-import com.renlelio.mkey.sof.utils.LogHelper2;
+import com.renlelio.mkey.sof.utils.LogHelper;
 import com.renlelio.mkey.sof.utils.NetworkUtils;
 
 /** Operation log of the SDK: each operation with its result (1 success, 2 failure) goes to the local store. */
@@ -22,7 +22,7 @@ public class OperationLog {
         try {
             ServiceManager.getDefaultInstance().getEncryptResult().saveUserLog(log);
         } catch (RuntimeException e) {
-            LogHelper2.error("OperationLog", String.valueOf(e));
+            LogHelper.error("OperationLog", String.valueOf(e));
         }
     }
 }

@@ -9,7 +9,7 @@ import java.io.StringWriter;
  * Wraps android.util.Log and prefixes the caller's line number. With DEBUG false, every method
  * logs nothing and returns 6.
  */
-public class LogHelper2 {
+public class LogHelper {
 	/**
 	 * As a compile-time constant, false lets the compiler drop every logging branch.
 	 */
@@ -19,7 +19,7 @@ public class LogHelper2 {
      * always return early, and only error reaches Log even when DEBUG is true.
      */
     private static final int VERBOSE_LEVEL=6;
-	private LogHelper2() {
+	private LogHelper() {
 	}
 	
 	/**
