@@ -221,7 +221,7 @@ public class ConfigStore {
         v.put("CERT_NO", certNo);
         v.put("IS_CERT_EXIST", isCertExist);
         v.put("IS_CERT_IMPORt", isCertExist);
-        if (!StringUtil2.isEmpty(thresholdNo)) {
+        if (!StringUtil.isEmpty(thresholdNo)) {
             v.put("THRESHOLD_NO", thresholdNo);
         }
         return update("container_info", v, "APP_NAME=? and CONTAINER_NAME=?", appName, containerName);

@@ -16,7 +16,7 @@ public class DateUtil {
     public static String formatDate(String date, String whatDate) {
 
         SimpleDateFormat sdfDst = null;
-        if (StringUtil2.isEmpty(whatDate)) {
+        if (StringUtil.isEmpty(whatDate)) {
             whatDate = "yyyy-MM-dd HH:mm:ss";
         }
 

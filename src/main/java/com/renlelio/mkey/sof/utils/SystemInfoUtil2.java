@@ -99,7 +99,7 @@ public class SystemInfoUtil2 {
 	public String getImei() {
 			LogHelper.error(fileName, telephonyManager==null?"true":"false");
 			String tm=PhoneIdentity.getInstance(context).getImei();
-			if(StringUtil2.isEmpty(tm)){
+			if(StringUtil.isEmpty(tm)){
 				// The fallback is a UUID with the hyphens removed, giving 32 hex characters
 				// instead of an IMEI.
 				tm=PhoneIdentity.getInstance(context).getUuid().toString().replaceAll("-","");

@@ -40,7 +40,7 @@ import com.renlelio.mkey.sof.provider.ServiceManager;
 import com.renlelio.mkey.sof.session.SessionProvider;
 import com.renlelio.mkey.sof.utils.Base64Util;
 import com.renlelio.mkey.sof.utils.LogHelper;
-import com.renlelio.mkey.sof.utils.StringUtil2;
+import com.renlelio.mkey.sof.utils.StringUtil;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
 /**
@@ -205,10 +205,10 @@ public class CertApplyManager implements CertService {
     String buildSubjectDn(User user, Enterprise enterprise) {
         String cn = user != null ? user.getUserName() : enterprise != null ? enterprise.getEntName() : userCN;
         StringBuilder dn = new StringBuilder("CN=").append(cn == null ? "" : cn.replace(",", "\\,"));
-        if (user != null && !StringUtil2.isEmpty(user.getUnit())) {
+        if (user != null && !StringUtil.isEmpty(user.getUnit())) {
             dn.append(",OU=").append(user.getUnit().replace(",", "\\,"));
         }
-        if (user != null && !StringUtil2.isEmpty(user.getOrg())) {
+        if (user != null && !StringUtil.isEmpty(user.getOrg())) {
             dn.append(",O=").append(user.getOrg().replace(",", "\\,"));
         }
         return dn.append(",C=CN").toString();
@@ -360,7 +360,7 @@ public class CertApplyManager implements CertService {
         int ret = certExporter.importCertificate(containerHandle, true, signCert, signCert.length);
         if (ret == 0 && encCert != null) {
             ret = certExporter.importCertificate(containerHandle, false, encCert, encCert.length);
-            if (ret == 0 && !StringUtil2.isEmpty(encKeyEnvelope)) {
+            if (ret == 0 && !StringUtil.isEmpty(encKeyEnvelope)) {
                 byte[] envelope = Base64Util.decode(encKeyEnvelope);
                 ret = certExporter.importEncKeyPair(containerHandle, pin, envelope, envelope.length);
             }
@@ -389,20 +389,20 @@ public class CertApplyManager implements CertService {
     /** Imports a certificate answer of the server (signing and encryption certificates). */
     void importIssuedCert(NetResultVo netResultVo, String type, String certBase64, String pubKey, ApplyUserCertCallBack callBack) {
         String signCert = netResultVo.getSignCert();
-        if (StringUtil2.isEmpty(signCert)) {
+        if (StringUtil.isEmpty(signCert)) {
             ApplyCertResultVo result = new ApplyCertResultVo();
             result.setResultCode(ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultCode());
             result.setResultDesc(ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultDesc());
             callBack.applyUserCertCallBack(result);
             return;
         }
-        if (!StringUtil2.isEmpty(netResultVo.getCertNo())) {
+        if (!StringUtil.isEmpty(netResultVo.getCertNo())) {
             certNo = Long.parseLong(netResultVo.getCertNo());
         }
         encKeyEnvelope = netResultVo.getSm4DigitalEnvelope();
         String encCert = netResultVo.getEncCert();
         saveCert("", type, certBase64, Base64Util.decode(signCert),
-                StringUtil2.isEmpty(encCert) ? null : Base64Util.decode(encCert), callBack);
+                StringUtil.isEmpty(encCert) ? null : Base64Util.decode(encCert), callBack);
     }
 
     /** Imports a signing and encryption certificate pair with the encryption key of encKeyInfo. */
@@ -410,7 +410,7 @@ public class CertApplyManager implements CertService {
             ApplyUserCertCallBack callBack) {
         encKeyEnvelope = encKeyInfo.getEncKey();
         saveCert(userId, certSubject, "doubleCert", Base64Util.decode(signCertData),
-                StringUtil2.isEmpty(encCertData) ? null : Base64Util.decode(encCertData), callBack);
+                StringUtil.isEmpty(encCertData) ? null : Base64Util.decode(encCertData), callBack);
     }
 
     /** Generates a new encryption key pair by asking the server for the encryption certificate again. */
@@ -447,7 +447,7 @@ public class CertApplyManager implements CertService {
             byte[] keyBuffer, Integer keyBufferLength, GenUserCSRCallBack userCallback, GenEnterpriseCSRCallBack entCallback) {
         String csr = result != null && result.intValue() == 0
                 ? certParser.buildCertRequest(appHandle, containerName, 2, keyBuffer, keyBufferLength,
-                        StringUtil2.isEmpty(certSubject) ? buildSubjectDn(user, enterprise) : certSubject,
+                        StringUtil.isEmpty(certSubject) ? buildSubjectDn(user, enterprise) : certSubject,
                         AlgorithmConstants.getAsyAlgByAsyAlgName(asyAlgName), 1)
                 : null;
         ResultCodeConstant code = csr == null ? ResultCodeConstant.SAR_CERT_APPLY_FAILED : ResultCodeConstant.SAR_OK;

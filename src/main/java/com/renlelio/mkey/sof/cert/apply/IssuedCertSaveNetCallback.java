@@ -8,7 +8,7 @@ import com.renlelio.mkey.sof.entity.ResultVo;
 import com.renlelio.mkey.sof.interfaces.ApplyUserCertCallBack;
 import com.renlelio.mkey.sof.interfaces.NetResultCallBack;
 import com.renlelio.mkey.sof.utils.Base64Util;
-import com.renlelio.mkey.sof.utils.StringUtil2;
+import com.renlelio.mkey.sof.utils.StringUtil;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
 /**
@@ -75,7 +75,7 @@ class IssuedCertSaveNetCallback
       // An empty certNo leaves the previous outer.certNo in place. A non-empty one must be a
       // decimal that fits in a long, or Long.parseLong throws NumberFormatException out of this
       // method and the caller is never called back.
-      if (!StringUtil2.isEmpty(netResult.getCertNo()))
+      if (!StringUtil.isEmpty(netResult.getCertNo()))
         this.outer.certNo = Long.parseLong(netResult.getCertNo());
       // certType is only ever "doubleCert" or "signleCert", chosen by outer.doubleCert.
       this.outer.saveCert("", "", certType, signCertBytes, encCertBytes, new IssuedCertSavedCallback(this, encCert, signCert, this.callBack));

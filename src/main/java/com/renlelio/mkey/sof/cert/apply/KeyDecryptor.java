@@ -26,7 +26,7 @@ import com.renlelio.mkey.sof.interfaces.CheckPinResultCallBack;
 import com.renlelio.mkey.sof.interfaces.PriKeyDecryptCallBack;
 import com.renlelio.mkey.sof.utils.Base64Util;
 import com.renlelio.mkey.sof.utils.LogHelper;
-import com.renlelio.mkey.sof.utils.StringUtil2;
+import com.renlelio.mkey.sof.utils.StringUtil;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
 import java.util.Arrays;
@@ -241,7 +241,7 @@ public class KeyDecryptor implements BaseInfo {
 		param.put("encData", encData);
 		param.put("pin", pin);
 		//参数校验
-		ResultVo validateResult= StringUtil2.validateParams(param);
+		ResultVo validateResult= StringUtil.validateParams(param);
 		if(validateResult.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode()) {
 			if (ParamConstant.PIN_TYPE_WITHOUT_CACHE.equals(pin)||ParamConstant.PIN_TYPE_WITHOUT_NO_CACHE.equals(pin)) {
 				decryptResult.setResultCode(validateResult.getResultCode());
@@ -377,7 +377,7 @@ public class KeyDecryptor implements BaseInfo {
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("cert", cert);
 		param.put("inputData", inputData);
-		ResultVo result = StringUtil2.validateParams(param);
+		ResultVo result = StringUtil.validateParams(param);
 		resultCode = result.getResultCode();
 		LogHelper.error("校验参数结果", "校验参数结果"+result.getResultDesc());
 		if(resultCode != ResultCodeConstant.SAR_OK.getResultCode()) {

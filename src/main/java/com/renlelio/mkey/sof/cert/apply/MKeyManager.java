@@ -77,7 +77,7 @@ import com.renlelio.mkey.sof.symmetric.impl.TripleDesSymmetricWithoutPin;
 import com.renlelio.mkey.sof.symmetric.impl.TripleDesSymmetricWithoutPinV2;
 import com.renlelio.mkey.sof.utils.Base64Util;
 import com.renlelio.mkey.sof.utils.LogHelper;
-import com.renlelio.mkey.sof.utils.StringUtil2;
+import com.renlelio.mkey.sof.utils.StringUtil;
 import com.renlelio.mkey.sof.utils.SystemInfoUtil2;
 
 import java.util.HashMap;
@@ -207,7 +207,7 @@ public class MKeyManager implements SessionManager {
         map.put("certApplyNO", certApplyNO);
         map.put("userCN", userCN);
         map.put("algorithm", algorithm);
-        final ResultVo validateParams = StringUtil2.validateParams(map);
+        final ResultVo validateParams = StringUtil.validateParams(map);
         if (validateParams.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode()) {
             ProcessCode.resultCode = validateParams.getResultCode();
             ProcessCode.resultDesc = validateParams.getResultDesc();
@@ -224,7 +224,7 @@ public class MKeyManager implements SessionManager {
         // text and therefore the same container.
         final String containerName = hashString(sb.append(certApplyNO).append(userCN).append(algorithm).toString(),null);
         // Returns -3 with UNKNOWN_ERR stored in ProcessCode, so getLastResult reports the failure.
-        if (StringUtil2.isEmpty(containerName)) {
+        if (StringUtil.isEmpty(containerName)) {
             ProcessCode.resultCode = ResultCodeConstant.SAR_UNKNOWN_ERR.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_UNKNOWN_ERR.getResultDesc();
             return -3;
@@ -270,7 +270,7 @@ public class MKeyManager implements SessionManager {
         else {
             stringObjectMap.put("signAlg", specificAlg);
         }
-        final ResultVo validateParams = StringUtil2.validateParams(stringObjectMap);
+        final ResultVo validateParams = StringUtil.validateParams(stringObjectMap);
         if (validateParams.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode()) {
             ProcessCode.resultCode = validateParams.getResultCode();
             ProcessCode.resultDesc = validateParams.getResultDesc();
@@ -291,7 +291,7 @@ public class MKeyManager implements SessionManager {
         LogHelper.error("获取签名类实例","容器名摘要之前的值"+containerName);
         containerName = hashString(containerName,null);
         LogHelper.error("获取签名类实例","做完摘要后的值"+containerName);
-        if (StringUtil2.isEmpty(containerName)) {
+        if (StringUtil.isEmpty(containerName)) {
             ProcessCode.resultCode = ResultCodeConstant.SAR_UNKNOWN_ERR.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_UNKNOWN_ERR.getResultDesc();
             return -3;
@@ -369,7 +369,7 @@ public class MKeyManager implements SessionManager {
         LogHelper.error("algKeyLen", algKeyLen + "====>");
         // Only key lengths 1024, 2048 and 256 get past this first check; the per-algorithm checks
         // below narrow them further.
-        if (StringUtil2.isEmpty(certApplyNO) || StringUtil2.isEmpty(userCN) || StringUtil2.isEmpty(algorithm) || (algKeyLen != 1024 && algKeyLen != 2048 && algKeyLen != 256)) {
+        if (StringUtil.isEmpty(certApplyNO) || StringUtil.isEmpty(userCN) || StringUtil.isEmpty(algorithm) || (algKeyLen != 1024 && algKeyLen != 2048 && algKeyLen != 256)) {
             ProcessCode.resultCode = ResultCodeConstant.SAR_IN_DATA_ERR.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_IN_DATA_ERR.getResultDesc();
             return null;
@@ -403,7 +403,7 @@ public class MKeyManager implements SessionManager {
         final StringBuilder sb = new StringBuilder();
         final String sm3Hash = hashString(sb.append(certApplyNO).append(userCN).append(algorithm).toString(),null);
         LogHelper.error("--sm3Hash--containerName------>",sm3Hash);
-        if (StringUtil2.isEmpty(sm3Hash)) {
+        if (StringUtil.isEmpty(sm3Hash)) {
             ProcessCode.resultCode = ResultCodeConstant.SAR_UNKNOWN_ERR.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_UNKNOWN_ERR.getResultDesc();
             return null;
@@ -411,7 +411,7 @@ public class MKeyManager implements SessionManager {
         // No stored record, or one with an empty name, means the key has not been applied yet. A
         // new cert operation object is returned without opening anything, and the result is OK.
         final ContainerInfo containerInfo = this.storage.getContainerInfo(this.appName, sm3Hash);
-        if (containerInfo == null || StringUtil2.isEmpty(containerInfo.getContainerName())) {
+        if (containerInfo == null || StringUtil.isEmpty(containerInfo.getContainerName())) {
             ProcessCode.resultCode = ResultCodeConstant.SAR_OK.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_OK.getResultDesc();
             if ("RSA".equals(AlgorithmConstants.getAsyNameByAsyAlgName(algorithm))) {
@@ -486,7 +486,7 @@ public class MKeyManager implements SessionManager {
         // initialized. Otherwise null is returned, with the reason in ProcessCode.
         final Map<String, Object> stringObjectMap = new HashMap<String ,Object>();
         stringObjectMap.put("pin", pin);
-        final ResultVo validateParams = StringUtil2.validateParams(stringObjectMap);
+        final ResultVo validateParams = StringUtil.validateParams(stringObjectMap);
         final int resultCode = validateParams.getResultCode();
         if (resultCode != ResultCodeConstant.SAR_OK.getResultCode()) {
             ProcessCode.resultCode = validateParams.getResultCode();
@@ -660,7 +660,7 @@ public class MKeyManager implements SessionManager {
                 MKeyManager.deviceApi.enumApplications(array);
                 for (int i = 0; i < 50; ++i) {
                     final String application = array[i];
-                    if (StringUtil2.isEmpty(application)) {
+                    if (StringUtil.isEmpty(application)) {
                         break;
                     }
                     MKeyManager.deviceApi.deleteApplication(application);
@@ -703,10 +703,10 @@ public class MKeyManager implements SessionManager {
         boolean changed = false;
         final Map<String, Object> stringObjectMap = new HashMap<String ,Object>();
         stringObjectMap.put("pin", oldPin);
-        ResultVo validateParams = StringUtil2.validateParams(stringObjectMap);
+        ResultVo validateParams = StringUtil.validateParams(stringObjectMap);
         if (validateParams.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
             stringObjectMap.put("pin", newPin);
-            validateParams = StringUtil2.validateParams(stringObjectMap);
+            validateParams = StringUtil.validateParams(stringObjectMap);
         }
         final int resultCode = validateParams.getResultCode();
         if (resultCode != ResultCodeConstant.SAR_OK.getResultCode()) {
@@ -727,7 +727,7 @@ public class MKeyManager implements SessionManager {
                 for (int i = 0; i < containers.size(); ++i) {
                     final ContainerInfo containerInfo = containers.get(i);
                     thresholdNo = containerInfo.getThresholdNo();
-                    if (!StringUtil2.isEmpty(thresholdNo)) {
+                    if (!StringUtil.isEmpty(thresholdNo)) {
                         algorithm = "THRESHOLD";
                         containerName = containerInfo.getContainerName();
                         break;
@@ -765,7 +765,7 @@ public class MKeyManager implements SessionManager {
         stringObjectMap.put("businessUserName", businessUserName);
         stringObjectMap.put("businessNO", businessNo);
         stringObjectMap.put("appToken", appToken);
-        final ResultVo validateParams = StringUtil2.validateParams(stringObjectMap);
+        final ResultVo validateParams = StringUtil.validateParams(stringObjectMap);
         if (validateParams.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode()) {
             initializeCallBack.initializeCallBack(validateParams);
             return -2;
@@ -863,7 +863,7 @@ public class MKeyManager implements SessionManager {
     @Override
     public CertOperWithoutPin openCertOperWithoutPinV2(final String certApplyNO, final String userCN, final String algorithm, final int algKeyLen, final boolean certFlag) {
         CertOperWithoutPin certOperWithoutPin = null;
-        if (StringUtil2.isEmpty(certApplyNO) || StringUtil2.isEmpty(userCN) || StringUtil2.isEmpty(algorithm) || (algKeyLen != 1024 && algKeyLen != 2048 && algKeyLen != 256)) {
+        if (StringUtil.isEmpty(certApplyNO) || StringUtil.isEmpty(userCN) || StringUtil.isEmpty(algorithm) || (algKeyLen != 1024 && algKeyLen != 2048 && algKeyLen != 256)) {
             ProcessCode.resultCode = ResultCodeConstant.SAR_IN_DATA_ERR.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_IN_DATA_ERR.getResultDesc();
             return null;
@@ -895,7 +895,7 @@ public class MKeyManager implements SessionManager {
         // createApp and deleteKey. It stays null until this line has run once in the process.
         MKeyManager.defaultHandle=200L;
         final String hashString = hashString(containerName,null);
-        if (StringUtil2.isEmpty(hashString)) {
+        if (StringUtil.isEmpty(hashString)) {
             ProcessCode.resultCode = ResultCodeConstant.SAR_UNKNOWN_ERR.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_UNKNOWN_ERR.getResultDesc();
             return null;
@@ -1056,7 +1056,7 @@ public class MKeyManager implements SessionManager {
     @Override
     public CertOperWithPin openCertOperWithPin(final String certApplyNO, final String userCN, final String algorithm, final int algKeyLen, final boolean certFlag) {
         CertOperWithPin certOperWithPin = null;
-        if (StringUtil2.isEmpty(certApplyNO) || StringUtil2.isEmpty(userCN) || StringUtil2.isEmpty(algorithm) || (algKeyLen != 1024 && algKeyLen != 2048 && algKeyLen != 256)) {
+        if (StringUtil.isEmpty(certApplyNO) || StringUtil.isEmpty(userCN) || StringUtil.isEmpty(algorithm) || (algKeyLen != 1024 && algKeyLen != 2048 && algKeyLen != 256)) {
             ProcessCode.resultCode = ResultCodeConstant.SAR_IN_DATA_ERR.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_IN_DATA_ERR.getResultDesc();
             return null;
@@ -1085,13 +1085,13 @@ public class MKeyManager implements SessionManager {
         }
         final StringBuilder sb = new StringBuilder();
         final String hashString = hashString(sb.append(certApplyNO).append(userCN).append(algorithm).toString(),null);
-        if (StringUtil2.isEmpty(hashString)) {
+        if (StringUtil.isEmpty(hashString)) {
             ProcessCode.resultCode = ResultCodeConstant.SAR_UNKNOWN_ERR.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_UNKNOWN_ERR.getResultDesc();
             return null;
         }
         final ContainerInfo containerInfo = this.storage.getContainerInfo(this.appName, hashString);
-        if (containerInfo == null || StringUtil2.isEmpty(containerInfo.getContainerName())) {
+        if (containerInfo == null || StringUtil.isEmpty(containerInfo.getContainerName())) {
             ProcessCode.resultCode = ResultCodeConstant.SAR_OK.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_OK.getResultDesc();
             if ("RSA".equals(AlgorithmConstants.getAsyNameByAsyAlgName(algorithm))) {

@@ -26,7 +26,7 @@ import com.renlelio.mkey.sof.interfaces.CheckPinResultCallBack;
 import com.renlelio.mkey.sof.interfaces.DisEnvDataCallBack;
 import com.renlelio.mkey.sof.utils.Base64Util;
 import com.renlelio.mkey.sof.utils.LogHelper;
-import com.renlelio.mkey.sof.utils.StringUtil2;
+import com.renlelio.mkey.sof.utils.StringUtil;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
 import java.util.Arrays;
@@ -232,7 +232,7 @@ public class P7ServiceImpl implements HandshakeProvider {
 		paramMap.put("p7Data", p7Sign);
 		paramMap.put("signDataType", signDataType);
 		paramMap.put("p7Type", p7Type);
-		ResultVo validateResult = StringUtil2.validateParams(paramMap);
+		ResultVo validateResult = StringUtil.validateParams(paramMap);
 		if (validateResult.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode()) {
 			ProcessCode.resultCode = validateResult.getResultCode();
 			ProcessCode.resultDesc = validateResult.getResultDesc();
@@ -278,7 +278,7 @@ public class P7ServiceImpl implements HandshakeProvider {
 						if (signDataType == 1) {
 							// a detached signature (p7Type 1) carries no plain data
 							if (p7Type != 1) {
-								result = StringUtil2.decodeString(
+								result = StringUtil.decodeString(
 										Base64Util.decode(signDataInfo.getPlainData()), "utf-8");
 							}
 						} else if (signDataType == 2) {
@@ -322,7 +322,7 @@ public class P7ServiceImpl implements HandshakeProvider {
 		Map<String, Object> paramMap = new HashMap<String, Object>();
 		paramMap.put("p7Data", p7);
 		paramMap.put("pin", pin);
-		ResultVo validateResult = StringUtil2.validateParams(paramMap);
+		ResultVo validateResult = StringUtil.validateParams(paramMap);
 		if (validateResult.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode())
 		{
 			ProcessCode.resultCode = validateResult.getResultCode();
@@ -364,7 +364,7 @@ public class P7ServiceImpl implements HandshakeProvider {
 		paramMap.put("symAlg", symAlgName);
 		paramMap.put("asymAlg", this.asymAlg);
 		paramMap.put("inputData", message);
-		ResultVo validateResult = StringUtil2.validateParams(paramMap);
+		ResultVo validateResult = StringUtil.validateParams(paramMap);
 		String envelope;
 		if (validateResult.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode())
 		{
@@ -620,7 +620,7 @@ public class P7ServiceImpl implements HandshakeProvider {
 		Map<String, Object> paramMap = new HashMap<String, Object>();
 		paramMap.put("p7Data", p7Data);
 
-		ResultVo validateResult = StringUtil2.validateParams(paramMap);
+		ResultVo validateResult = StringUtil.validateParams(paramMap);
 		if (validateResult.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode())
 		{
 			resultVo.setResultCode(validateResult.getResultCode());
@@ -687,7 +687,7 @@ public class P7ServiceImpl implements HandshakeProvider {
 		Map<String, Object> paramMap = new HashMap<String, Object>();
 		paramMap.put("p7Data", p7Data);
 
-		ResultVo validateResult = StringUtil2.validateParams(paramMap);
+		ResultVo validateResult = StringUtil.validateParams(paramMap);
 		if (validateResult.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode())
 		{
 			resultVo.setResultCode(validateResult.getResultCode());

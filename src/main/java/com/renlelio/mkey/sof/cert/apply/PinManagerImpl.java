@@ -29,7 +29,7 @@ import com.renlelio.mkey.sof.interfaces.SetPinResultCallBack;
 import com.renlelio.mkey.sof.utils.DateUtil;
 import com.renlelio.mkey.sof.utils.LogHelper;
 import com.renlelio.mkey.sof.utils.NetworkUtils;
-import com.renlelio.mkey.sof.utils.StringUtil2;
+import com.renlelio.mkey.sof.utils.StringUtil;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
 import java.text.SimpleDateFormat;
@@ -194,7 +194,7 @@ public class PinManagerImpl implements PinManager{
 			AppInfo appInfo = appInfoStore.getAppInfo(appId);
 			String lockTime = appInfo.getPinLockTimeST();
 			// An empty stored lock time is treated as still locked, so no unlock is attempted.
-			if(StringUtil2.isEmpty(lockTime)){
+			if(StringUtil.isEmpty(lockTime)){
 				LogHelper.error("--取出锁定时间--->>", "结果："+String.valueOf(lockTime));
 				resultVo.setResultCode(SecureResultConstant.SAR_PIN_LOCKED.getResultCode());
 				return resultVo;
@@ -382,7 +382,7 @@ public class PinManagerImpl implements PinManager{
 			
 			// The cached PIN is used only while its timestamp is under one day old. An empty or
 			// expired timestamp, or an empty stored PIN, falls back to the dialog.
-			if (!StringUtil2.isEmpty(timeST) && !StringUtil2.isEmpty(pinStore)) {// 如果已经存有时间
+			if (!StringUtil.isEmpty(timeST) && !StringUtil.isEmpty(pinStore)) {// 如果已经存有时间
 				
 					boolean isOutDate = DateUtil.isOneDayPassed(timeST);
 					if(!isOutDate){
@@ -462,7 +462,7 @@ public class PinManagerImpl implements PinManager{
 					if(reVo.getResultCode() != ResultCodeConstant.SAR_USER_CANCEL_OPERATION_RESULTCODE.getResultCode()){
 						String pin = reVo.getSetPin();
 						String newPin = MKeyManager.hashString(pin,null);
-						if (!StringUtil2.isEmpty(newPin)) {
+						if (!StringUtil.isEmpty(newPin)) {
 							reVo.setResultCode(ResultCodeConstant.SAR_OK.getResultCode());
 							reVo.setResultDesc(ResultCodeConstant.SAR_OK.getResultDesc());
 							reVo.setSetPin(newPin);

@@ -8,7 +8,7 @@ import com.renlelio.mkey.sof.entity.ResultVo;
 import com.renlelio.mkey.sof.entity.User;
 import com.renlelio.mkey.sof.interfaces.NetResultCallBack;
 import com.renlelio.mkey.sof.interfaces.UpdateCertCallBack;
-import com.renlelio.mkey.sof.utils.StringUtil2;
+import com.renlelio.mkey.sof.utils.StringUtil;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
 /**
@@ -58,11 +58,11 @@ class PubKeyUserResultHandler implements NetResultCallBack {
         // A reply without a user is treated as an enterprise. Its fields go through
         // encryptSensitiveFields before the DN is built from them.
         if (null != successResult.getUser()) {
-            User userVo = (User) StringUtil2.encryptSensitiveFields(successResult.getUser());
+            User userVo = (User) StringUtil.encryptSensitiveFields(successResult.getUser());
             dn = owner.owner.buildSubjectDn(userVo, null);
 
         } else {
-            Enterprise entVo = (Enterprise) StringUtil2.encryptSensitiveFields(successResult.getEnterprise());
+            Enterprise entVo = (Enterprise) StringUtil.encryptSensitiveFields(successResult.getEnterprise());
             dn = owner.owner.buildSubjectDn(null, entVo);
         }
 

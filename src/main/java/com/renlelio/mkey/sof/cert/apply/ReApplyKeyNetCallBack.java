@@ -7,7 +7,7 @@ import com.renlelio.mkey.sof.interfaces.NetResultCallBack;
 import com.renlelio.mkey.sof.interfaces.ReApplyUserCertCallBack;
 import com.renlelio.mkey.sof.utils.Base64Util;
 import com.renlelio.mkey.sof.utils.LogHelper;
-import com.renlelio.mkey.sof.utils.StringUtil2;
+import com.renlelio.mkey.sof.utils.StringUtil;
 
 import java.util.Arrays;
 
@@ -130,7 +130,7 @@ class ReApplyKeyNetCallBack implements NetResultCallBack {
             LogHelper.error("---补办证书--->>>", "---SM2门限--公钥结构-->>" + publicKeyStruct);
             // A null or empty struct counts as failure. On success the struct is returned in the
             // signCert field.
-            if (!StringUtil2.isEmpty(publicKeyStruct)) {
+            if (!StringUtil.isEmpty(publicKeyStruct)) {
                 owner.applyResult.setResultCode(ResultCodeConstant.SAR_OK.getResultCode());
                 owner.applyResult.setResultDesc(ResultCodeConstant.SAR_OK.getResultDesc());
                 owner.applyResult.setSignCert(publicKeyStruct);

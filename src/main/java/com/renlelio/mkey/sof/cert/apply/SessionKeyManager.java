@@ -19,7 +19,7 @@ import com.renlelio.mkey.sof.provider.ServiceManager;
 import com.renlelio.mkey.sof.session.SessionProvider;
 import com.renlelio.mkey.sof.utils.Base64Util;
 import com.renlelio.mkey.sof.utils.LogHelper;
-import com.renlelio.mkey.sof.utils.StringUtil2;
+import com.renlelio.mkey.sof.utils.StringUtil;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
 import java.util.Arrays;
@@ -122,7 +122,7 @@ public class SessionKeyManager implements ConfigLoader {
         Integer outLen = 203;
         Map<String, Object> param = new HashMap<>();
         param.put("encryptData", dataStr);
-        ResultVo resultVo = StringUtil2.validateParams(param);
+        ResultVo resultVo = StringUtil.validateParams(param);
         String encryptData = null;
         if (resultVo.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode()) {
             ProcessCode.resultCode = resultVo.getResultCode();
@@ -216,7 +216,7 @@ public class SessionKeyManager implements ConfigLoader {
     public void exportSessionKey(String optionId, ExportSessionKeyCallBack callBack) {
         Map<String, Object> param = new HashMap<>();
         param.put("sessionKey", optionId);
-        ResultVo resultVo = StringUtil2.validateParams(param);
+        ResultVo resultVo = StringUtil.validateParams(param);
         if (resultVo.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode()) {
             callBack.exportSessionKeyCallBack(resultVo);
         } else {
@@ -250,7 +250,7 @@ public class SessionKeyManager implements ConfigLoader {
         param.put("sessionKey", sessionKey);
         param.put("pin", pin);
 
-        ResultVo resultVo = StringUtil2.validateParams(param);
+        ResultVo resultVo = StringUtil.validateParams(param);
         if (resultVo.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode()) {
             ProcessCode.resultCode = resultVo.getResultCode();
             ProcessCode.resultDesc = resultVo.getResultDesc();
@@ -277,7 +277,7 @@ public class SessionKeyManager implements ConfigLoader {
         Integer outLen = 202;
         Map<String, Object> param = new HashMap<>();
         param.put("inputData", dataStr);
-        ResultVo resultVo = StringUtil2.validateParams(param);
+        ResultVo resultVo = StringUtil.validateParams(param);
         if (resultVo.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode()) {
             ProcessCode.resultCode = resultVo.getResultCode();
             ProcessCode.resultDesc = resultVo.getResultDesc();
@@ -358,7 +358,7 @@ public class SessionKeyManager implements ConfigLoader {
         this.operationType = OperationConstant.IMPORT_SESSION_KEY;
         Map<String, Object> param = new HashMap<>();
         param.put("sessionKey", sessionKey);
-        ResultVo resultVo = StringUtil2.validateParams(param);
+        ResultVo resultVo = StringUtil.validateParams(param);
         if (resultVo.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode()) {
             exportSessionKeyCallBack.exportSessionKeyCallBack(resultVo);
         } else {

@@ -24,7 +24,7 @@ import com.renlelio.mkey.sof.provider.ServiceManager;
 import com.renlelio.mkey.sof.session.SessionProvider;
 import com.renlelio.mkey.sof.utils.Base64Util;
 import com.renlelio.mkey.sof.utils.LogHelper;
-import com.renlelio.mkey.sof.utils.StringUtil2;
+import com.renlelio.mkey.sof.utils.StringUtil;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
 import java.util.Arrays;
@@ -126,7 +126,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
             byte[] hashDataByte = new byte[2048];
             Integer hashDataLen = 252;
             //获取你需要签名摘要的原文数据
-            byte[] dataOriginBytes = StringUtil2.stringToBytes(input, "utf-8");
+            byte[] dataOriginBytes = StringUtil.stringToBytes(input, "utf-8");
             int hashDataResult = cryptoDevice.digest(hashHandle, dataOriginBytes, dataOriginBytes.length, hashDataByte, hashDataLen);
             if (hashDataResult == 0) {
                 Integer signatureLen = 253;
@@ -236,7 +236,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
         Map<String, Object> paramsMap = new HashMap();
         paramsMap.put("inputData", input);
         paramsMap.put("pin", sealPin);
-        ResultVo resultVo = StringUtil2.validateParams(paramsMap);
+        ResultVo resultVo = StringUtil.validateParams(paramsMap);
         if (resultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
             SignResultVo certCheck = checkContainerCert();
             if (certCheck.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode()) {
@@ -302,7 +302,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
         signMode = 1;
         Map<String, Object> paramsMap = new HashMap();
         paramsMap.put("inputData", input);
-        ResultVo resultVo = StringUtil2.validateParams(paramsMap);
+        ResultVo resultVo = StringUtil.validateParams(paramsMap);
         LogHelper.error("------结果描述----->", "0");
         if (resultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
             SignResultVo certCheck = checkContainerCert();
@@ -345,7 +345,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
             if (getEncCertResult == 0) {
                 String encapP1Data = Base64Util.encode(signValue, signValue.length);
                 LogHelper.error("----encapP1Data--->", encapP1Data + "...");
-                if (!StringUtil2.isEmpty(encapP1Data)) {
+                if (!StringUtil.isEmpty(encapP1Data)) {
                     signSuccess = true;
                     signResult.setSignData(encapP1Data);
                     signResult.setCert(Base64Util.encode(encryptionCert, encryptionCertLen));
@@ -499,7 +499,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
         paramsMap.put("signature", signData);
         paramsMap.put("inputData", originData);
         paramsMap.put("cert", cert);
-        ResultVo resultVo = StringUtil2.validateParams(paramsMap);
+        ResultVo resultVo = StringUtil.validateParams(paramsMap);
         if (resultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
             //根据证书获取公钥信息
             byte[] signCert = null;
@@ -604,7 +604,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
                     }
                 } else {
                     LogHelper.error("-------inputData--------->", originData + "-----getBytes----->" + new String(originData.getBytes()));
-                    originBytes = StringUtil2.stringToBytes(originData, "utf-8");
+                    originBytes = StringUtil.stringToBytes(originData, "utf-8");
                 }
                 int hashDataNoHintResult = cryptoDevice.digest(hashHandle, originBytes, originBytes.length, hash32Bytes, hashBytes32Len);
                 if (hashDataNoHintResult == 0) {
@@ -695,7 +695,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
         //调用门限密钥部分签名
         byte[] thresholdSignValueS2S3r = new byte[1024];
         Integer thresholdSignValueS2S3rLen = resultCodeDefault + 64;
-        byte[] thresholdRData = StringUtil2.stringToBytes(input, "utf-8");
+        byte[] thresholdRData = StringUtil.stringToBytes(input, "utf-8");
         int thresHoldSignResult = cryptoDevice.thresholdPartialSign(containerHandle, pinResult.getSetPin(), thresholdRData, thresholdRData.length, thresholdSignValueS2S3r, thresholdSignValueS2S3rLen);
         LogHelper.error("---门限签名---->>>", "---门限生成部分签名值结果---->>" + thresHoldSignResult);
         if (thresHoldSignResult == 0) {
@@ -741,7 +741,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
         Map<String, Object> paramsMap = new HashMap();
         paramsMap.put("inputData", inputData);
         paramsMap.put("pin", pin);
-        ResultVo resultVo = StringUtil2.validateParams(paramsMap);
+        ResultVo resultVo = StringUtil.validateParams(paramsMap);
         if (resultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
             SignResultVo certCheck = checkContainerCert();
             if (certCheck.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode()) {
@@ -782,7 +782,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
         signMode = 2;
         Map<String, Object> paramsMap = new HashMap();
         paramsMap.put("inputData", input);
-        ResultVo resultVo = StringUtil2.validateParams(paramsMap);
+        ResultVo resultVo = StringUtil.validateParams(paramsMap);
         if (resultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
             SignResultVo certCheck = checkContainerCert();
             if (certCheck.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode()) {
@@ -807,7 +807,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
         Map<String, Object> paramsMap = new HashMap();
         paramsMap.put("inputData", inputData);
         paramsMap.put("pin", pin);
-        ResultVo resultVo = StringUtil2.validateParams(paramsMap);
+        ResultVo resultVo = StringUtil.validateParams(paramsMap);
         SignResultVo signVo = new SignResultVo();
         if (resultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
             SignResultVo certCheck = checkContainerCert();
@@ -843,7 +843,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
         signMode = 3;
         Map<String, Object> paramsMap = new HashMap();
         paramsMap.put("inputData", inputData);
-        ResultVo resultVo = StringUtil2.validateParams(paramsMap);
+        ResultVo resultVo = StringUtil.validateParams(paramsMap);
         if (resultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
             SignResultVo certCheck = checkContainerCert();
             if (certCheck.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode()) {
@@ -867,7 +867,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
         signMode = 3;
         Map<String, Object> paramsMap = new HashMap();
         paramsMap.put("inputData", inputData);
-        ResultVo resultVo = StringUtil2.validateParams(paramsMap);
+        ResultVo resultVo = StringUtil.validateParams(paramsMap);
         if (resultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
             SignResultVo certCheck = checkContainerCert();
             if (certCheck.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode()) {
@@ -929,7 +929,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
         SignResultVo signVo = new SignResultVo();
         Map<String, Object> paramsMap = new HashMap();
         paramsMap.put("inputData", input);
-        ResultVo resultVo = StringUtil2.validateParams(paramsMap);
+        ResultVo resultVo = StringUtil.validateParams(paramsMap);
         if (resultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
             SignResultVo certCheck = checkContainerCert();
             if (certCheck.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode()) {
@@ -953,7 +953,7 @@ public class SofSignerImpl implements DeviceInfoProvider {
         signMode = 1;
         Map<String, Object> paramsMap = new HashMap();
         paramsMap.put("inputData", inputData);
-        ResultVo resultVo = StringUtil2.validateParams(paramsMap);
+        ResultVo resultVo = StringUtil.validateParams(paramsMap);
         if (resultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
             SignResultVo certCheck = checkContainerCert();
             if (certCheck.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode()) {

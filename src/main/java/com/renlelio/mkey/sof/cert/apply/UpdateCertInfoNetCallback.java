@@ -10,7 +10,7 @@ import com.renlelio.mkey.sof.interfaces.UpdateEntInfoCallBack;
 import com.renlelio.mkey.sof.interfaces.UpdateUserInfoCallBack;
 import com.renlelio.mkey.sof.utils.Base64Util;
 import com.renlelio.mkey.sof.utils.LogHelper;
-import com.renlelio.mkey.sof.utils.StringUtil2;
+import com.renlelio.mkey.sof.utils.StringUtil;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
 /**
@@ -101,7 +101,7 @@ class UpdateCertInfoNetCallback implements NetResultCallBack {
         LogHelper.error("---变更证书用户信息--->>>", "---公钥结构体--->>>" + structStr);
         // An empty structure means the public key could not be built. Only a non-empty one is sent
         // to the server.
-        if (!StringUtil2.isEmpty(structStr)) {
+        if (!StringUtil.isEmpty(structStr)) {
             if (isUserInfo) {
                 // Both branches return, so the failure block below runs only when the structure is
                 // empty. The same request ID and tag carry over to the second request.

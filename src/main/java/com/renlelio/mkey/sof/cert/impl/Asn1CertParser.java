@@ -14,7 +14,7 @@ import com.renlelio.mkey.sof.utils.Base64Util;
 import com.renlelio.mkey.sof.utils.ConfigStore;
 import com.renlelio.mkey.sof.utils.DateUtil;
 import com.renlelio.mkey.sof.utils.LogHelper;
-import com.renlelio.mkey.sof.utils.StringUtil2;
+import com.renlelio.mkey.sof.utils.StringUtil;
 
 import java.util.Arrays;
 import java.util.List;
@@ -76,12 +76,12 @@ public class Asn1CertParser implements CertParser {
                 if (destBuff.length > 0) {
                     switch (i) {
                         case 0:
-                            certInfo.setVersion(StringUtil2.bytesToHex(destBuff) + "");
-                            LogHelper.error("---解析证书信息项----->>", "---版本号--->>>" + StringUtil2.bytesToHex(destBuff));
+                            certInfo.setVersion(StringUtil.bytesToHex(destBuff) + "");
+                            LogHelper.error("---解析证书信息项----->>", "---版本号--->>>" + StringUtil.bytesToHex(destBuff));
                             break;
                         case 1:
-                            certInfo.setSerial(StringUtil2.bytesToHex(destBuff));
-                            LogHelper.error("---解析证书信息项----->>", "---序列号--->>>" + StringUtil2.bytesToHex(destBuff));
+                            certInfo.setSerial(StringUtil.bytesToHex(destBuff));
+                            LogHelper.error("---解析证书信息项----->>", "---序列号--->>>" + StringUtil.bytesToHex(destBuff));
                             break;
                         case 2:
                             String sStart = DateUtil.formatDate(new String(destBuff), null);

@@ -10,7 +10,7 @@ import com.renlelio.mkey.sof.entity.UserLogInfo;
 import com.renlelio.mkey.sof.utils.ConfigStore;
 import com.renlelio.mkey.sof.utils.LogHelper;
 import com.renlelio.mkey.sof.utils.NetworkUtils;
-import com.renlelio.mkey.sof.utils.StringUtil2;
+import com.renlelio.mkey.sof.utils.StringUtil;
 
 import java.util.List;
 
@@ -159,7 +159,7 @@ public class LocalDbAdapter implements ContainerStore {
 	public boolean containerExists(String containerName, String eCSN) {
 		ContainerInfo ci = this.getContainerInfo(containerName, eCSN);
 		if(ci != null) {
-			if(!StringUtil2.isEmpty(ci.getContainerName())
+			if(!StringUtil.isEmpty(ci.getContainerName())
 					&& (ci.getIsCertExist() != 0)){
 				return true;
 			}
@@ -170,11 +170,11 @@ public class LocalDbAdapter implements ContainerStore {
 	@Override
 	public boolean isWithinValidity(String containerName,String eCSN){
 		// Empty identifiers or an empty system time return false without querying the store.
-		if(StringUtil2.isEmpty(eCSN) || StringUtil2.isEmpty(containerName)) {
+		if(StringUtil.isEmpty(eCSN) || StringUtil.isEmpty(containerName)) {
 			return false;
 		}
 		String systemTime = NetworkUtils.getSystemTime();
-		if(StringUtil2.isEmpty(systemTime)) {
+		if(StringUtil.isEmpty(systemTime)) {
 			return false;
 		}
 		return this.delegate.countRecords(containerName, eCSN, systemTime)>0;

@@ -14,7 +14,7 @@ import com.renlelio.mkey.sof.entity.User;
 import com.renlelio.mkey.sof.interfaces.NetResultCallBack;
 import com.renlelio.mkey.sof.utils.LogHelper;
 import com.renlelio.mkey.sof.utils.NetworkUtils;
-import com.renlelio.mkey.sof.utils.StringUtil2;
+import com.renlelio.mkey.sof.utils.StringUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -56,7 +56,7 @@ public class NetworkCertSource implements AppStateManager {
         for (int i = 0; i < pairs.length; i += 2) {
             Object value = pairs[i + 1];
             if (value instanceof User || value instanceof Enterprise) {
-                value = StringUtil2.encryptSensitiveFields(GSON.fromJson(GSON.toJson(value), value.getClass()));
+                value = StringUtil.encryptSensitiveFields(GSON.fromJson(GSON.toJson(value), value.getClass()));
             }
             map.put((String) pairs[i], value);
         }

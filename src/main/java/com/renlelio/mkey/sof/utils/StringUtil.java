@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class StringUtil2 {
+public class StringUtil {
 	private static final String TAG = "StringUtil";
 	/**
 	 * 参数拼接
