@@ -7,7 +7,7 @@ import cn.org.bjca.anysign.component.signatureview.model.RequestEnvelope;
 import cn.org.bjca.anysign.component.signatureview.model.VerifyRequest;
 import cn.org.bjca.anysign.component.signatureview.model.VerifyResponse;
 import cn.org.bjca.anysign.component.signatureview.consts.AnySignViewConfig;
-import cn.org.bjca.anysign.component.signatureview.util.HttpUtil2;
+import cn.org.bjca.anysign.component.signatureview.util.HttpUtil;
 import cn.org.bjca.anysign.component.signatureview.util.JsonUtils;
 
 public class SignatureDistinguisher {
@@ -48,7 +48,7 @@ public class SignatureDistinguisher {
 		env.setRequest(request);
 
 		String jsonStr = JsonUtils.toJson(env);
-		String result = (String) HttpUtil2.post(AnySignViewConfig.url, jsonStr);
+		String result = (String) HttpUtil.post(AnySignViewConfig.url, jsonStr);
 
 		VerifyResponse verifyResponse = JsonUtils.fromJson(result, VerifyResponse.class);
 		if (verifyResponse == null || verifyResponse.getRetCode() == null) {
