@@ -29,7 +29,7 @@ final class RequestTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject p = JsonUtil2.toJsonObject(params);
+        JSONObject p = JsonUtil.toJsonObject(params);
         String param = p.toString();
 
         String body = (String) BJCAAnySignHttpUtil.post(url, param);

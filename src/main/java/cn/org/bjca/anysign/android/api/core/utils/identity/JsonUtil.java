@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonUtil2 {
+public class JsonUtil {
     public static JSONObject toJsonObject(Map<String, String> map) {
         JSONObject jo = new JSONObject();
 
