@@ -346,7 +346,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
         }
     }
 
-    private void adjustHeight2() {
+    private void adjustHeightImmediately() {
         int pageNum = 0;
         // A negative page index is treated as page 0. If there are no page sizes or the index is
         // out of range, nothing changes and nothing is redrawn.
@@ -504,7 +504,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
         invalidate();
     }
 
-    private void adjustWidth2() {
+    private void adjustWidthImmediately() {
         int maxCurrentPageNum = 0;
         if (mCurrentPageIndex < 0) {
             maxCurrentPageNum = 0;
@@ -730,7 +730,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 				mZoomLevel = 1000;
 				mScaling0 = 1;
 				if (mWidth > mHeight) {
-					adjustHeight2();
+					adjustHeightImmediately();
 				} else if (mWidth < mHeight) {
 
 					// A negative current index falls back to page 0 for the width check.
@@ -741,7 +741,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 					if (f > 1440) {
 						MIN_ZOOM = 300;
 					}
-					adjustWidth2();
+					adjustWidthImmediately();
 				}
 				break;
 
@@ -750,13 +750,13 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 				// to it. Otherwise, and for a square view, it is centred.
 				if (mHeight > mWidth) {
 					if (getPageWidthScale(getCurrentPageNum()) < mWidth) {
-						adjustWidth2();
+						adjustWidthImmediately();
 						break;
 					}
 
 				} else if (mHeight < mWidth) {
 					if (getPageHeightScale(getCurrentPageNum()) < mHeight) {
-						adjustHeight2();
+						adjustHeightImmediately();
 						break;
 					}
 
@@ -765,7 +765,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 				break;
 			case SCREEN_ADJUST_WIDTH_MODE:
 
-				adjustWidth2();
+				adjustWidthImmediately();
 				break;
 			}
 
@@ -2233,11 +2233,11 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 	private void transZoom() {
 		if (mWidth >= mHeight) {
 			if (getPageHeightScale(getCurrentPageNum()) < mHeight) {
-				adjustHeight2();
+				adjustHeightImmediately();
 			}
 		} else if (mWidth < mHeight
 				&& getPageWidthScale(getCurrentPageNum()) < mWidth) {
-			adjustWidth2();
+			adjustWidthImmediately();
 		}
 	}
 
