@@ -75,7 +75,7 @@ public class KTSDK {
     }
 
     private static SofDevice device() {
-        return ServiceManager.getDefaultInstance().getKeyResult();
+        return ServiceManager.getDefaultInstance().getSofDevice();
     }
 
     /**
@@ -93,7 +93,7 @@ public class KTSDK {
             }
             return list;
         }
-        UserCert own = ServiceManager.getDefaultInstance().getCertInfo().getUserCert();
+        UserCert own = ServiceManager.getDefaultInstance().getCertService().getUserCert();
         String[] names = new String[50];
         if (own != null && device().enumApplications(names) == 0) {
             byte[] cert = Base64.getMimeDecoder().decode(own.getSignCert());
@@ -118,7 +118,7 @@ public class KTSDK {
         }
         appHandle = app;
         List<Entry> list = new ArrayList<>();
-        for (ContainerInfo info : ServiceManager.getDefaultInstance().getEncryptResult().getContainerInfos(appName)) {
+        for (ContainerInfo info : ServiceManager.getDefaultInstance().getContainerStore().getContainerInfos(appName)) {
             Long container = 1000L;
             byte[] cert = new byte[8192];
             Integer len = 8192;

@@ -42,8 +42,8 @@ public class KeyCryptoTest {
     public void setUp() throws Exception {
         host = new FJCAHost();
         assertEquals("0000", host.apply("110101199001011234", "钱医生", "666666").get("code"));
-        cert = ServiceManager.getDefaultInstance().getCertInfo().getUserCert().getSignCert();
-        key = ServiceManager.getDefaultInstance().getTokenResult();
+        cert = ServiceManager.getDefaultInstance().getCertService().getUserCert().getSignCert();
+        key = ServiceManager.getDefaultInstance().getSessionManager();
     }
 
     @After
@@ -54,7 +54,7 @@ public class KeyCryptoTest {
     @Test
     public void sm4EcbSessionKeyImportedWithPinEncryptsAndDecrypts() throws Exception {
         key.openSymmetricWithPin(FJCAHost.CERT_APPLY_NO, "钱医生", "SM2_1", "SM4_ECB");
-        ConfigLoader symmetric = ServiceManager.getDefaultInstance().getUserInfo();
+        ConfigLoader symmetric = ServiceManager.getDefaultInstance().getConfigLoader();
         PublicKey publicKey = new JcaPEMKeyConverter().getPublicKey(
                 new X509CertificateHolder(Base64.getMimeDecoder().decode(cert)).getSubjectPublicKeyInfo());
         Cipher sm2 = Cipher.getInstance("SM2", new BouncyCastleProvider());
@@ -75,7 +75,7 @@ public class KeyCryptoTest {
     @Test
     public void p7EnvelopeForOwnCertificateOpensWithPin() {
         key.openPkcs7WithPin(FJCAHost.CERT_APPLY_NO, "钱医生", "SM2_1");
-        HandshakeProvider pkcs7 = ServiceManager.getDefaultInstance().getKeyInfo();
+        HandshakeProvider pkcs7 = ServiceManager.getDefaultInstance().getHandshakeProvider();
         String envelope = pkcs7.encapP7Envelop(cert, "SM4_CBC", "转诊单 7");
         assertEquals("转诊单 7", pkcs7.analyzeP7Envelop("666666", envelope));
     }
@@ -83,7 +83,7 @@ public class KeyCryptoTest {
     @Test
     public void p7EnvelopeOfALongMessageOpensWithPin() {
         key.openPkcs7WithPin(FJCAHost.CERT_APPLY_NO, "钱医生", "SM2_1");
-        HandshakeProvider pkcs7 = ServiceManager.getDefaultInstance().getKeyInfo();
+        HandshakeProvider pkcs7 = ServiceManager.getDefaultInstance().getHandshakeProvider();
         StringBuilder message = new StringBuilder();
         for (int i = 1; i <= 20; i++) {
             message.append("第").append(i).append("日：体温正常。");

@@ -56,6 +56,6 @@ public class MKeyWithPinTest {
         }
         assertFalse(key.modifyPIN("135790", "246810"));
         assertEquals(ResultCodeConstant.SAR_PIN_LOCKED.getResultCode(),
-                ServiceManager.getDefaultInstance().getTokenResult().getLastResult().getResultCode());
+                ServiceManager.getDefaultInstance().getSessionManager().getLastResult().getResultCode());
     }
 }

@@ -50,7 +50,7 @@ public class PinScreensTest {
     public void setUp() throws Exception {
         host = new FJCAHost();
         assertEquals("0000", host.apply("110101199001011234", "孙护士", "666666").get("code"));
-        pins = ServiceManager.getDefaultInstance().getDeviceInfo();
+        pins = ServiceManager.getDefaultInstance().getPinManager();
     }
 
     @After
@@ -135,7 +135,7 @@ public class PinScreensTest {
 
     @Test
     public void afterAPinChangeTheCachedPinIsNotUsedAndTheScreenAsks() {
-        ServiceManager.getDefaultInstance().getEncryptResult().storePin(
+        ServiceManager.getDefaultInstance().getContainerStore().storePin(
                 MKeyManager.hashString(FJCAHost.APP + "#110101199001011234", null), MKeyManager.hashString("666666", null));
         pins.checkPin((context, pin) -> result = pin);
         assertEquals(0, result.getResultCode());

@@ -30,8 +30,8 @@ public class SofSignerTest {
     public void setUp() throws Exception {
         host = new FJCAHost();
         assertEquals("0000", host.apply("110101199001011234", "赵医生", "666666").get("code"));
-        ServiceManager.getDefaultInstance().getTokenResult().openSignatureWithPin(FJCAHost.CERT_APPLY_NO, "赵医生", "SM2_1", "SM3_SM2");
-        signer = ServiceManager.getDefaultInstance().getTokenInfo();
+        ServiceManager.getDefaultInstance().getSessionManager().openSignatureWithPin(FJCAHost.CERT_APPLY_NO, "赵医生", "SM2_1", "SM3_SM2");
+        signer = ServiceManager.getDefaultInstance().getDeviceInfoProvider();
     }
 
     @After

@@ -33,7 +33,7 @@ public class WhiteListCheckTest {
     ResultVo result;
 
     CheckWhiteListActivity openCheck(String phone) throws Exception {
-        ServiceManager.getDefaultInstance().getCertInfo().checkWhiteList(r -> result = r);
+        ServiceManager.getDefaultInstance().getCertService().checkWhiteList(r -> result = r);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         CheckWhiteListActivity screen = Robolectric.buildActivity(CheckWhiteListActivity.class, intent).setup().get();
         List<EditText> fields = PinScreensTest.views(screen.getWindow().getDecorView(), EditText.class, new ArrayList<EditText>());
@@ -66,7 +66,7 @@ public class WhiteListCheckTest {
     public void codeSentAfterScreenWasLeftKeepsWaitingForIt() throws Exception {
         FJCAHost host = new FJCAHost();
         assertEquals("0000", host.apply("110101199001011234", "周医生", "666666").get("code"));
-        ServiceManager.getDefaultInstance().getCertInfo().checkWhiteList(r -> result = r);
+        ServiceManager.getDefaultInstance().getCertService().checkWhiteList(r -> result = r);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<CheckWhiteListActivity> screen = Robolectric.buildActivity(CheckWhiteListActivity.class, intent).setup();
         PinScreensTest.views(screen.get().getWindow().getDecorView(), EditText.class, new ArrayList<EditText>()).get(0).setText("13900000000");

@@ -23,7 +23,7 @@ public class MKeyWithPin {
     }
 
     private SessionManager session() {
-        return ServiceManager.getInstance(context).getTokenResult();
+        return ServiceManager.getInstance(context).getSessionManager();
     }
 
     /** Opens (or creates) the user's application; the result goes to the context's InitializeCallBack. */

@@ -127,7 +127,7 @@ public class ServiceManager implements SessionProvider {
     }
 
     @Override
-    public CertService getCertInfo() {
+    public CertService getCertService() {
         if (certStore == null) {
             if (NetworkUtils.isNetworkAvailable(appContext)) {
                 certStore = new CertApplyManager(appContext);
@@ -143,7 +143,7 @@ public class ServiceManager implements SessionProvider {
     }
 
     @Override
-    public CertParser getSignResult() {
+    public CertParser getCertParser() {
 
         // Only "1" and "0" select an implementation. Any other secure_switch value leaves the
         // field null, so this returns null and the choice is tried again on the next call.
@@ -160,7 +160,7 @@ public class ServiceManager implements SessionProvider {
     }
 
     @Override
-    public ContainerStore getEncryptResult() {
+    public ContainerStore getContainerStore() {
         // Takes no context, so the same object serves every caller unchanged.
         if (certSerializer == null) {
             certSerializer = new LocalDbAdapter();
@@ -169,7 +169,7 @@ public class ServiceManager implements SessionProvider {
     }
 
     @Override
-    public AppStateManager getSignRequest() {
+    public AppStateManager getAppStateManager() {
         if (certSource == null) {
             // "1" builds the network source with the current context and "0" builds
             // MockNetService. Any other value returns null until a later call finds a valid
@@ -188,7 +188,7 @@ public class ServiceManager implements SessionProvider {
     }
 
     @Override
-    public SessionManager getTokenResult() {
+    public SessionManager getSessionManager() {
         if (sessionManager == null) {
             sessionManager = new AppInitializer(appContext);
         } else {
@@ -198,7 +198,7 @@ public class ServiceManager implements SessionProvider {
     }
 
     @Override
-    public PinManager getDeviceInfo() {
+    public PinManager getPinManager() {
         if (profileProvider == null) {
             profileProvider = new PinManagerImpl(appContext);
         } else {
@@ -208,7 +208,7 @@ public class ServiceManager implements SessionProvider {
     }
 
     @Override
-    public HandshakeProvider getKeyInfo() {
+    public HandshakeProvider getHandshakeProvider() {
 
         if (handshakeProvider == null) {
             if (NetworkUtils.isNetworkAvailable(appContext)){
@@ -223,7 +223,7 @@ public class ServiceManager implements SessionProvider {
 
     @Override
     public CertResult getCertResult() {
-        // This reads the same secure_switch as getSignResult and getKeyResult, so one switch value
+        // This reads the same secure_switch as getCertParser and getSofDevice, so one switch value
         // picks the parser, this object and the key-pair handler together.
         if (secureKeyStore == null) {
             String secure_swfc = ConstantPartOfConfig.secure_switch;
@@ -238,7 +238,7 @@ public class ServiceManager implements SessionProvider {
     }
 
     @Override
-    public DeviceInfoProvider getTokenInfo() {
+    public DeviceInfoProvider getDeviceInfoProvider() {
         if (deviceInfoProvider == null) {
             deviceInfoProvider = new OnlineSigner(appContext);
         } else {
@@ -248,7 +248,7 @@ public class ServiceManager implements SessionProvider {
     }
 
     @Override
-    public SofDevice getKeyResult() {
+    public SofDevice getSofDevice() {
         if (keyPairHandler == null) {
             String secure_swfc = ConstantPartOfConfig.secure_switch;
             if (enabledFlag.equals(secure_swfc)) {
@@ -262,7 +262,7 @@ public class ServiceManager implements SessionProvider {
     }
 
     @Override
-    public ConfigLoader getUserInfo() {
+    public ConfigLoader getConfigLoader() {
 
         if (configLoader == null) {
             if (NetworkUtils.isNetworkAvailable(appContext)) {
@@ -275,7 +275,7 @@ public class ServiceManager implements SessionProvider {
     }
 
     @Override
-    public PinDialog getUserResult() {
+    public PinDialog getPinDialog() {
         if (viewRenderer == null) {
             String view_swfc = ConstantPartOfConfig.view_switch;
             // Uses literals equal to enabledFlag and disabledFlag. Any other view_switch value
@@ -292,7 +292,7 @@ public class ServiceManager implements SessionProvider {
     }
 
     @Override
-    public ConfigStore getSofUtils() {
+    public ConfigStore getConfigStore() {
         if (configStore == null) {
             configStore = new ConfigStore(appContext);
         } else {

@@ -17,33 +17,33 @@ import com.renlelio.mkey.sof.core.apply.service.HandshakeProvider;
 import com.renlelio.mkey.sof.utils.ConfigStore;
 
 public interface SessionProvider {
-    CertService getCertInfo();
+    CertService getCertService();
 
-    ContainerStore getEncryptResult();
+    ContainerStore getContainerStore();
 
-    AppStateManager getSignRequest();
+    AppStateManager getAppStateManager();
 
-    DeviceInfoProvider getTokenInfo();
+    DeviceInfoProvider getDeviceInfoProvider();
 
     CertResult getCertResult();
 
-    ConfigLoader getUserInfo();
+    ConfigLoader getConfigLoader();
 
-    HandshakeProvider getKeyInfo();
+    HandshakeProvider getHandshakeProvider();
 
     DeviceResult getDeviceResult();
 
-    SessionManager getTokenResult();
+    SessionManager getSessionManager();
 
-    CertParser getSignResult();
+    CertParser getCertParser();
 
-    PinDialog getUserResult();
+    PinDialog getPinDialog();
 
     BaseInfo getBaseInfo();
 
-    SofDevice getKeyResult();
+    SofDevice getSofDevice();
 
-    ConfigStore getSofUtils();
+    ConfigStore getConfigStore();
 
-    PinManager getDeviceInfo();
+    PinManager getPinManager();
 }

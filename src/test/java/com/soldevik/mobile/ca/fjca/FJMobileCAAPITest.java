@@ -93,6 +93,6 @@ public class FJMobileCAAPITest {
         host = new FJCAHost(host.server);
         assertEquals("0001", host.certMessage(ID1).get("code"));
         assertEquals(SecureResultConstant.SAR_APPLICATION_NOT_EXISTS.getResultCode(), ServiceManager.getDefaultInstance()
-                .getKeyResult().openApplication(MKeyManager.hashString(FJCAHost.APP + "#" + ID1, null), 1000L));
+                .getSofDevice().openApplication(MKeyManager.hashString(FJCAHost.APP + "#" + ID1, null), 1000L));
     }
 }

@@ -35,7 +35,7 @@ public class AppInitializer extends MKeyManager{
      * Taken from the default ServiceManager when the instance is created, so every initialize call
      * on this object uses the same AppStateManager.
      */
-    AppStateManager stateManager = ServiceManager.getDefaultInstance().getSignRequest();
+    AppStateManager stateManager = ServiceManager.getDefaultInstance().getAppStateManager();
 
     public AppInitializer(Context context) {
         super(context);

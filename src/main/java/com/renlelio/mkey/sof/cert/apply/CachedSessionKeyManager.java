@@ -5,7 +5,7 @@ import com.renlelio.mkey.sof.interfaces.ExportSessionKeyCallBack;
 import com.renlelio.mkey.sof.provider.ServiceManager;
 
 public class CachedSessionKeyManager extends SessionKeyManager {
-    private AppStateManager pinCache = ServiceManager.getDefaultInstance().getSignRequest();
+    private AppStateManager pinCache = ServiceManager.getDefaultInstance().getAppStateManager();
 
     public CachedSessionKeyManager() {
     }

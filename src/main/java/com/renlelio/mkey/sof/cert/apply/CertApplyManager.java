@@ -104,13 +104,13 @@ public class CertApplyManager implements CertService {
     public CertApplyManager(Context context) {
         this.context = context;
         SessionProvider provider = ServiceManager.getDefaultInstance();
-        this.containerStore = provider.getEncryptResult();
+        this.containerStore = provider.getContainerStore();
         this.cacheStore = this.containerStore;
-        this.certService = provider.getSignRequest();
-        this.certParser = provider.getSignResult();
-        this.certExporter = provider.getKeyResult();
-        this.pinDialog = provider.getUserResult();
-        this.pinManager = provider.getDeviceInfo();
+        this.certService = provider.getAppStateManager();
+        this.certParser = provider.getCertParser();
+        this.certExporter = provider.getSofDevice();
+        this.pinDialog = provider.getPinDialog();
+        this.pinManager = provider.getPinManager();
     }
 
     @Override

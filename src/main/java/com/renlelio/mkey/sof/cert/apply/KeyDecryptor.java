@@ -59,11 +59,11 @@ public class KeyDecryptor implements BaseInfo {
 	
 	public KeyDecryptor() {
 		ServiceManager service = ServiceManager.getDefaultInstance();
-		secureEngine = service.getKeyResult();
-		pinChecker = service.getDeviceInfo();
-		certParser = service.getSignResult();
-		appInfoDao = service.getEncryptResult();
-		netClient = service.getSignRequest();
+		secureEngine = service.getSofDevice();
+		pinChecker = service.getPinManager();
+		certParser = service.getCertParser();
+		appInfoDao = service.getContainerStore();
+		netClient = service.getAppStateManager();
 	}
 	private AsymdencryptResultVo decryptPrivateKey(final String pintype,String encData,PinResultVo pinResultInfo) {
 		final byte[] cipherData = new byte[200];

@@ -137,11 +137,11 @@ public class MKeyManager implements SessionManager {
         this.statusRevoked = 2;
         this.context = context;
         SessionProvider provider = ServiceManager.getDefaultInstance();
-        this.configApi = provider.getSignResult();
-        MKeyManager.deviceApi = provider.getKeyResult();
-        this.pinManager = provider.getDeviceInfo();
+        this.configApi = provider.getCertParser();
+        MKeyManager.deviceApi = provider.getSofDevice();
+        this.pinManager = provider.getPinManager();
         this.signManager = provider.getCertResult();
-        this.storage = provider.getEncryptResult();
+        this.storage = provider.getContainerStore();
     }
 
     // The handle argument is not used; the digest always runs on its own handle.
@@ -149,7 +149,7 @@ public class MKeyManager implements SessionManager {
         // hashString is static and can be called before any manager exists, so it fetches the
         // device API itself. The assignment also replaces the shared static field for every
         // instance.
-        MKeyManager.deviceApi = ServiceManager.getDefaultInstance().getKeyResult();
+        MKeyManager.deviceApi = ServiceManager.getDefaultInstance().getSofDevice();
         Long hashHandle=200L;
         // The digest always uses the static key and IV buffers from the class initializer. Equal
         // input text therefore gives equal output, and application and container names depend on
@@ -461,7 +461,7 @@ public class MKeyManager implements SessionManager {
         if (certOperWithoutPin != null) {
             // The container info is recorded under the digest name in both branches, including the
             // one where no container was opened.
-            ServiceManager.getDefaultInstance().getCertInfo().setContainerInfo(this.mKeyId, this.businessNo, this.businessUserName, certApplyNO, userCN, this.appName, this.appHandle, sm3Hash, this.containerHandle, algorithm, algKeyLen, certFlag);
+            ServiceManager.getDefaultInstance().getCertService().setContainerInfo(this.mKeyId, this.businessNo, this.businessUserName, certApplyNO, userCN, this.appName, this.appHandle, sm3Hash, this.containerHandle, algorithm, algKeyLen, certFlag);
         }
         return certOperWithoutPin;
     }
@@ -493,7 +493,7 @@ public class MKeyManager implements SessionManager {
             ProcessCode.resultDesc = validateParams.getResultDesc();
         }
         else if (MKeyManager.initialized) {
-            userCert = ServiceManager.getDefaultInstance().getCertInfo().getUserCert();
+            userCert = ServiceManager.getDefaultInstance().getCertService().getUserCert();
             hashString(pin,null);
         }
         else {
@@ -537,7 +537,7 @@ public class MKeyManager implements SessionManager {
             }
         }
         if (signatureWithoutPin != null) {
-            ServiceManager.getDefaultInstance().getTokenInfo().setSessionInfo(this.mKeyId, this.appName, this.businessUserName, this.appHandle, this.containerName, this.containerHandle, algorithm, signAlg);
+            ServiceManager.getDefaultInstance().getDeviceInfoProvider().setSessionInfo(this.mKeyId, this.appName, this.businessUserName, this.appHandle, this.containerName, this.containerHandle, algorithm, signAlg);
             ProcessCode.resultCode = ResultCodeConstant.SAR_OK.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_OK.getResultDesc();
         }
@@ -566,7 +566,7 @@ public class MKeyManager implements SessionManager {
     @Override
     public void setContext(Context context) {
         this.context = context;
-        this.pinManager = ServiceManager.getDefaultInstance().getDeviceInfo();
+        this.pinManager = ServiceManager.getDefaultInstance().getPinManager();
     }
 
     /**
@@ -608,10 +608,10 @@ public class MKeyManager implements SessionManager {
         this.appHandle = appHandle;
         final SessionProvider instance=ServiceManager.getDefaultInstance();
         instance.getBaseInfo().setAppHandle(appHandle);
-        instance.getCertInfo().setAppHandle(appHandle);
-        instance.getUserInfo().setAppHandle(appHandle);
-        instance.getKeyInfo().setAppHandle(appHandle);
-        instance.getTokenInfo().setAppHandle(appHandle);
+        instance.getCertService().setAppHandle(appHandle);
+        instance.getConfigLoader().setAppHandle(appHandle);
+        instance.getHandshakeProvider().setAppHandle(appHandle);
+        instance.getDeviceInfoProvider().setAppHandle(appHandle);
     }
 
     @Override
@@ -945,7 +945,7 @@ public class MKeyManager implements SessionManager {
             }
         }
         if (certOperWithoutPin != null) {
-            ServiceManager.getDefaultInstance().getCertInfo().setContainerInfo(this.mKeyId, this.businessNo, this.businessUserName, certApplyNO, userCN, this.appName, this.appHandle, hashString, this.containerHandle, algorithm, algKeyLen, certFlag);
+            ServiceManager.getDefaultInstance().getCertService().setContainerInfo(this.mKeyId, this.businessNo, this.businessUserName, certApplyNO, userCN, this.appName, this.appHandle, hashString, this.containerHandle, algorithm, algKeyLen, certFlag);
         }
         return certOperWithoutPin;
     }
@@ -976,7 +976,7 @@ public class MKeyManager implements SessionManager {
             }
         }
         if (signatureWithoutPin != null) {
-            ServiceManager.getDefaultInstance().getTokenInfo().setSessionInfo(this.mKeyId, this.appName, this.businessUserName, this.appHandle, this.containerName, this.containerHandle, algorithm, signAlg);
+            ServiceManager.getDefaultInstance().getDeviceInfoProvider().setSessionInfo(this.mKeyId, this.appName, this.businessUserName, this.appHandle, this.containerName, this.containerHandle, algorithm, signAlg);
             ProcessCode.resultCode = ResultCodeConstant.SAR_OK.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_OK.getResultDesc();
         }
@@ -1133,7 +1133,7 @@ public class MKeyManager implements SessionManager {
             }
         }
         if (certOperWithPin != null) {
-            ServiceManager.getDefaultInstance().getCertInfo().setContainerInfo(this.mKeyId, this.businessNo, this.businessUserName, certApplyNO, userCN, this.appName, this.appHandle, hashString, this.containerHandle, algorithm, algKeyLen, certFlag);
+            ServiceManager.getDefaultInstance().getCertService().setContainerInfo(this.mKeyId, this.businessNo, this.businessUserName, certApplyNO, userCN, this.appName, this.appHandle, hashString, this.containerHandle, algorithm, algKeyLen, certFlag);
         }
         return certOperWithPin;
     }
@@ -1169,7 +1169,7 @@ public class MKeyManager implements SessionManager {
             }
         }
         if (signatureWithPin != null) {
-            ServiceManager.getDefaultInstance().getTokenInfo().setSessionInfo(this.mKeyId, this.appName, this.businessUserName, this.appHandle, this.containerName, this.containerHandle, algorithm, signAlg);
+            ServiceManager.getDefaultInstance().getDeviceInfoProvider().setSessionInfo(this.mKeyId, this.appName, this.businessUserName, this.appHandle, this.containerName, this.containerHandle, algorithm, signAlg);
             ProcessCode.resultCode = ResultCodeConstant.SAR_OK.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_OK.getResultDesc();
         }
@@ -1253,7 +1253,7 @@ public class MKeyManager implements SessionManager {
 
         if (pkcs7WithoutPin != null) {
             // defaultHandle is null unless openCertOperWithoutPinV2 has run in this process.
-            ServiceManager.getDefaultInstance().getKeyInfo().setSessionInfo(this.appName, this.appHandle, algorithm, this.containerName, this.containerHandle, this.businessUserName, MKeyManager.defaultHandle);
+            ServiceManager.getDefaultInstance().getHandshakeProvider().setSessionInfo(this.appName, this.appHandle, algorithm, this.containerName, this.containerHandle, this.businessUserName, MKeyManager.defaultHandle);
             ProcessCode.resultCode = ResultCodeConstant.SAR_OK.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_OK.getResultDesc();
         }
@@ -1303,7 +1303,7 @@ public class MKeyManager implements SessionManager {
             }
         }
         if (symmetricWithoutPin != null) {
-            ServiceManager.getDefaultInstance().getUserInfo().setSessionInfo(this.businessUserName, this.appName, this.appHandle, this.containerName, this.containerHandle, algorithm, symAlg);
+            ServiceManager.getDefaultInstance().getConfigLoader().setSessionInfo(this.businessUserName, this.appName, this.appHandle, this.containerName, this.containerHandle, algorithm, symAlg);
             ProcessCode.resultCode = ResultCodeConstant.SAR_OK.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_OK.getResultDesc();
         }
@@ -1313,7 +1313,7 @@ public class MKeyManager implements SessionManager {
     protected void markInitialized() {
         // The flag is static and shared by all instances; this is the only place it becomes true.
         MKeyManager.initialized=true;
-        ServiceManager.getDefaultInstance().getCertInfo().setAppInfo(this.appName, this.businessNo, this.businessUserName, this.appHandle);
+        ServiceManager.getDefaultInstance().getCertService().setAppInfo(this.appName, this.businessNo, this.businessUserName, this.appHandle);
     }
 
     @Override
@@ -1332,7 +1332,7 @@ public class MKeyManager implements SessionManager {
             pkcs7ServiceV2.init(this.context);
         }
         if (pkcs7WithoutPin != null) {
-            ServiceManager.getDefaultInstance().getKeyInfo().setSessionInfo(this.appName, this.appHandle, algorithm, this.containerName, this.containerHandle, this.businessUserName, MKeyManager.defaultHandle);
+            ServiceManager.getDefaultInstance().getHandshakeProvider().setSessionInfo(this.appName, this.appHandle, algorithm, this.containerName, this.containerHandle, this.businessUserName, MKeyManager.defaultHandle);
             ProcessCode.resultCode = ResultCodeConstant.SAR_OK.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_OK.getResultDesc();
         }
@@ -1381,7 +1381,7 @@ public class MKeyManager implements SessionManager {
             }
         }
         if (symmetricWithoutPin != null) {
-            ServiceManager.getDefaultInstance().getUserInfo().setSessionInfo(this.businessUserName, this.appName, this.appHandle, this.containerName, this.containerHandle, algorithm, symAlg);
+            ServiceManager.getDefaultInstance().getConfigLoader().setSessionInfo(this.businessUserName, this.appName, this.appHandle, this.containerName, this.containerHandle, algorithm, symAlg);
             ProcessCode.resultCode = ResultCodeConstant.SAR_OK.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_OK.getResultDesc();
         }
@@ -1403,7 +1403,7 @@ public class MKeyManager implements SessionManager {
         }
 
         if (pkcs7WithPin != null) {
-            ServiceManager.getDefaultInstance().getKeyInfo().setSessionInfo(this.appName, this.appHandle, algorithm, this.containerName, this.containerHandle, this.businessUserName, MKeyManager.defaultHandle);
+            ServiceManager.getDefaultInstance().getHandshakeProvider().setSessionInfo(this.appName, this.appHandle, algorithm, this.containerName, this.containerHandle, this.businessUserName, MKeyManager.defaultHandle);
             ProcessCode.resultCode = ResultCodeConstant.SAR_OK.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_OK.getResultDesc();
         }
@@ -1450,7 +1450,7 @@ public class MKeyManager implements SessionManager {
             }
         }
         if (symmetricWithPin != null) {
-            ServiceManager.getDefaultInstance().getUserInfo().setSessionInfo(this.businessUserName, this.appName, this.appHandle, this.containerName, this.containerHandle, algorithm, symAlg);
+            ServiceManager.getDefaultInstance().getConfigLoader().setSessionInfo(this.businessUserName, this.appName, this.appHandle, this.containerName, this.containerHandle, algorithm, symAlg);
             ProcessCode.resultCode = ResultCodeConstant.SAR_OK.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_OK.getResultDesc();
         }

@@ -43,8 +43,8 @@ public class OnlineSigner extends SofSignerImpl{
         // Both collaborators are fetched once from the default ServiceManager instance at
         // construction, not per call.
         SessionProvider contextProvider = ServiceManager.getDefaultInstance();
-        netClient = contextProvider.getSignRequest();
-        appInfoProvider = contextProvider.getEncryptResult();
+        netClient = contextProvider.getAppStateManager();
+        appInfoProvider = contextProvider.getContainerStore();
     }
 
     @Override

@@ -51,10 +51,10 @@ public class P7ServiceImpl implements HandshakeProvider {
 	public P7ServiceImpl() {
 		SessionProvider provider = ServiceManager.getDefaultInstance();
 		this.p7Parser = provider.getCertResult();
-		this.sessionKeyOperator = provider.getKeyResult();
-		this.pinChecker = provider.getDeviceInfo();
-		this.certParser = provider.getSignResult();
-		this.pinCache = provider.getEncryptResult();
+		this.sessionKeyOperator = provider.getSofDevice();
+		this.pinChecker = provider.getPinManager();
+		this.certParser = provider.getCertParser();
+		this.pinCache = provider.getContainerStore();
 	}
 
 	private DisEnvResultVo decryptEnvelope(String p7EnvelopedString, String pin) {

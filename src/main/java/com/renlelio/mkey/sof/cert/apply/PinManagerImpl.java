@@ -62,10 +62,10 @@ public class PinManagerImpl implements PinManager{
 	public PinManagerImpl(Context context){
 		appContext = context;
 		ServiceManager serviceManager = ServiceManager.getDefaultInstance();
-		pinDialog = serviceManager.getUserResult();
-		appInfoStore = serviceManager.getEncryptResult();
-		secureDevice = serviceManager.getKeyResult();
-		netApi = serviceManager.getSignRequest();
+		pinDialog = serviceManager.getPinDialog();
+		appInfoStore = serviceManager.getContainerStore();
+		secureDevice = serviceManager.getSofDevice();
+		netApi = serviceManager.getAppStateManager();
 	}
 	
 	@Override

@@ -11,7 +11,7 @@ import com.renlelio.mkey.sof.interfaces.PriKeyDecryptCallBack;
  */
 public class PriKeyDecryptService extends KeyDecryptor{
 
-	private AppStateManager engine = ServiceManager.getDefaultInstance().getSignRequest();
+	private AppStateManager engine = ServiceManager.getDefaultInstance().getAppStateManager();
 	
 	@Override
 	public String decryptByPin(String cipherValue, String pin) {

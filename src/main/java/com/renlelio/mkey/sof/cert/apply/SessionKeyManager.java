@@ -46,9 +46,9 @@ public class SessionKeyManager implements ConfigLoader {
 
     public SessionKeyManager() {
         SessionProvider instance = ServiceManager.getDefaultInstance();
-        this.pinManager = instance.getDeviceInfo();
-        this.keyOps = instance.getKeyResult();
-        this.cacheStore = instance.getEncryptResult();
+        this.pinManager = instance.getPinManager();
+        this.keyOps = instance.getSofDevice();
+        this.cacheStore = instance.getContainerStore();
     }
 
 

@@ -85,11 +85,11 @@ public class SofSignerImpl implements DeviceInfoProvider {
     public SofSignerImpl(Context context) {
         this.context = context;
         SessionProvider serviceProvider = ServiceManager.getDefaultInstance();
-        this.cryptoDevice = serviceProvider.getKeyResult();
+        this.cryptoDevice = serviceProvider.getSofDevice();
         this.keyStore = serviceProvider.getCertResult();
-        this.certService = serviceProvider.getSignResult();
-        this.containerStore = serviceProvider.getEncryptResult();
-        this.pinService = serviceProvider.getDeviceInfo();
+        this.certService = serviceProvider.getCertParser();
+        this.containerStore = serviceProvider.getContainerStore();
+        this.pinService = serviceProvider.getPinManager();
     }
 
     SignResultVo signWithPin(String input, PinResultVo pinVo) {

@@ -29,7 +29,7 @@ class ThresholdSignTask implements Runnable {
         //调用后台接口发起部分签名
         String bkUniqueId = signer.containerStore.getContainerInfo(signer.containerName, signer.appName).getThresholdNo();
         LogHelper.error("---门限签名---->>>", "---门限唯一标识---->>" + bkUniqueId);
-        NetResultVo signRequestResult = ServiceManager.getDefaultInstance().getSignRequest().thresholdSign(signer.appName, signer.containerName,
+        NetResultVo signRequestResult = ServiceManager.getDefaultInstance().getAppStateManager().thresholdSign(signer.appName, signer.containerName,
                 signer.userCertNo, thresholdSignValue, hashValue,
                 signer.pinResult.getSetPin(), bkUniqueId);
         if (NetResultConstant.NET_SUCCESS.getResultCode().equals(signRequestResult.getResultCode())) {

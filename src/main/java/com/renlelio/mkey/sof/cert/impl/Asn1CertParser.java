@@ -39,10 +39,10 @@ public class Asn1CertParser implements CertParser {
         // Collaborators come from the shared ServiceManager. getDefaultInstance sets no context,
         // so any that need one get whatever getInstance stored earlier.
         SessionProvider sessionProvider = ServiceManager.getDefaultInstance();
-        keyPairHandler = sessionProvider.getKeyResult();
-        certSerializer = sessionProvider.getEncryptResult();
+        keyPairHandler = sessionProvider.getSofDevice();
+        certSerializer = sessionProvider.getContainerStore();
         if (configStore == null)
-            configStore = sessionProvider.getSofUtils();
+            configStore = sessionProvider.getConfigStore();
 
         asn1Methods = ASN1Methods.getInstance();
 

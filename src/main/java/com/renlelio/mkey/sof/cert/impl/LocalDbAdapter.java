@@ -32,7 +32,7 @@ public class LocalDbAdapter implements ContainerStore {
 	public LocalDbAdapter(){
 		SessionProvider sessionProvider = ServiceManager.getDefaultInstance();
 		if (delegate == null) {
-			delegate = sessionProvider.getSofUtils();
+			delegate = sessionProvider.getConfigStore();
 		}
 	}
 	

@@ -21,7 +21,7 @@ public class StubCertParser implements CertParser {
         SessionProvider sessionProvider = ServiceManager.getDefaultInstance();
 
         if (configStore == null)
-            configStore = sessionProvider.getSofUtils();
+            configStore = sessionProvider.getConfigStore();
     }
 
     /**

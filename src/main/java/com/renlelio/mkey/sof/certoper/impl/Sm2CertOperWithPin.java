@@ -22,12 +22,12 @@ public class Sm2CertOperWithPin implements CertOperWithPin {
     @Override
     public CertOperWithPin setContext(Context context) {
         this.context = context;
-        ServiceManager.getInstance(context).getCertInfo();
+        ServiceManager.getInstance(context).getCertService();
         return this;
     }
 
     @Override
     public void applyUserCert(User user, String pin, int validity, String extra) {
-        ServiceManager.getDefaultInstance().getCertInfo().applyUserCert(user, pin, validity, extra, (ApplyUserCertCallBack) context);
+        ServiceManager.getDefaultInstance().getCertService().applyUserCert(user, pin, validity, extra, (ApplyUserCertCallBack) context);
     }
 }

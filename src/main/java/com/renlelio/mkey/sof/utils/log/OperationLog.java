@@ -20,7 +20,7 @@ public class OperationLog {
         log.setResultDesc(resultDesc);
         log.setOperationTime(NetworkUtils.getSystemTime());
         try {
-            ServiceManager.getDefaultInstance().getEncryptResult().saveUserLog(log);
+            ServiceManager.getDefaultInstance().getContainerStore().saveUserLog(log);
         } catch (RuntimeException e) {
             LogHelper.error("OperationLog", String.valueOf(e));
         }
