@@ -110,7 +110,7 @@ public class Signature {
 			case MEDIA_3GP2:
 			case MEDIA_3GP:
 			case MEDIA_3GPP:
-				ret = removeEvidenceByIndex(ei, sig.Points.CertOID.BioFeature.SoundArray);
+				ret = removeEvidenceByIndex(ei, sig.Points.CertOID.BioFeature.VideoArray);
 				break;
 			default:
 				ret = removeEvidenceByIndex(ei, sig.Points.CertOID.BioFeature.PhotoArray);

@@ -214,6 +214,14 @@ public class SignatureAPITest {
         assertEquals(3, AnySignMemcache.getInstance().getIdenfityObjs().size());
     }
 
+    @Test
+    public void videoEvidenceIsRemovedByItsIndex() {
+        SignatureObj obj = new SignatureObj(1, SignRule.getInstance(SignRule.SignRuleType.TYPE_XYZ), null);
+        assertEquals(0, obj.addEvidence(obj, 7, "AAAA", BioType.OTHER_TYPES_OF_EVIDENCE, DataType.MEDIA_MP4));
+        obj.removeEvidence(obj, 7, DataType.MEDIA_MP4);
+        assertTrue(obj.Points.CertOID.BioFeature.VideoArray.isEmpty());
+    }
+
     static byte[] rsaDecrypt(byte[] data) throws Exception {
         InputStream in = SignatureAPITest.class.getResourceAsStream("/anysign/server_key.b64");
         byte[] der = Base64.getDecoder().decode(new String(in.readAllBytes(), StandardCharsets.US_ASCII).trim());
