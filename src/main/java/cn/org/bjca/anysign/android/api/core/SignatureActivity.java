@@ -538,11 +538,14 @@ public class SignatureActivity extends Activity {
         } else if ("sds".equals(type)) {
             ret = ShowSDSView();
         }
-        // Both show methods always return 0, so the shown code always takes the else branch.
+        // Both show methods always return 0. Without a board (unknown type, or showing it threw)
+        // the activity closes, as back is blocked here and nothing else would close it.
         if (ret != 0) {
             Log.e("info", ret + "");
-        } else {
+        } else if (getSignatureView() != null) {
             setContentView(getSignatureView());
+        } else {
+            finish();
         }
 
         // Registers again after the content is set, so the core API ends up bound to this activity

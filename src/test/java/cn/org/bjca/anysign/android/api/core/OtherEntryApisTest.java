@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -29,6 +30,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +59,14 @@ public class OtherEntryApisTest {
         assertEquals(0, api.addSignatureObj(20, rule, "请李明签字", 1, 2));
         api.showInputDialog(20);
         assertNotNull(openedBoard(host, SignatureActivity.class.getName()));
+    }
+
+    @Test
+    public void boardWithUnknownTypeClosesWithoutContent() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignatureActivity.class);
+        intent.putExtra("index", 1);
+        intent.putExtra("type", "pdf");
+        assertTrue(Robolectric.buildActivity(SignatureActivity.class, intent).setup().get().isFinishing());
     }
 
     @Test
