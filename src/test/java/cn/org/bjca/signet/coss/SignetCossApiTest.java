@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.util.Base64;
@@ -180,6 +181,16 @@ public class SignetCossApiTest {
         AtomicReference<CossSignResult> wrong = new AtomicReference<>();
         api.cossSignChallengePin(app, "u1002", "246810", signTo(wrong));
         assertEquals("0x81200001", await(wrong).getErrCode());
+    }
+
+    @Test
+    public void perAckidTableOfVersion2GetsTheCertTypeColumn() throws Exception {
+        SQLiteDatabase old = app.openOrCreateDatabase("signet_coss.db", 0, null);
+        old.execSQL("CREATE TABLE coss_userinfosack(_MSSP_ID VARCHAR(128) PRIMARY KEY,_USER_NAME VARCHAR(32),_PRIVACY_READ_STATUS)");
+        old.execSQL("INSERT INTO coss_userinfosack(_MSSP_ID,_USER_NAME) VALUES('u9','王五')");
+        old.setVersion(2);
+        old.close();
+        assertEquals("CertWithoutReqType", UserInfoStore.getInstance(app).getField("u9", "ack", "_REQ_CERT_TYPE"));
     }
 
     @Test

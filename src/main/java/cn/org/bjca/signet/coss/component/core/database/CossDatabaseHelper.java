@@ -55,7 +55,7 @@ public class CossDatabaseHelper extends SQLiteOpenHelper {
             // When the default table is missing, the per-ackid tables get the new columns and the
             // default table is created whole.
             if(!tableExists(db,TABLE_NAME)){
-                addMissingColumns(db);
+                addMissingColumns(db, oldVersion);
                 onCreate(db);
             }else {
                 StringBuilder sb = new StringBuilder();
@@ -72,7 +72,9 @@ public class CossDatabaseHelper extends SQLiteOpenHelper {
             }
         }
         if(oldVersion == 2){
+            // Per-ackid tables of version 2 already have _PRIVACY_READ_STATUS.
             if(!tableExists(db,TABLE_NAME)){
+                addMissingColumns(db, oldVersion);
                 onCreate(db);
             }else {
                 StringBuilder sb2 = new StringBuilder();
@@ -104,7 +106,7 @@ public class CossDatabaseHelper extends SQLiteOpenHelper {
         return flag;
     }
 
-    private void addMissingColumns(SQLiteDatabase db) {
+    private void addMissingColumns(SQLiteDatabase db, int oldVersion) {
         Cursor cursor = db.rawQuery("select name from sqlite_master where type='table' ",null);
         while (cursor.moveToNext()){
             String nameda=cursor.getString(0);
@@ -117,7 +119,9 @@ public class CossDatabaseHelper extends SQLiteOpenHelper {
                 sb.append("alter table "+ nameda + " add  _PRIVACY_READ_STATUS default REJECT");
                 sb2.append("alter table "+ " "+ nameda + " add  _REQ_CERT_TYPE VARCHAR(128) default "+ "CertWithoutReqType");
 
-                db.execSQL(String.valueOf(sb));
+                if (oldVersion == 1) {
+                    db.execSQL(String.valueOf(sb));
+                }
                 db.execSQL(String.valueOf(sb2));
             }
         }
