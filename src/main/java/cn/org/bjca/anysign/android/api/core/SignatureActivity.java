@@ -175,8 +175,9 @@ public class SignatureActivity extends Activity {
             contentView.setBackgroundColor(Color.GRAY);
             ((LinearLayout) contentView).setGravity(Gravity.CENTER);
             if (sealSignObj != null) {
-                // An empty title is replaced by the default label before the board is built.
-                if (sealSignObj.title.equals("")) {
+                // An empty or missing title is replaced by the default label before the board is
+                // built.
+                if (sealSignObj.title == null || sealSignObj.title.equals("")) {
                     sealSignObj.title = "姓名签署";
                 }
             }
@@ -334,7 +335,7 @@ public class SignatureActivity extends Activity {
             contentView.setBackgroundColor(Color.GRAY);
             ((LinearLayout) contentView).setGravity(Gravity.CENTER);
             if (signatureObj != null) {
-                if (signatureObj.title.equals("")) {
+                if (signatureObj.title == null || signatureObj.title.equals("")) {
                     signatureObj.title = "姓名签署";
                 }
             }

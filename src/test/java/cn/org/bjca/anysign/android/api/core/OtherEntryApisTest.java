@@ -16,6 +16,7 @@ import cn.org.bjca.anysign.core.BJCAAnySignSignatureAPI;
 import cn.org.bjca.anysign.core.BJCAAnySignSignatureActivity;
 import cn.org.bjca.anysign.core.BJCAAnySignSignatureObj;
 import cn.org.bjca.anysign.core.UI.BJCAAnySignCmd526TouchViewForApi;
+import cn.org.bjca.anysign.core.domain.BJCASignatureBoardType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,5 +145,19 @@ public class OtherEntryApisTest {
         assertEquals(0, core.addSignObj(seal, SignatureType.SIGN_TYPE_SIGN));
         assertEquals(0, core.startSignature(1));
         assertNotNull(openedBoard(host, SignatureActivity.class.getName()));
+    }
+
+    @Test
+    public void doubleSealBoardWithoutTitleOpens() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AnySignBuild.privacyTold = false;
+        AnySignMiniCore core = new AnySignMiniCore(host);
+        assertEquals(0, core.setDocument("<html>合同</html>".getBytes()));
+        SealSignObj seal = new SealSignObj(1, new Signer("李明", "11010519491231002X", Signer.SignerCardType.TYPE_IDENTITY_CARD));
+        seal.signatureBoardType = BJCASignatureBoardType.BJCAAnySignDoubleViewType;
+        assertEquals(0, core.addSignObj(seal, SignatureType.SIGN_TYPE_SIGN));
+        assertEquals(0, core.startSignature(1));
+        Activity board = Robolectric.buildActivity(SignatureActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertFalse(board.isFinishing());
     }
 }
