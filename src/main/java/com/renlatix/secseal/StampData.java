@@ -1,9 +1,18 @@
 package com.renlatix.secseal;
 
+import com.neusoft.android.pdf.data.PathInfo;
+import com.neusoft.android.sign.paintutil.Stroke;
 import com.renlatix.fjcacertsdk.utils.LogUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InvalidClassException;
+import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
 
 public class StampData implements Serializable {
@@ -86,5 +95,26 @@ public class StampData implements Serializable {
         this.nCurHeight = 0;
         this.mFileString = "";
         this.mPDFString = "";
+    }
+
+    /**
+     * Reads a seal's hand sign data, a serialized PathInfo: only the classes a PathInfo holds are
+     * resolved, any other class fails the read with an InvalidClassException.
+     */
+    public static class HandSignInputStream extends ObjectInputStream {
+        private static final List<String> CLASSES = Arrays.asList(PathInfo.class.getName(), Stroke.class.getName(),
+                "java.util.ArrayList", "java.util.HashMap", "java.lang.Integer", "java.lang.Float", "java.lang.Number", "[J", "[[J");
+
+        public HandSignInputStream(InputStream in) throws IOException {
+            super(in);
+        }
+
+        @Override
+        protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+            if (!CLASSES.contains(desc.getName())) {
+                throw new InvalidClassException(desc.getName(), "unexpected class in hand sign data");
+            }
+            return super.resolveClass(desc);
+        }
     }
 }

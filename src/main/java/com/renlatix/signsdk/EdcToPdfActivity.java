@@ -53,7 +53,7 @@ public class EdcToPdfActivity extends Activity {
                             key = StampData.createKey(2, false, stampInfo[0], rank);
                             ByteArrayInputStream byteStream = new ByteArrayInputStream(handSignData);
                             try {
-                                ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                                ObjectInputStream objectStream = new StampData.HandSignInputStream(byteStream);
                                 objectStream.readObject();
                                 objectStream.close();
                                 byteStream.close();

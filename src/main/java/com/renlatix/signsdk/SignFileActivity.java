@@ -192,7 +192,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack
                                 ByteArrayInputStream byteStream = new ByteArrayInputStream(handSignData);
                                 try
                                 {
-                                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                                    ObjectInputStream objectStream = new StampData.HandSignInputStream(byteStream);
                                     PathInfo pathInfo = (PathInfo) objectStream.readObject();
                                     objectStream.close();
                                     byteStream.close();

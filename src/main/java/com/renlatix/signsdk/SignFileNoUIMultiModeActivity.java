@@ -735,7 +735,7 @@ public class SignFileNoUIMultiModeActivity extends Activity implements Initializ
 										btData);
 								ObjectInputStream ois;
 								try {
-									ois = new ObjectInputStream(bis);
+									ois = new StampData.HandSignInputStream(bis);
 									ois.readObject();
 									ois.close();
 									bis.close();
