@@ -600,7 +600,7 @@ public class SignFileNoUIActivity extends Activity implements InitializeCallBack
             if (!tmpSignFile.exists()) {
                 try {
                     tmpSignFile.createNewFile();
-                    String[] command = {"chmod", "0777", tmpFilePath};
+                    String[] command = {"chmod", "0600", tmpFilePath};
                     Runtime runtime = Runtime.getRuntime();
                     runtime.exec(command);
                 } catch (IOException e) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.util.Base64;
 
@@ -35,6 +36,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -131,6 +134,15 @@ public class SignFileNoUIActivityTest extends CertTestBase {
         SecSeal seal = new SecSeal();
         assertEquals(0, seal.loadEdc(edc.getAbsolutePath(), false));
         assertEquals(1, seal.getAllCount(1));
+    }
+
+    /** The document to be signed, decoded into shared storage, is the app's own to read and write. */
+    @Test
+    public void documentToSignIsKeptFromOtherApps() throws Exception {
+        applySingle();
+        signHeadless(false);
+        File document = new File(Environment.getExternalStorageDirectory(), "renlatixSdk/tmp/renlatix_tmpFile.pdf");
+        assertEquals("rw-------", PosixFilePermissions.toString(Files.getPosixFilePermissions(document.toPath())));
     }
 
     /** Multi-user mode: the ID card number given with the call picks that user's certificate. */
