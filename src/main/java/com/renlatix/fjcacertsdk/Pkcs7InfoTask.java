@@ -35,7 +35,7 @@ final class Pkcs7InfoTask implements Runnable {
         byte[] out = KTSDK.KTSDK_GetP7SignDataInfo(inData, type);
         String outStr = null;
         String resultCode = "0000";
-        // An empty or null result, or any other type, leaves info null with code "0000".
+        // An empty or null result reports "0001"; a result of any other type leaves info null with code "0000".
         if (out != null && out.length > 0) {
             if (1 == type) {
                 try {
@@ -50,6 +50,9 @@ final class Pkcs7InfoTask implements Runnable {
             } else if (3 == type) {
                 outStr = KTSDK.KTSDK_Base64Encode(out);
             }
+        } else {
+            outStr = "获取PKCS7签名信息失败";
+            resultCode = "0001";
         }
 
         bundle.putString("code", resultCode);

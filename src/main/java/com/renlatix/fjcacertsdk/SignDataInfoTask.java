@@ -36,8 +36,8 @@ final class SignDataInfoTask implements java.lang.Runnable {
 		// p7Data is Base64 text; it is decoded before the native call, and infoType selects which
 		// piece of signature information comes back.
 		byte[] data = com.renlatix.ktsdk.KTSDK.KTSDK_GetP7SignDataInfo(com.renlatix.ktsdk.KTSDK.KTSDK_Base64Decode(p7Data), infoType);
-		// A null or empty result, or an infoType other than 1, 2 or 3, still reports code 0000,
-		// with info left null.
+		// A null or empty result reports code 0001; an infoType other than 1, 2 or 3 still reports
+		// code 0000, with info left null.
 		if (null != data && data.length > 0) {
 			// Type 1 is read as GBK text; types 2 and 3 are returned Base64-encoded.
 			if (1 == infoType) {
@@ -53,6 +53,9 @@ final class SignDataInfoTask implements java.lang.Runnable {
 			} else if (3 == infoType) {
 				info = com.renlatix.ktsdk.KTSDK.KTSDK_Base64Encode(data);
 			}
+		} else {
+			code = "0001";
+			info = "获取PKCS7签名信息失败";
 		}
 
 		bundle.putString("code", code); // 0000-成功，0001-失败

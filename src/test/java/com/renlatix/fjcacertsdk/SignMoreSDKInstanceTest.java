@@ -34,6 +34,15 @@ public class SignMoreSDKInstanceTest extends CertTestBase {
         assertEquals("encrypt 0001 密钥必须为16字节", next());
     }
 
+    /** Text that is no PKCS#7 signature gives no information, and both SDKs say so. */
+    @Test
+    public void pkcs7InfoOfNoSignatureFails() throws Exception {
+        signer().PKCS7Info(activity, "5aSE5pa55Y2VMDAx", Contents.PKCS7Type1);
+        assertEquals("p7info 0001 获取PKCS7签名信息失败", next());
+        SignSDKInstance.getInstance(activity, "user", "no", "key", "apply").PKCS7Info(activity, "5aSE5pa55Y2VMDAx", Contents.PKCS7Type1);
+        assertEquals("p7info 0001 获取PKCS7签名信息失败", next());
+    }
+
     @Test
     public void pkcs7SignVerifyInfoAndDataSign() throws Exception {
         applyCert();
@@ -57,7 +66,7 @@ public class SignMoreSDKInstanceTest extends CertTestBase {
         signer.PKCS7Verify(activity, detached, "处方单001");
         assertTrue(next().startsWith("p7verify 0000"));
         signer.PKCS7Info(activity, detached, Contents.PKCS7Type1);
-        assertEquals("p7info 0000 null", next());
+        assertEquals("p7info 0001 获取PKCS7签名信息失败", next());
 
         signer.PKCS7Sign(activity, ID_CARD, false, "处方单001", "wrong999");
         assertTrue(next().startsWith("p7sign 0001"));
