@@ -156,6 +156,7 @@ public class EdcToPdfActivity extends Activity {
             Message msg = uiHandler.obtainMessage();
             msg.what = 4;
             uiHandler.sendMessage(msg);
+            return;
         }
         new Thread(new EdcToPdfRunnable(this)).start();
     }

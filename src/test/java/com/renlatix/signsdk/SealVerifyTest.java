@@ -95,6 +95,17 @@ public class SealVerifyTest extends CertTestBase {
         assertEquals("-2", new JSONObject(status.substring(5)).getString("verifyStatus"));
     }
 
+    /** A missing EDC is reported once, as missing. */
+    @Test
+    public void edcToPdfOfAMissingFileFailsOnce() throws Exception {
+        SignFileSDKInstance.getInstance("user", "no", "key", "apply").edcToPdf(activity, new File(activity.getFilesDir(), "none.edc").getAbsolutePath(),
+                new File(activity.getFilesDir(), "none.pdf").getAbsolutePath(), (code, message) -> results.add(code + " " + message));
+        Robolectric.buildActivity(EdcToPdfActivity.class, shadowOf(activity).getNextStartedActivity()).create();
+        assertEquals("0001 edc文件不存在", next(results));
+        settle();
+        assertEquals(null, results.poll());
+    }
+
     /** Online verify: an EDC signed while a timestamp server is set names it; DownloadDialog fetches the answer. */
     @Test
     public void verifyStatusVerifiesTheSealsOnline() throws Exception {
