@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.cert.apply.MKeyManager;
 import com.renlelio.mkey.sof.core.apply.service.PinManager;
 import com.renlelio.mkey.sof.entity.PinResultVo;
+import com.renlelio.mkey.sof.interfaces.ResetPinResultCallBack;
 import com.renlelio.mkey.sof.provider.ServiceManager;
 import com.soldevik.mobile.ca.fjca.FJCAHost;
 
@@ -148,6 +150,15 @@ public class PinScreensTest {
             press(input, String.valueOf(d));
         }
         assertEquals(0, result.getResultCode());
+    }
+
+    @Test
+    public void backOnChangePinScreenReportsCancel() {
+        ServiceManager.getDefaultInstance().getPinDialog().showPinDialog(RuntimeEnvironment.getApplication(),
+                (ResetPinResultCallBack) (context, pin) -> result = pin);
+        ChangePinActivity screen = opened(ChangePinActivity.class);
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertNotEquals(0, result.getResultCode());
     }
 
     @Test

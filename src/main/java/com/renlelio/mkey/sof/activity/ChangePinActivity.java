@@ -755,9 +755,15 @@ public class ChangePinActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The first press of Back or Home turns off the leave warning, so onPause does not report
-        // a normal exit. Any other key turns the warning back on.
+        // a normal exit. Back also reports a cancel as the close button does. Any other key turns
+        // the warning back on.
         if ((keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) && event.getRepeatCount() == 0) {
             needAlarm = false;
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                pinResultVo.setResultCode(ResultCodeConstant.SAR_OPER_TIMEOUT_ERR.getResultCode());
+                pinResultVo.setResultDesc("用户取消操作");
+                resetPin.callBackResetPin(ChangePinActivity.this, pinResultVo); // 返回取消结果
+            }
         } else {
             needAlarm = true;
         }
