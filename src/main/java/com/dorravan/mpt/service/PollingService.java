@@ -98,6 +98,8 @@ public class PollingService extends Service {
 
         @Override
         protected void onPostExecute(String result) {
+            // A failed check (null result, non-success status or bad JSON) leaves the map empty.
+            Map<String, Object> map = new HashMap<String, Object>();
             if (result != null) {
                 try {
                     JSONObject json = new JSONObject(result);
@@ -109,14 +111,8 @@ public class PollingService extends Service {
                         }
                         String isSuccess = data.optString("isLogin");
 
-                        Map<String, Object> map = new HashMap<String, Object>();
                         map.put("isLogin", isSuccess);
                         map.put("message", data.opt("message"));
-
-                        // Without a bound callback, the parsed result is dropped.
-                        if (callback != null) {
-                            callback.onNewLogin(PollingService.this, map);
-                        }
                     } else {
                         Log.e("Error", result);
                     }
@@ -125,6 +121,11 @@ public class PollingService extends Service {
                     Log.e("JsonError", e.getMessage());
                 }
 
+            }
+            // Called on every path, so the callback schedules the next check after a failed one
+            // too. Without a bound callback, the result is dropped.
+            if (callback != null) {
+                callback.onNewLogin(PollingService.this, map);
             }
             // Reset on every path, including a null result and a parse error, so the next start
             // can run again.

@@ -207,6 +207,28 @@ public class ConfigFetchTest {
     }
 
     @Test
+    public void pollingServiceReschedulesAfterAFailedCheck() throws Exception {
+        answers.put("/CheckLoginSingle", "{\"statusCode\":20001,\"message\":\"busy\"}");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = new Intent(activity, PollingService.class).setAction(PollingService.ACTION);
+        ServiceController<PollingService> controller = Robolectric.buildService(PollingService.class, intent).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, PollingService.class), controller.get().onBind(intent));
+        PollingUtils.getInstance().startPollingService(activity, 30, PollingService.class, PollingService.ACTION);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE));
+
+        long before = SystemClock.elapsedRealtime();
+        controller.startCommand(0, 1);
+        waitFor("/CheckLoginSingle");
+        for (int i = 0; i < 200 && alarms.peekNextScheduledAlarm().triggerAtTime < before + 30000; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(alarms.peekNextScheduledAlarm().triggerAtTime >= before + 30000);
+    }
+
+    @Test
     public void earlyWarningServiceChecksTheWardAndSignalsItsHandler() throws Exception {
         answers.put("/GetEarlyWarnings", "{\"statusCode\":1,\"data\":{\"warningMap\":{\"ip1\":true}}}");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
