@@ -118,15 +118,6 @@ public class EarlyWarningService extends Service {
 						}
 						PatientManager.updatePatientWarning(warnMap);
 						PatientsTitleUtil.setEarlyWarningFlag();//设置标志物
-						// The callback always receives an empty map; it only signals that the
-						// warnings were refreshed.
-						Map<String, Object> resultMap = new HashMap<String, Object>();
-						if (callback != null){
-							// 执行回调事件
-							callback.onEarlyWarningCallback(EarlyWarningService.this,
-										resultMap);
-							
-						}
 
 					} else {
 						//记录错误信息
@@ -136,6 +127,14 @@ public class EarlyWarningService extends Service {
 					Log.e("JsonError", e.getMessage());
 					//json解析失败
 				}
+			}
+			// The callback always receives an empty map; it only signals that a check finished,
+			// failed ones too, so the next check is still scheduled.
+			Map<String, Object> resultMap = new HashMap<String, Object>();
+			if (callback != null){
+				// 执行回调事件
+				callback.onEarlyWarningCallback(EarlyWarningService.this,
+							resultMap);
 			}
 			// Also reached after a null result or a JSONException, so a failed check does not
 			// block later starts.

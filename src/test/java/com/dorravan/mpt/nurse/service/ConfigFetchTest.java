@@ -266,8 +266,7 @@ public class ConfigFetchTest {
     }
 
     @Test
-    public void earlyWarningReplyWithoutDataStillSignals() throws Exception {
-        answers.put("/GetEarlyWarnings", "{\"statusCode\":1}");
+    public void earlyWarningCheckSignalsWithAndWithoutData() throws Exception {
         EarlyWarningService service = Robolectric.buildService(EarlyWarningService.class).create().get();
         final boolean[] signalled = {false};
         service.setCallback(new EarlyWarningService.EarlyWarningCallback() {
@@ -277,8 +276,14 @@ public class ConfigFetchTest {
             }
         });
 
-        service.onStart(null, 1);
-        waitFor("/GetEarlyWarnings");
-        idleUntil(signalled);
+        // a success without data, then a failed check: each still signals
+        for (String reply : new String[]{"{\"statusCode\":1}", "{\"statusCode\":20001,\"message\":\"busy\"}"}) {
+            answers.put("/GetEarlyWarnings", reply);
+            received.clear();
+            signalled[0] = false;
+            service.onStart(null, 1);
+            waitFor("/GetEarlyWarnings");
+            idleUntil(signalled);
+        }
     }
 }
