@@ -2,6 +2,7 @@ package com.dorravan.mpt.util;
 
 import com.dorravan.doctor.model.JsonResult;
 import com.dorravan.mpt.nurse.model.SysUserParam;
+import com.dorravan.mpt.temper.model.VitalSignControl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,5 +28,10 @@ public class JsonUtilTest {
         List<SysUserParam> arr = new ArrayList<>(list);
         assertEquals(JsonUtil.toJSONString(arr), JsonUtil.parseStringArr(arr));
         assertNull(JsonUtil.parseObject("null", JsonResult.class));
+    }
+
+    @Test
+    public void writesAControlWhoseInputItemIsNotSet() {
+        assertEquals("{\"inputItemId\":0}", JsonUtil.toJSONString(new VitalSignControl()));
     }
 }

@@ -12,7 +12,7 @@ public class VitalSignControl  {
 	private Long controlId;
 	private Integer controlType;
 	private String content;
-	private Integer inputItemId;
+	private int inputItemId;
 	private String inputItemName;
 	/**
 	 * isNumber is the only boxed field given a default, 0. isOtherinput has none and starts null.
