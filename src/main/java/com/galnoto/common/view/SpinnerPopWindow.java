@@ -54,10 +54,10 @@ public abstract class SpinnerPopWindow extends PopupWindow implements PopupWindo
 	 * @param parent
 	 */
 	public void show(View parent) {
-		showAtLocation(parent, Gravity.CENTER, 0, 0);
 		setFocusable(true);
 		setBackgroundDrawable(new BitmapDrawable());
 		setOnDismissListener(this);
+		showAtLocation(parent, Gravity.CENTER, 0, 0);
 	}
 	
 	
