@@ -72,6 +72,7 @@ public class MainActivity extends FJMobileCAActivity {
     private String deptName;
     private String departmentId;
     private ShellScript shellScript;
+    private VoiceScript voiceScript;
     private XProgressDialog mPd;
     private boolean isOpenByOther = false;
     private LinearLayout mNetErrLayout;//网络不好的提示
@@ -183,7 +184,7 @@ public class MainActivity extends FJMobileCAActivity {
             webview.addJavascriptInterface(shellScript, "shell");
             AudioScript audioScript = new AudioScript(this, webview);
             webview.addJavascriptInterface(audioScript, "AudioShell");
-            webview.setWebChromeClient(new MyWebChromeClient(new VoiceScript(this, webview)));
+            webview.setWebChromeClient(new MyWebChromeClient(voiceScript = new VoiceScript(this, webview)));
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -360,6 +361,13 @@ public class MainActivity extends FJMobileCAActivity {
                 webview.loadUrl(String.format("javascript:gestureLockCallback(%s);", gestureResult));
                 break;
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (voiceScript != null)
+            voiceScript.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**

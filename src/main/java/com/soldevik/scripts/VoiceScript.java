@@ -107,6 +107,20 @@ public class VoiceScript extends Activity {
 
 
 
+    /* The answer to the page's microphone request, handed on by the activity that asked */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == ReqCode && PermissionCall != null) {
+            HasPermission = grantResults.length > 0;
+            for (int v : grantResults) {
+                if (v != PackageManager.PERMISSION_GRANTED)
+                    HasPermission = false;
+            }
+            PermissionCall.run();
+            PermissionCall = null;
+        }
+    }
+
     @JavascriptInterface
     public void startAudio() {
     }

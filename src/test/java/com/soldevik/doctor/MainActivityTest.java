@@ -130,6 +130,23 @@ public class MainActivityTest extends StubServerTest {
     }
 
     @Test
+    public void pageMicrophoneRequestIsGrantedOnceTheUserAllowsRecording() {
+        shadowOf(app).denyPermissions(android.Manifest.permission.RECORD_AUDIO);
+        final String[] answer = {"none"};
+        web.getWebChromeClient().onPermissionRequest(new android.webkit.PermissionRequest() {
+            public android.net.Uri getOrigin() { return android.net.Uri.parse("http://127.0.0.1/"); }
+            public String[] getResources() { return new String[]{RESOURCE_AUDIO_CAPTURE}; }
+            public void grant(String[] resources) { answer[0] = "grant"; }
+            public void deny() { answer[0] = "deny"; }
+        });
+        assertEquals("none", answer[0]);
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode,
+                new String[]{android.Manifest.permission.RECORD_AUDIO}, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertEquals("grant", answer[0]);
+    }
+
+    @Test
     public void errorPageGivesWayWhenAPageLoadsAgain() {
         WebView view = (WebView) main.findViewById(R.id.webview);
         web.getWebViewClient().onReceivedError(view, -2, "net", "http://127.0.0.1/x");
