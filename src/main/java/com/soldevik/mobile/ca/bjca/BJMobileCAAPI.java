@@ -51,7 +51,7 @@ class BJMobileCAAPI {
     /**
      * This stays null when the constructor's factory call throws. Only getUserState checks for
      * that. The other methods reach apiInstance inside their try, so a null instance ends as a
-     * logged exception, reported to callBack only where the catch does so.
+     * logged exception, reported to callBack by their catch.
      */
     private SignetCossApi apiInstance = null;
 
@@ -66,7 +66,8 @@ class BJMobileCAAPI {
         try {
             apiInstance = SignetCossApi.getCossApiInstance(appId, cAAddr);
         } catch (Exception e) {
-            // The failure is only logged; the object is still built, with apiInstance left null.
+            // The failure is logged; the object is still built, with apiInstance left null, and
+            // each later call reports it to its callBack.
             Log2FileUtil.saveLog2File("实例CA-SignetCossApi对像异常: ", e);
         }
     }
@@ -183,6 +184,7 @@ class BJMobileCAAPI {
         } catch (Exception e) {
             Log2FileUtil.saveLog2File("获取证书码验证 apiInstance.cossGetCert", e);
             Log.e(TAG, "CA cossGetCert " + e.getMessage());
+            reportError(callBack, e.getMessage());
         }
     }
 
@@ -213,6 +215,7 @@ class BJMobileCAAPI {
         } catch (Exception e) {
             Log.e(TAG, "CA cossReqCertWithPin " + e.getMessage());
             Log2FileUtil.saveLog2File("获取证书码验证 apiInstance.cossReqCertWithPin", e);
+            reportError(callBack, e.getMessage());
         }
     }
 
@@ -319,6 +322,7 @@ class BJMobileCAAPI {
             });
         } catch (Exception e) {
             Log2FileUtil.saveLog2File("传pin与任务ID签名 第三方接口apiInstance.cossSignWithPin", e);
+            reportError(callBack, e.getMessage());
         }
     }
 
@@ -345,6 +349,7 @@ class BJMobileCAAPI {
                     });
         } catch (Exception e) {
             Log2FileUtil.saveLog2File("传pin与任务ID签名 第三方接口apiInstance.cossSignWithPin", e);
+            reportError(callBack, e.getMessage());
         }
 
     }
@@ -375,6 +380,7 @@ class BJMobileCAAPI {
                     });
         } catch (Exception e) {
             Log2FileUtil.saveLog2File("创建签名图片 apiInstance.cossSetSignImageOnly", e);
+            reportError(callBack, e.getMessage());
         }
 
     }
@@ -401,6 +407,7 @@ class BJMobileCAAPI {
             });
         } catch (Exception e) {
             Log2FileUtil.saveLog2File(" 第三方接口 apiInstance.cossGetSignPic", e);
+            reportError(callBack, e.getMessage());
         }
 
     }
