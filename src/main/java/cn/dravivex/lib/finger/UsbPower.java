@@ -23,7 +23,8 @@ public class UsbPower {
 	private UsbManager mDevManager = null;
 	private UsbInterface intf = null;
 	private UsbDeviceConnection connection = null;
-	private UsbDevice device = null;
+	private volatile UsbDevice device = null;
+	private volatile boolean mDenied = false;
 	private boolean mReceiverRegistered = false;
 	
 	/**
@@ -44,7 +45,7 @@ public class UsbPower {
 	
 	/**
 	 * Returns true for the first matching device even when permission is only requested. device is
-	 * set here only when permission already exists; otherwise the broadcast sets it.
+	 * set here only when permission already exists; otherwise a granting broadcast sets it.
 	 */
 	public boolean authorizeDevice(Context ctx,int VID, int PID){		//注册设备到当前system中
 		this.context = ctx;
@@ -60,6 +61,7 @@ public class UsbPower {
 						this.context.registerReceiver(mUsbReceiver, new IntentFilter(UsbManager.ACTION_USB_DEVICE_DETACHED));
 						mReceiverRegistered = true;
 					}
+					mDenied = false;
 					mDevManager.requestPermission(tdevice, permissionIntent);
 				}else{
 					this.device = tdevice;
@@ -71,9 +73,9 @@ public class UsbPower {
 	}
 	
 	public boolean waitForInterfaces(){
-	// Spins until device is non-null and never returns false.
-	while(this.device == null){}
-	return true;
+	// Spins until device is non-null or the request is denied; returns false on a denial.
+	while(this.device == null && !mDenied){}
+	return this.device != null;
 	}
 	
 	/**
@@ -201,13 +203,15 @@ public class UsbPower {
 	        String action = intent.getAction();
 	        if (ACTION_USB_PERMISSION.equals(action)) {
 	            synchronized (context) {
-	                // The device is taken from the broadcast before the grant flag is read, so a
-	                // denied reply also ends waitForInterfaces.
-	                device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);			//获取当前所收到广播消息的设备
+	                // Only a granted reply stores the device; a denied reply sets mDenied, which also
+	                // ends waitForInterfaces.
+	                UsbDevice answered = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);			//获取当前所收到广播消息的设备
 	                if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {//但是authorizeDevice方法内部有一个判断，如果多个此类设备连接，获取的应该不是和authorizeDevice中一样的设备吧
-						if(device != null){
-							;
+						if(answered != null){
+							device = answered;
 						}
+					} else {
+						mDenied = true;
 					}
 				} 
 			}

@@ -45,6 +45,24 @@ public class FingerActivityTest {
         capture(8457, 30264, 288);
     }
 
+    @Test
+    public void aDeniedUsbPermissionLeavesTheReaderUnopened() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UsbDevice reader = Shadow.newInstanceOf(UsbDevice.class);
+        ReflectionHelpers.setField(reader, "mName", "/dev/bus/usb/001/002");
+        ReflectionHelpers.setField(reader, "mVendorId", 6997);
+        ReflectionHelpers.setField(reader, "mProductId", 772);
+        shadowOf((UsbManager) activity.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(reader, false);
+
+        cn.dravivex.lib.finger.UsbPower usb = new cn.dravivex.lib.finger.UsbPower();
+        assertEquals(true, usb.authorizeDevice(activity, 6997, 772));
+        activity.sendBroadcast(new Intent("cn.dravivex.USB_PERMISSION")
+                .putExtra(UsbManager.EXTRA_DEVICE, reader).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(false, usb.waitForInterfaces());
+        assertEquals(-1, usb.openDeviceInterfaces());
+    }
+
     /** The USB reader of that vendor and product id is plugged in, with permission; one capture. */
     private void capture(int vendorId, int productId, int height) throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
