@@ -1479,7 +1479,7 @@ public class SignFileMultiModeActivity extends Activity implements InitializeCal
             }
         }
         return type.startsWith("java.lang.") || type.startsWith("java.util.")
-                || type.startsWith("com.neusoft.android.pdf.");
+                || type.startsWith("com.neusoft.android.pdf.") || type.startsWith("com.neusoft.android.sign.paintutil.");
     }
 
     @Override
