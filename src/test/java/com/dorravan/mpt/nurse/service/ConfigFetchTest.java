@@ -45,6 +45,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -181,7 +182,6 @@ public class ConfigFetchTest {
 
     @Test
     public void pollingServiceIsScheduledChecksTheLoginAndReschedules() throws Exception {
-        answers.put("/CheckLoginSingle", "{\"statusCode\":1,\"data\":{\"isLogin\":\"logIn\"}}");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Intent intent = new Intent(activity, PollingService.class).setAction(PollingService.ACTION);
         assertNotNull(app.getPackageManager().resolveService(intent, 0));
@@ -195,37 +195,21 @@ public class ConfigFetchTest {
         ShadowAlarmManager.ScheduledAlarm first = alarms.peekNextScheduledAlarm();
         assertEquals(PollingService.class.getName(), shadowOf(first.operation).getSavedIntent().getComponent().getClassName());
 
-        long before = SystemClock.elapsedRealtime();
-        controller.startCommand(0, 1);
-        waitFor("/CheckLoginSingle");
-        for (int i = 0; i < 200 && alarms.peekNextScheduledAlarm().triggerAtTime < before + 30000; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+        // a logged-in answer, then a failed check: each schedules the next check
+        for (String reply : new String[]{"{\"statusCode\":1,\"data\":{\"isLogin\":\"logIn\"}}", "{\"statusCode\":20001,\"message\":\"busy\"}"}) {
+            answers.put("/CheckLoginSingle", reply);
+            received.clear();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+            long before = SystemClock.elapsedRealtime();
+            controller.startCommand(0, 1);
+            waitFor("/CheckLoginSingle");
+            for (int i = 0; i < 200 && alarms.peekNextScheduledAlarm().triggerAtTime < before + 30000; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("tok-1", received.get("/CheckLoginSingle").get("token"));
+            assertTrue(alarms.peekNextScheduledAlarm().triggerAtTime >= before + 30000);
         }
-        assertEquals("tok-1", received.get("/CheckLoginSingle").get("token"));
-        assertTrue(alarms.peekNextScheduledAlarm().triggerAtTime >= before + 30000);
-    }
-
-    @Test
-    public void pollingServiceReschedulesAfterAFailedCheck() throws Exception {
-        answers.put("/CheckLoginSingle", "{\"statusCode\":20001,\"message\":\"busy\"}");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Intent intent = new Intent(activity, PollingService.class).setAction(PollingService.ACTION);
-        ServiceController<PollingService> controller = Robolectric.buildService(PollingService.class, intent).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, PollingService.class), controller.get().onBind(intent));
-        PollingUtils.getInstance().startPollingService(activity, 30, PollingService.class, PollingService.ACTION);
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE));
-
-        long before = SystemClock.elapsedRealtime();
-        controller.startCommand(0, 1);
-        waitFor("/CheckLoginSingle");
-        for (int i = 0; i < 200 && alarms.peekNextScheduledAlarm().triggerAtTime < before + 30000; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(alarms.peekNextScheduledAlarm().triggerAtTime >= before + 30000);
     }
 
     @Test
