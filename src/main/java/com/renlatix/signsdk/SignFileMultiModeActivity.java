@@ -59,9 +59,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
-import java.io.ObjectStreamClass;
 import java.io.StreamCorruptedException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -889,16 +887,7 @@ public class SignFileMultiModeActivity extends Activity implements InitializeCal
                                 pathKey = StampData.createKey(2, false, sealInfo[0], i);
                                 ByteArrayInputStream bais = new ByteArrayInputStream(handSignData);
                                 try {
-                                    ObjectInputStream ois = new ObjectInputStream(bais) {
-                                        @Override
-                                        protected Class<?> resolveClass(ObjectStreamClass desc)
-                                                throws IOException, ClassNotFoundException {
-                                            if (!isHandSignDataClass(desc.getName())) {
-                                                throw new InvalidClassException(desc.getName(), "unexpected class in hand sign data");
-                                            }
-                                            return super.resolveClass(desc);
-                                        }
-                                    };
+                                    ObjectInputStream ois = new StampData.HandSignInputStream(bais);
                                     PathInfo pathInfo = (PathInfo) ois.readObject();
                                     ois.close();
                                     bais.close();
@@ -1458,28 +1447,6 @@ public class SignFileMultiModeActivity extends Activity implements InitializeCal
                 throwable.printStackTrace();
             }
         }
-    }
-
-    /**
-     * 手写轨迹数据中允许出现的类
-     */
-    private static boolean isHandSignDataClass(String name) {
-        String type = name;
-        boolean isArray = false;
-        while (type.startsWith("[")) {
-            type = type.substring(1);
-            isArray = true;
-        }
-        if (isArray) {
-            if (type.length() == 1) {
-                return true;
-            }
-            if (type.startsWith("L") && type.endsWith(";")) {
-                type = type.substring(1, type.length() - 1);
-            }
-        }
-        return type.startsWith("java.lang.") || type.startsWith("java.util.")
-                || type.startsWith("com.neusoft.android.pdf.") || type.startsWith("com.neusoft.android.sign.paintutil.");
     }
 
     @Override
