@@ -365,12 +365,12 @@ public class LinePathView extends View {
 				.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 	}
 
-	public void save(final String path) {
+	public void save(final String path) throws IOException {
 		save(path, false, 0);
 	}
 
 	public void save(final String path, final boolean trimBlank,
-			final int subtractBlank) {
+			final int subtractBlank) throws IOException {
 		// Saves the offscreen bitmap, not the rendered view, so a stroke still in progress is not
 		// included.
 		Bitmap bitMap = bitmap;
@@ -429,6 +429,7 @@ public class LinePathView extends View {
 				}
 				catch (final Exception e) {
 					e.printStackTrace();
+					throw e;
 				}
 				finally {
 					if (null != outputStream) {

@@ -1,6 +1,7 @@
 package com.renlatix.signsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.renlatix.fjcacertsdk.CertTestBase.next;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -181,5 +183,19 @@ public class SignFileMultiModeActivityTest {
         until(() -> paths.containsKey("code"));
         assertEquals(paths.toString(), "0001", paths.get("code"));
         assertEquals(0, signing.stampData.mSecSeal.getAllCount(2));
+    }
+
+    @Test
+    public void padThatCannotWriteTheSignatureFileStaysOpen() throws Exception {
+        File blocker = new File(host.activity.getFilesDir(), "blocker");
+        assertTrue(blocker.createNewFile());
+        Intent intent = new Intent(host.activity, SignNoUIMultiModeActivity.class).putExtra("rootSavePath", blocker.getPath() + File.separator);
+        SignNoUIMultiModeActivity pad = Robolectric.buildActivity(SignNoUIMultiModeActivity.class, intent).setup().get();
+        SignFileContents.screenWidth = pad.getResources().getDisplayMetrics().widthPixels;
+        SignFileContents.screenHeight = pad.getResources().getDisplayMetrics().heightPixels;
+        draw(pad.findViewById(Utils.getDrawableId(pad, "signview", "id")));
+        pad.findViewById(Utils.getDrawableId(pad, "ok_btn", "id")).performClick();
+        assertFalse(pad.isFinishing());
+        assertEquals("签名保存失败", ShadowToast.getTextOfLatestToast());
     }
 }
