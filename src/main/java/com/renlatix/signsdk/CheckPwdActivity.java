@@ -118,7 +118,7 @@ public class CheckPwdActivity extends Activity implements InitializeCallBack {
                     resultCode = "0009";
                     message = "请重新申请证书";
                     if (SignFileMoreSDKInstance.resultCallBack != null) {
-                        SignFileMoreSDKInstance.resultCallBack.ResCallBack("0001", message);
+                        SignFileMoreSDKInstance.resultCallBack.ResCallBack(resultCode, message);
                         finish();
                     }
                 } else {

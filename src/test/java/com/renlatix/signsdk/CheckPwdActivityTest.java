@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.renlatix.fjcacertsdk.CertTestBase;
+import com.renlelio.mkey.sof.constant.ResultCodeConstant;
+import com.renlelio.mkey.sof.entity.ResultVo;
 import com.soldevik.mobile.ca.fjca.FJCAHost;
 
 import org.junit.After;
@@ -57,5 +59,18 @@ public class CheckPwdActivityTest {
         String refused = check("wrong999");
         assertTrue(refused, refused.startsWith("0001 ") && refused.endsWith("还可尝试5次"));
         assertEquals("", Global.defaultCertPwd);
+    }
+
+    @Test
+    public void singleModeDeviceNotInitializedAsksToApplyAgain() throws Exception {
+        Intent intent = new Intent(host.activity, CheckPwdActivity.class).putExtra("idCard", ID_CARD).putExtra("pwd", PIN);
+        CheckPwdActivity checking = Robolectric.buildActivity(CheckPwdActivity.class, intent).create().get();
+        final LinkedBlockingQueue<String> result = new LinkedBlockingQueue<>();
+        SignFileMoreSDKInstance.resultCallBack = (code, message) -> result.add(code + " " + message);
+        ResultVo notInitialized = new ResultVo();
+        notInitialized.setResultCode(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultCode());
+        notInitialized.setResultDesc(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultDesc());
+        checking.initializeCallBack(notInitialized);
+        assertEquals("0009 请重新申请证书", CertTestBase.next(result));
     }
 }
