@@ -467,7 +467,7 @@ public class SignFileNoUIActivity extends Activity implements InitializeCallBack
                 errorCode = "0009";
                 errorMessage = "请重新申请证书";
                 if (SignFileSDKInstance.resultCallBack!=null) {
-                    SignFileSDKInstance.resultCallBack.ResCallBack("0001", errorMessage);
+                    SignFileSDKInstance.resultCallBack.ResCallBack(errorCode, errorMessage);
                     finish();
                 }
 
