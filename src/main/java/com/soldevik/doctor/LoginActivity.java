@@ -406,6 +406,10 @@ public class LoginActivity extends Activity implements OnClickListener,
 			String[] needPermission = unPermission
 					.toArray(new String[unPermission.size()]);
 			ActivityCompat.requestPermissions(this, needPermission, 1);
+		} else {
+			// 权限均已授予，不再申请，直接开始定位
+			initLocation();
+			startLocation();
 		}
 	}
 

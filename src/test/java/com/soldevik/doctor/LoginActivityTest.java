@@ -3,14 +3,18 @@ package com.soldevik.doctor;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.amap.api.location.AMapLocationClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,5 +90,14 @@ public class LoginActivityTest extends StubServerTest {
         Intent main = nextStarted();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("doctor02", main.getStringExtra("userId"));
+    }
+
+    @Test
+    public void locationStartsWhenEveryPermissionWasGrantedBefore() throws Exception {
+        // a later launch: nothing left to ask for, so no permission answer comes
+        AMapLocationClient location = ReflectionHelpers.getField(open("password"), "locationClient");
+        assertNotNull(location);
+        waitUntil(location::isStarted);
+        assertTrue(location.isStarted());
     }
 }
