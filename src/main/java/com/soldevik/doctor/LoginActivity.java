@@ -1241,6 +1241,10 @@ public class LoginActivity extends Activity implements OnClickListener,
 
 	protected void onDestroy() {
 		super.onDestroy();
+		if (null != locationClient) {
+			// 销毁定位客户端，停止持续定位
+			locationClient.onDestroy();
+		}
 	}
 
 }

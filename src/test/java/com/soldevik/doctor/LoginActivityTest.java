@@ -9,11 +9,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -99,5 +101,15 @@ public class LoginActivityTest extends StubServerTest {
         assertNotNull(location);
         waitUntil(location::isStarted);
         assertTrue(location.isStarted());
+    }
+
+    @Test
+    public void closingTheLoginScreenReleasesLocation() throws Exception {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(app, LoginActivity.class).putExtra("type", "password")).setup();
+        assertFalse(shadowOf(app).getBoundServiceConnections().isEmpty());
+        login.pause().stop().destroy();
+        waitUntil(() -> shadowOf(app).getBoundServiceConnections().isEmpty());
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 }
