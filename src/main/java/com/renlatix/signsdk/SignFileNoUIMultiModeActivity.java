@@ -891,7 +891,7 @@ public class SignFileNoUIMultiModeActivity extends Activity implements Initializ
 					strResultCode = "0009";
 					strMessage = "请重新申请证书";
 					if (SignFileMoreSDKInstance.resultCallBack != null) {
-						SignFileMoreSDKInstance.resultCallBack.ResCallBack("0001", strMessage);
+						SignFileMoreSDKInstance.resultCallBack.ResCallBack(strResultCode, strMessage);
 						finish();
 					}
 					return;
