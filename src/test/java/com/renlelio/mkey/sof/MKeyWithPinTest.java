@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.renlelio.mkey.sof.cert.apply.CertApplyManager;
 import com.renlelio.mkey.sof.constant.ResultCodeConstant;
+import com.renlelio.mkey.sof.entity.ApplyCertResultVo;
+import com.renlelio.mkey.sof.entity.NetResultVo;
 import com.renlelio.mkey.sof.factory.MKeyFactory;
+import com.renlelio.mkey.sof.interfaces.DelayCertCallBack;
+import com.renlelio.mkey.sof.interfaces.NetResultCallBack;
 import com.renlelio.mkey.sof.mkey.MKeyWithPin;
 import com.renlelio.mkey.sof.provider.ServiceManager;
 import com.soldevik.mobile.ca.fjca.FJCAHost;
@@ -16,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Constructor;
 
 /** The PIN of a key initialised and applied for as FJMobileCA has the signing SDK do it. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +64,19 @@ public class MKeyWithPinTest {
         assertFalse(key.modifyPIN("135790", "246810"));
         assertEquals(ResultCodeConstant.SAR_PIN_LOCKED.getResultCode(),
                 ServiceManager.getDefaultInstance().getSessionManager().getLastResult().getResultCode());
+    }
+
+    @Test
+    public void renewalAnswerWithoutSigningCertificateReportsDelayFailed() throws Exception {
+        applied("110101199001011234", "吴医生", "666666");
+        Constructor<?> handler = Class.forName("com.renlelio.mkey.sof.cert.apply.CertDelayResultHandler")
+                .getDeclaredConstructor(CertApplyManager.class, DelayCertCallBack.class);
+        handler.setAccessible(true);
+        final ApplyCertResultVo[] result = new ApplyCertResultVo[1];
+        NetResultVo answer = new NetResultVo();
+        answer.setCertNo("5");
+        ((NetResultCallBack) handler.newInstance(ServiceManager.getDefaultInstance().getCertService(),
+                (DelayCertCallBack) r -> result[0] = r)).getSuccessResult(answer);
+        assertEquals(ResultCodeConstant.SAR_CERT_DELAY_FAILED.getResultCode(), result[0].getResultCode());
     }
 }

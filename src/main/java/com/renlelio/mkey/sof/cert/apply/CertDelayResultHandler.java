@@ -4,12 +4,14 @@ import com.renlelio.mkey.sof.constant.NetResultConstant;
 import com.renlelio.mkey.sof.constant.ParamConstant;
 import com.renlelio.mkey.sof.constant.ProcessCode;
 import com.renlelio.mkey.sof.constant.ResultCodeConstant;
+import com.renlelio.mkey.sof.entity.ApplyCertResultVo;
 import com.renlelio.mkey.sof.entity.NetResultVo;
 import com.renlelio.mkey.sof.entity.ResultVo;
 import com.renlelio.mkey.sof.interfaces.DelayCertCallBack;
 import com.renlelio.mkey.sof.interfaces.NetResultCallBack;
 import com.renlelio.mkey.sof.utils.Base64Util;
 import com.renlelio.mkey.sof.utils.LogHelper;
+import com.renlelio.mkey.sof.utils.StringUtil;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
 /**
@@ -51,16 +53,25 @@ class CertDelayResultHandler implements NetResultCallBack {
 	@Override
 	public void getSuccessResult(NetResultVo netResultVo) {
 		try {
-			// Each certificate is decoded in its own try, so a bad signing certificate does not
-			// stop the encryption one. A failed decode leaves the field as it was.
+			// Each certificate is decoded in its own try. A missing or undecodable certificate
+			// ends the renewal as a failed save does, so no key of an earlier operation is saved;
+			// a response without an encryption certificate saves none.
 			this.outer.sm2PublicKey = Base64Util.decode(netResultVo.getSignCert());
 		} catch (Exception e) {
 			e.printStackTrace();
+			ApplyCertResultVo failed = new ApplyCertResultVo();
+			failed.setResultCode(ResultCodeConstant.SAR_CERT_DELAY_FAILED.getResultCode());
+			new CertDelayStoreCallback(this, this.delayCallback).applyUserCertCallBack(failed);
+			return;
 		}
 		try {
-			this.outer.rsaPublicKey = Base64Util.decode(netResultVo.getEncCert());
+			this.outer.rsaPublicKey = StringUtil.isEmpty(netResultVo.getEncCert()) ? null : Base64Util.decode(netResultVo.getEncCert());
 		} catch (Exception e) {
 			e.printStackTrace();
+			ApplyCertResultVo failed = new ApplyCertResultVo();
+			failed.setResultCode(ResultCodeConstant.SAR_CERT_DELAY_FAILED.getResultCode());
+			new CertDelayStoreCallback(this, this.delayCallback).applyUserCertCallBack(failed);
+			return;
 		}
 		// Long.parseLong throws on a null or non-numeric certNo, and then saveCert is never
 		// reached.

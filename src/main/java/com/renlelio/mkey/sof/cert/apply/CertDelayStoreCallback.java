@@ -10,7 +10,8 @@ import com.renlelio.mkey.sof.utils.LogHelper;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
 /**
- * Final step of a certificate renewal, after saveCert has run.
+ * Final step of a certificate renewal, after saveCert has run, or with a failed result when a
+ * certificate of the server's response does not decode.
  */
 class CertDelayStoreCallback implements ApplyUserCertCallBack {
 	final CertDelayResultHandler outer;
