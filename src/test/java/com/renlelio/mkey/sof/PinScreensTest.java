@@ -2,6 +2,7 @@ package com.renlelio.mkey.sof;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -124,6 +126,19 @@ public class PinScreensTest {
         changePinOnScreen();
         assertEquals(0, result.getResultCode());
         assertEquals(0, pins.verifyPin("802468", 0).getResultCode());
+    }
+
+    @Test
+    public void thresholdPinChangeAnswersAfterTheScreenIsFreed() throws Exception {
+        Field algorithm = pins.getClass().getDeclaredField("asyAlgName");
+        algorithm.setAccessible(true);
+        algorithm.set(pins, "THRESHOLD");
+        pins.resetPinWithDialog((context, pin) -> result = pin);
+        changePinOnScreen();
+        assertNull(result);
+        FJCAHost.await(() -> result != null);
+        assertNotEquals(0, result.getResultCode());
+        assertEquals(0, pins.verifyPin("666666", 0).getResultCode());
     }
 
     private void changePinOnScreen() {

@@ -1,6 +1,8 @@
 package com.renlelio.mkey.sof.cert.apply;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.renlelio.mkey.sof.activity.ChangePinActivity;
@@ -581,7 +583,25 @@ public class PinManagerImpl implements PinManager{
 						String oldPin = reVo.getOldPin();
 						if (asyName.equals("THRESHOLD")) {
 							LogHelper.error("------结果描述----->", "6");
-							resetPinWithThreshold(newPin,oldPin,callBack);
+							// The platform call blocks until it answers, so it runs off this UI
+							// thread and its result is handed back on the main thread.
+							final Handler mainHandler = new Handler(Looper.getMainLooper());
+							new Thread(new Runnable() {
+								@Override
+								public void run() {
+									resetPinWithThreshold(newPin,oldPin,new ResetPinResultCallBack() {
+										@Override
+										public void callBackResetPin(final Context context, final PinResultVo resultVo) {
+											mainHandler.post(new Runnable() {
+												@Override
+												public void run() {
+													callBack.callBackResetPin(context, resultVo);
+												}
+											});
+										}
+									});
+								}
+							}).start();
 						} else {
 							LogHelper.error("------结果描述----->", "7");
 							PinResultVo resReVo = changePin(oldPin,newPin);
