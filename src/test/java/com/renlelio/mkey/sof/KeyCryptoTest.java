@@ -3,13 +3,17 @@ package com.renlelio.mkey.sof;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import com.renlelio.mkey.sof.activity.InputPinActivity;
 import com.renlelio.mkey.sof.core.apply.service.BaseInfo;
 import com.renlelio.mkey.sof.core.apply.service.ConfigLoader;
 import com.renlelio.mkey.sof.core.apply.service.HandshakeProvider;
 import com.renlelio.mkey.sof.core.apply.service.SessionManager;
+import com.renlelio.mkey.sof.entity.ResultVo;
 import com.renlelio.mkey.sof.provider.ServiceManager;
 import com.soldevik.mobile.ca.fjca.FJCAHost;
 
@@ -20,7 +24,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.security.PublicKey;
@@ -70,6 +76,25 @@ public class KeyCryptoTest {
         assertArrayEquals(ecb.doFinal("会诊记录".getBytes("gb2312")), Base64.getMimeDecoder().decode(encrypted));
         assertTrue(symmetric.importSessionKeyWithPin(wrapped, "666666"));
         assertEquals("会诊记录", symmetric.decryptData(encrypted));
+    }
+
+    @Test
+    public void sessionKeyImportedAfterPinScreenWithNoCachedPinEncrypts() throws Exception {
+        key.openSymmetricWithoutPin(FJCAHost.CERT_APPLY_NO, "钱医生", "SM2_1", "SM4_ECB");
+        ConfigLoader symmetric = ServiceManager.getDefaultInstance().getConfigLoader();
+        PublicKey publicKey = new JcaPEMKeyConverter().getPublicKey(
+                new X509CertificateHolder(Base64.getMimeDecoder().decode(cert)).getSubjectPublicKeyInfo());
+        Cipher sm2 = Cipher.getInstance("SM2", new BouncyCastleProvider());
+        sm2.init(Cipher.ENCRYPT_MODE, publicKey);
+        final ResultVo[] result = new ResultVo[1];
+        symmetric.exportSessionKey(Base64.getEncoder().encodeToString(sm2.doFinal(new byte[16])), r -> result[0] = r);
+        InputPinActivity screen = Robolectric.buildActivity(InputPinActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        for (char d : "666666".toCharArray()) {
+            PinScreensTest.press(screen, String.valueOf(d));
+        }
+        assertEquals(0, result[0].getResultCode());
+        assertNotNull(symmetric.encryptData("会诊记录"));
     }
 
     @Test

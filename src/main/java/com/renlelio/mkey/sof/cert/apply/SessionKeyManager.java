@@ -84,7 +84,7 @@ public class SessionKeyManager implements ConfigLoader {
             if (importResult == SecureResultConstant.SAR_OK.getResultCode()) {
                 if (pinState.equals(ParamConstant.PIN_TYPE_WITHOUT_CACHE)) {
                     this.appInfo = this.cacheStore.getAppInfo(this.appId);
-                    if (!this.appInfo.getPin().equals(setPin)) {
+                    if (!setPin.equals(this.appInfo.getPin())) {
                         this.appInfo.setPin(setPin);
                         this.cacheStore.updateAppInfo(this.appInfo);
                     }
