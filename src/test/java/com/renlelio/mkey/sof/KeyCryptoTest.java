@@ -61,13 +61,9 @@ public class KeyCryptoTest {
     public void sm4EcbSessionKeyImportedWithPinEncryptsAndDecrypts() throws Exception {
         key.openSymmetricWithPin(FJCAHost.CERT_APPLY_NO, "钱医生", "SM2_1", "SM4_ECB");
         ConfigLoader symmetric = ServiceManager.getDefaultInstance().getConfigLoader();
-        PublicKey publicKey = new JcaPEMKeyConverter().getPublicKey(
-                new X509CertificateHolder(Base64.getMimeDecoder().decode(cert)).getSubjectPublicKeyInfo());
-        Cipher sm2 = Cipher.getInstance("SM2", new BouncyCastleProvider());
-        sm2.init(Cipher.ENCRYPT_MODE, publicKey);
         byte[] sessionKey = new byte[16];
         new SecureRandom().nextBytes(sessionKey);
-        String wrapped = Base64.getEncoder().encodeToString(sm2.doFinal(sessionKey));
+        String wrapped = wrapped(sessionKey);
         assertFalse(symmetric.importSessionKeyWithPin(wrapped, "111111"));
         assertTrue(symmetric.importSessionKeyWithPin(wrapped, "666666"));
         String encrypted = symmetric.encryptData("会诊记录");
@@ -82,12 +78,8 @@ public class KeyCryptoTest {
     public void sessionKeyImportedAfterPinScreenWithNoCachedPinEncrypts() throws Exception {
         key.openSymmetricWithoutPin(FJCAHost.CERT_APPLY_NO, "钱医生", "SM2_1", "SM4_ECB");
         ConfigLoader symmetric = ServiceManager.getDefaultInstance().getConfigLoader();
-        PublicKey publicKey = new JcaPEMKeyConverter().getPublicKey(
-                new X509CertificateHolder(Base64.getMimeDecoder().decode(cert)).getSubjectPublicKeyInfo());
-        Cipher sm2 = Cipher.getInstance("SM2", new BouncyCastleProvider());
-        sm2.init(Cipher.ENCRYPT_MODE, publicKey);
         final ResultVo[] result = new ResultVo[1];
-        symmetric.exportSessionKey(Base64.getEncoder().encodeToString(sm2.doFinal(new byte[16])), r -> result[0] = r);
+        symmetric.exportSessionKey(wrapped(new byte[16]), r -> result[0] = r);
         InputPinActivity screen = Robolectric.buildActivity(InputPinActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         for (char d : "666666".toCharArray()) {
@@ -123,5 +115,13 @@ public class KeyCryptoTest {
         BaseInfo decryptor = ServiceManager.getDefaultInstance().getBaseInfo();
         assertNull(decryptor.decryptByPin(decryptor.encryptWithPublicKey(cert, "会诊记录"), null));
         assertNull(decryptor.encryptWithPublicKey("not*base64", "会诊记录"));
+    }
+
+    private String wrapped(byte[] sessionKey) throws Exception {
+        PublicKey publicKey = new JcaPEMKeyConverter().getPublicKey(
+                new X509CertificateHolder(Base64.getMimeDecoder().decode(cert)).getSubjectPublicKeyInfo());
+        Cipher sm2 = Cipher.getInstance("SM2", new BouncyCastleProvider());
+        sm2.init(Cipher.ENCRYPT_MODE, publicKey);
+        return Base64.getEncoder().encodeToString(sm2.doFinal(sessionKey));
     }
 }

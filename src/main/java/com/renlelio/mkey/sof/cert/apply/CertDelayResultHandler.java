@@ -59,18 +59,14 @@ class CertDelayResultHandler implements NetResultCallBack {
 			this.outer.sm2PublicKey = Base64Util.decode(netResultVo.getSignCert());
 		} catch (Exception e) {
 			e.printStackTrace();
-			ApplyCertResultVo failed = new ApplyCertResultVo();
-			failed.setResultCode(ResultCodeConstant.SAR_CERT_DELAY_FAILED.getResultCode());
-			new CertDelayStoreCallback(this, this.delayCallback).applyUserCertCallBack(failed);
+			delayFailed();
 			return;
 		}
 		try {
 			this.outer.rsaPublicKey = StringUtil.isEmpty(netResultVo.getEncCert()) ? null : Base64Util.decode(netResultVo.getEncCert());
 		} catch (Exception e) {
 			e.printStackTrace();
-			ApplyCertResultVo failed = new ApplyCertResultVo();
-			failed.setResultCode(ResultCodeConstant.SAR_CERT_DELAY_FAILED.getResultCode());
-			new CertDelayStoreCallback(this, this.delayCallback).applyUserCertCallBack(failed);
+			delayFailed();
 			return;
 		}
 		// Long.parseLong throws on a null or non-numeric certNo, and then saveCert is never
@@ -85,5 +81,11 @@ class CertDelayResultHandler implements NetResultCallBack {
 		// flow.
 		this.outer.saveCert("", "", keyUsage, this.outer.sm2PublicKey, this.outer.rsaPublicKey,
 				new CertDelayStoreCallback(this, this.delayCallback));
+	}
+
+	private void delayFailed() {
+		ApplyCertResultVo failed = new ApplyCertResultVo();
+		failed.setResultCode(ResultCodeConstant.SAR_CERT_DELAY_FAILED.getResultCode());
+		new CertDelayStoreCallback(this, this.delayCallback).applyUserCertCallBack(failed);
 	}
 }

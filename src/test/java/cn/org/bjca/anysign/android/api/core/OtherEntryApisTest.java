@@ -137,27 +137,26 @@ public class OtherEntryApisTest {
 
     @Test
     public void sealSigningOpensTheSealBoard() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AnySignBuild.privacyTold = false;
-        AnySignMiniCore core = new AnySignMiniCore(host);
-        assertEquals(0, core.setDocument("<html>合同</html>".getBytes()));
-        SealSignObj seal = new SealSignObj(1, new Signer("李明", "11010519491231002X", Signer.SignerCardType.TYPE_IDENTITY_CARD));
-        assertEquals(0, core.addSignObj(seal, SignatureType.SIGN_TYPE_SIGN));
-        assertEquals(0, core.startSignature(1));
+        Activity host = sealSigningStarted(BJCASignatureBoardType.BJCAAnySignWordNumberTransformType);
         assertNotNull(openedBoard(host, SignatureActivity.class.getName()));
     }
 
     @Test
     public void doubleSealBoardWithoutTitleOpens() {
+        Activity host = sealSigningStarted(BJCASignatureBoardType.BJCAAnySignDoubleViewType);
+        Activity board = Robolectric.buildActivity(SignatureActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertFalse(board.isFinishing());
+    }
+
+    private static Activity sealSigningStarted(BJCASignatureBoardType boardType) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AnySignBuild.privacyTold = false;
         AnySignMiniCore core = new AnySignMiniCore(host);
         assertEquals(0, core.setDocument("<html>合同</html>".getBytes()));
         SealSignObj seal = new SealSignObj(1, new Signer("李明", "11010519491231002X", Signer.SignerCardType.TYPE_IDENTITY_CARD));
-        seal.signatureBoardType = BJCASignatureBoardType.BJCAAnySignDoubleViewType;
+        seal.signatureBoardType = boardType;
         assertEquals(0, core.addSignObj(seal, SignatureType.SIGN_TYPE_SIGN));
         assertEquals(0, core.startSignature(1));
-        Activity board = Robolectric.buildActivity(SignatureActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        assertFalse(board.isFinishing());
+        return host;
     }
 }
